@@ -1,0 +1,94 @@
+package com.aldeto;
+
+// barrier sprites and their paths
+public final class BarrierLayer extends StageBase
+  implements TouchListener, ActionListener {
+
+  ///// Fields
+
+  final Body ringTop = new Body( this, 286, 280, 10, 128, 0, this,
+    null, Behaviors.walkTouch, (byte) 0, false, true );
+  private final Body ringRight = new Body( this, 287, 281, 10, 128, 0, this,
+    null, Behaviors.walkTouch, (byte) 0, false, true );
+  private final Body ringBottom = new Body( this, 288, 282, 10, 128, 0, this,
+    null, Behaviors.walkTouch, (byte) 0, false, true );
+  private final Body ringLeft = new Body( this, 289, 283, 10, 128, 0, this,
+    null, Behaviors.walkTouch, (byte) 0, false, true );
+  private final Body pathStart = new Body( this, 290, 284, 12, 0, 0, null, null,
+    this, (byte) 0, false, false );
+  final Body exit = new Body( this, 291, 285, 20, 0, 0, null, null,
+    Behaviors.basicTouch, (byte) 0, false, false );
+  private final Body pathEnd = new Body( this, 290, 290, 8, 0, 0, null, null,
+    Behaviors.basicTouch, (byte) 0, false, false );
+
+  public BarrierLayer( final KGame game ) {
+    super( game );
+    // The four ring bodies form a closed loop.
+    ringTop.next = ringRight;
+    ringRight.next = ringBottom;
+    ringBottom.next = ringLeft;
+    ringLeft.next = ringTop;
+    // tile state
+    pathStart.next = exit;
+    exit.next = pathEnd;
+    pathEnd.next = ringTop;
+  }
+
+  // spawn barrier tile
+  public final Barrier addBarrier( int x, int y ) {
+    return (Barrier) super.addSprite(
+      new Barrier( this, x << 8, ( y << 8 ) - 256 + 0x0f ) );
+  }
+
+  ///// Callbacks
+
+  // start when the player overlaps horizontally and is near in the facing direction
+  @Override
+  public final void onAction( Actor target ) {
+    Actor sprite = target;
+    Actor player = level.player;
+    
+    // Acts only when horizontal extents overlap. Touching edges still count.
+    if ( sprite.left > player.right )
+      return;
+    if ( sprite.right < player.left )
+      return;
+    if ( sprite.dirX < 0 ) {
+      // Facing negative y, the player must be above within one tile (256). More than half a tile
+      // below flips it.
+      int diff = sprite.top - player.bottom;
+      if ( diff > 256 )
+        return;
+      if ( diff < -128 ) {
+        sprite.dirX = 1;
+        return;
+      }
+    } else {
+      // Same test mirrored for the player below.
+      int diff = player.top - sprite.bottom;
+      if ( diff > 256 )
+        return;
+      if ( diff < -128 ) {
+        sprite.dirX = -1;
+        return;
+      }
+    }
+
+    viewport.play( 22 );
+    sprite.path = pathStart;
+  }
+
+  // undo the step unless colliding
+  @Override
+  public final void onTouch( Actor target ) {
+    Actor sprite = target;
+
+    if ( sprite.collides == 0 ) {
+      // Undoes the step so the sprite stays in place unless it collides.
+      sprite.posX -= sprite.stepX;
+      sprite.posY -= sprite.stepY;
+    }
+    sprite.updateFrame( 0 );
+  }
+
+} // BarrierLayer

@@ -1,0 +1,20 @@
+package com.aldeto;
+
+import java.util.Objects;
+
+final class BonusItemFactory extends ProviderBase {
+    final GameEngine engine;
+
+    BonusItemFactory(final GameEngine engine) {
+        super();
+        this.engine = engine;
+    }
+
+    /**
+     * Registers a new BonusItem with arena and returns addSprite's result.
+     */
+    @Override
+    public final Actor create() {
+        return engine.arena.addSprite(new BonusItem(Objects.requireNonNull(engine.arena)));
+    }
+}

@@ -1,0 +1,162 @@
+package com.aldeto;
+
+public class BounceSurface extends Arena implements TouchListener, ActionListener {
+	/**
+	 * Rows are ground flags 1 to 7 and columns the eight incoming directions; each entry picks a
+	 * case from 0 to 15 in bounceOff. Row 0 is never read.
+	 */
+	protected final int[][] bounceTable = { new int[8],
+			{ 7, 6, 5, 4, 3, 2, 1, 0 }, { 5, 4, 3, 2, 1, 0, 15, 14 },
+			{ 5, 4, 3, 2, 1, 0, 15, 14 }, { 3, 2, 1, 0, 15, 14, 13, 12 },
+			{ 9, 8, 7, 6, 5, 4, 3, 2 }, { 9, 8, 7, 6, 5, 4, 3, 2 },
+			{ 11, 10, 9, 8, 7, 6, 5, 4 } };
+
+	public BounceSurface(KGame game) {
+		super(game);
+	}
+
+	/** Runs the actor's per-tick update and sets its horizontal move. */
+	@Override
+	public final void onAction(Actor actor) {
+		actor.bounce();
+		// Reads tics from the level, so speedX is scaled by the elapsed tics.
+		actor.velX = level.tics * actor.speedX;
+	}
+
+	public Walker createBounce(int posX, int posY, byte kind) {
+		return null;
+	}
+
+	/**
+	 * Halves the speed off walls and ceilings and resets the actor once its
+	 * bounce on the ground has died down.
+	 */
+	@Override
+	public final void onTouch(Actor actor) {
+		actor.updateFrame(0);
+		if (actor.leftFlag != 0 || actor.rightFlag != 0) {
+			// Negates and halves; integer division rounds toward zero, so speed 1 becomes 0 and 50
+			// becomes -25.
+			actor.speedX = -(actor.speedX / 2);
+		}
+		if (actor.ceilFlag != 0) {
+			actor.speedY = -(actor.speedY / 2);
+		}
+		if (bounceOff(actor)) {
+			GameScene3.resetEntity(actor);
+		}
+	}
+
+	/**
+	 * Reflects the actor's speed off the ground it touches, using the slope
+	 * in the bounce table.
+	 * 
+	 * @return true when the remaining speed has become small
+	 */
+	protected final boolean bounceOff(Actor actor) {
+		boolean result = false;
+		int groundFlag = actor.groundFlag;
+		// Flags outside 0 to 7 count as no ground, which keeps the table index in range.
+		if (groundFlag > 7 || groundFlag < 0) {
+			groundFlag = 0;
+		}
+		if (groundFlag != 0) {
+			int absX, absY;
+			int dir = 0;
+			int t72;
+			// Upward speed is dropped, so only a downward or sideways hit is reflected.
+			if (actor.speedY < 0) {
+				actor.speedY = 0;
+			}
+			absX = Math.abs(actor.speedX);
+			absY = actor.speedY;
+			// Speeds are sorted into four direction bands by whether one axis is more than twice
+			// the other; 286, 362 and 256 scale the magnitude for each band.
+			if (absX > absY) {
+				if (absX > absY << 1) {
+					t72 = absX * 286;
+					dir = 0;
+				} else {
+					dir = 1;
+					t72 = absX * 362;
+				}
+			} else if (absY > absX << 1) {
+				dir = 3;
+				t72 = absY * 256;
+			} else {
+				dir = 2;
+				t72 = absY * 286;
+			}
+			// A positive speedX mirrors the band, e.g. band 1 becomes column 6.
+			int bounceDir = actor.speedX > 0 ? 7 - dir : dir;
+			int bt = this.bounceTable[groundFlag][bounceDir];
+			// Example: speedX 100, speedY 10 gives band 0, t72 28600, mag 14300, and case 0 sets
+			// speedX 50 and speedY -25.
+			int mag = t72 / 2;
+			switch (bt) {
+			case 0:
+				actor.speedX = mag / 286;
+				actor.speedY = -actor.speedX / 2;
+				break;
+			case 1:
+				actor.speedX = mag / 362;
+				actor.speedY = -actor.speedX;
+				break;
+			case 2:
+				actor.speedY = -(mag / 286);
+				actor.speedX = -actor.speedY / 2;
+				break;
+			case 3:
+			case 4:
+				actor.speedX = 0;
+				actor.speedY = -(mag / 256);
+				break;
+			case 5:
+				actor.speedY = -(mag / 286);
+				actor.speedX = actor.speedY / 2;
+				break;
+			case 6:
+				actor.speedX = actor.speedY = -(mag / 362);
+				break;
+			case 7:
+				actor.speedX = -(mag / 286);
+				actor.speedY = actor.speedX / 2;
+				break;
+			case 8:
+				actor.speedX = -(mag / 286);
+				actor.speedY = -actor.speedX / 2;
+				break;
+			case 9:
+				actor.speedX = -(mag / 362);
+				actor.speedY = -actor.speedX;
+				break;
+			case 10:
+				actor.speedY = mag / 286;
+				actor.speedX = -actor.speedY / 2;
+				break;
+			case 11:
+			case 12:
+				actor.speedX = 0;
+				actor.speedY = -(mag / 256);
+				break;
+			case 13:
+				actor.speedY = mag / 286;
+				actor.speedX = actor.speedY / 2;
+				break;
+			case 14:
+				actor.speedX = mag / 362;
+				actor.speedY = mag / 362;
+				break;
+			case 15:
+				actor.speedX = mag / 286;
+				actor.speedY = actor.speedX / 2;
+				break;
+			}
+			// mag below 0x1000 ends the bounce, e.g. a straight drop at speedY below 32.
+			if (mag < 0x1000L) {
+				result = true;
+			}
+		}
+		return result;
+	}
+}

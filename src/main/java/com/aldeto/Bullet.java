@@ -1,0 +1,48 @@
+package com.aldeto;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+public class Bullet extends Actor {
+    final ShooterSystem owner;
+    public byte kind;
+
+    public Bullet(ShooterSystem owner) {
+
+        super(owner, (byte)15, 0, 0);
+        this.owner = owner;
+    }
+
+    public Bullet(ShooterSystem owner, int px, int py, byte f) {
+
+        super(owner, (byte)15, px, py);
+
+        this.owner = owner;
+
+        // Any f of 0 or below faces left.
+        dirX = f > 0 ? 1 : -1;
+
+        // Kind 2 runs the D loop, and every other kind runs the A loop.
+        setPath(f == 2 ? owner.frameD : owner.frameA);
+        // The timer starts from 0 to 127, since nextInt(255) is at most 254.
+        timer = owner.game.random.nextInt(255) >> 1;
+
+        kind = f;
+    }
+
+    @Override
+    public final void load(DataInputStream data) throws IOException {
+
+        super.load(data);
+        this.kind = data.readByte();
+    }
+
+    @Override
+    public final void save(DataOutputStream data) throws IOException {
+
+        super.save(data);
+        // kind follows the base fields, and load must read it in the same order.
+        data.writeByte(this.kind);
+    }
+}

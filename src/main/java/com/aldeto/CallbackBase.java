@@ -1,0 +1,4 @@
+package com.aldeto;
+
+public abstract class CallbackBase implements Callback {
+}

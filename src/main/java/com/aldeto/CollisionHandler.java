@@ -1,0 +1,38 @@
+package com.aldeto;
+
+final class CollisionHandler implements TouchListener, ActionListener {
+   final ChaserKind owner;
+
+   private CollisionHandler(ChaserKind owner) {
+      this.owner = owner;
+   }
+
+   CollisionHandler(ChaserKind owner, byte unused) {
+      this(owner);
+   }
+
+   @Override
+   public final void onAction(Actor actor) {
+      PlayerActor player = (PlayerActor)actor;
+      // player.score is used as the column here.
+      int column = player.score;
+      int row = player.tileBottom;
+      TileMap map = this.owner.level.map;
+      // The top bit is masked off. Any collision value other than 1 under the player kills it.
+      int tile = map.getTileCollision(column, row) & 127;
+      if(tile != 1) {
+         player.dead = true;
+         player.path = this.owner.deathState;
+      }
+   }
+
+   @Override
+   public final void onTouch(Actor actor) {
+      // A side hit always sends the actor to the death state.
+      if(actor.sideHit != 0) {
+         actor.resetToPath(this.owner.deathState);
+      }
+
+      actor.updateFrame(0);
+   }
+}

@@ -1,0 +1,38 @@
+package com.aldeto;
+
+final class Creature implements TouchListener, ActionListener {
+	final ChaserKind owner;
+
+	private Creature(ChaserKind owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * The marker is ignored; it only selects this constructor.
+	 */
+	Creature(ChaserKind owner, byte marker) {
+		this(owner);
+	}
+
+	@Override
+	public final void onTouch(Actor actor) {
+		// On ground contact the actor is put back on idleState1 before its frame advances.
+		if (actor.groundFlag != 0) {
+			actor.setPath(owner.idleState1);
+		}
+		actor.updateFrame(0);
+	}
+
+	@Override
+	public final void onAction(Actor actor) {
+		// Only PlayerActor instances may reach this listener, or the cast throws.
+		final PlayerActor sprite = (PlayerActor) actor;
+		// Only the low seven bits of the cell at (score, lastY) count; any value but 1 hides the
+		// sprite and sends it to deathState.
+		if ((owner.level.collisions.get(sprite.score, sprite.lastY)
+				& 0x7f) != 0x01) {
+			sprite.hidden = true;
+			sprite.path = owner.deathState;
+		}
+	}
+}

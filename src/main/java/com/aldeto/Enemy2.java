@@ -1,0 +1,37 @@
+package com.aldeto;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+public class Enemy2 extends DebrisSprite {
+  public int value;
+
+  final EnemyLayer layer;
+
+  public Enemy2(final EnemyLayer p) {
+    super(p, (byte) 7, 0, 0);
+    layer = p;
+  }
+
+  public Enemy2(final EnemyLayer p, final int x, final int y) {
+    super(p, (byte) 7, x, y);
+    layer = p;
+    direction = 1;
+    // Placed sprites start on the left pool state.
+    setPath(p.leftPool);
+  }
+
+  /**
+   * value is read after the superclass fields, the same order save writes them.
+   */
+  @Override public final void load(DataInputStream in) throws IOException {
+    super.load(in);
+    value = in.readInt();
+  }
+
+  @Override public final void save(DataOutputStream out) throws IOException {
+    super.save(out);
+    out.writeInt(value);
+  }
+}

@@ -1,0 +1,80 @@
+package com.aldeto;
+
+public final class EnemySystem extends StageBase implements ActionListener {
+	
+	final BodyWrapper hitA;
+	private final BodyWrapper hitB;
+	private final BodyWrapper hitC;
+	private final BodyWrapper hitD;
+	private final EnemyListener listener;
+	private final BodyWrapper fleeA;
+	private final BodyWrapper fleeB;
+
+	public EnemySystem(KGame game) {
+        super(game);
+
+        this.listener = new EnemyListener(this, (byte)0);
+        // All four hit frames are given this system, so onAction can run on each of them.
+        this.hitA = new BodyWrapper(this, 345, 340, 10, 128, 0, this, null, input.walkHandler, (byte)0, false, true);
+        this.hitB = new BodyWrapper(this, 346, 341, 10, 128, 0, this, null, input.walkHandler, (byte)0, false, true);
+        this.hitC = new BodyWrapper(this, 347, 342, 10, 128, 0, this, null, input.walkHandler, (byte)0, false, true);
+        this.hitD = new BodyWrapper(this, 348, 343, 10, 128, 0, this, null, input.walkHandler, (byte)0, false, true);
+
+        this.hitA.next = this.hitB;
+        this.hitB.next = this.hitC;
+        this.hitC.next = this.hitD;
+        this.hitD.next = this.hitA;
+
+        // fleeA then fleeB rejoin the hit loop at hitA. Only fleeA is given the listener.
+        this.fleeA = new BodyWrapper(this, 349, 344, 30, 0, 0, this.listener, null, input.staticHandler, (byte)0, false, true);
+        this.fleeB = new BodyWrapper(this, 349, 344, 30, 0, 0, null, null, input.staticHandler, (byte)0, false, true);
+        this.fleeA.next = this.fleeB;
+        this.fleeB.next = this.hitA;
+    }
+
+    public final Enemy spawnAt(int px, int py) {
+
+        // 256 units is one pixel, so the enemy starts one pixel less in y than asked.
+        return (Enemy)super.addSprite(new Enemy(this, px << 8, (py << 8) - 256));
+    }
+
+    /*
+     * Occasionally switches an enemy facing a nearby target to its flee frames.
+     */
+    @Override
+    public final void onAction(Actor unit) {
+
+        final EnemySystem system = this;
+        Enemy enemy = (Enemy)unit;
+
+        // focusEntity must be set before this runs. The 768 below is 3 pixels in 1/256 units.
+        Actor target = system.level.focusEntity;
+
+        // only close targets
+        if (Math.abs(enemy.y - target.y) <= 768) {
+
+            // only targets on the side the enemy faces
+            if (target.x >= enemy.x || enemy.dirX <= 0) {
+
+                // Together with the check above, this skips a target behind the enemy. Equal x or
+                // a dirX of 0 always passes.
+                if (target.x <= enemy.x || enemy.dirX >= 0) {
+
+                    // small random chance
+                    if (system.game.random.nextInt(255) < 8) {
+
+                        // enemies can only do this so many times
+                        if (enemy.hits > 0) {
+
+                            // The chance is 8 in 255 per call. With hits starting at 4, an enemy
+                            // switches to flee at most 4 times.
+                            enemy.hits--;
+                            enemy.path = this.fleeA;
+                            enemy.pathTicks = 0;
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

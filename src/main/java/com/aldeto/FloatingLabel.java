@@ -1,0 +1,40 @@
+package com.aldeto;
+
+import android.graphics.Rect;
+
+public class FloatingLabel extends Actor {
+    public int lifetime;
+    final int baseY;
+    final int x;
+    final FloatingLabelLayer layer;
+    NinePatchBox box;
+
+    public FloatingLabel(FloatingLabelLayer layer, int x) {
+        super(layer, (byte) 30);
+        // Counted in units of level.frameDelta by FloatingLabelLayer.
+        this.lifetime = 140;
+        this.layer = layer;
+        if (layer.level != null) {
+            // Centers a span of 160 in the view width, e.g. 480 gives 160.
+            x = (layer.level.viewWidth - 160) / 2;
+        }
+        this.priority = (byte) 2;
+        // The sprite itself stays hidden; the text shows through box.
+        this.visible = false;
+        this.active = true;
+        this.frame = -1;
+        this.x = x;
+        this.baseY = 8;
+        this.path = layer.body;
+        this.box = layer.level.labelCache.create(0, layer.level.fontRenderer);
+        this.box.layout(x, 8, 18, 2);
+        Rect rect = new Rect();
+        Rect bounds = this.box.innerBounds;
+        int lineHeight = layer.level.fontRenderer.lineHeight;
+        // The text row is centered vertically: inner height 30 and line height 12 put it 9 below
+        // the top.
+        ResourceUtil.setRect(rect, bounds.left, bounds.top + ((bounds.height() - lineHeight) / 2), bounds.width(), lineHeight);
+        // -16777216 is opaque black.
+        this.box.text.drawText(-1, layer.game.strings.values[1], rect, 1, -16777216);
+    }
+}

@@ -1,0 +1,29 @@
+package com.aldeto;
+
+public class GameActor extends Actor {
+   final GameScene owner;
+
+   public GameActor(GameScene scene) {
+      super(scene, (byte)11);
+      this.owner = scene;
+   }
+
+   /**
+    * Spawned actors start on the entrance path.
+    */
+   public GameActor(GameScene scene, int x, int y) {
+      super(scene, (byte)11, x, y);
+      this.owner = scene;
+      this.mode = 1;
+      this.flags = 1;
+      this.setPath(scene.entrance);
+   }
+
+   /**
+    * The actor is solid only while it follows the exit path.
+    */
+   @Override
+   public final boolean isSolid() {
+      return this.path == this.owner.exit;
+   }
+}

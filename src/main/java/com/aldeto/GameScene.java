@@ -1,0 +1,68 @@
+package com.aldeto;
+
+public final class GameScene extends SceneBase implements TouchListener, ActionListener {
+   private HitListener hook;
+   Body entrance;
+   Body exit;
+   private Body wall;
+   private Body door;
+
+   public GameScene(KGame game) {
+      super(game);
+      this.hook = new HitListener(this);
+      this.entrance = new Body(this, 278, 278, 0, 0, 0, this, null, input.defaultTouch, (byte)2, false, false);
+      this.exit = new Body(this, 279, 279, 0, 0, 0, input.defaultAction, null, this, (byte)2, false, false);
+      this.wall = new Body(this, 278, 278, 30, 0, 0, null, null, input.defaultTouch, (byte)0, false, false);
+      this.door = new Body(this, 278, 278, 0, 0, -16, null, null, this.hook, (byte)1, false, false);
+      // Links the door as the wall's next body.
+      this.wall.next = this.door;
+   }
+
+   /**
+    * Coordinates are shifted left by 8 into the actor's units, so x = 3 becomes 768.
+    */
+   public final GameActor spawnAt(int x, int y) {
+      return (GameActor)super.addSprite(new GameActor(this, x << 8, y << 8));
+   }
+
+   @Override
+   public final void onAction(Actor actor) {
+      Actor player = level.player;
+      if(player.left > actor.right || player.right < actor.left || player.bottom < actor.bottom) {
+         return;
+      }
+
+      // Checks rows from tileTop up to, but not including, the player's tileBottom. No row is
+      // checked if tileTop is already at or past it.
+      int row = actor.tileTop;
+      int lastRow = player.tileBottom;
+      int column = actor.tileX;
+      TileMap map = level.map;
+
+      // any solid tile between the actor and the player blocks the exit
+      for(; row < lastRow; ++row) {
+         if(map.tileAt(column, row) != 0) {
+            return;
+         }
+      }
+
+      actor.path = this.exit;
+      this.viewport.trigger(12);
+   }
+
+   @Override
+   public final void onTouch(Actor actor) {
+      if(actor.floorHit != 0) {
+         this.viewport.trigger(2);
+         // Bounce: the speed is reversed at two thirds and truncated, so 96 becomes -64. When the
+         // rebound is slower than 32, as when 40 becomes -26, the actor settles onto the wall
+         // path.
+         actor.velocityY = -(actor.velocityY << 1) / 3;
+         if(actor.velocityY > -32) {
+            actor.resetToPath(this.wall);
+         }
+      }
+
+      actor.updateFrame(0);
+   }
+}

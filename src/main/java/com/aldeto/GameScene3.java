@@ -1,0 +1,1186 @@
+package com.aldeto;
+
+import android.graphics.Rect;
+import android.graphics.RectF;
+
+import java.util.ArrayList;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import javax.microedition.khronos.opengles.GL10;
+
+final public class GameScene3 extends GameScreen implements PointerListener {
+	public volatile int currentTime;
+	public volatile int lastTime;
+	public volatile int frameDelta;
+
+	// scrolling bounds
+	public int maxScrollX;     //   512 <= scrollX <= maxScrollX
+	public int maxScrollY;     //   512 <= scrollY <= maxScrollY
+	public int scrollX;        // current camera position (top-left corner)
+	public int scrollY;        // current camera position (top-left corner)
+
+	public int tileScrollX; // scrollX >> 4
+	public int tileScrollY; // scrollY >> 4
+	public int tileOffsetX; // scrollX >> 8
+	public int tileOffsetY; // scrollY >> 8
+	public int tileRight;   // tileOffsetX + labelsWidth
+	public int tileBottom;  // tileOffsetY + labelsHeight
+
+	// area in which entities stay awake
+	public int cullLeft;
+	public int cullRight;
+	public int cullTop;
+	public int cullBottom;
+
+	// camera margins
+	private int marginX;
+	private int marginY;
+	private int scrollRightLimit;
+	private int scrollLeftLimit;
+	private int scrollTopLimit;
+	private int scrollBottomLimit;
+
+	// Additional state
+	public int sceneState = 2;
+	public boolean levelLoaded;
+	public int pendingLevel = 0;
+	public int startCost;
+	public int spawnX;
+	public int spawnY;
+	public byte spawnDir;
+	public int elapsed;
+	public int exitPhase;
+	public boolean busy;
+	public SaveState pendingFile;
+	LoadingTask loadingTask;
+	MapMenuTask pendingTask;
+	public ScreenTask activeTask;
+	HudController hudController;
+	public Actor pendingEffect;
+
+	public TileMap currentLevel;
+	public Actor focusEntity;
+	private short[][] layerData;
+	private TileLayer fgTileLayer;
+	private TileLayer bgTileLayer;
+	public final TileLinks fgLinks = new TileLinks();
+	public final TileLinks bgLinks = new TileLinks();
+
+	// start-of-level dialog
+	private ColorRectBatch[] overlayLayers;
+	private ColorRectBatch activeOverlay;
+	private int selectedSlot;
+	private int blinkIndex;
+	private int blinkTimer;
+
+	private TouchControl[] touchButtons;
+
+	final String[] labels;
+	private final String[] stateLabels; // statistics
+
+	private final TimerTask frameTask = new TickTask(this);
+	private Timer frameTimer = new Timer();
+
+	public final ArrayList entities = new ArrayList<>();
+	int lastButtons = 0;
+	public final TextLayout fontRenderer = newLabelFont();
+	private int loadPhase = 0;
+	boolean touchActive = false;
+	private Rect[] touchRects = {new Rect(), new Rect()};
+	private int[] touchColors = {-16777046, -699051};
+	private FrameBatchArray spriteBatch = assets.create(images.spriteSheet, 4, 64);
+	public TextLayout labelFont = assets.create(strings.tileSheet, strings.fontMap, strings.fontMetrics, 8, '0');
+
+	// Level state
+	private void loadLevel(int id) {
+		effects.entries.clear();
+		labelFont.lines.clear();
+		factories = game.entities;
+
+		LevelData2 levelData = this.levelData;
+		int levelCount = levelData.labels.size();
+		TileMap level = null;
+		for (int i = 0; i < levelCount; i++) {
+			TileMap lvl = (TileMap) levelData.labels.get(i);
+			int lvlId = lvl.id;
+			if (lvlId == id) {
+				level = lvl;
+				break;
+			}
+		}
+
+		// id must match a level in levelData.labels; otherwise currentLevel is null and the next
+		// line throws.
+		currentLevel = level;
+		currentLevel.setTileData(levelData.packPlanes());
+
+		// on the map (level 0), swap the tiles of completed levels
+		if (id == 0) {
+			// On the map, the info value minus 2 is a level number from 1 to 16. A completed
+			// level, whose bit in buttonMask is set in scrollCamera, gets its tiles swapped.
+			short[] tiles = currentLevel.tileIndices;
+			short[] intMap = currentLevel.layers[2];
+			int ldSize = currentLevel.width * currentLevel.height;
+
+			for (int i = 0; i < ldSize; i++) {
+				int type = intMap[i] - 2;
+				if (type > 0 && type < 17) {
+					if ((game.buttonMask & (1 << (type - 1))) != 0) {
+						switch (tiles[i]) {
+						// Tile 90 also rewrites the tiles above-left of it and above it, so it
+						// must not sit in the top row or the left column.
+						case 90:
+							tiles[i] = 133; 
+							tiles[i - currentLevel.width - 1] = 131;
+							tiles[i - currentLevel.width] = 132;
+							break;
+						case 130:
+							tiles[i] = 0;
+							break;
+						}
+					}
+				}
+			}
+		}
+
+		layerData = currentLevel.splitByPassable(); // split level into 2 tile layers
+	}
+
+	private void loadEntities(Actor[] bgList) {
+		levelLoaded = false;
+		touchInput.buttons = 0;
+		touchInput.latched = new boolean[10];
+		entities.clear();
+		hudController = factories.hudFactory.create((currentLevel.id == 15));
+
+		// A non-null list holds saved actors that are reused as they are. Null spawns actors from
+		// the info plane layers[2], read row by row.
+		Actor[] list = bgList;
+		focusEntity = null;
+		if (list != null) {
+			for (Actor ent : list) {
+				switch (ent.kind) {
+				case 1:
+					((PlayerSprite) ent).setRenderer((currentLevel.id == 15) ? (factories.level15PlayerRenderer) : (factories.playerRenderer));
+				// Case 1 falls through on purpose, so a player actor also becomes the focus
+				// entity.
+				case 2:
+					focusEntity = ent;
+					break;
+				default:
+				}
+				entities.add(ent);
+				// Kind 4 is pinned to sleepState 2. Every other actor not in state 2 starts asleep
+				// until it comes into view.
+				if (ent.kind == 4) ent.sleepState = 2;
+				if (ent.sleepState != 2) ent.sleepState = 0;
+			}
+		} else {
+			int idx = 0;
+			Actor obj;
+			short[] tiles = currentLevel.layers[2];
+			for (int line = 0; line < currentLevel.height; line++) {
+				for (int col = 0; col < currentLevel.width; col++) {	
+					int type = tiles[idx++];
+					switch (type) {
+					case 1:
+						focusEntity = obj = factories.playerFactory.create(col, line, 1);
+						break;
+					case 2:
+						focusEntity = obj = factories.playerFactory.create(col, line, -1);
+						break;
+					case 19:
+						// A saved map position, used when spawnX is set, wins over the marker
+						// tile's position.
+						if (spawnX > 0)
+							obj = factories.mapPlayerFactory.create(spawnX, spawnY, spawnDir);
+						else
+							obj = factories.mapPlayerFactory.create(col, line);
+						focusEntity = obj;
+						break;
+					case 21:
+					case 22:
+					case 23:
+					case 24:
+					case 25:
+					case 26:
+					case 27:
+					case 28:
+					case 29:
+					case 30:
+					case 31:
+					case 32:
+						// Markers 21 to 32 share one factory, passed an index from 0 to 11.
+						obj = factories.tile21To32Factory.create(col, line, type - 21);
+						break;
+					case 33:
+						obj = factories.tile33Factory.create(col, line);
+						break;
+					case 41:
+						obj = factories.tile41Factory.create(col, line);
+						break;
+					case 42:
+						obj = factories.tile42Factory.create(col, line);
+						break;
+					case 43:
+						obj = factories.tile43Factory.create(col, line);
+						break;
+					case 45:
+						obj = factories.tile45Factory.create(col, line);
+						break;
+					case 46:
+						obj = factories.tile46Factory.create(col, line);
+						break;
+					case 47:
+						obj = factories.tile47Factory.create(col, line);
+						break;
+					case 48:
+						obj = factories.tile48Factory.create(col, line);
+						break;
+					case 49:
+						obj = factories.tile49Factory.create(col, line);
+						break;
+					case 50:
+						obj = factories.tile50To52Factory.create(col, line, (byte) 0);
+						break;
+					case 51:
+						obj = factories.tile50To52Factory.create(col, line, (byte) 1);
+						break;
+					case 52:
+						obj = factories.tile50To52Factory.create(col, line, (byte) 2);
+						break;
+					case 57:
+						obj = factories.tile57Factory.create(col, line);
+						break;
+					case 58:
+						obj = factories.tile58Factory.create(col, line);
+						break;
+					case 59:
+						obj = factories.tile59Factory.create(col, line);
+						break;
+					case 60:
+						obj = factories.tile60Factory.create(col, line);
+						break;
+					case 61:
+						obj = factories.tile61Factory.create(col, line);
+						break;
+					default:
+						continue;
+					}
+					if (obj == focusEntity && focusEntity.kind == 1)
+						((PlayerSprite) focusEntity).setRenderer((currentLevel.id == 15) ? (factories.level15PlayerRenderer) : (factories.playerRenderer));
+					if (obj.sleepState != 2) obj.sleepState = 0;
+				}
+			}
+		}  
+
+		if (touchInput.touchControlsEnabled && currentLevel != null) {
+
+			// Control positions are given for a 960-pixel-wide screen and divided by this ratio.
+			float screenScale = 960f / viewWidth;
+
+			int ctlCount = 2;
+			if (currentLevel.id != 0) ctlCount++;
+
+			touchButtons = new TouchControl[ctlCount];
+			JoystickControl joystick = new JoystickControl(this, 130 / screenScale, viewHeight - 125 / screenScale, screenScale);
+			RectF bounds = joystick.bounds;
+			// The joystick's hit area grows by twice its radius on every side.
+			float inflate = joystick.radius * 2.0f;
+			joystick.radius += Math.max(joystick.centerX, joystick.centerY) * 2.0f;
+			bounds.left -= inflate;
+			bounds.right += inflate;
+			bounds.top -= inflate;
+			bounds.bottom += inflate;
+			touchButtons[0] = joystick;
+			// The map gets a single interact button. Levels get jump and fire, placed above and
+			// below joystick.top.
+			if (currentLevel.id != 0) {
+				images.buttonFrame.scale(screenScale);
+				float off = 12 / screenScale + images.buttonFrame.height / 2f;
+				touchButtons[1] = new ToggleButton(this, viewWidth - 112 / screenScale, joystick.top - off, screenScale, images.jumpButton, 32);
+				touchButtons[2] = new ToggleButton(this, viewWidth - 148 / screenScale, joystick.top + off, screenScale, images.fireButton, 16);
+			} else
+				touchButtons[1] = new ToggleButton(this, viewWidth - 130 / screenScale, viewHeight - 125 / screenScale, screenScale, images.interactButton, 48);
+		} else
+			touchButtons = null;
+	}
+
+	private void enterState(int nestedState) {
+		// Positions are in 1/256 tile (1/16 pixel) units, and viewWidth is multiplied by 16 to
+		// convert pixels. The camera keeps a two-tile border on every side, the same 512 as the
+		// lower clamp. For example, width 100 and viewWidth 320 give 256*98 - 5120 = 19968.
+		maxScrollX = 256 * (currentLevel.width - 2) - 16 * viewWidth;
+		maxScrollY = 256 * (currentLevel.height - 2) - 16 * viewHeight;
+		int focusWidth = (focusEntity.right >> 4) + 1 - (focusEntity.left >> 4);
+		int focusHeight = (focusEntity.bottom >> 4) + 1 - (focusEntity.top >> 4);
+		// Centres the focus entity. Its pixel width is taken from the screen width, halved and
+		// converted back to units. Width 320 and a 24-pixel entity put the camera 148 pixels (2368
+		// units) left of posX.
+		int focusScrollX = focusEntity.posX - ((viewWidth - focusWidth) >> 1 << 4);
+		int focusScrollY = focusEntity.posY - ((viewHeight - focusHeight) >> 1 << 4);
+		setViewport(focusScrollX, focusScrollY); 
+		scrollCamera();
+
+		pendingTask = null;
+		loadingTask = null;
+		activeTask = null;
+		sceneState = nestedState;
+
+		if (levelLoaded) {
+			pendingEffect = factories.levelStartActorFactory.create();
+		} else
+			pendingEffect = null;
+
+		// Restart the frame clock so the first step after loading does not count the loading time.
+		frameDelta = 1;
+		lastTime = currentTime;
+		int entityCount = entities.size();
+		for (int i = 0; i < entityCount; i++) {
+			Actor entity = (Actor) entities.get(i);
+			if (entity.sleepState != 2 && entity.boundLeft >= cullLeft && entity.boundRight <= cullRight && entity.boundTop <= cullBottom && entity.boundBottom >= cullTop) {
+			}
+			// Every actor loses its frame and is flagged for an update, so nothing stale is drawn.
+			entity.frame = null;
+			entity.needsUpdate = true;
+		}
+		updateEntityTriggers();
+		System.gc();	
+		System.runFinalization();
+	}
+
+	private void setViewport(int x, int y) {
+		if (x <= 512) {
+			x = 512;
+		}
+		// The upper clamp runs last. When the level is smaller than the view it wins, and the
+		// position can fall below 512.
+		if (x >= maxScrollX) {
+			x = maxScrollX;
+		}
+		if (y <= 512) {
+			y = 512;
+		}
+		if (y >= maxScrollY) {
+			y = maxScrollY;
+		}
+		scrollX = x;
+		scrollY = y;
+		// For example, x = 5000 gives tile 19 and pixel 312. The cull area extends the tile window
+		// by half a screen on each side.
+		tileOffsetX = x >> 8;
+		tileOffsetY = y >> 8;
+		tileScrollX = x >> 4;
+		tileScrollY = y >> 4;
+		tileRight = tileOffsetX + labelsWidth;
+		tileBottom = tileOffsetY + labelsHeight;
+		cullLeft = tileOffsetX - marginX;
+		cullRight = tileRight + marginX;
+		cullTop = tileOffsetY - marginY;
+		cullBottom = tileBottom + marginY;
+	}
+
+	private static void drawCenteredText(String text, TextLayout format, Rect bounds, int screenWidth, int y) {
+		int width = format.measureWidth(text);
+		Rects.setRect(bounds, (screenWidth - width) / 2, y, width, format.lineHeight);
+		format.layoutUnlimited(-1, text, bounds, 1, -16777216);
+	}
+
+	private void showTitle(String title, int nextState) {
+		releaseTouchHandles();
+		// Size is the measured width in steps of 8, rounded up, plus 3. A width of 100 gives 13 +
+		// 3 = 16.
+		showMessage(title, ((fontRenderer.measureWidth(title) + 7) / 8 + 3),
+				((fontRenderer.countLines(title) + 7) / 8 + 3));
+		// busy is cleared only once nothing is pressed, so the press that opened a prompt cannot
+		// also dismiss it.
+		busy = true; 
+		sceneState = nextState;
+	}
+
+	private void resumeFocusEntity() {
+		busy = true;
+		if (focusEntity.kind == 1) {
+			((PlayerSprite) focusEntity).handleEvent(); 
+		}
+	}
+
+	// releases every touch control that is still held
+	private void releaseTouchHandles() {
+		if (touchActive && touchInput.touchControlsEnabled) {
+			int touchCount = touchButtons.length;
+			for (int i = 0; i < touchCount; i++) {
+				TouchControl btn = touchButtons[i];
+				if (btn.pointer != null) {
+					// Release under the pointer's lock, so no control stays held while a prompt or
+					// menu is shown.
+					synchronized (btn.pointer) {
+						btn.release();
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * The focus may move freely inside a dead zone, and the camera scrolls only by the distance it
+	 * goes past the limits set in resize.
+	 */
+	private void scrollCamera() {
+		int deltaX = 0, deltaY = 0;
+		// Crossing the two-tile border on either side ends the level. The bit pendingLevel - 1
+		// marks it completed, and loadLevel reads that bit to swap map tiles.
+		if (focusEntity.left < 512 || focusEntity.right > maxScrollX + 256 * labelsWidth) {
+			// focus entity left the level: mark it as completed and return to the map
+			sceneState = 2;
+			sound.play(18);
+			game.buttonMask |= 1 << (pendingLevel - 1);
+			pendingLevel = 0;
+		} else { 
+			// Falling through the bottom border triggers once, because exitPhase stays nonzero
+			// until the next level load resets it.
+			if (exitPhase == 0 && focusEntity.bottom > maxScrollY + 256 * labelsHeight) {
+				game.running = false;
+				exitPhase = 1;
+				((PlayerSprite) focusEntity).startBlock(); 
+			} else { // update camera near focus entity
+				// first compute horizontal offset
+				if (focusEntity.posX < (scrollX + scrollLeftLimit)) {
+					deltaX = (focusEntity.posX - (scrollX + scrollLeftLimit));
+				} else if (focusEntity.posX > (scrollX + scrollRightLimit)) {
+					deltaX = (focusEntity.posX - (scrollX + scrollRightLimit));
+				}
+				// then vertical
+				if (focusEntity.posY < (scrollY + scrollBottomLimit)) {
+					deltaY = (focusEntity.posY - (scrollY + scrollBottomLimit));
+				} else if (focusEntity.posY > (scrollY + scrollTopLimit)) {
+					deltaY = (focusEntity.posY - (scrollY + scrollTopLimit));
+				}
+				if (deltaX != 0 || deltaY != 0) {
+					setViewport(deltaX + scrollX, deltaY + scrollY);
+				}
+			}
+		}
+	}
+
+	public static void resetEntity(Actor entity) {
+		entity.kind = 0;
+		entity.frame = null;
+		entity.needsUpdate = false;
+	}
+
+	private void updateEntityTriggers() {
+		Actor entity;
+		int entityCount = entities.size();
+		for (int i = 0; i < entityCount; i++) {
+			entity = (Actor)entities.get(i);
+			if (entity.kind != 0 && entity.needsUpdate) {
+				TouchListener onTouch = entity.path.touch;
+				if (onTouch != null) {
+					// The flag is cleared before the call, so a listener can set it again for a
+					// later pass.
+					entity.needsUpdate = false;
+					onTouch.onTouch(entity);
+				}
+			}
+		}
+	}
+
+	private void updateTransition() {
+		// transition phases
+		switch (loadPhase) {
+		// loadPhase 0 is idle, 1 runs the loading task (advanced each step until remaining reaches
+		// 0), and 2 has started the fade-out. The level is built once fadeMode returns to 0.
+		case 0:
+			if (loadingTask == null) {
+				loadingTask = factories.loadingTaskFactory.create(pendingLevel);
+				activeTask = loadingTask;
+				loadingTask.start();
+				loadPhase = 1;
+			}
+			break;
+		case 2:
+			if (fadeMode == 0) {
+				loadPhase = 0;
+				loadingTask = null;
+				activeTask = null;
+				int level = pendingLevel;
+				startFadeIn(null);
+				startCost = 0;
+				elapsed = 0;
+				exitPhase = 0;
+				// Order matters. restoreTileAnimations reads currentLevel's layers, loadEntities
+				// needs currentLevel and factories, and enterState needs focusEntity for the
+				// camera.
+				loadLevel(level);
+				restoreTileAnimations(null, null);
+				loadEntities((Actor[]) null);
+				enterState(0);
+			}
+			break;
+		}
+	}
+
+	/**
+	 * Builds both tile layers. Null lists keep the freshly built links, while non-null lists are
+	 * saved link states written back over them.
+	 */
+	private void restoreTileAnimations(TileLink[] fgAnimList, TileLink[] bgAnimList) {
+		// tile plane 0
+		bgTileLayer = this.assets.create(strings.tileSheet, 1, this.labelsWidth+1, this.labelsHeight+1, this.fgLinks.build(strings.bgTiles, this.currentLevel.layers[0], this.levelData.tileSet, this.levelData.bgLinkTargets, this.levelData.bgLinkDelays));
+		// tile plane 1
+		fgTileLayer = this.assets.create(strings.tileSheet, 2, labelsWidth+1, labelsHeight+1, this.bgLinks.build(strings.fgTiles, this.currentLevel.layers[1], this.levelData.tileSet, this.levelData.fgLinkTargets, this.levelData.fgLinkDelays));
+		// reset tile edge info
+		byte[] planes = levelData.packPlanes();  
+		Tile[] tiles = fgTileLayer.tiles;
+		int pos = 0;
+		for (int i = 0; i < tiles.length; i++) {
+			// Edge data is read four bytes per tile. Empty tiles still skip four bytes so later
+			// tiles stay aligned.
+			Tile tile = tiles[i];
+			if (tile != null) {
+				tile.edgeUp 	= planes[pos++];
+				tile.edgeDown 	= planes[pos++];
+				tile.edgeLeft 	= planes[pos++];
+				tile.edgeRight 	= planes[pos++];
+			} else
+				pos += 4;
+		}
+		// update with current state
+		if (fgAnimList != null) {
+			fgLinks.links = fgAnimList;
+			Tile[] layerTiles = bgTileLayer.tiles;
+			TileLink[] links = fgLinks.links;
+			for (int i = 0; i < links.length; i++) {
+				TileLink link = links[i];
+				layerTiles[link.index] = link.tile;
+			}
+		}
+		if (bgAnimList != null) {
+			bgLinks.links = bgAnimList;
+			Tile[] layerTiles = fgTileLayer.tiles;
+			TileLink[] links = bgLinks.links;
+			// Saved links for fgTileLayer also rewrite tileData, so collision edges match the
+			// restored frame.
+			byte[] tdata = currentLevel.tileData;
+			for (int i = 0; i < links.length; i++) {
+				TileLink link = links[i];
+				Tile tile = link.tile;
+				short index = link.index;
+				layerTiles[index] = tile;
+				int offset = index << 2;
+				tdata[offset++] = tile.edgeUp;
+				tdata[offset++] = tile.edgeDown;
+				tdata[offset++] = tile.edgeLeft;
+				tdata[offset] = tile.edgeRight;
+			}
+		}
+	}
+
+	public GameScene3(KGame game) {
+		super(game, 16);
+		// frameTask runs on the timer's own thread every 17 ms from construction.
+		this.frameTimer.scheduleAtFixedRate(frameTask, 0, 17);
+		labels = game.strings.labels;
+		stateLabels = new String[] {
+				labels[4],
+				labels[5],
+				labels[6],
+				labels[7],
+				labels[8],
+				labels[9],
+				labels[10],
+				labels[11],
+				labels[12],
+				labels[87],
+		};
+	}
+
+	@Override
+	public final void update() {
+		GL10 g = beginFrame();
+		g.glEnable(GL10.GL_TEXTURE_2D);
+
+		if (currentLevel != null) {
+
+			int cameraOffset = tileOffsetX + currentLevel.width * tileOffsetY;
+			// Draw from the pixel offset within the first 16-pixel tile: tileScrollX 312 draws
+			// from -8. cameraOffset is the row-major index of the top-left visible tile.
+			int drawX = -(tileScrollX & 0x0f);
+			int drawY = -(tileScrollY & 0x0f);
+
+			bgTileLayer.prepare();
+			bgTileLayer.drawTiles(0, drawX, drawY, currentLevel.layers[0], cameraOffset, currentLevel.width);
+			fgTileLayer.prepare();
+			fgTileLayer.drawTiles(0, drawX, drawY, layerData[0], cameraOffset, currentLevel.width);
+			fgTileLayer.drawTiles(1, drawX, drawY, layerData[1], cameraOffset, currentLevel.width);
+
+			FrameBatchArray spr = spriteBatch;
+			spr.begin();
+			Actor entity;
+			int i;
+			for (i = entities.size() - 1; i >= 0; i--) {
+				entity = (Actor) entities.get(i);
+				PaddedTextureRegion frame = entity.frame;
+				if (frame != null)
+					spr.drawFrame(entity.layer, entity.worldX - tileScrollX, entity.worldY - tileScrollY, frame);
+			}
+
+			// The background is drawn before blending is enabled. Sprites on layer 0 sit between
+			// the two foreground planes, and layers from 3 up sit above them.
+			bgTileLayer.draw();
+			g.glEnable(GL10.GL_BLEND);
+			fgTileLayer.drawLayer(0);
+			spr.drawLayer(0);
+			fgTileLayer.drawLayer(1);
+			spr.drawLayersFrom(3);
+			if (activeTask != null) activeTask.view.draw();  
+			labelFont.draw();
+		} else {
+			g.glEnable(GL10.GL_BLEND);
+			spriteBatch.begin();
+			Actor entity;
+			int i = entities.size() - 1;
+			for (; i >= 0; i--) {
+				entity = (Actor) entities.get(i);
+				PaddedTextureRegion frame = entity.frame;
+				if (frame != null)
+					spriteBatch.drawFrame(entity.layer, entity.worldX - tileScrollX, entity.worldY - tileScrollY, frame);
+			}
+			spriteBatch.drawAll();
+			if (activeTask != null) activeTask.view.draw();
+		}
+
+		// draw touch controls
+		if (touchActive && touchInput.touchControlsEnabled) {
+			int touchCount = touchButtons.length;
+			for (int i = 0; i < touchCount; i++) touchButtons[i].draw();
+		}
+
+		effects.update();
+		if (activeOverlay != null) {
+			// The overlay is solid-colour rectangles, so texturing is switched off for it.
+			g.glDisable(GL10.GL_TEXTURE_2D);
+			activeOverlay.draw();
+		}
+		endFrame();
+	}
+
+	@Override
+	public final void step(long deltaTime) {
+		// internal state
+		switch (sceneState) {
+		case -2: { // restore a saved game
+			switch (loadPhase) {
+			case 0:
+				if (loadingTask == null) {
+					loadingTask = factories.loadingTaskFactory.create(pendingFile.levelId);
+					activeTask = loadingTask;
+					loadingTask.start();
+					loadPhase = 1;
+				}
+				break;
+			case 2:
+				if (fadeMode == 0) {
+					loadPhase = 0;
+					loadingTask = null;
+					activeTask = null;
+					startFadeIn(null);
+					game.level      = pendingFile.level;
+					game.coins    = pendingFile.coins;
+					game.shots   = pendingFile.shots;
+					game.buttonMask = pendingFile.buttonMask;
+					game.multiplier = pendingFile.multiplier;
+					game.score  = pendingFile.score;
+					int nextBonusScore = 20000;
+					// The bonus threshold is the first 20000 * 2^n above the restored score. A
+					// score of 0 gives 20000, and 50000 gives 80000.
+					while (nextBonusScore <= game.score) {
+						nextBonusScore <<= 1;
+					}
+					game.nextBonusScore = nextBonusScore;
+					elapsed = pendingFile.elapsed;
+					sceneState = pendingFile.sceneState;
+					spawnDir = pendingFile.spawnDir;
+					spawnX = pendingFile.spawnX;
+					spawnY = pendingFile.spawnY;
+					startCost = pendingFile.startCost;
+					exitPhase = pendingFile.exitPhase;
+					pendingLevel = pendingFile.levelId;
+					// Same build order as a fresh level, but with the saved tile links and actors.
+					// enterState(6) shows labels[35] next.
+					loadLevel(pendingLevel);
+					restoreTileAnimations(pendingFile.fgLinks, pendingFile.bgLinks);
+					loadEntities(pendingFile.actors);
+					pendingFile = null;
+					enterState(6);
+				}
+				break;
+			}
+			break;
+		}
+		case 2:
+			updateTransition();
+			break;			
+		case 3: {
+			// Each level start takes one from multiplier. Below zero it shows labels[13] and moves
+			// to state 5, where the next press starts name entry.
+			if (--game.multiplier < 0) {
+				showTitle(labels[13], 5);
+				break;
+			}
+			game.shots -= startCost;
+			sceneState = 4;
+			releaseTouchHandles();
+			clearLabel();
+			label = effects.createLabel(0, newLabelFont());
+			label.place(-1, -1, 20, 8);
+			Rect b = label.bounds;
+			drawCenteredText(labels[32], label.format, labelBounds, viewWidth, b.top + 6);
+			drawCenteredText(levelData.levelNames[currentLevel.id], label.format, labelBounds, viewWidth, b.top + 16);
+			drawCenteredText(labels[88], label.format, labelBounds, viewWidth, b.top + 34);
+			drawCenteredText(labels[14], label.format, labelBounds, viewWidth, b.top + 48);
+			busy = true;
+			overlayLayers = new ColorRectBatch[2];
+			activeOverlay = (overlayLayers[0] = assets.create(4));
+			overlayLayers[1] = assets.create(4);
+			// frames around the two choices
+			Rects.setRect(touchRects[0], b.left + 14, b.top + 32, 132, 14);
+			Rect touch = touchRects[0];
+			activeOverlay.addRect(touch.left, touch.top,    132,   2, -16777046);
+			activeOverlay.addRect(touch.left, touch.bottom - 2,    132,   2, -16777046);
+			activeOverlay.addRect(touch.left, touch.top + 2,    2,  10, -16777046); 
+			activeOverlay.addRect(touch.right - 2, touch.top + 2,    2,  10, -16777046); 
+			Rects.setRect(touchRects[1], touch.left, touch.top + 14, 132, 14);
+			overlayLayers[1].addRect(
+					(touch = touchRects[1]).left, touch.top,    132,   2, -16777046);
+			overlayLayers[1].addRect(
+					touch.left, touch.bottom - 2,    132,   2, -16777046);
+			overlayLayers[1].addRect(
+					touch.left, touch.top + 2,    2,  10, -16777046); 
+			overlayLayers[1].addRect(
+					touch.right - 2, touch.top + 2,    2,  10, -16777046); 
+			selectedSlot = 0;
+			blinkIndex = 0;
+			blinkTimer = 16;
+			touchInput.latched[0] = false;
+		}
+		// Case 3 falls through here on purpose. The label it just created is non-null, so
+		// updateTransition waits until the dialog is dismissed.
+		case 4:
+			if (label == null) {
+				updateTransition();
+			}
+			break;
+		case 6:
+			hudController.state = 2;
+			showTitle(labels[35], 0);
+			break;
+		case 7:
+			showTitle(labels[2], 0);
+			break;
+		case 8:
+			showTitle(stateLabels[0], sceneState + 1);
+			break;
+		default:
+			break;
+		}
+
+		// touch controls
+		if (!touchInput.anyPressed()) busy = false;
+
+		// Walk backwards so a removal does not shift entries still to be checked. Kind 0 marks an
+		// entity for removal.
+		int entityCount = entities.size();
+		for (int i = entityCount - 1; i >= 0; i--)
+			if (((Actor) entities.get(i)).kind == 0) entities.remove(i);
+		touchActive = false;
+		int btn;
+		switch (loadPhase) {
+		case 1:
+			loadingTask.update();
+			if (loadingTask.remaining == 0) {
+				loadPhase = 2;
+				startFadeOut(null);
+			}
+			break;
+		case 0:
+			if (label != null) {
+				if (activeOverlay == null) {
+					if (busy || !touchInput.anyPressed()) 
+						break;
+					// States 9 to 17 page through stateLabels. State 9 shows stateLabels[1] and
+					// moves to 10, and so on, until state 17 shows stateLabels[9] and moves to 18
+					// (stateLabels.length + 8). At 18 the next press starts name entry, as it does
+					// at state 5, once no fade is running.
+					if (sceneState != 5 && sceneState != stateLabels.length + 8) {
+						if (sceneState > 8) {
+							showTitle(stateLabels[sceneState - 8], sceneState + 1);
+						} else
+							clearLabel();
+					} else if (fadeMode == 0) startFadeOut(new NameEntryAction(this));
+				} else {
+					blinkTimer -= frameDelta;
+					if (blinkTimer <= 0) {
+						blinkTimer = 16;
+						blinkIndex = blinkIndex ^ 1;
+						ColorRectBatch ov = activeOverlay;
+						// touchColors are packed ARGB ints, alpha in the top byte and blue in the
+						// low byte. Each channel byte is scaled to 0..1, so a byte of 0xff becomes
+						// 1.0f.
+						int color = touchColors[blinkIndex];
+						// recolour every vertex of the selected frame
+						int r = Float.floatToRawIntBits(((color >> 16) & 0xff) / 255f);
+						int green = Float.floatToRawIntBits(((color >> 8) & 0xff) / 255f);
+						int b = Float.floatToRawIntBits((color & 0xff)/255f);
+						int a = Float.floatToRawIntBits((color >> 24 & 0xff) / 255f);
+						int stride = ov.buffer.stride;
+						int i = 0;
+						int size = ov.rectCount * stride;
+						while (i < size) {
+							// Each pass recolours one rectangle: four vertices of six ints each.
+							// Two position words are skipped, then r, g, b and a are stored as raw
+							// float bits, so i advances 24 per pass.
+							ov.vertices[i += 2] = r;
+							ov.vertices[++i] = green;
+							ov.vertices[++i] = b;
+							ov.vertices[++i] = a;
+							i += 2;
+							ov.vertices[++i] = r;
+							ov.vertices[++i] = green;
+							ov.vertices[++i] = b;
+							ov.vertices[++i] = a;
+							i += 2;
+							ov.vertices[++i] = r;
+							ov.vertices[++i] = green;
+							ov.vertices[++i] = b;
+							ov.vertices[++i] = a;
+							i += 2;
+							ov.vertices[++i] = r;
+							ov.vertices[++i] = green;
+							ov.vertices[++i] = b;
+							ov.vertices[++i] = a;
+							i++;
+						}
+					}
+					if (touchInput.touching[0]) {
+						int x = touchInput.touchX[0];
+						int y = touchInput.touchY[0];
+						Rect touch = touchRects[0];
+						// A touch inside a frame selects it and arms latched[0]. A touch elsewhere
+						// disarms it, so lifting outside both frames confirms nothing.
+						if (x >= touch.left && x < touch.right && y >= touch.top && y < touch.bottom) {
+							selectedSlot = 0;
+							activeOverlay = overlayLayers[0];
+							touchInput.latched[0] = true;
+							break;
+						}
+						touch = touchRects[1];
+						if (x >= touch.left && x < touch.right && y >= touch.top && y < touch.bottom) {
+							selectedSlot = 1;
+							activeOverlay = overlayLayers[1];
+							touchInput.latched[0] = true;
+							break;
+						}
+						touchInput.latched[0] = false;
+						break;
+					}
+					if (touchInput.latched[0] && !touchInput.touching[0]) {
+						touchInput.latched[0] = false;
+						// Lifting a touch that began inside a frame confirms it, and slot 1 sends
+						// the transition to the map (level 0).
+						if (selectedSlot != 0)
+							pendingLevel = 0;
+						clearLabel();
+						overlayLayers = null;
+						activeOverlay = null;
+					} else {
+						btn = touchInput.buttons;
+						// Only a change in the button bits is acted on, so a held button fires
+						// once. The checks below then read the full current mask btn, not the
+						// changed bits.
+						int bits = lastButtons ^ btn;
+						lastButtons = btn;
+						if (bits == 0) break;
+						if ((btn & 0xc) != 0) {
+							selectedSlot ^= 1;
+							activeOverlay = overlayLayers[selectedSlot];
+							break;
+						}				
+						if ((btn & 0xf0) == 0) break;
+						// Confirming with 0x40 always keeps pendingLevel. Any other confirm keeps
+						// it only with slot 0 selected and 0x80 not held. A pendingLevel of 0
+						// makes the coming transition load the map.
+						if ((btn & 0x40) == 0 && (selectedSlot != 0 || (btn & 0x80) != 0))
+							pendingLevel = 0;
+						clearLabel();
+						overlayLayers = null;
+						activeOverlay = null;
+					}
+				}
+				resumeFocusEntity();
+				break;
+			}
+			if (pendingTask != null) {
+				if (!busy && touchInput.anyPressed()) {
+					startFadeIn(pendingTask);
+					pendingTask = null;
+					activeTask = null;
+					resumeFocusEntity();
+				}
+				break;
+			}
+			touchActive = true;
+			if (fadeMode == 0) { // logic frozen while fading
+				if (focusEntity.kind == 1) {
+					((PlayerSprite) focusEntity).preThink();
+				}
+
+				// update animations
+				TileLink[] fAnim = fgLinks.links;
+				Tile[] tmpAnim = bgTileLayer.tiles;
+				TileLink anim;
+				for (int i = 0; i < fAnim.length; i++) {
+					anim = fAnim[i];
+					Tile anim_type = anim.tile;
+					anim.length -= frameDelta;
+					// The countdown is reset to the next tile's full linkLength, not carried over,
+					// so at most one frame advances per step. For example, length 3 with
+					// frameDelta 5 steps once and drops the surplus 2.
+					if (anim.length <= 0) {
+						anim_type = anim_type.linkNext;
+						tmpAnim[anim.index] = anim_type;
+						anim.length = anim_type.linkLength;
+						anim.tile = anim_type;
+					} else {
+						tmpAnim[anim.index] = anim_type;
+					}
+				}
+				// fgLinks animates bgTileLayer and bgLinks animates fgTileLayer, matching the
+				// pairing built in restoreTileAnimations. Only this second loop rewrites edge
+				// data.
+				fAnim = bgLinks.links;
+				tmpAnim = fgTileLayer.tiles;
+				TileLink[] baAnim = fAnim;
+				byte[] tdata = currentLevel.tileData;
+				for (int i = 0; i < baAnim.length; i++) {
+					anim = baAnim[i];
+					Tile anim_type = anim.tile;
+					int offset = anim.index;
+					anim.length -= frameDelta;
+					if (anim.length <= 0) {
+						anim_type = anim_type.linkNext;
+						tmpAnim[offset] = anim_type;
+						anim.length = anim_type.linkLength;
+						// Edge data sits at four bytes per tile (up, down, left, right) in
+						// tileData, so an animated tile's collision edges change with its image.
+						offset <<= 2;
+						tdata[offset++] = anim_type.edgeUp;
+						tdata[offset++] = anim_type.edgeDown;
+						tdata[offset++] = anim_type.edgeLeft;
+						tdata[offset++] = anim_type.edgeRight;
+						anim.tile = anim_type;
+					} else {
+						tmpAnim[offset] = anim_type;
+					}
+				}
+				// entity AI (level)
+				for (int i = 0; i < entities.size(); i++) {
+					Actor entity = (Actor) entities.get(i);
+					// Visible means lying fully inside the on-screen tile window. Kind 30 counts
+					// as visible anywhere.
+					boolean visible = entity.kind == 30
+							|| (entity.boundLeft >= tileOffsetX && entity.boundRight <= tileRight
+								&& entity.boundTop <= tileBottom && entity.boundBottom >= tileOffsetY);
+					if (entity.sleepState == 0 && visible) { // wakeup conditions
+						entity.needsUpdate = true;
+						entity.sleepState = 1;
+					}
+
+					if (entity.sleepState != 0) {
+						entity.think();
+						if (entity.kind == 0) continue; // entity removed itself
+					}
+
+					byte state = entity.sleepState;
+					// Outside the cull area, sleepState 3 is discarded at once, while sleepState 1
+					// falls back asleep with a chance of frameDelta/255 per step.
+					switch (state) {
+					case 1:
+					case 3:
+						if (!(entity.boundLeft >= cullLeft && entity.boundRight <= cullRight && entity.boundTop <= cullBottom && entity.boundBottom >= cullTop)) {
+							if (state == 3) {
+								resetEntity(entity);
+								continue;
+							}
+							if (game.random.nextInt(255) < frameDelta)
+								entity.sleepState = 0;
+						}
+						if (visible) continue;
+						break;
+					case 2:
+						if (visible) continue;
+						break;
+					default:
+						break;
+					}
+					// Reached by every sleepState 0 entity and by others not on screen. A null
+					// frame keeps them out of the sprite batch until they update again.
+					entity.frame = null;
+					entity.needsUpdate = true;
+				}
+
+				// entity AI (entity)
+				for (int i = 0; i < entities.size(); i++) {
+					Actor entity = (Actor) entities.get(i);
+					if (entity.kind == 0 || entity.sleepState == 0) continue;
+					// Each pair is tested once (j > i), and both listeners run, each with itself
+					// first. The size is re-read on every pass, so entities appended during the
+					// loop are included.
+					for (int j = i + 1; j < entities.size(); j++) {
+						Actor another = (Actor) entities.get(j);
+						if (another.kind == 0 || another.sleepState == 0) continue;
+						if (!(entity.right > another.left
+								&& entity.left < another.right
+								&& entity.top < another.bottom
+								&& entity.bottom > another.top))
+							continue;
+						CollisionListener onCollide = entity.path.collide;
+						if (onCollide != null)
+							onCollide.onCollide(entity, another);
+						onCollide = another.path.collide;
+						if (onCollide != null)
+							onCollide.onCollide(another, entity);
+						// Stop testing pairs for an entity that removed itself. It leaves the list
+						// at the start of the next step.
+						if (entity.kind == 0) break; // entity removed itself
+					}
+				}
+
+				scrollCamera();
+			}
+
+			updateEntityTriggers();
+			
+			if (!busy && fadeMode == 0) {
+				if ((touchInput.buttons & 0x80) != 0) {
+					startFadeOut(new ResumeAction2(this));
+					busy = true;
+				} else if (hudController.state == 1 || (touchInput.buttons & 0x40) != 0) {
+					releaseTouchHandles();
+					pendingTask = factories.mapMenuFactory.create();
+					activeTask = pendingTask;
+					pendingTask.start();
+					busy = true;
+				}
+			}
+			break;
+		default:
+			break;
+		}
+
+		// Read the clock once so frameDelta and lastTime agree. frameDelta is never less than 1.
+		int time = this.currentTime;
+		frameDelta = time - this.lastTime;
+		this.lastTime = time;
+		if (frameDelta <= 0) frameDelta = 1;
+	}
+
+	/**
+	 * Scale is relative to a 320-pixel width: 960 gives 3, and 480 gives 2 (1.5 rounds up).
+	 */
+	@Override
+	public final int computeScale(int screenWidth, int screenHeight) {
+		return Math.round(screenWidth / 320f);
+	}
+
+	@Override
+	public final void onPointerDown(PointerEvent p) {
+		if (touchActive && touchInput.touchControlsEnabled) {
+			int touchCount = touchButtons.length;
+			for (int i = 0; i < touchCount; i++) {
+				TouchControl btn = touchButtons[i];
+				// Each pointer takes at most one free control, the first whose bounds contain it.
+				if (btn.pointer == null && btn.bounds.contains(p.x, p.y)) {
+					btn.pointer = p;
+					btn.press();
+					break;
+				}
+			}
+		}
+	}
+
+	@Override
+	public final void onPointerMove(PointerEvent p) {
+		if (touchActive && touchInput.touchControlsEnabled) {
+			int touchCount = touchButtons.length;
+			for (int i = 0; i < touchCount; i++) {
+				TouchControl btn = touchButtons[i];
+				if (p == btn.pointer) { 
+					btn.release();
+					break;
+				}
+			}
+		}
+	}
+
+	@Override
+	public final void onPointerUp(PointerEvent p) {
+		if (touchActive && touchInput.touchControlsEnabled) {			
+			int touchCount = touchButtons.length;
+			for (int i = 0; i < touchCount; i++) {
+				TouchControl btn = touchButtons[i];
+				if (p == btn.pointer) {
+					btn.press();
+					break;
+				}
+			}
+		}
+	}
+
+	@Override
+	public final void resize() {
+		super.resize();
+
+		lastTime = currentTime;
+		frameDelta = 1;
+		// save margins
+		marginX = (labelsWidth + 1) / 2;
+		marginY = (labelsHeight + 1) / 2;
+		// scroll boundaries
+		scrollRightLimit = (marginX + 1) * 256;
+		// The horizontal dead zone is two tiles wide around the middle: labelsWidth 20 gives
+		// marginX 10 and limits of 2304 to 2816. Vertically, scrollBottomLimit is the lower offset
+		// and is tested for upward moves: labelsHeight 12 gives 1024 to 1792.
+		scrollLeftLimit = (marginX - 1) * 256;
+		scrollTopLimit = (marginY + 1) * 256;
+		scrollBottomLimit = (marginY - 2) * 256;
+		// keys still held must be released first
+		busy = touchInput.anyPressed();
+		if (currentLevel != null) {
+			// releaseTextures drops the tile layers. Rebuilding them from the live link lists
+			// carries over animation frames and edge data.
+			restoreTileAnimations(fgLinks.links, bgLinks.links);
+		}
+		touchInput.listener = this;
+	}
+
+	@Override
+	public final void releaseTextures() {
+		super.releaseTextures();
+		touchInput.listener = null;
+		// resize rebuilds these layers from the link lists.
+		bgTileLayer = null;
+		fgTileLayer = null;
+		System.gc();
+		System.runFinalization();
+	}
+
+	@Override
+	public final void loadLevel() {
+		assets.release(strings.tileSheet);
+		assets.release(images.spriteSheet);
+		assets.commit(images.overlaySheet);
+	}
+}

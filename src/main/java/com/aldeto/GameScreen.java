@@ -1,0 +1,240 @@
+package com.aldeto;
+
+import android.graphics.Rect;
+import android.opengl.GLUtils;
+
+import javax.microedition.khronos.opengles.GL10;
+
+public abstract class GameScreen {
+	protected final KGame game;
+	protected final GlFactory gl;
+	protected final LevelData2 renderer;
+	protected final InputState inputState;
+	protected final SpriteSheet resources;
+	protected final SpriteSet assets;
+	protected final SoundManager sound;
+
+	private ColorRectBatch batch;
+	Callback fadeCallback;
+	public float fadeStep = 0.0625f;
+	public int fadeMode = 0;
+	protected int tileSize;
+	public int viewWidth, viewHeight;
+	public int cellCols, cellRows;
+	// viewport screen dimensions
+	public int bufWidth, bufHeight;
+	public float pixelScale;
+	protected float fadeAlpha = 1.0f;
+	protected final BoxFactory labelCache;
+	protected GameEngine scene;
+	protected NinePatchBox label;
+	protected Rect labelBounds = new Rect();
+
+	public GameScreen(KGame game, int cellPx) {
+		this.game = game;
+		this.gl = game.gl;
+		this.renderer = game.levelData;
+		this.inputState = game.inputState;
+		this.resources = game.textures;
+		this.sound = game.sound;
+		this.assets = game.spriteSet;
+		this.tileSize = cellPx;
+		Texture texture = resources.texture;
+		com.aldeto.TextureRegion[] regions = resources.regions;
+		this.labelCache = new BoxFactory(gl, texture, regions);
+		// Holds the single full-view rectangle used as the fade overlay.
+		batch = gl.newTextureStore(1);
+	}
+
+	protected void loadLevel() {
+		this.gl.registerNearestTexture(this.resources.texture);
+	}
+
+	public final TextLayout newLabelFont() {
+		GlFactory gl = this.gl;
+		SpriteSheet res = this.resources;
+		return gl.newTextLayout(res.texture, res.fontGlyphs, res.fontMetrics,
+				10, ' ');
+	}
+
+	public void releaseTextures() {
+		final GlFactory gl = this.gl;
+		// Here dirty means a GL texture exists; only those are deleted, then the list is emptied.
+		for (int i = gl.textures.size() - 1; i >= 0; i--) {
+			Texture texture = (Texture) gl.textures.get(i);
+			GlTexture glTexture = texture.glTexture;
+			if (glTexture.dirty) {
+				// GL_TEXTURE_2D is unbound before its texture is deleted.
+				glTexture.owner.gl.glBindTexture(3553, 0);
+				final GL10 gl2 = glTexture.owner.gl;
+				gl2.glDeleteTextures(1, glTexture.textureId, 0);
+				glTexture.dirty = false;
+			}
+		}
+		gl.textures.clear();
+	}
+
+	public final GL10 beginFrame() {
+		GL10 gl = this.gl.gl;
+		// Clears the colour buffer, resets the modelview matrix and sets standard source-alpha
+		// blending.
+		gl.glClear(16384);
+		gl.glMatrixMode(5888);
+		gl.glLoadIdentity();
+		gl.glBlendFunc(770, 771);
+		return gl;
+	}
+
+	public final void startFadeIn(Callback callback) {
+		fadeMode = 1;
+		this.fadeCallback = callback;
+	}
+
+	public final void showMessage(final String message, final int idx,
+			final int horizontalAlign) {
+		this.clearLabel();
+		this.label = this.labelCache.createBox(0, this.newLabelFont());
+		// Adjusts idx and horizontalAlign by -2 before passing them to layout.
+		this.label.layout(-1, -1, idx - 2, horizontalAlign - 2);
+		final TextLayout text = this.label.text;
+		final int contentWidth = text.measureWidth(message);
+		final int lineCount = text.countLines(message);
+		// Centers the text block in the view, e.g. width 100 in a 400-wide view starts at x 150.
+		ResourceUtil.setRect(labelBounds,
+				(this.viewWidth - contentWidth) / 2, //
+				(this.viewHeight - lineCount) / 2, //
+				contentWidth, lineCount);
+		// -16777216 is 0xFF000000, opaque black in ARGB.
+		text.layoutUnlimited(-1, message,
+				this.labelBounds, 1, -16777216);
+	}
+
+	public abstract void update();
+
+	public abstract void step(long elapsed);
+
+	public final void startFadeOut(Callback callback) {
+		fadeMode = 2;
+		this.fadeCallback = callback;
+	}
+
+	public final void drawFade() {
+		final GL10 gl = this.gl.gl;
+		gl.glDisable(3553);
+		// draw fade overlay
+		if (fadeAlpha != 0.0f) {
+			gl.glEnable(3042);
+			// Vertices store floats as raw int bits; offsets 5, 11, 17 and 23 set alpha on four
+			// six-slot vertices.
+			final int alpha = Float.floatToRawIntBits(fadeAlpha);
+			batch.vertices[5] = alpha;
+			batch.vertices[11] = alpha;
+			batch.vertices[17] = alpha;
+			batch.vertices[23] = alpha;
+			batch.flush();
+		}
+		gl.glDisable(3042);
+		switch (fadeMode) {
+		case 1:
+			// The limit is checked before stepping, so the callback runs one frame after alpha
+			// reaches it; at step 0.0625 a fade from 1.0 calls back on the 17th frame.
+			if (fadeAlpha <= 0.0f) {
+				fadeMode = 0;
+				if (fadeCallback != null) {
+					fadeCallback.run();
+					fadeCallback = null;
+				}
+			}
+			// Alpha is clamped, so the overlay never goes below 0 or above 1.
+			fadeAlpha -= fadeStep;
+			if (fadeAlpha <= 0.0f) {
+				fadeAlpha = 0.0f;
+			}
+			break;
+		case 2:
+			if (fadeAlpha >= 1.0f) {
+				fadeMode = 0;
+				if (fadeCallback != null) {
+					fadeCallback.run();
+					fadeCallback = null;
+				}
+			}
+			fadeAlpha += fadeStep;
+			if (fadeAlpha >= 1.0f) {
+				fadeAlpha = 1.0f;
+			}
+			break;
+		}
+	}
+
+	protected final void clearLabel() {
+		if (label != null) {
+			// Removes the old box from the cache so repeated messages do not pile up.
+			this.labelCache.boxes.remove(label);
+			label = null;
+		}
+	}
+
+	public abstract int computeScale(final int width, final int height);
+
+	public void resize() {
+		this.loadLevel();
+		scene = game.engine;
+		final int screenWidth = game.view.getWidth();
+		final int screenHeight = game.view.getHeight();
+		// Example: 800x480 screen, computeScale 2, tileSize 16 gives scale 32, a 25x15-tile view,
+		// an 800x480 buffer and pixelScale 2.
+		final int scale = computeScale(screenWidth, screenHeight)
+				* this.tileSize;
+		this.viewWidth = screenWidth / scale;
+		this.viewHeight = screenHeight / scale;
+		this.bufWidth = this.viewWidth * scale;
+		this.bufHeight = this.viewHeight * scale;
+		// The division is integer before conversion to float.
+		this.pixelScale = scale / this.tileSize;
+		this.viewWidth *= this.tileSize;
+		this.viewHeight *= this.tileSize;
+		// compensate in case screen can't be filled
+		while (this.bufWidth < screenWidth) {
+			this.bufWidth += this.pixelScale;
+			this.viewWidth++;
+		}
+		while (this.bufHeight < screenHeight) {
+			this.bufHeight += this.pixelScale;
+			this.viewHeight++;
+		}
+		// Rounds up, so a partial tile at the edge still gets a cell.
+		this.cellCols = (this.viewWidth + (this.tileSize - 1)) / this.tileSize;
+		this.cellRows = (this.viewHeight + (this.tileSize - 1)) / this.tileSize;
+		ColorRectBatch rectBatch = this.batch;
+		// Resets the batch so repeated resizes keep only one overlay rectangle.
+		rectBatch.rectCount = 0;
+		rectBatch.vertexCount = 0;
+		this.batch.addRect(0f, 0f,
+				this.viewWidth, this.viewHeight,
+				-16777216);
+		final GL10 gl10 = this.gl.gl;
+		gl10.glViewport(0, 0, this.bufWidth, this.bufHeight);
+		gl10.glMatrixMode(5889);
+		gl10.glLoadIdentity();
+		// Top-left origin with y pointing down, in view units rather than screen pixels.
+		gl10.glOrthof(0.0f, this.viewWidth, this.viewHeight, 0.0f, 1.0f, -1.0f);
+		final GlFactory factory = this.gl;
+		for (int n = factory.textures.size(), j = 0; j < n; j++) {
+			GlTexture glTexture = ((Texture) factory.textures.get(j)).glTexture;
+			// Uploads every texture not yet on GL and sets its min and mag filters; dirty then
+			// marks it for releaseTextures.
+			if (!glTexture.dirty) {
+				glTexture.owner.gl.glGenTextures(1, glTexture.textureId, 0);
+				glTexture.owner.gl.glBindTexture(3553, glTexture.textureId[0]);
+				GLUtils.texImage2D(3553, 0, glTexture.bitmap, 0);
+				glTexture.owner.gl.glTexParameterf(3553, 10241,
+						glTexture.minFilter);
+				glTexture.owner.gl.glTexParameterf(3553, 10240,
+						glTexture.magFilter);
+				glTexture.owner.gl.glBindTexture(3553, 0);
+				glTexture.dirty = true;
+			}
+		}
+	}
+}

@@ -1,0 +1,14 @@
+package com.aldeto;
+
+/**
+ * Declaration order fixes each constant's ordinal, so reordering changes anything that relies on
+ * it.
+ */
+enum GameState2 {
+   Initialized,
+   Running,
+   Resume,
+   Paused,
+   Finished,
+   Idle;
+}

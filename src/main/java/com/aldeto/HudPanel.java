@@ -1,0 +1,151 @@
+package com.aldeto;
+
+import android.graphics.Rect;
+
+/* indicator */
+public class HudPanel extends Actor {
+
+  ///// Fields
+  
+  final Hud owner;
+  public final Rect buttonRect = new Rect();
+  public final Rect selectRect = new Rect();
+  public final Rect scoreRect = new Rect();
+  public final Rect goldRect = new Rect();
+  public final Rect lifeRect = new Rect();
+  public int state = 0;
+  private final int offsetX4;
+  private final int offsetY4;
+  private final boolean upgradeMode;
+  // cached text handles and last drawn values
+  private int scoreText;
+  private int goldText;
+  private int lifeText;
+  private int lastScore;
+  private int lastGold;
+  private int lastLife;
+
+  ///// Constructors
+
+  public HudPanel( final Hud owner, boolean mode ) {
+    super( owner, (byte) 30 );
+    this.owner = owner;
+    offsetX4 = 4;
+    offsetY4 = 4;
+    upgradeMode = mode;
+    // -1 handles mean no text yet. Score, multiplier and gold are stored as -1 so the first
+    // refresh draws them.
+    scoreText = -1;
+    goldText = -1;
+    lifeText = -1;
+    lastScore = -1;
+    lastGold = -1;
+    lastLife = -1;
+
+    // centered on screen
+    ResourceUtil.setRect( buttonRect, (owner.level.screenWidth  - 64) / 2,
+      ( owner.level.screenHeight - 64 ) / 2, 64, 64 );
+    // score text area
+    ResourceUtil.setRect( scoreRect, 12, 8, 56, 8 );
+    // multiplier text area
+    ResourceUtil.setRect( lifeRect, 20, 24, 8, 8 );
+    // coins or shots text area
+    ResourceUtil.setRect( goldRect, 52, 24, 16, 8 );
+
+    // Sized from region 209, the frame shown outside upgrade mode.
+    PaddedTextureRegion tile = owner.resources.regions[ 209 ];
+    ResourceUtil.setRect( selectRect, 4, 4,
+      tile.width, tile.height );
+
+    kind = 2;
+    active = false;
+    setPath( owner.hudTop );
+  }
+
+  public final void refresh() {
+    if ( upgradeMode ) {
+      frame = 372;
+    } else {
+      frame = 209;
+    }
+
+    int val = owner.game.score;
+    if ( val != lastScore ) {
+      // Capped at six digits, so 1234567 shows as 999999. The raw score is kept so the cap does
+      // not force a redraw every tick.
+      if ( val > 999999 )
+        val = 999999;
+      String str = Integer.toString( val );
+      scoreText =
+        owner.level.textRenderer.drawText( scoreText, str, scoreRect, 2, -1 );
+      lastScore = owner.game.score;
+    }
+
+    val = owner.game.multiplier;
+    if ( val != lastLife ) {
+      // One digit only. 12 shows as 9.
+      if ( val > 9 )
+        val = 9;
+      String str = Integer.toString( val );
+      lifeText =
+        owner.level.textRenderer.drawText( lifeText, str, lifeRect, 0, -1 );
+      lastLife = owner.game.multiplier;
+    }
+
+    if ( upgradeMode ) {
+      val = owner.game.shots;
+    } else {
+      val = owner.game.coins;
+    }
+    if ( val != lastGold ) {
+      int shown = val;
+      if ( shown > 99 )
+        shown = 99;
+      String str = Integer.toString( shown );
+      goldText =
+        owner.level.textRenderer.drawText( goldText, str, goldRect, 2, -1 );
+      // Stores the uncapped value, so a change above 99 still redraws 99.
+      lastGold = val;
+    }
+
+    // Marked dirty on every call, even when no text changed.
+    dirty = true;
+
+    int activeIndex = -1;
+    // Of the first two pointers, the higher active index wins.
+    for ( int i = 0; i < 2; i++ ) {
+      if ( owner.pointers.active[ i ] )
+        activeIndex = i;
+    }
+
+    // State 0 is idle, 1 means the select area was hit, 2 the button. Only state 0 checks hits, so
+    // a held press acts once until all pointers lift.
+    if ( activeIndex < 0 ) {
+      state = 0;
+    } else if ( state == 0 ) {
+      {
+        int x = owner.pointers.xs[ activeIndex ];
+        int y = owner.pointers.ys[ activeIndex ];
+        // The right and bottom edges are exclusive.
+        if ( ( x >= selectRect.left && x < selectRect.right ) &&
+          ( y >= selectRect.top && y < selectRect.bottom ) ) {
+          state = 1;
+        } else {
+          if ( ( x >= buttonRect.left && x < buttonRect.right ) &&
+            ( y >= buttonRect.top && y < buttonRect.bottom ) ) {
+            owner.level.mode = 6;
+            state = 2;
+          }
+        }
+      }
+    }
+  }
+
+  // reposition
+  public final void place() {
+    posX = owner.level.cameraX;
+    posY = owner.level.cameraY;
+    setFrameAt( posX + offsetX4, posY + offsetY4 );
+  }
+
+} // HudPanel

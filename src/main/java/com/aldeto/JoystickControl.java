@@ -1,0 +1,72 @@
+package com.aldeto;
+
+final class JoystickControl extends TouchControl {
+    final GameScene3 scene;
+    Vec2 direction = new Vec2();
+
+    public JoystickControl(GameScene3 scene, float centerX, float centerY, float scale) {
+        super(scene, centerX, centerY, scale, scene.input.joystickFrame, scene.input.joystickPressedFrame);
+        this.scene = scene;
+        this.followsPointer = true;
+        // Owns all four direction bits: 1 left, 2 right, 4 up, 8 down.
+        this.mask = 15;
+    }
+
+    @Override
+    public final void update() {
+        // -16 clears those four bits first, so a centered or released stick leaves no direction
+        // held.
+        scene.controls.buttonMask = scene.controls.buttonMask & -16;
+        Vec2 direction = this.direction;
+        direction.x = pointer.x - centerX;
+        direction.y = pointer.y - centerY;
+        float angle = (float) Math.atan2(this.direction.y, this.direction.x);
+        float degrees = angle * 57.295776f;
+        if (angle < 0.0f) degrees += 360.0f;
+        Vec2 direction2 = this.direction;
+        float distance = (float) Math.sqrt((direction2.x * direction2.x) + (direction2.y * direction2.y));
+        // Within 4.5 of the center counts as no direction.
+        if (distance < 4.5f) return;
+        double directionAngle = Math.atan2((double) pointer.y - (double) centerY, (double) pointer.x - (double) centerX);
+        // Adding 90 degrees puts straight up at 0: right of center gives 90 and octant 2, below
+        // gives 180 and octant 4, left gives 270 and octant 6.
+        double directionDegrees = Math.toDegrees(directionAngle + 1.5707963267948966d);
+        // A result rounding to 8 wraps to octant 0 through the mask below.
+        int octant = (int) Math.round((directionDegrees < 0.0d ? directionDegrees + 360.0d : directionDegrees) / 45.0d);
+        // Clamping moves the pointer itself onto the rim for drawing; the octant was already taken
+        // from the unclamped position.
+        if (distance > radius) {
+            pointer.x = (float) (centerX + (radius * Math.cos(degrees * 0.017453294f)));
+            pointer.y = (float) (centerY + (radius * Math.sin(degrees * 0.017453294f)));
+        }
+        // Octants run clockwise starting from up
+        switch (octant & 7) {
+            case 0:
+                scene.controls.buttonMask = scene.controls.buttonMask | 4;
+                return;
+            case 1:
+                scene.controls.buttonMask = scene.controls.buttonMask | 6;
+                return;
+            case 2:
+                scene.controls.buttonMask = scene.controls.buttonMask | 2;
+                return;
+            case 3:
+                scene.controls.buttonMask = scene.controls.buttonMask | 10;
+                return;
+            case 4:
+                scene.controls.buttonMask = scene.controls.buttonMask | 8;
+                return;
+            case 5:
+                scene.controls.buttonMask = scene.controls.buttonMask | 9;
+                return;
+            case 6:
+                scene.controls.buttonMask = scene.controls.buttonMask | 1;
+                return;
+            case 7:
+                scene.controls.buttonMask = scene.controls.buttonMask | 5;
+                return;
+            default:
+                return;
+        }
+    }
+}

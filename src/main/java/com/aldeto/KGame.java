@@ -1,0 +1,712 @@
+package com.aldeto;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.media.AudioManager;
+import android.opengl.GLSurfaceView;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.nio.IntBuffer;
+import java.util.Random;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+public class KGame extends Activity implements GLSurfaceView.Renderer {	
+	public AudioManager audioManager;
+	
+	GLSurfaceView glView;
+	GlFactory glErrorChecker;
+	
+	public InputState input;
+	public SpriteSheet textures;
+	public SpriteSet soundPlayer;
+	public LevelData2 spriteRenderer;
+	public SoundManager gameState;
+	public AssetDecoder soundManager;
+	public StringTable strings;
+	public GameEngine entities;
+	public Random random;
+	public GameScreen scene;
+	public GameScene3 scoreState;
+	public int level;
+	public int coins;
+	public int shots;
+	public int buttonMask;
+	public int multiplier;
+	public int score;
+	public int nextBonusScore;
+	boolean initialized;
+	boolean running;
+	public EditText inputField;
+	Object stateLock;
+	public volatile GameState2 status;
+	long lastFrameTime;
+	private FinishOnClick errorDismissListener;
+	private DialogInterface.OnClickListener negativeListener;
+	DialogInterface.OnClickListener positiveListener;
+	private String dialogTitle, dialogText;
+	String lastError;
+	private int maxTextureSize;
+
+	{
+		random = new Random();
+		stateLock = new Object();
+		status = GameState2.Initialized;
+		lastFrameTime = System.nanoTime();
+		errorDismissListener = new FinishOnClick();
+	}	
+	
+	private class FinishOnClick implements DialogInterface.OnClickListener {
+		public void onClick(DialogInterface dialog, int id) {
+			finish();
+		}
+	}
+	
+	/**
+	 * Always change status through here while the GL thread is running, because onPause waits for
+	 * this notifyAll.
+	 */
+	private void setStatus(GameState2 newStatus) {
+		synchronized (stateLock) {
+			status = newStatus;
+			stateLock.notifyAll();
+		}
+	}
+	
+	@SuppressLint("NewApi")
+	final String keyBindingText() {
+		// Key names need API 12; older systems show the numeric key codes.
+		if (Build.VERSION.SDK_INT >= 12)
+			return String.format(strings.strings[56],
+					KeyEvent.keyCodeToString(keyCodes[0]),
+					KeyEvent.keyCodeToString(keyCodes[1]));
+		else
+			return String.format(strings.strings[56], Integer
+					.toString(keyCodes[0]), Integer.toString(keyCodes[1]));
+	}
+	
+	public final int[] keyCodes = new int[2];
+	public final String[] highScoreNames = new String[10];
+	public final int[] highScores = new int[10];
+	public final int[] highButtons = new int[10];
+	public final int[] highLevels = new int[10];
+	
+	public final ExternalStorage fileStorage = new ExternalStorage();
+
+	/**
+	 * The write order must match the read order in onSurfaceCreated: flag, ten entries of name,
+	 * score, button count and level, then volume, then input state. Any failure is ignored and the
+	 * save is skipped.
+	 */
+	public final void saveHighScores() {
+		try {
+			DataOutputStream dataOut = new DataOutputStream(
+					new BufferedOutputStream(fileStorage
+							.openOutput(strings.strings[97])));
+
+			try {
+				dataOut.writeBoolean(gameState.enabled);
+
+				for (int i = 0; i < 10; i++) {
+					String text = highScoreNames[i];
+
+					// Null names are stored as empty strings; loading turns empty names back into
+					// strings[0].
+					if (text == null) {
+						text = "";
+					}
+
+					dataOut.writeUTF(text);
+					dataOut.writeInt(highScores[i]);
+					dataOut.writeInt(highButtons[i]);
+					dataOut.writeInt(highLevels[i]);
+				}
+
+				dataOut.writeInt(gameState.volumeLevel);
+				input.saveState(dataOut);
+			} finally {
+				dataOut.close();
+			}
+		} catch (Throwable e) {
+		}
+	}
+
+	public final void resetGame(int levelNumber) {
+		level = levelNumber;
+		coins = 0;
+		shots = 0;
+		buttonMask = 0;
+		multiplier = 3;
+		score = 0;
+		nextBonusScore = 20000;
+		scoreState.scrollCounter = 0;
+		scoreState.scrollPhase = 0;
+	}
+
+	/**
+	 * Returns the inserted rank 0..9 with an empty name, or -1. Scores are capped at 999999 and
+	 * must be at least 10000.
+	 */
+	public final int insertHighScore() {
+		if (score > 999999) {
+			score = 999999;
+		}
+
+		if (score >= 10000) {
+			// Counts set bits in the low 16 bits of buttonMask, for example 0b1011 gives 3.
+			int buttons = buttonMask & 65535;
+			int bitCount = 0;
+
+			for (; buttons != 0; buttons >>= 1) {
+				if ((buttons & 1) != 0) {
+					bitCount++;
+				}
+			}
+
+			for (int i = 0; i < 10; i++) {
+				int oldScore = highScores[i];
+				int oldButtons = highButtons[i];
+				int oldLevel = highLevels[i];
+
+				// Empty or low slots count as 10000, so a score of exactly 10000 only gets in by a
+				// tie-break.
+				if (oldScore < 10000) {
+					oldScore = 10000;
+				}
+
+				// Ranks by score, then button count, then level. Later entries shift down and the
+				// tenth is dropped.
+				if (score > oldScore || score == oldScore && bitCount > oldButtons
+						|| score == oldScore && bitCount == oldButtons
+						&& level > oldLevel) {
+					for (int j = 9; j > i; j--) {
+						highScores[j] = highScores[j - 1];
+						highButtons[j] = highButtons[j - 1];
+						highLevels[j] = highLevels[j - 1];
+						highScoreNames[j] = highScoreNames[j - 1];
+					}
+
+					highScores[i] = score;
+					highButtons[i] = bitCount;
+					highLevels[i] = level;
+					highScoreNames[i] = "";
+					return i;
+				}
+			}
+		}
+
+		return -1;
+	}
+
+	public final void addScore(int bonus) {
+		// Adds at most 20000 per step so one large bonus can cross several thresholds. Example:
+		// from 0 with nextBonusScore 20000, a bonus of 50000 passes 20000 and 40000, so multiplier
+		// rises by 2 and nextBonusScore ends at 80000. A bonus of 0 or less adds nothing.
+		for (int points = bonus; points > 0; points -= 20000) {
+			score += points >= 20000 ? 20000 : points;
+
+			if (score >= nextBonusScore) {
+				gameState.playSound(6);
+				multiplier++;
+				nextBonusScore *= 2;
+			}
+		}
+	}	
+
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN
+				| WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+				| 524288, WindowManager.LayoutParams.FLAG_FULLSCREEN
+					| WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+					| 524288);
+		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+		setVolumeControlStream(3);
+		glView = new GLSurfaceView(this);
+		glView.setRenderer(this);
+		setContentView(glView);
+		setRequestedOrientation(0);
+		glErrorChecker = new GlFactory(glView, this);
+		input = new InputState();
+		soundManager = new AssetDecoder();
+
+		try {
+			strings = new StringTable(this);
+		} catch (Throwable e) {
+			// Wrapped so a failure here stops onCreate, with the original exception as cause.
+			throw new RuntimeException(e.getMessage(), e);
+		}
+	}
+	
+	public Dialog onCreateDialog(int id) {
+		AlertDialog.Builder alertDialogBuilder = null;
+		Dialog dialog2;
+		
+		switch (id) {
+			case 0:
+				alertDialogBuilder = new AlertDialog.Builder(this);
+				// Leaves fullscreen while the text dialog is shown.
+				getWindow().addFlags(
+						WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+				getWindow().clearFlags(
+						WindowManager.LayoutParams.FLAG_FULLSCREEN);
+				glView.requestLayout();
+				alertDialogBuilder.setTitle(dialogTitle);
+				inputField = new EditText(this);
+				inputField.setInputType(1);
+				inputField.setText(dialogText);
+				alertDialogBuilder.setView(inputField);
+				alertDialogBuilder.setPositiveButton(strings.strings[34],	positiveListener);
+				
+				// The cancel button is added only when a negative listener is set.
+				if (negativeListener != null) {
+					alertDialogBuilder.setNegativeButton(strings.strings[3], negativeListener);
+				}				
+				
+				break;
+			case 1:
+				dialog2 = new Dialog(this);
+				dialog2.setContentView(R.layout.input_cfg_dialog);
+				dialog2.setTitle(dialogTitle);
+				TextView textView = (TextView) dialog2.findViewById(R.id.text);
+				textView.setText(keyBindingText());
+
+				Button button1 = (Button) dialog2.findViewById(R.id.set_key_1_btn);
+				button1.setText(strings.strings[57]);
+				button1.setOnClickListener(new SetKey1Listener(this, dialog2));
+
+				Button button2 = (Button) dialog2.findViewById(R.id.set_key_2_btn);
+				button2.setText(strings.strings[58]);
+				button2.setOnClickListener(new SetKey2Listener(this, dialog2));
+
+				Button button3 = (Button) dialog2.findViewById(R.id.ok_btn);
+				button3.setText(strings.strings[34]);
+				button3.setOnClickListener(new KeyConfigOkListener(this, dialog2));
+
+				Button button4 = (Button) dialog2.findViewById(R.id.cancel_btn);
+				button4.setText(strings.strings[3]);
+
+				button4.setOnClickListener(new KeyConfigCancelListener(this, dialog2));
+				// Returned directly; only the AlertDialog cases reach the shared setCancelable
+				// below.
+				return dialog2;
+			default:
+				alertDialogBuilder = new AlertDialog.Builder(this);
+
+				// Negative ids show lastError. Every error dialog finishes the activity when
+				// dismissed.
+				if (id < 0) {
+					alertDialogBuilder.setTitle(strings.strings[139]);
+					alertDialogBuilder.setMessage(lastError);
+					alertDialogBuilder.setPositiveButton(strings.strings[34], errorDismissListener);
+				} else {
+					switch (id) {
+						case 1280:
+						case 1281:
+						case 1282:
+						case 1283:
+						case 1284:
+						case 1285:
+							alertDialogBuilder.setTitle(strings.strings[147]);
+							break;
+						default:
+							alertDialogBuilder.setTitle(strings.strings[148]);
+					}
+
+					String message;
+
+					switch (id) {
+						case 1280:
+							message = strings.strings[140];
+							break;
+						case 1281:
+							message = String.format(strings.strings[142], maxTextureSize);
+							break;
+						case 1282:
+							message = strings.strings[141];
+							break;
+						case 1283:
+							message = strings.strings[144];
+							break;
+						case 1284:
+							message = strings.strings[145];
+							break;
+						case 1285:
+							message = strings.strings[143];
+							break;
+						default:
+							message = String.format(strings.strings[146], id);
+					}
+
+					alertDialogBuilder.setMessage(message);
+					alertDialogBuilder.setPositiveButton(strings.strings[34], errorDismissListener);
+				}
+		}
+
+		// Not cancelable, so the button is the only way to close the dialog.
+		alertDialogBuilder.setCancelable(false);
+		AlertDialog alertDialog = alertDialogBuilder.create();
+		dialog2 = alertDialog;
+		return dialog2;
+	}
+	
+	class ShowDialogRunnable implements Runnable {
+		@Override
+		public void run() {
+			showDialog(-1);
+		}
+	}
+
+	public void onDrawFrame(GL10 gl) {
+		// Read scene once into a local, so setting it to null in the Finished case cannot affect
+		// the rest of this frame.
+		GameScreen screen = scene;
+
+		if (screen != null) {
+			GameState2 state;
+
+			synchronized (stateLock) {
+				state = status;
+			}
+
+			try {
+				// Finished falls through to Paused so textures are released either way; Resume
+				// falls through to Running after resetting lastFrameTime, so the first frame after
+				// resuming steps with a near-zero dt.
+				switch (state) {
+					case Finished:
+						scene = null;
+					case Paused:
+						screen.releaseTextures();
+						setStatus(GameState2.Idle);
+						break;
+					case Resume:
+						screen.resize();
+						setStatus(GameState2.Running);
+						lastFrameTime = System.nanoTime();
+					case Running:
+						long now = System.nanoTime();
+						long dt = now - lastFrameTime;
+						lastFrameTime = now;
+						screen.step(dt);
+						screen.update();
+						break;
+					default:
+						break;
+				}
+				
+				// Checks for OpenGL error on every single frame
+				GlFactory checker = glErrorChecker;
+				// glGetError is polled every frame; a nonzero code is shown on the UI thread.
+				checker.errorCode = checker.gl.glGetError();
+
+				if (checker.errorCode != 0) {
+					checker.activity.runOnUiThread(new GlErrorRunnable(checker));
+				}
+			} catch (Exception e) {
+				lastError = e.toString();
+				// Only a running game is stopped. The error dialog must be shown from the UI
+				// thread.
+				if (state == GameState2.Resume || state == GameState2.Running)
+					setStatus(GameState2.Finished);
+				runOnUiThread(new ShowDialogRunnable());
+			}
+		}
+	}
+
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		input.lastKeyEvent = event;
+		// Keys are ignored while any touch pointer is down, but onKeyUp still clears bits.
+		if (input.pointers.size() > 0) {
+			return false;
+		} else {
+			for (int i = 0; i < 8; i++) {
+				int[] bindings = input.keyBindings[i];
+
+				if (keyCode == bindings[0] || keyCode == bindings[1]) {
+					// Bit i of input.state belongs to binding i, and each binding accepts either
+					// of two key codes.
+					input.state |= 1 << i;
+					return true;
+				}
+			}
+
+			return false;
+		}
+	}
+
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		input.lastKeyEvent = event;
+
+		for (int i = 0; i < 8; i++) {
+			int[] bindings = input.keyBindings[i];
+
+			if (keyCode == bindings[0] || keyCode == bindings[1]) {
+				input.state &= ~(1 << i);
+				return true;
+			}
+		}
+
+		return false;
+	}
+
+	protected void onPause() {
+		synchronized (stateLock) {
+			if (isFinishing()) {
+				status = GameState2.Finished;
+			} else {
+				status = GameState2.Paused;
+			}
+
+			// Blocks until the GL thread answers through setStatus, which releases the textures
+			// before onPause returns. An interrupt only restarts the wait.
+			while (true) {
+				try {
+					stateLock.wait();
+					break;
+				} catch (InterruptedException e) {
+				}
+			}
+		}
+
+		glView.onPause();
+		super.onPause();
+
+		// The process is killed after finishing instead of being left alive.
+		if (isFinishing()) {
+			android.os.Process.killProcess(android.os.Process.myPid());
+		}
+	}
+	
+	protected void onResume() {
+		super.onResume();
+		glView.onResume();
+	}
+
+	public void onSurfaceChanged(GL10 gl, int width, int height) {
+	}
+	
+	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+		// Declared outside the loop so the catch block knows which entry failed; that entry and
+		// all later ones get highButtons -1.
+		int i = 0;
+		glErrorChecker.gl = gl;
+		
+		IntBuffer value = IntBuffer.allocate(1);
+		glErrorChecker.gl.glGetIntegerv(GL10.GL_MAX_TEXTURE_SIZE, value);
+		// Kept for the message shown for dialog id 1281.
+		maxTextureSize = value.get(0);
+		
+		synchronized (stateLock) {
+			// Loading runs only on the first surface. Later surfaces, for example after a pause,
+			// only switch to Resume.
+			if (status == GameState2.Initialized) {
+				try {
+					textures = new SpriteSheet(this);
+					soundPlayer = new SpriteSet(this);
+					spriteRenderer = new LevelData2(this);
+					gameState = new SoundManager(this);
+
+					try {
+						DataInputStream saveInput = new DataInputStream(
+								new BufferedInputStream(fileStorage
+										.openInput(strings.strings[97])));
+						try {
+							gameState.enabled = saveInput.readBoolean();
+
+							for (; i < 10; i++) {
+								String name = saveInput.readUTF();
+								highScoreNames[i] = name
+										.equals("") ? strings.strings[0] : name;
+								highScores[i] = saveInput.readInt();
+								highButtons[i] = saveInput.readInt();
+								highLevels[i] = saveInput.readInt();
+							}
+
+							gameState.volumeLevel = saveInput.readInt();
+
+							// Volume outside 0..16 is reset to 16.
+							if (gameState.volumeLevel > 16
+									|| gameState.volumeLevel < 0) {
+								gameState.volumeLevel = 16;
+							}
+
+							input.loadState(saveInput);
+						} finally {
+							saveInput.close();
+						}
+					} catch (Throwable e) {
+						// Entries that could not be read are marked as empty
+						for (; i < 10; i++) {
+							highButtons[i] = -1;
+						}
+					}
+
+					scoreState = new GameScene3(this);
+					entities = new GameEngine(this);
+					resetGame(2);
+					scene = new SplashScreen(this);
+					status = GameState2.Resume;
+				} catch (Throwable e) {
+					status = GameState2.Idle;
+					lastError = e.toString();
+					showDialog(-1);
+				}
+			} else {
+				status = GameState2.Resume;
+			}
+		}
+	}
+
+	public boolean onTouchEvent(MotionEvent event) {
+		InputState inputState = input;
+		GameScreen screen = scene;
+
+		if (screen != null) {
+			int eventAction = event.getAction();
+			// The low byte holds the action; 2 is a move, which updates every tracked pointer.
+			int maskedAction = event.getAction() & 255;
+
+			if (maskedAction == 2) {
+				int count = event.getPointerCount();
+
+				for (int i = 0; i < count; i++) {
+					int pointerId = event.getPointerId(i);
+					PointerEvent pe = inputState.findPointer(pointerId);
+
+					if (pe != null) {
+						pe.action = maskedAction;
+						pe.pointerIndex = i;
+						float x = pe.x;
+						float y = pe.y;
+						pe.x = event.getX(i) / screen.pixelScale;
+						pe.y = event.getY(i) / screen.pixelScale;
+
+						// Listeners hear about a move only when the scaled position actually
+						// changed.
+						if (inputState.listener != null
+								&& (x != pe.x || y != pe.y)) {
+							inputState.listener.onPointerMove(pe);
+						}
+
+						// Only pointer ids below 10 are mirrored into the fixed arrays.
+						if (pointerId < 10) {
+							inputState.pointerX[pointerId] = (int) pe.x;
+							inputState.pointerY[pointerId] = (int) pe.y;
+						}
+					}
+				}
+
+				return true;
+			}
+
+			switch (maskedAction) {
+				case 0:
+				case 5:
+					PointerEvent pe = new PointerEvent(inputState, event,
+							screen.pixelScale);
+					inputState.pointers.add(pe);
+
+					if (inputState.listener != null) {
+						inputState.listener.onPointerDown(pe);
+					}
+
+					int pointerIdx = pe.pointerId;
+
+					if (pointerIdx < 10) {
+						inputState.pointerDown[pointerIdx] = true;
+						inputState.pointerX[pointerIdx] = (int) pe.x;
+						inputState.pointerY[pointerIdx] = (int) pe.y;
+					}
+
+					return true;
+
+				case 1:
+				case 3:
+				case 6:
+					// Bits 8..15 of the action give the index of the pointer that went up.
+					int idx = event.getPointerId((eventAction & 65280) >> 8);
+					PointerEvent pe2 = inputState.findPointer(idx);
+
+					if (pe2 != null) {
+						if (inputState.listener != null) {
+							inputState.listener.onPointerUp(pe2);
+						}
+
+						if (idx < 10) {
+							inputState.pointerDown[idx] = false;
+							inputState.pointerX[idx] = (int) pe2.x;
+							inputState.pointerY[idx] = (int) pe2.y;
+						}
+
+						inputState.pointers.remove(pe2);
+					}
+
+					return true;
+
+				default:
+			}
+		}
+
+		return false;
+	}
+
+	public boolean onTrackballEvent(MotionEvent event) {
+		InputState controls = input;
+		boolean flag = true;
+
+		switch (event.getAction()) {
+			case 1:
+			case 3:
+				// Clears the four direction bits 1, 2, 4 and 8.
+				controls.state = controls.state & -16;
+				break;
+
+			case 2:
+				float x = event.getX();
+				float y = event.getY();
+				controls.state = controls.state & -16;
+
+				// Direction is relative to the point recorded on the down event, since dragX and
+				// dragY are not updated while moving.
+				if (x > controls.dragX) {
+					controls.state = controls.state | 2;
+				} else if (x < controls.dragX) {
+					controls.state = controls.state | 1;
+				}
+
+				if (y > controls.dragY) {
+					controls.state = controls.state | 8;
+				} else if (y < controls.dragY) {
+					controls.state = controls.state | 4;
+				}
+				break;
+
+			case 0:
+				controls.dragX = event.getX();
+				controls.dragY = event.getY();
+				break;
+
+			default:
+				flag = false;
+		}
+
+		return flag;
+	}
+}

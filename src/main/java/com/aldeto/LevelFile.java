@@ -1,0 +1,216 @@
+package com.aldeto;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+// saved level state
+public final class LevelFile {
+
+  ///// Fields
+
+  final KGame game;
+  /**
+   * Entry 98 is the file name pattern, formatted with the slot index.
+   */
+  final String[] strings;
+  public String name;
+  public int width;
+  public int scrollX;
+  public int scrollY;
+  public int spawnX;
+  public int spawnY;
+  public int goldStart;
+  public int lives;
+  public int speed;
+  public byte difficulty;
+  public int cost;
+  public int height;
+  public int timer;
+  public int wave;
+  public int score;
+  Actor[] objects;
+  TileLink[] walls;
+  TileLink[] floors;
+
+  ///// Constructors
+
+  public LevelFile( final KGame game ) {
+    this.game = game;
+    strings = game.strings.table;
+  }
+
+  ///// Persistence
+
+  // negative count, then per link the tile's index in items, index and length
+  private static void writeTiles( final Tile[] items, final TileLink[] tiles,
+    final DataOutputStream out ) throws IOException {
+    // The count is written negated. An empty array writes 0, which readTiles returns as null.
+    int lim = tiles.length;
+    out.writeInt( -lim );
+    for ( int i = 0; i < lim; ++i ) {
+      final TileLink tile = tiles[ i ];
+      for ( int j = 0, max = items.length; j < max; ++j ) {
+        if ( items[ j ] == tile.tile ) {
+          // Indexes and lengths go out as shorts. They read back unchanged only within -32768 to
+          // 32767.
+          out.writeShort( j );
+          break;
+        }
+      }
+      out.writeShort( tile.index );
+      out.writeShort( tile.length );
+    }
+  }
+
+  // null unless the stored count is negative
+  private static TileLink[]
+  readTiles( final Tile[] items, final DataInputStream in ) throws IOException {
+    int lim = in.readInt();
+    TileLink[] tiles;
+    if ( lim < 0 ) {
+      lim = -lim;
+      tiles = new TileLink[ lim ];
+      for ( int i = 0; i < lim; ++i ) {
+        final TileLink tile = new TileLink();
+        // readShort sign-extends, so a tile index must be below 32768.
+        tile.tile = items[ in.readShort() ];
+        tile.index = in.readShort();
+        tile.length = in.readShort();
+        tiles[ i ] = tile;
+      }
+    } else {
+      tiles = null;
+    }
+    return tiles;
+  }
+
+  /**
+   * Returns false on any error. The stream is still closed, but the file may be partly written.
+   */
+  public final boolean save( int index ) {
+    boolean ok = true;
+    
+    try {
+      final DataOutputStream out = new DataOutputStream( new BufferedOutputStream(
+        game.fileStorage.openOutput( String.format( strings[ 98 ], index ) ) ) );
+      try {
+        // load reads this sequence in the same order and widths. Short fields wrap, so a width of
+        // 40000 reads back as -25536. speed and difficulty keep one byte.
+        out.writeUTF( name );
+        out.writeShort( width );
+        out.writeShort( scrollX );
+        out.writeShort( scrollY );
+        out.writeShort( spawnX );
+        out.writeShort( spawnY );
+        out.writeShort( goldStart );
+        out.writeShort( lives );
+        out.writeByte( speed );
+        out.writeByte( difficulty );
+        out.writeShort( cost );
+        out.writeShort( height );
+        out.writeInt( timer );
+        out.writeInt( wave );
+        out.writeInt( score );
+        // always zero, skipped on load
+        out.writeInt( 0 );
+        {
+          // objects
+          final Actor[] items = objects;
+          final GameEngine engine = game.entities;
+          int lim = items.length;
+          out.writeInt( lim );
+          for ( int i = 0; i < lim; ++i ) {
+            final Actor item = items[ i ];
+            // The prototype index comes before each object's data, so load can create the right
+            // class first.
+            out.writeInt( engine.indexOf( item ) );
+            item.save( out );
+          }
+        }
+        // Walls before floors, matching load.
+        writeTiles( game.textures.wallTiles, walls, out );
+        writeTiles( game.textures.floorTiles, floors, out );
+      } finally {
+        out.close();
+      }
+    } catch ( Throwable cause ) {
+      ok = false;
+    }
+    return ok;
+  }
+
+  /**
+   * Returns false on failure. Fields read before the error keep their new values.
+   */
+  public final boolean load( int index ) {
+    boolean ok = true;
+    
+    try {
+      final DataInputStream in = new DataInputStream( new BufferedInputStream(
+        game.fileStorage.openInput( String.format( strings[ 98 ], index ) ) ) );
+      try {
+        name = in.readUTF();
+        width = in.readShort();
+        scrollX = in.readShort();
+        scrollY = in.readShort();
+        spawnX = in.readShort();
+        spawnY = in.readShort();
+        goldStart = in.readShort();
+        lives = in.readShort();
+        speed = in.readByte();
+        difficulty = in.readByte();
+        cost = in.readShort();
+        height = in.readShort();
+        timer = in.readInt();
+        wave = in.readInt();
+        score = in.readInt();
+        // always zero
+        in.readInt();
+        {
+          // objects
+          Actor[] items;
+          int lim = in.readInt();
+          // objects is replaced before reading. If an error stops the loop, the remaining slots
+          // stay null.
+          items = objects = new Actor[ lim ];
+          final GameEngine engine = game.entities;
+          for ( int i = 0; i < lim; ++i ) {
+            final Actor item = items[ i ] =
+              engine.prototypes[ in.readInt() ].createInstance();
+            item.load( in );
+          }
+        }
+        walls = readTiles( game.textures.wallTiles, in );
+        floors = readTiles( game.textures.floorTiles, in );
+      } finally {
+        in.close();
+      }
+    } catch ( Throwable cause ) {
+      ok = false;
+    }
+    return ok;
+  }
+
+  // reads only the level name
+  public final String readName( int index ) {
+    String info;
+    
+    try {
+      final DataInputStream in = new DataInputStream( new BufferedInputStream(
+        game.fileStorage.openInput( String.format( strings[ 98 ], index ) ) ) );
+      try {
+        info = in.readUTF();
+      } finally {
+        in.close();
+      }
+    } catch ( Throwable cause ) {
+      info = null;
+    }
+    
+    return info;
+  }
+  
+} // LevelFile

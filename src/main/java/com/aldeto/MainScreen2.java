@@ -1,0 +1,197 @@
+package com.aldeto;
+
+import android.graphics.Rect;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Screen showing a ten-row table. It leaves after a timeout or on any fresh press.
+ */
+public final class MainScreen2 extends GameScreen {
+   int rowHeight;
+   boolean firstFrame = true;
+   /**
+    * Counted down by elapsed. Reaching zero starts the fade back to the menu screen.
+    */
+   private long timeLeft = 7000000000L;
+   private boolean laidOut = false;
+   Rect nameRect = new Rect();
+   Rect scoreRect = new Rect();
+   Rect rankRect = new Rect();
+   Rect lineRect = new Rect();
+   final SplashScreen2 menu;
+   public int selected;
+   public final TextLayout textBatch;
+   private final NinePatchBox table;
+   private ColorRectBatch background;
+   private final String[] labels;
+   final String[] titles;
+
+   public MainScreen2(KGame game, int selected, SplashScreen2 menu) {
+      super(game, 8);
+      this.menu = menu == null?new SplashScreen2(game, 1, this):menu;
+      this.selected = selected;
+      this.textBatch = this.createTextLayout();
+      this.table = Effects.createBox(1, this.createTextLayout());
+      this.fadeAlpha = 0.0F;
+      this.background = Assets.createRectBatch(1);
+      this.labels = game.strings.entries;
+      this.titles = new String[]{this.labels[95], this.labels[90], this.labels[94], this.labels[91]};
+   }
+
+   /**
+    * Integer scale: a height of 480 gives 2, and heights under 192 give 0.
+    */
+   @Override
+   public final int computeScale(int width, int height) {
+      return height / 192;
+   }
+
+   @Override
+   public final void update() {
+      // Background rectangles are drawn first so boxes and text draw over them.
+      GL10 gl = this.beginFrame();
+      this.background.flush();
+      gl.glEnable(3042);
+      gl.glEnable(3553);
+      Effects.drawAll();
+      this.textBatch.draw();
+      this.drawFade();
+   }
+
+   @Override
+   public final void step(long elapsed) {
+      // ignore a press still held over from the previous screen
+      if(!this.firstFrame || !this.controls.anyPressed()) {
+         this.firstFrame = false;
+         // The timer and input are ignored while a fade runs.
+         if(this.fadeMode == 0) {
+            this.timeLeft -= elapsed;
+            if(this.timeLeft <= 0L) {
+               // Reset so that a return to this screen counts down from the full time again.
+               this.timeLeft = 7000000000L;
+               this.startFadeIn(new TimeoutCommand(this));
+            }
+
+            if(this.controls.anyPressed()) {
+               this.startFadeOut(new ResumeCommand(this));
+            }
+         }
+      }
+
+   }
+
+   @Override
+   public final void resize() {
+      super.resize();
+      // Layout happens once. Later resizes keep the first layout and the first background size.
+      if(!this.laidOut) {
+         this.laidOut = true;
+         this.background.addRect(0.0F, 0.0F, (float)this.viewWidth, (float)this.viewHeight, -16777046);
+         // Eight cells are held back from the width and ten from the height, with at least 32
+         // columns and 15 rows kept.
+         int columns = this.cellCols - 6 - 2;
+         int rows = this.cellRows - 8 - 2;
+         if(columns < 32) {
+            columns = 32;
+         }
+
+         if(rows < 15) {
+            rows = 15;
+         }
+
+         this.table.layout(-1, -1, columns, rows);
+         // Widths are designed for 32 columns and scaled. At 40 columns the name is 143, score 76
+         // and the narrow columns 43.
+         float scale = (float)columns / 32.0F;
+         int nameWidth = (int)(115.0F * scale);
+         int scoreWidth = (int)(61.0F * scale);
+         int narrowWidth = (int)(35.0F * scale);
+         this.table.drawTitle(2);
+         TextLayout header = this.textBatch;
+         header.cells.clear();
+         Rect inner = this.table.innerBounds;
+         int left = inner.left + 5;
+         int right = inner.right - 5;
+         int top = inner.top;
+         // Header cells are placed from the right edge leftward, each one left of the previous;
+         // score gives up 5 pixels as a gap. Only name is anchored to the left.
+         ResourceUtil.setRect(this.lineRect, right - narrowWidth, top, narrowWidth, 10);
+         header.layoutUnlimited(-1, this.labels[92], this.lineRect, 2, -16777216);
+         ResourceUtil.setRect(this.rankRect, this.lineRect.left - narrowWidth, top, narrowWidth, 10);
+         header.layoutUnlimited(-1, this.labels[89], this.rankRect, 0, -16777216);
+         ResourceUtil.setRect(this.scoreRect, this.rankRect.left - scoreWidth, top, scoreWidth - 5, 10);
+         header.layoutUnlimited(-1, this.labels[96], this.scoreRect, 2, -16777216);
+         ResourceUtil.setRect(this.nameRect, left, top, nameWidth, 10);
+         header.layoutUnlimited(-1, this.labels[93], this.nameRect, 0, -16777216);
+         // Rows start 14 pixels below the inner top, under the 10-pixel header.
+         Rect body = new Rect(left, inner.top + 14, right, inner.bottom);
+         int height = body.height();
+         // For example, a body height of 165 gives rows of 16 with 5 pixels left over, 2 of them
+         // above the first row.
+         this.rowHeight = height / 10;
+         // first row, centered vertically within the body and within its row
+         int rowTop = body.top + (height - this.rowHeight * 10) / 2 + (this.rowHeight - header.lineHeight) / 2;
+         int rowBottom = rowTop + header.lineHeight;
+         // The header rects are reused as the first row's cells. fillRows works on copies and
+         // offsets those.
+         this.lineRect.top = rowTop;
+         this.lineRect.bottom = rowBottom;
+         this.rankRect.top = rowTop;
+         this.rankRect.bottom = rowBottom;
+         this.scoreRect.top = rowTop;
+         this.scoreRect.bottom = rowBottom;
+         this.nameRect.top = rowTop;
+         this.nameRect.bottom = rowBottom;
+         this.fillRows();
+      }
+   }
+
+   @Override
+   public final void loadLevel() {
+      Assets.useTextures(Strings.textures);
+   }
+
+   /**
+    * Rebuilds all ten rows from the first-row rects, replacing any earlier text.
+    */
+   public final void fillRows() {
+      TextLayout rows = this.table.text;
+      rows.cells.clear();
+      Rect nameCell = new Rect(this.nameRect);
+      Rect scoreCell = new Rect(this.scoreRect);
+      Rect rankCell = new Rect(this.rankRect);
+      Rect lineCell = new Rect(this.lineRect);
+
+      for(int row = 0; row < 10; ++row) {
+         int rank = this.game.highButtons[row];
+         // A negative button entry marks an empty slot. It shows the placeholder title and a score
+         // of 10000, with that title also in the rank and level columns.
+         String name = rank < 0?this.titles[0]:this.game.highScoreNames[row];
+         int score = rank < 0?10000:this.game.highScores[row];
+         // highLevels values index titles, which has four entries.
+         String levelName = rank < 0?name:this.titles[this.game.highLevels[row]];
+         String rankText = rank < 0?name:Integer.toString(rank);
+         int color;
+         // A selected value of -1 highlights no row.
+         if(row == this.selected) {
+            color = -43691;
+         } else {
+            color = -16777216;
+         }
+
+         rows.layoutUnlimited(-1, name, nameCell, 0, color);
+         rows.layoutUnlimited(-1, Integer.toString(score), scoreCell, 2, color);
+         rows.layoutUnlimited(-1, rankText, rankCell, 0, color);
+         rows.layoutUnlimited(-1, levelName, lineCell, 2, color);
+         nameCell.top += this.rowHeight;
+         nameCell.bottom += this.rowHeight;
+         scoreCell.top += this.rowHeight;
+         scoreCell.bottom += this.rowHeight;
+         rankCell.top += this.rowHeight;
+         rankCell.bottom += this.rowHeight;
+         lineCell.top += this.rowHeight;
+         lineCell.bottom += this.rowHeight;
+      }
+   }
+}

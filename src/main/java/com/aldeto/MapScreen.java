@@ -1,0 +1,41 @@
+package com.aldeto;
+
+public final class MapScreen extends SceneBase implements CollisionListener
+{
+	final Body north = new Body(this, 207, 207, 0, 0, 0, null, this, input.defaultHandler, (byte)2, false, false);
+
+	final Body south = new Body(this, 207, 207, 24, 0, 32, null, this, input.defaultHandler, (byte)1, false, false);
+
+	/**
+	 * Creates a new instance of the MapScreen class.
+	 */
+	public MapScreen(KGame game)
+	{
+		super(game);
+		// north leads to south through partner.
+		north.partner = south;
+	}
+
+	/**
+	 * Creates and adds a tile sprite to the global scene at the specified tile position.
+	 *
+	 * @param col column
+	 * @param row row
+	 * @return the new sprite
+	 */
+	public final MapTile createTile(int col, int row)
+	{
+		// Shifting by 8 bits turns tiles into coordinates, one tile up. For example, column 3, row
+		// 2 gives (768, 256).
+		return (MapTile)super.addSprite(new MapTile(this, col << 8, (row << 8) - 256));
+	}
+
+	/* (non-Javadoc)
+	 * @see com.aldeto.CollisionListener#onCollide(com.aldeto.Actor, com.aldeto.Actor)
+	 */
+	public final void onCollide(Actor actor1, Actor actor2)
+	{
+		// The collision is handed to actor2, with actor1 as the argument.
+		actor2.collideWith(actor1);
+	}
+}

@@ -1,0 +1,20 @@
+package com.aldeto;
+
+import java.util.Objects;
+
+final class MapTileFactory extends ProviderBase {
+    final GameEngine engine;
+
+    MapTileFactory(final GameEngine engine) {
+        super();
+        this.engine = engine;
+    }
+
+    /**
+     * Registers a new MapTile with mapScreen and returns addSprite's result.
+     */
+    @Override
+    public final Actor create() {
+        return engine.mapScreen.addSprite(new MapTile(Objects.requireNonNull(engine.mapScreen)));
+    }
+}

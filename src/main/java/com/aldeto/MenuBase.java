@@ -1,0 +1,10 @@
+package com.aldeto;
+
+/**
+ * Adds nothing to SceneBase; MenuItem2 needs this type.
+ */
+public class MenuBase extends SceneBase {
+	public MenuBase(KGame game) {
+		super(game);
+	}
+}

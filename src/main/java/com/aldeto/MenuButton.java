@@ -1,0 +1,48 @@
+package com.aldeto;
+
+import android.graphics.Rect;
+
+public class MenuButton extends MenuItem2 {
+
+	public final Rect barRect;
+	public final Rect knobRect;
+
+	final MenuFactory owner;
+    MenuCursor cursor;
+	private final int buttonIndex;
+	
+	public MenuButton(MenuFactory owner, int index) {
+        super(owner, -1, -1, 208);
+
+        barRect = new Rect();
+		knobRect = new Rect();
+
+		this.owner = owner;
+
+		int bx = this.offsetX3;
+		final int by = this.offsetY3 + 18;
+		final int hx = bx + 8;
+		final int hy = by + 22;
+
+		buttonIndex = index;
+
+		ResourceUtil.setRect(barRect, bx+8, by, 160, 10);
+		// The knob starts at offsetX3+32, offsetY3+40 and is 112 wide, matching the cursor's start
+		// and its maximum travel.
+		ResourceUtil.setRect(knobRect, hx+24, hy, 112, 8);
+	}
+	
+	@Override
+	protected final void arrange() {
+		int flag = -1;
+		
+		this.label.drawText(flag, this.owner.strings.strings[buttonIndex], barRect, 1, -43691);
+	}
+
+    public final void activate() {
+
+        // follow runs before advance, so the clip shows the previous call's travel.
+        cursor.follow();
+        cursor.advance();
+    }
+}

@@ -1,0 +1,44 @@
+package com.aldeto;
+
+public class MenuCursor extends Actor {
+	final MenuFactory owner;
+	final MenuButton button;
+	int travel;
+	
+	final int startX;
+	final int startY;
+	
+	public MenuCursor(MenuFactory factory, MenuButton button) {
+        super(factory, (byte)30);
+
+		travel = 0;
+		owner = factory;
+		this.button = button;
+		
+		startX = button.offsetX3 + 32;
+		startY = button.offsetY3 + 40;
+		
+		spriteId = 373;
+	}
+
+	public final void advance() {
+		// At 2 per call, travel reaches 112 after 56 calls. The cursor then resets itself and its
+		// button.
+		if (travel >= 112) {
+			GameScene3.resetEntity(this);
+			GameScene3.resetEntity(this.button);
+			this.button.reset();
+		} else {
+			travel += 2;
+		}
+	}
+	
+	public final void follow() {
+		x = owner.level.tileScrollX;
+		y = owner.level.tileScrollY;
+		
+		this.setFrameAt(x + startX, y + startY);
+		// The visible width equals the travel so far, from 0 to 112.
+		frame.clipWidth = travel;
+	}
+}

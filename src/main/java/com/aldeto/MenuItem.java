@@ -1,0 +1,292 @@
+package com.aldeto;
+
+/**
+ * Menu button built from a ButtonSpec. The id groups toggle buttons, active tracks the pressed
+ * state, and children are sub-buttons that deactivate removes.
+ */
+final class MenuItem
+{
+	final MainMenuScreen owner;
+
+	/**
+	 * The button's x position.
+	 */
+	int x;
+
+	/**
+	 * The button's y position.
+	 */
+	int y;
+
+	/**
+	 * The image used to display the button.
+	 */
+	PaddedTextureRegion frame;
+
+	/**
+	 * The image used to display the button focus.
+	 */
+	PaddedTextureRegion altFrame;
+
+	/**
+	 * The default frame ID.
+	 */
+	int frameNormal;
+
+	/**
+	 * The depressed frame ID.
+	 */
+	int framePressed;
+
+	/**
+	 * The group this button belongs to.
+	 */
+	int id;
+
+	/**
+	 * The index of this button, read by the action handlers.
+	 */
+	int state;
+
+	/**
+	 * The text label rendered on the button.
+	 */
+	String label;
+
+	/**
+	 * The handler for the button.
+	 */
+	Listener onPress;
+
+	/**
+	 * The unselect handler for the button.
+	 */
+	Listener onRelease;
+
+	/**
+	 * True if the button should be treated as a switch.
+	 */
+	boolean hovered;
+
+	/**
+	 * True if the button should be treated as a pushbutton.
+	 */
+	boolean selected;
+
+	/**
+	 * True if the button is currently in the pressed state.
+	 */
+	boolean active;
+
+	/**
+	 * True if the button can be interacted with.
+	 */
+	boolean enabled;
+
+	/**
+	 * Instantiates this button with a reference to the parent menu and the button's specification.
+	 */
+	public MenuItem(MainMenuScreen owner, ButtonSpec spec, int buttonId)
+	{
+		super();
+		this.owner = owner;
+		// These defaults are overwritten below by the spec values; enabled comes from
+		// spec.visible.
+		enabled = true;
+		hovered = false;
+		active = false;
+		selected = false;
+		state = buttonId;
+		frameNormal = spec.frameNormal;
+		framePressed = spec.framePressed;
+		onPress = spec.onClick;
+		onRelease = spec.onRelease;
+		label = spec.label;
+		x = spec.x + 0;
+		y = spec.y + 0;
+		hovered = spec.toggle;
+		selected = spec.selectable;
+		enabled = spec.visible;
+		frame = owner.images.regions[frameNormal];
+		// Frames 16 px tall or less get one focus region, and taller frames another.
+		if (frame.height <= 16)
+		{
+			altFrame = owner.images.regions[66];
+		}
+		else
+		{
+			altFrame = owner.images.regions[65];
+		}
+		id = spec.layer;
+	}
+
+	/**
+	 * Shows the normal state of this button.
+	 */
+	final void showNormal()
+	{
+		frame = owner.images.regions[frameNormal];
+	}
+
+	/**
+	 * Shows the pushed state of this button.
+	 */
+	final void showPressed()
+	{
+		frame = owner.images.regions[framePressed];
+	}
+
+	/**
+	 * Deactivates this button, restoring its normal state and inactive status and removing its children.
+	 */
+	final void deactivate()
+	{
+		// Returning early for an inactive button makes deactivate idempotent, so onRelease fires
+		// once per activation.
+		if (!active)
+		{
+			return;
+		}
+		frame = owner.images.regions[frameNormal];
+		if (children != null)
+		{
+			// Children are deactivated recursively before being removed from the owner's button
+			// list.
+			for (MenuItem btn: children)
+			{
+				btn.deactivate();
+				owner.buttons.remove(btn);
+			}
+		}
+		// Only groups 0-2 clear the screen's shared text, canvas and touch state.
+		if (id <= 2)
+		{
+			if (owner.textHandle >= 0)
+			{
+				TextLayout renderer2 = owner.renderer2;
+				TextBatch batch = renderer2.cells.get(owner.textHandle);
+				for (TextBatch batch2 = batch; batch2 != null; batch2 = batch)
+				{
+					// linked is read before the removal so the walk can continue down the chain.
+					batch = batch2.linked;
+					renderer2.cells.remove(batch2);
+				}
+				owner.textHandle = -1;
+			}
+			owner.text = null;
+			owner.canvas = null;
+			owner.touchEnabled = false;
+		}
+		// active is cleared before onRelease runs, so a handler that re-enters deactivate returns
+		// at once.
+		active = false;
+		if (onRelease != null)
+		{
+			onRelease.onClick(this);
+		}
+	}
+
+	/**
+	 * Activates this button, pushing it down and showing its children if applicable.
+	 */
+	final void activate()
+	{
+		// Pressing an active plain button, neither toggle nor selectable, deactivates it and runs
+		// onPress again.
+		if (!hovered && !selected && active)
+		{
+			// onRelease is detached during that deactivate so a re-press does not fire it, then it
+			// is restored.
+			Listener release = onRelease;
+			onRelease = null;
+			deactivate();
+			onRelease = release;
+			if (onPress != null)
+			{
+				onPress.onClick(this);
+			}
+		}
+		else if (!active)
+		{
+			if (!enabled)
+			{
+				owner.showMessage(owner.strings[36]);
+			}
+			else
+			{
+				if (!selected && hovered)
+				{
+					// Deactivate the other buttons of the same group.
+					MenuItem btn = this;
+					// Walks backward, then forward, through owner.buttons, deactivating every
+					// other button with the same id, like a radio group.
+					for (;;)
+					{
+						int index = owner.buttons.indexOf(btn) - 1;
+						int gid = btn.id;
+						MenuItem newValue = null;
+						while (index >= 0)
+						{
+							newValue = owner.buttons.get(index);
+							if (newValue.id == gid)
+							{
+								break;
+							}
+							newValue = null;
+							index--;
+						}
+						if (newValue == null)
+						{
+							break;
+						}
+						newValue.deactivate();
+						btn = newValue;
+					}
+					btn = this;
+					for (;;)
+					{
+						int index = owner.buttons.indexOf(btn);
+						int gid = btn.id;
+						int end = owner.buttons.size();
+						MenuItem newValue = null;
+						while (++index < end)
+						{
+							newValue = owner.buttons.get(index);
+							if (newValue.id == gid)
+							{
+								break;
+							}
+							newValue = null;
+						}
+						if (newValue == null)
+						{
+							break;
+						}
+						newValue.deactivate();
+						btn = newValue;
+					}
+				}
+				frame = owner.images.regions[framePressed];
+				if (onPress != null)
+				{
+					// A button without onPress shows as pressed but never becomes active.
+					active = true;
+					if (!selected)
+					{
+						onPress.onClick(this);
+					}
+					else
+					{
+						// Selectable buttons take focus instead of running onPress.
+						owner.setFocus(this);
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * The list of sub-buttons.
+	 */
+	MenuItem[] children;
+}

@@ -1,0 +1,17 @@
+package com.aldeto;
+
+final class NameCancelHandler extends AbstractScreenFactory {
+    final NameEntryAction entry;
+
+    NameCancelHandler(NameEntryAction entry) {
+        this.entry = entry;
+    }
+
+    @Override
+    public final GameScreen createScreen(TextInputScreen scene) {
+        // Cancelling still keeps the score, under the default name, and saves it.
+        entry.scene.game.highScoreNames[entry.slot] = entry.scene.labels[0];
+        entry.scene.game.saveHighScores();
+        return new MainScreen2(entry.scene.game, entry.slot, null);
+    }
+}

@@ -1,0 +1,38 @@
+package com.aldeto;
+
+/**
+ * Tears down the finished game scene, then routes to name entry when the score places, else to the
+ * splash screen.
+ */
+final class NameEntryAction extends CallbackBase {
+    final GameScene3 scene;
+    int slot;
+
+    NameEntryAction(GameScene3 scene) {
+        this.scene = scene;
+    }
+
+    @Override
+    public final void run() {
+        scene.game.status = GameState2.Idle;
+        scene.clearLabel();
+        scene.entities.clear();
+        scene.labelCache.entries.clear();
+        scene.pendingTask = null;
+        scene.loadingTask = null;
+        scene.activeTask = null;
+        scene.currentLevel = null;
+        scene.releaseTextures();
+        // Kept in a field so both name handlers write the same entry; negative means the score did
+        // not place.
+        slot = scene.game.insertHighScore();
+        if (slot >= 0) {
+            scene.game.scene = new TextInputScreen(scene.game, scene.labels[33], "",
+                    new NameConfirmHandler(this), new NameCancelHandler(this));
+            scene.game.status = GameState2.Resume;
+        } else {
+            scene.game.scene = new SplashScreen2(scene.game, 1, null);
+            scene.game.status = GameState2.Resume;
+        }
+    }
+}

@@ -1,0 +1,193 @@
+package com.aldeto;
+
+/**
+ * Scene for Egg actors: a four-body walk ring, an airborne idleBody, and bodies driven by
+ * PuffListener and HitListener.
+ */
+public final class PatrolScene extends SceneBase implements TouchListener,
+                                                            ActionListener {
+
+    private PuffListener puffListener = new PuffListener(this, (byte) 0);
+
+    private HitListener hitListener = new HitListener(this, (byte) 0);
+
+    /**
+     * walkA to walkD are linked into a closed ring in the constructor, so walking repeats until a
+     * listener moves the actor to another path.
+     */
+    Body walkA = new Body(this, 358, 362, 10, 128, 0, this, null, this, (byte) 0,
+            false, true);
+
+    private Body walkB = new Body(this, 359, 363, 10, 128, 0, this, null, this,
+            (byte) 0, false, true);
+
+    private Body walkC = new Body(this, 360, 364, 10, 128, 0, this, null, this,
+            (byte) 0, false, true);
+
+    private Body walkD = new Body(this, 361, 365, 10, 128, 0, this, null, this,
+            (byte) 0, false, true);
+
+    private Body idleBody;
+
+    Body bounceBody;
+
+    Body turnBody;
+
+    Body dropBody;
+
+    Body hitBody1;
+
+    private Body hitBody2;
+
+    private Body hitBody3;
+
+    private Body hitBody4;
+
+    private Body hitBody5;
+
+    private Body hitBody6;
+
+    public PatrolScene(KGame game) {
+        super(game);
+
+        walkA.next = walkB;
+        walkB.next = walkC;
+        walkC.next = walkD;
+        walkD.next = walkA;
+
+        // idleBody has no successor. Its touch handler, HitListener, sends the actor back to walkA
+        // once onGround is set.
+        idleBody = new Body(this, 366, 366, 0, 0, 0, input.commonAction, null, hitListener,
+                (byte) 2, false, false);
+        idleBody.next = null;
+
+        bounceBody = new Body(this, 366, 366, 4, 0, 0, puffListener, null,
+                input.stillTouch, (byte) 0, false, false);
+        // bounceBody is linked to itself, so an actor stays on it until PuffListener changes its
+        // path.
+        bounceBody.next = bounceBody;
+
+        turnBody = new Body(this, -1, -1, 4, 0, 0, puffListener, null, null,
+                (byte) 0, false, false);
+
+        turnBody.next = turnBody;
+
+        dropBody = new Body(this, -1, -1, 250, 0, 0, hitListener, null, null,
+                (byte) 0, false, false);
+
+        dropBody.next = null;
+
+        hitBody1 = new Body(this, 191, 191, 20, 0, 0, input.commonAction, null, input.animTouch,
+                (byte) 0, false, false);
+
+        hitBody2 = new Body(this, 192, 192, 20, 0, 0, input.commonAction, null, input.animTouch,
+                (byte) 0, false, false);
+
+        hitBody3 = new Body(this, 164, 164, 40, 0, 0, input.commonAction, null, input.animTouch,
+                (byte) 0, false, false);
+
+        hitBody4 = new Body(this, 165, 165, 30, 0, 0, input.commonAction, null, input.animTouch,
+                (byte) 0, false, false);
+
+        hitBody5 = new Body(this, 166, 166, 30, 0, 0, input.commonAction, null, input.animTouch,
+                (byte) 0, false, false);
+
+        hitBody6 = new Body(this, 167, 167, 30, 0, 0, input.commonAction, null, input.animTouch,
+                (byte) 0, false, false);
+
+        // hitBody1 to hitBody6 play once in order; hitBody6 has no successor.
+        hitBody1.next = hitBody2;
+
+        hitBody2.next = hitBody3;
+
+        hitBody3.next = hitBody4;
+
+        hitBody4.next = hitBody5;
+
+        hitBody5.next = hitBody6;
+
+        hitBody6.next = null;
+
+    }
+
+    /**
+     * Coordinates are shifted left 8 bits and y is then raised 1408. For x=3, y=2 this gives (768,
+     * -896).
+     */
+    public final Egg spawnEgg(int x, int y) {
+        return (Egg) addSprite(new Egg(this, x << 8, (y << 8) - 1408));
+    }
+
+    @Override
+    public final void onTouch(Actor body) {
+        // On a wall in the facing direction: undo the last horizontal step, reverse, and restart
+        // the current path.
+        if (body.dirX > 0 && body.blockedRight != 0) {
+            body.posX -= body.lastDx;
+            body.dirX = -1;
+            // nextInt(255) returns 0..254, so phase ends up in 0..7.
+            body.phase = game.random.nextInt(255) >> 5;
+            body.resetToPath(body.path);
+        } else if (body.dirX < 0 && body.blockedLeft != 0) {
+            body.posX -= body.lastDx;
+            body.dirX = 1;
+            body.phase = game.random.nextInt(255) >> 5;
+            body.resetToPath(body.path);
+        } else if (body.onGround == 0) {
+            Actor player = level.player;
+            // If its right edge is at or past the player's, back off the last move and hop up at
+            // -60 and forward at 24 per facing unit. Otherwise drop with no speed. In both cases
+            // idleBody takes over.
+            if (body.right >= player.right) {
+                body.posX -= body.lastDx;
+                body.posY -= body.lastDy;
+                body.speedY = -60;
+                body.speedX = body.dirX * 24;
+            } else {
+                body.speedY = 0;
+                body.speedX = 0;
+            }
+
+            body.resetToPath(idleBody);
+        }
+
+        body.updateFrame(0);
+    }
+
+    /** Turns toward the player and jumps when not overlapping it. */
+    @Override
+    public final void onAction(Actor body) {
+        boolean bounce = true;
+        Actor player = level.player;
+
+        // bounce stays true only when the vertical spans overlap. Otherwise only the facing
+        // changes.
+        if (body.top > player.bottom) {
+            body.dirX = -1;
+            bounce = false;
+        } else if (body.bottom < player.top) {
+            body.dirX = 1;
+            bounce = false;
+        }
+
+        // Acts only when the body and the player do not overlap horizontally.
+        if ((player.left >= body.right || player.right <= body.left) && bounce) {
+            // Shift down 128 and the right edge 128, clear all motion and add one cycle. Otherwise
+            // launch upward at -60.
+            if (body.posY < player.posY) {
+                body.cycles += 1;
+                body.right += 128;
+                body.posY += 128;
+                body.path = idleBody;
+                body.lastDy = 0;
+                body.speedX = 0;
+                body.lastDx = 0;
+                body.speedY = 0;
+            } else {
+                body.path = idleBody;
+                body.speedY = -60;
+                body.speedX = 0;
+            }
+        }
+    }
+}

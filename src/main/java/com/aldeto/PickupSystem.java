@@ -1,0 +1,83 @@
+package com.aldeto;
+
+public final class PickupSystem extends SceneBase implements ActionListener {
+	final BodyWrapper slotA;
+	private final BodyWrapper slotE;
+	private final BodyWrapper slotD;
+	private final BodyWrapper slotC;
+	final BodyWrapper slotB;
+	private final BodyWrapper slotT;
+	private final BodyWrapper slotS;
+	private final BodyWrapper slotR;
+	private final BodyWrapper slotQ;
+	private final BodyWrapper slotP;
+	private final BodyWrapper slotO;
+
+	public PickupSystem(KGame game) {
+        super(game);
+
+        // Chain A, C, D, E shows frames 164 to 167 once and ends. None of its frames is given this
+        // system.
+        this.slotA = new BodyWrapper(this, 164, 164, 10, 0, 0, null, null, input.itemHandler, (byte)0, false, false);
+        this.slotC = new BodyWrapper(this, 165, 165, 10, 0, 0, null, null, input.itemHandler, (byte)0, false, false);
+        this.slotD = new BodyWrapper(this, 166, 166, 10, 0, 0, null, null, input.itemHandler, (byte)0, false, false);
+        this.slotE = new BodyWrapper(this, 167, 167, 10, 0, 0, null, null, input.itemHandler, (byte)0, false, false);
+
+        this.slotA.next = this.slotC;
+        this.slotC.next = this.slotD;
+        this.slotD.next = this.slotE;
+        this.slotE.next = null;
+
+        // Chain B, O, P, Q, R, S, T runs 167 down to 164 and back to 167, then ends. Only Q, the
+        // 164 frame in the middle, is given this system, so onAction fires there.
+        this.slotT = new BodyWrapper(this, 167, 167, 10, 0, 0, null, null, input.itemHandler, (byte)0, false, false);
+        this.slotS = new BodyWrapper(this, 166, 166, 10, 0, 0, null, null, input.itemHandler, (byte)0, false, false);
+        this.slotR = new BodyWrapper(this, 165, 165, 10, 0, 0, null, null, input.itemHandler, (byte)0, false, false);
+        this.slotQ = new BodyWrapper(this, 164, 164, 10, 0, 0, this, null, input.itemHandler, (byte)0, false, false);
+        this.slotP = new BodyWrapper(this, 165, 165, 10, 0, 0, null, null, input.itemHandler, (byte)0, false, false);
+        this.slotO = new BodyWrapper(this, 166, 166, 10, 0, 0, null, null, input.itemHandler, (byte)0, false, false);
+        this.slotB = new BodyWrapper(this, 167, 167, 10, 0, 0, null, null, input.itemHandler, (byte)0, false, false);
+        this.slotB.next = this.slotO;
+        this.slotO.next = this.slotP;
+        this.slotP.next = this.slotQ;
+        this.slotQ.next = this.slotR;
+        this.slotR.next = this.slotS;
+        this.slotS.next = this.slotT;
+        this.slotT.next = null;
+    }
+
+    public final RefSprite spawnAt(int px, int py) {
+
+        // Unlike the other spawners, coordinates are passed on without the shift by 8.
+        return (RefSprite)super.addSprite(new RefSprite(this, px, py));
+    }
+
+    public final RefSprite spawnFrom(UnitSprite unit) {
+
+        return (RefSprite)super.addSprite(new RefSprite(this, unit));
+    }
+
+    @Override
+    public final void onAction(Actor unit) {
+
+        sound.play(26);
+
+        final PickupSystem system = this;
+
+        // The actor must be a RefSprite whose target holds a debris source.
+        UnitSprite source = ((RefSprite)unit).getTarget();
+        // For the height shift below: a source height of 32 and a debris height of 16 move
+        // debris.y by 16. Taller debris moves it back.
+        DebrisSprite debris = source.source;
+
+        // line the piece up with the source's height
+        debris.y += source.height - debris.height;
+        debris.category = source.kind;
+        debris.resetToPath(debris.path);
+        debris.layer = 1;
+        // The debris joins the entity list before its source is reset.
+        system.level.entities.add(debris);
+
+        GameScene3.resetEntity(source);
+    }
+}

@@ -1,0 +1,149 @@
+package com.aldeto;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+/**
+ * Player avatar: turns direction buttons into a facing and a walk frame, and enters a level tile
+ * when an action button is pressed over it.
+ */
+public class PlayerActor2 extends Actor {
+    final BulletLayer layer;
+    int phase;
+    /** Facing direction: 0 is up, continuing clockwise in 45-degree steps up to 7. */
+    private byte kind;
+
+    public PlayerActor2(BulletLayer layer) {
+        super(layer);
+        this.layer = layer;
+    }
+
+    public PlayerActor2(BulletLayer layer, int x, int y, byte kind) {
+        super(layer, (byte) 2, x, y);
+        this.layer = layer;
+        this.kind = kind;
+        // phase starts at 3 so the first updateAim wraps it to 0.
+        this.phase = 3;
+        this.frame = 213;
+        setPath(layer.root);
+    }
+
+    @Override
+    public final void load(DataInputStream in) throws IOException {
+        // Field order must match save: superclass state, then phase as int, then kind as byte.
+        super.load(in);
+        phase = in.readInt();
+        kind = in.readByte();
+    }
+
+    @Override
+    public final void save(DataOutputStream out) throws IOException {
+        super.save(out);
+        out.writeInt(phase);
+        out.writeByte(kind);
+    }
+
+    public final void updateAim() {
+        // Bits 1 and 2 are left and right, 4 and 8 up and down; when both of a pair are held, left
+        // or up wins for dirX and dirY.
+        int buttons = layer.controls.buttonMask;
+        if ((buttons & 1) != 0) {
+            dirX = -1;
+        } else if ((buttons & 2) != 0) {
+            dirX = 1;
+        } else {
+            dirX = 0;
+        }
+        if ((buttons & 4) != 0) {
+            dirY = -1;
+        } else if ((buttons & 8) != 0) {
+            dirY = 1;
+        } else {
+            dirY = 0;
+        }
+        // phase cycles 0..3 and picks the walk frame offset.
+        phase++;
+        if (phase == 4) phase = 0;
+        // Runs before kind is updated, so an entered level records the facing from the previous
+        // update.
+        checkHit();
+        int buttonMask = buttons & 15;
+        if (buttonMask == 0) {
+            path = layer.root;
+            // With no direction held, the idle frame of the last facing is shown.
+            frame = BulletLayer.frameTable[kind] + 3;
+        } else {
+            // In diagonals right wins over left: up+left+right gives 1 and down+left+right gives
+            // 3.
+            if ((buttons & 4) != 0) {
+                if ((buttons & 2) == 0) {
+                    kind = ((buttons & 1) != 0) ? (byte) 7 : 0;
+                } else {
+                    kind = 1;
+                }
+            } else if ((buttons & 8) != 0) {
+                if ((buttons & 2) != 0) {
+                    kind = 3;
+                } else if ((buttons & 1) != 0) {
+                    kind = 5;
+                } else {
+                    kind = 4;
+                }
+            } else if ((buttons & 1) != 0) {
+                kind = 6;
+            } else if ((buttons & 2) != 0) {
+                kind = 2;
+            } else {
+                kind = 8;
+            }
+            frame = BulletLayer.frameTable[kind] + layer.frameOffsets[phase];
+        }
+    }
+
+    public final void checkHit() {
+        // Bits 0x30 are the action buttons; nothing happens while the level is busy.
+        if (!layer.level.busy && (layer.controls.buttonMask & 0x30) != 0) {
+            TileMap map = layer.level.currentLevel;
+            short[] mapData = map.layers[2];
+            // Scans the tiles under the actor row by row; stride jumps from a row's end to the
+            // next row's left edge, e.g. width 40 and 3 columns gives 37.
+            int offset = tileTop * map.width + tileLeft;
+            int rows = tileBottom - tileTop + 1;
+            int cols = tileRight - tileLeft + 1;
+            int stride = map.width - cols;
+            while (rows != 0) {
+                int remaining = rows - 1;
+                int x = cols;
+                int colsRemaining = cols;
+                while (true) {
+                    if (colsRemaining == 0) {
+                        offset += stride;
+                        rows = remaining;
+                        break;
+                    }
+                    int tile = mapData[offset++] - 2;
+                    // Map values 3..18 give tiles 1..16; a tile whose bit tile-1 is set in
+                    // game.buttonMask is skipped.
+                    if (tile > 0 && tile < 17 && (layer.game.buttonMask & (1 << (tile - 1))) == 0) {
+                        // Tile 15 only sets scene state 7 while fewer than 12 shots are held.
+                        if (tile == 15 && layer.game.shots < 12) {
+                            layer.level.sceneState = 7;
+                        } else {
+                            layer.level.spawnX = spawnX;
+                            layer.level.spawnY = spawnY;
+                            layer.level.spawnKind = kind;
+                            layer.level.pendingLevel = tile;
+                            layer.level.sceneState = 2;
+                            layer.viewport.play(5);
+                        }
+                        // The first match in scan order wins; later tiles are not checked.
+                        return;
+                    }
+                    colsRemaining = x - 1;
+                    x--;
+                }
+            }
+        }
+    }
+}

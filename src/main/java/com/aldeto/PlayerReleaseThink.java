@@ -1,0 +1,17 @@
+package com.aldeto;
+
+/**
+ * Action that forwards to release; the actor must be a Player.
+ */
+final class PlayerReleaseThink implements ActionListener {
+    private PlayerReleaseThink() {}
+
+    PlayerReleaseThink(byte ignored) {
+        this();
+    }
+
+    @Override
+    public final void onAction(Actor entity) {
+        ((Player)entity).release();
+    }
+}

@@ -1,0 +1,17 @@
+package com.aldeto;
+
+/**
+ * Throw-state action that forwards to drawEffects; the actor must be a Player.
+ */
+final class PlayerShootThink implements ActionListener {
+    private PlayerShootThink() {}
+
+    PlayerShootThink(byte ignored) {
+        this();
+    }
+
+    @Override
+    public final void onAction(Actor entity) {
+        ((Player)entity).drawEffects();
+    }
+}

@@ -1,0 +1,20 @@
+package com.aldeto;
+
+import java.util.Objects;
+
+final class ProjectileFactory extends ProviderBase {
+    final GameEngine engine;
+
+    ProjectileFactory(final GameEngine engine) {
+        super();
+        this.engine = engine;
+    }
+
+    /**
+     * Registers a new Projectile with level; requireNonNull fails if unset.
+     */
+    @Override
+    public final Actor create() {
+        return engine.level.addSprite(new Projectile(Objects.requireNonNull(engine.level)));
+    }
+}

@@ -1,0 +1,5 @@
+package com.aldeto;
+
+/** Abstract base for Provider implementations. */
+public abstract class ProviderBase implements Provider {
+}

@@ -1,0 +1,28 @@
+package com.aldeto;
+
+public class Puff extends Actor {
+
+    final PatrolScene scene;
+
+    public Puff(PatrolScene scene) {
+        super(scene);
+
+        this.scene = scene;
+    }
+
+    public Puff(PatrolScene scene, Egg egg) {
+        // Each axis gets the egg position minus 128 plus a random 0..1270, which is an offset of
+        // -128..1142.
+        super(scene, (byte) 27, egg.posX - 128
+            + scene.game.random.nextInt(255) * 5, egg.posY - 128
+            + scene.game.random.nextInt(255) * 5);
+
+        this.scene = scene;
+
+        speedX = 0;
+        speedY = 0;
+
+        // Runs hitBody1 to hitBody6 once; the chain then ends.
+        setPath(scene.hitBody1);
+    }
+}

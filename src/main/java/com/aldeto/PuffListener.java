@@ -1,0 +1,41 @@
+package com.aldeto;
+
+final class PuffListener implements ActionListener {
+
+    final PatrolScene scene;
+
+    private PuffListener(PatrolScene scene) {
+        this.scene = scene;
+    }
+
+    PuffListener(PatrolScene scene, byte unused) {
+        this(scene);
+    }
+
+    @Override
+    public final void onAction(Actor body) {
+        // The cast throws ClassCastException for any non-Egg actor on bounceBody or turnBody.
+        Egg egg = (Egg) body;
+        // Both increments are checked, so every value passes the test and 60 is caught once. Which
+        // branch fires depends on whether the first or the second increment reaches it.
+        egg.timer++;
+
+        if (egg.timer == 60) {
+            egg.path = scene.turnBody;
+        }
+
+        egg.timer++;
+
+        if (egg.timer == 60) {
+            egg.frame = null;
+            egg.path = scene.dropBody;
+        }
+
+        scene.viewport.setMode(0);
+
+        Puff puff = new Puff(scene, egg);
+
+        // The Puff is queued through newActors rather than added directly.
+        scene.level.newActors.add(puff);
+    }
+};

@@ -1,0 +1,23 @@
+package com.aldeto;
+
+import android.app.Dialog;
+import android.view.View;
+
+final class RebindFirstKeyClick extends DialogButtonListener {
+   final KGame game;
+
+   RebindFirstKeyClick(KGame game, Dialog dialog) {
+      super(dialog);
+      this.game = game;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      // Slot 0: the next key-down on the dialog is stored as the first binding.
+      int slot = 0;
+      Dialog target = this.dialog;
+      KGame owner = this.game;
+      RebindKeyListener listener = new RebindKeyListener(owner, slot, target);
+      this.dialog.setOnKeyListener(listener);
+   }
+}

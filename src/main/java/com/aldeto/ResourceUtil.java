@@ -1,0 +1,256 @@
+package com.aldeto;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Rect;
+import android.graphics.RectF;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public final class ResourceUtil {
+	/**
+	 * Little-endian. Masking undoes byte sign extension, so combine16(-1, 1) = 0x01FF = 511.
+	 */
+	public static final int combine16(int v0, int v1) {
+        return  (v0 & 0xFF) | ((v1 & 0xFF) << 8);
+    }
+    /**
+     * The result is negative when v3 has its top bit set.
+     */
+    public static final int combine32(int v0, int v1, int v2, int v3) {
+        return  (v0 & 0xFF) |
+                ((v1 & 0xFF) << 8) |
+                ((v2 & 0xFF) << 16) |
+                ((v3 & 0xFF) << 24);
+    }
+
+	public static Bitmap loadBitmap(KGame game, String path, BitmapFactory.Options options) {
+        try {
+            byte[] data = game.soundManager.readAsset(game.getAssets(), path);
+            return BitmapFactory.decodeByteArray(data, 0, data.length, options);
+        } catch (Throwable exc) {
+            // Every failure is rethrown unchecked, so callers have no checked exception to handle.
+            throw new RuntimeException(exc.getMessage(), exc);
+        }
+    }
+
+    public static BitmapFactory.Options createUnscaledOptions() {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inScaled = false;
+        return options;
+    }
+
+    /**
+     * Scales uniformly to fit dest and centres the result, writing it into dest. For example,
+     * 320x200 into 1280x720 gives scale 3.6, so 1152x720 at x = 64. The position is measured from
+     * 0,0, not from dest's old left and top.
+     */
+    public static Rect fitRect(Rect source, Rect dest) {
+        float sourceWidth = source.width();
+        float sourceHeight = source.height();
+        float destWidth = dest.width();
+        float destHeight = dest.height();
+        float scaleX = destWidth / sourceWidth;
+        float scaleY = destHeight / sourceHeight;
+        float scale = scaleX < scaleY ? scaleX : scaleY;
+        int scaledWidth = (int) (scale * sourceWidth);
+        int scaledHeight = (int) (scale * sourceHeight);
+        setRect(dest, (dest.width() - scaledWidth) / 2, (dest.height() - scaledHeight) / 2, scaledWidth, scaledHeight);
+        return dest;
+    }
+
+    public static void setRect(Rect rect, int x, int y, int width, int height) {
+        rect.set(x, y, x + width, y + height);
+    }
+
+    public static void setRectF(RectF rect, float x, float y, float width, float height) {
+        rect.set(x, y, x + width, y + height);
+    }
+
+    /**
+     * Returns null when the named entry or its data is not found.
+     */
+    public static byte[] loadResourceChunk(KGame game, String apkFile, String chunkType) {
+        try {
+            ByteArrayInputStream data = new ByteArrayInputStream(game.soundManager.readAsset(game.getAssets(), apkFile));
+            try {
+                return findChunk(data, chunkType);
+            } finally {
+                data.close();
+            }
+        } catch (Throwable exc) {
+            throw new RuntimeException(exc.getMessage(), exc);
+        }
+    }
+
+    // Scans the records for the entry with the given name and returns the data of its block.
+    private static byte[] findChunk(InputStream data, String chunkType) throws IOException {
+        int chunkStage = 0;
+        byte[] chunk = null;
+        int chunkLength = 0;
+        int nameLength = 0;
+        for(;;) {
+                // Each record header is a type byte followed by a little-endian 16-bit size.
+                int chunkTypeId = data.read();
+                int chunkSize = data.read() | data.read() << 8;
+                switch(chunkTypeId) {
+                case 152:
+                case 144:
+                        // Once a name and a length are both found (stage 2), any record other than
+                        // a 160 data record ends the search.
+                        if (chunkStage == 2) {
+                                return null;
+                        }
+
+                        if (chunkTypeId == 144) {
+                                data.skip(2);
+                                // The stored name length counts one extra byte. A name matches
+                                // only when a zero byte follows it.
+                                nameLength = data.read() - 1;
+                                data.skip(1);
+                                byte[] nameBytes = new byte[nameLength];
+                                data.read(nameBytes);
+                                if (data.read() == 0) {
+                                        if (chunkType.compareTo(new String(nameBytes)) == 0) {
+                                                chunkStage++;
+                                        }
+                                }
+                                // Skips the rest of the record. The bytes consumed were 2 + 1 + 1
+                                // + name + 1, hence chunkSize - 5 - nameLength.
+                                data.skip(chunkSize - 5 - nameLength);
+                        } else {
+                                // Only a record of length 7 carries the data length.
+                                if (chunkSize == 7) {
+                                        data.skip(1);
+                                        // Layout of the size-7 record: 1 skipped byte, a 16-bit
+                                        // length and 4 skipped bytes.
+                                        chunkLength = data.read() | data.read() << 8;
+                                        data.skip(4);
+                                        chunkStage++;
+                                } else {
+                                        return null;
+                                }
+                        }
+                        break;
+                case 160:
+                        if (chunkStage != 2) return null;
+                        if (chunkLength <= 0) return null;
+                        chunk = new byte[chunkLength];
+                        data.skip(3);
+                        int chunkOffset = 0;
+                        // Data arrives in slices of at most 1024 bytes, each followed by 7 skipped
+                        // bytes. For example, 2500 bytes are read as 1024 + 1024 + 452.
+                        while (chunkOffset < chunkLength) {
+                                int sectorLength = chunkLength - chunkOffset;
+                                if (sectorLength > 1024) sectorLength = 1024;
+                                data.read(chunk, chunkOffset, sectorLength);
+                                chunkOffset += sectorLength;
+                                data.skip(7);
+                        }
+                        return chunk;
+                case 138:
+                        return null;
+                case 136:
+                case 154:
+                case 150:
+                case 128:
+                        // Skip over.
+                	if (chunkStage == 2) {
+                		return null;
+                        }
+                        data.skip(chunkSize);
+                        break;
+                }
+        }
+    }
+
+    // Walks the decoding tree in groundTiles; each flag bit from startTiles picks one of a node's two words.
+    public static byte[] decompress(byte[] groundTiles, byte[] startTiles, int offset, int desiredLength) {
+        byte[] buffer = new byte[desiredLength];
+        // Every output byte restarts the walk at byte 1016 of groundTiles.
+        int startOffset = 1024 - 8;
+
+        int o = 0;
+        int dx;
+        int source = startOffset;
+
+        int bl = 0;
+        while(o < desiredLength) {
+                // OR-ing in 0xFF00 acts as a sentinel. After eight shifts bl falls to 0xFF, which
+                // loads the next flag byte.
+                if (bl <= 255) {
+                        bl = startTiles[offset] & 0xFF;
+                        offset++;
+                        bl |= 0xFF00;
+                }
+                // A clear bit takes the node's first word (bytes 0-1), a set bit its second word
+                // (bytes 2-3).
+                if ((bl & 1) == 0) {
+                        int v0 = groundTiles[source];
+                        ++source;
+                        int v1 = groundTiles[source];
+                        dx = combine16(v0, v1);
+                } else {
+                        int v0 = groundTiles[source + 2];
+                        source += 3;
+                        int v1 = groundTiles[source];
+                        dx = combine16(v0, v1);
+                }
+                bl >>= 1;
+
+                // A word of 255 or less is an output byte. Any larger word's low byte times 4 is
+                // the next node's offset.
+                if (dx <= 255) {
+                        buffer[o++] = (byte) dx;
+                        source = startOffset;
+                } else {
+                        source = (dx & 0xFF) << 2;
+                }
+        }
+
+        return buffer;
+    }
+
+    // Expands runs: a word equal to tagStart is followed by a count and the word to repeat.
+    public static short[] decodeRuns(byte[] input, short tagStart) {
+        // The first word is the decoded length in bytes, so 512 gives 256 words. Runs must not
+        // extend past that count.
+        int count = combine16(input[0], input[1]) / 2;
+        short[] output = new short[count];
+        int source = 2;
+        int dest = 0;
+
+        while (dest < count) {
+                int v0 = input[source];
+                ++source;
+                int v1 = input[source];
+                short w = (short)combine16(v0, v1);
+                ++source;
+
+                // A run takes 6 bytes: the tag, a repeat count and the word to repeat.
+                if (w == tagStart) {
+                        v0 = input[source];
+                        ++source;
+                        v1 = input[source];
+                        int runLength = combine16(v0, v1);
+                        ++source;
+                        v0 = input[source];
+                        ++source;
+                        v1 = input[source];
+                        int maskedWord = combine16(v0, v1);
+                        ++source;
+                        for (int i = runLength; i > 0; --i) {
+                                output[dest] = (short)maskedWord;
+                                dest++;
+                        }
+                } else {
+                        output[dest] = (short)w;
+                        dest++;
+                }
+        }
+
+        return output;
+    }
+}

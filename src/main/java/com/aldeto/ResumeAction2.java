@@ -1,0 +1,17 @@
+package com.aldeto;
+
+final class ResumeAction2 extends CallbackBase {
+    final GameScene3 scene;
+
+    ResumeAction2(GameScene3 scene) {
+        this.scene = scene;
+    }
+
+    @Override
+    public final void run() {
+        scene.game.status = GameState2.Resume;
+        scene.game.scene = new MainMenuScreen(scene.game);
+        // Textures are released only after the menu screen is installed.
+        scene.releaseTextures();
+    }
+}

@@ -1,0 +1,16 @@
+package com.aldeto;
+
+final class ResumeCommand extends CallbackBase {
+   final MainScreen2 owner;
+
+   ResumeCommand(MainScreen2 owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final void run() {
+      this.owner.game.status = GameState2.Resume;
+      this.owner.game.scene = new MainMenuScreen(this.owner.game);
+      this.owner.releaseTextures();
+   }
+}

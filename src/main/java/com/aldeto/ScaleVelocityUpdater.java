@@ -1,0 +1,16 @@
+package com.aldeto;
+
+public final class ScaleVelocityUpdater implements ActionListener {
+	final GameEngine host;
+
+	public ScaleVelocityUpdater(GameEngine host) {
+		this.host = host;
+	}
+
+	@Override
+	public final void onAction(Actor actor) {
+		// Velocity is speed per tic times elapsed tics, e.g. speedX 16 over 3 tics gives velX 48.
+		actor.velX = host.game.scoreState.tics * actor.speedX;
+		actor.velY = host.game.scoreState.tics * actor.speedY;
+	}
+}

@@ -1,0 +1,24 @@
+package com.aldeto;
+
+public class SceneSprite extends Actor {
+    GameScene2 scene;
+    protected int offsetX2, offsetY2;
+
+    protected SceneSprite() {
+        super(null);
+    }
+
+    public void show() {
+        visible = true;
+    }
+
+    /**
+     * Requires scene to be set. Snaps to the level's tile scroll, then places the frame at the
+     * stored offset.
+     */
+    public final void alignToScene() {
+        posX = scene.level.tileScrollX;
+        posY = scene.level.tileScrollY;
+        setFrameAt(posX + offsetX2, posY + offsetY2);
+    }
+}

@@ -1,0 +1,21 @@
+package com.aldeto;
+
+import java.util.Objects;
+
+/**
+ * Builds player sprites on the host's ship list.
+ */
+final class ShipProvider extends ProviderBase {
+	final GameEngine host;
+
+	ShipProvider(GameEngine host) {
+		this.host = host;
+	}
+
+	@Override
+	public final Actor create() {
+		// The new sprite is created on host.ships and added to that same list.
+		return host.ships
+				.add(new PlayerSprite(Objects.requireNonNull(host.ships)));
+	}
+}

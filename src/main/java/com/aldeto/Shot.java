@@ -1,0 +1,16 @@
+package com.aldeto;
+
+public class Shot extends Walker {
+    final ShotLauncher launcher;
+
+    public Shot(ShotLauncher launcher) {
+        super(launcher);
+        this.launcher = launcher;
+    }
+
+    public Shot(ShotLauncher launcher, int x, int y, byte kind) {
+        // Launched shots start on leftBody.
+        super(launcher, x, y, kind, 10, launcher.leftBody, 10);
+        this.launcher = launcher;
+    }
+}

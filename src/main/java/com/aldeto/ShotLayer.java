@@ -1,0 +1,44 @@
+package com.aldeto;
+
+final class ShotLayer extends SlopeHandler implements CollisionListener {
+    final ShotLauncher launcher;
+
+    private ShotLayer(ShotLauncher launcher) {
+        super(launcher);
+        this.launcher = launcher;
+    }
+
+    /**
+     * The byte argument is ignored.
+     */
+    ShotLayer(ShotLauncher launcher, byte unused) {
+        this(launcher);
+    }
+
+    @Override
+    protected final void onHit(Actor actor) {
+        Shot shot = (Shot) actor;
+        // Turns the shot back into a hidden, inactive rising shot on the spawn path and registers
+        // it again.
+        shot.dirY = -1;
+        shot.type = 5;
+        shot.frame = 188;
+        shot.frameStart = 188;
+        shot.frameEnd = 190;
+        shot.resetToPath(launcher.spawnPath);
+        shot.visible = false;
+        shot.active = false;
+        shot.path.scene.register(shot);
+    }
+
+    @Override
+    public final void onCollide(Actor actor, Actor other) {
+        // Only type 24 actors are handled: the effect expires and the shot moves to the start of
+        // the chain.
+        if (other.type == 24) {
+            ((ShotEffect) other).expire();
+            launcher.viewport.play(0);
+            actor.resetToPath(launcher.chain1);
+        }
+    }
+}

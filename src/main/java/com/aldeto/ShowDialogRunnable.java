@@ -1,0 +1,18 @@
+package com.aldeto;
+
+/**
+ * Wraps showDialog(-1) as a Runnable so the call can be handed off.
+ */
+final class ShowDialogRunnable implements Runnable {
+   final KGame game;
+
+   ShowDialogRunnable(KGame game) {
+      this.game = game;
+   }
+
+   @Override
+   public final void run() {
+      int id = -1;
+      this.game.showDialog(id);
+   }
+}

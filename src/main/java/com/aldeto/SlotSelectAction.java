@@ -1,0 +1,35 @@
+package com.aldeto;
+
+final class SlotSelectAction extends AbstractListener
+{
+	final SaveSlotMenu owner;
+
+	/**
+	 * Creates a new instance of the SlotSelectAction class.
+	 */
+	SlotSelectAction(SaveSlotMenu owner)
+	{
+		super();
+		this.owner = owner;
+	}
+
+	/* (non-Javadoc)
+	 * @see com.aldeto.Listener#onClick(com.aldeto.MenuItem)
+	 */
+	public final void onClick(MenuItem item)
+	{
+		// item.state is used directly as the slot number. On failure a message is shown and the
+		// menu state is left unchanged.
+		if (owner.owner.owner.pendingSave.load(item.state))
+		{
+			GameScene3 levelState = owner.owner.owner.game.levelState;
+			levelState.saveFile = owner.owner.owner.pendingSave;
+			levelState.sceneState = -2;
+			owner.owner.owner.setState(1);
+		}
+		else
+		{
+			owner.owner.owner.showMessage(owner.owner.owner.strings[70]);
+		}
+	}
+}

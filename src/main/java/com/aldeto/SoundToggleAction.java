@@ -1,0 +1,32 @@
+package com.aldeto;
+
+final class SoundToggleAction extends AbstractListener
+{
+	final MenuLayout owner;
+
+	/**
+	 * Creates a new instance of the SoundToggleAction class.
+	 */
+	SoundToggleAction(MenuLayout owner)
+	{
+		super();
+		this.owner = owner;
+	}
+
+	/* (non-Javadoc)
+	 * @see com.aldeto.Listener#onClick(com.aldeto.MenuItem)
+	 */
+	public final void onClick(MenuItem item)
+	{
+		// Only state 1 turns sound on. The setting is persisted immediately through
+		// saveHighScores.
+		owner.owner.game.gameState.soundOn = item.state == 1;
+		owner.owner.game.saveHighScores();
+		// The batch and text cells are rebuilt before drawSlots redraws. Touch stays enabled only
+		// while sound is on.
+		owner.owner.canvas = owner.owner.assets.createBatch(owner.owner.images.texture, 17);
+		owner.owner.secondaryRenderer.cells.clear();
+		owner.owner.touchEnabled = owner.owner.game.gameState.soundOn;
+		owner.owner.drawSlots();
+	}
+}

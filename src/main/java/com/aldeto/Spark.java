@@ -1,0 +1,42 @@
+package com.aldeto;
+
+public class Spark extends DebrisSprite {
+    final SparkSystem owner;
+
+    public Spark(SparkSystem system) {
+        super(system, (byte)23, 0, 0);
+        this.owner = system;
+    }
+
+    public Spark(SparkSystem system, int px, int py) {
+
+        super(system, (byte)23, px, py);
+
+        this.owner = system;
+
+        // Starts on the walking loop instead of the trigger frame.
+        setPath(system.slotA);
+    }
+
+    public Spark(SparkSystem system, Actor source) {
+
+        super(
+                system,
+                (byte)23,
+                source.dirX > 0 ? source.x + 128 : 0,
+                source.y + 128
+        );
+
+        this.owner = system;
+
+        dirX = source.dirX;
+        dirY = 1;
+        // nextInt(255) >> 4 is 0 to 15. Facing right gives 33 to 48, and facing left gives -63 to
+        // -48.
+        velX = source.dirX * 48 - (system.game.random.nextInt(255) >> 4);
+        velY = -20;
+
+        // Starts on the trigger frame, so SparkSystem.onTouch decides when it walks.
+        setPath(system.spawnTrigger);
+    }
+}

@@ -1,0 +1,20 @@
+package com.aldeto;
+
+import java.util.Objects;
+
+final class SpawnedSpriteFactory extends ProviderBase {
+    final GameEngine engine;
+
+    SpawnedSpriteFactory(final GameEngine engine) {
+        super();
+        this.engine = engine;
+    }
+
+    /**
+     * Registers a new SpawnedSprite with spawnLayer and returns addSprite's result here.
+     */
+    @Override
+    public final Actor create() {
+        return engine.spawnLayer.addSprite(new SpawnedSprite(Objects.requireNonNull(engine.spawnLayer)));
+    }
+}

@@ -1,0 +1,20 @@
+package com.aldeto;
+
+/**
+ * Holds no state. The cast throws ClassCastException for an Actor that is not a PlayerSprite.
+ */
+final class SpriteTicker implements ActionListener {
+
+    private SpriteTicker() { }
+
+    SpriteTicker(byte ignored)
+    {
+        this();
+    }
+
+    @Override
+    public final void onAction(Actor variant)
+    {
+        ((PlayerSprite) variant).handleLedge();
+    }
+}

@@ -1,0 +1,49 @@
+package com.aldeto;
+
+import android.graphics.Color;
+import android.graphics.Rect;
+
+// stats panel
+public class StatsPanel extends MenuItem2 {
+
+  ///// Fields
+
+  final StatsLayer owner;
+  // text areas in screen coordinates
+  public final Rect topRightRect = new Rect();
+  public final Rect bottomRightRect = new Rect();
+  public final Rect topLeftRect = new Rect();
+  public final Rect bottomLeftRect = new Rect();
+
+  ///// Constructors
+
+  public StatsPanel( StatsLayer owner ) {
+    super( owner, -1, -1, 210 );
+    this.owner = owner;
+    {
+      // Left column at x+40, right at x+120, rows at y+28 and y+38. With ax 10, topRightRect
+      // starts at 130.
+      int ax = offsetX3, ay = offsetY3;
+      ResourceUtil.setRect( topRightRect, ax + 120, ay + 28, 56, 10 );
+      ResourceUtil.setRect( topLeftRect, ax + 40, ay + 28, 12, 10 );
+      ResourceUtil.setRect( bottomLeftRect, ax + 40, ay + 38, 16, 10 );
+      ResourceUtil.setRect( bottomRightRect, ax + 120, ay + 38, 16, 10 );
+    }
+  }
+  
+  ///// Menu
+
+  @Override
+  public final void arrange() {
+    // Values are drawn uncapped, unlike HudPanel, and rewritten on every arrange.
+    label.drawText( -1, Integer.toString( owner.game.multiplier ),
+      topLeftRect, 0, Color.BLACK );
+    label.drawText( -1, Integer.toString( owner.game.nextBonusScore ),
+      topRightRect, 0, Color.BLACK );
+    label.drawText( -1, Integer.toString( owner.game.shots ),
+      bottomLeftRect, 0, Color.BLACK );
+    label.drawText( -1, Integer.toString( owner.level.gems ),
+      bottomRightRect, 0, Color.BLACK );
+  }
+
+} // StatsPanel

@@ -1,0 +1,21 @@
+package com.aldeto;
+
+/**
+ * Action listener of DropScene's part8. DropScene.onAction clears the flag again.
+ */
+public final class StopListener implements ActionListener {
+
+    final DropScene scene;
+
+    public StopListener(DropScene scene) {
+        this.scene = scene;
+    }
+
+    /**
+     * Marks the actor as stopped.
+     */
+    @Override
+    public final void onAction(Actor actor) {
+        actor.stopped = true;
+    }
+}

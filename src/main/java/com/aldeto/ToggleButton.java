@@ -1,0 +1,31 @@
+package com.aldeto;
+
+final class ToggleButton extends TouchControl {
+    final GameScene3 scene;
+
+    public ToggleButton(GameScene3 scene, float centerX, float centerY, float scale, TextureRegion pressedFrame, int mask) {
+        super(scene, centerX, centerY, scale, scene.input.buttonFrame, pressedFrame);
+        this.scene = scene;
+        this.mask = mask;
+    }
+
+    @Override
+    public final void update() {
+        // Sets its bits while the pointer is inside and clears them once it slides out, so
+        // dragging off releases the button.
+        if (bounds.contains(pointer.x, pointer.y)) {
+            scene.controls.buttonMask = scene.controls.buttonMask | mask;
+            batch.setColor(-14745856);
+        } else {
+            scene.controls.buttonMask = scene.controls.buttonMask & ~mask;
+            batch.setColor(-1);
+        }
+    }
+
+    @Override // com.aldeto.TouchControl
+    public final void release() {
+        super.release();
+        // update no longer runs after release, so the tint is reset here; -1 is opaque white.
+        batch.setColor(-1);
+    }
+}

@@ -1,0 +1,69 @@
+package com.aldeto;
+
+import android.graphics.RectF;
+
+/**
+ * On-screen control drawn as a base frame with a pressed frame on top; subclasses map the pointer
+ * into bits of scene.controls.buttonMask.
+ */
+abstract class TouchControl {
+    int mask;
+    public boolean followsPointer;
+    public final TextureRegion normalFrame;
+    public final TextureRegion pressedFrame;
+    public final float centerX;
+    public final float centerY;
+    public final float left;
+    public final float top;
+    public float radius;
+    public float pressedHalfWidth;
+    public float pressedHalfHeight;
+    public RectF bounds;
+    protected SpriteBatch batch;
+    public PointerEvent pointer;
+    final GameScene3 scene;
+
+    public TouchControl(GameScene3 scene, float centerX, float centerY, float scale, TextureRegion normalFrame, TextureRegion pressedFrame) {
+        this.scene = scene;
+        this.bounds = new RectF();
+        this.batch = scene.assets.createBatch(scene.input.atlas, 2);
+        // Scaling comes first so the sizes read below are the scaled ones.
+        normalFrame.scale(scale);
+        pressedFrame.scale(scale);
+        this.normalFrame = normalFrame;
+        this.pressedFrame = pressedFrame;
+        float halfWidth = normalFrame.drawWidth / 2.0F;
+        float halfHeight = normalFrame.drawHeight / 2.0F;
+        this.centerX = centerX;
+        this.centerY = centerY;
+        this.left = centerX - halfWidth;
+        this.top = centerY - halfHeight;
+        // The larger half-size bounds how far a following knob moves from the center, e.g. 40 by
+        // 30 gives 20.
+        this.radius = Math.max(halfWidth, halfHeight);
+        this.pressedHalfWidth = pressedFrame.drawWidth / 2.0F;
+        this.pressedHalfHeight = pressedFrame.drawHeight / 2.0F;
+        ResourceUtil.setRectF(this.bounds, left, top, normalFrame.drawWidth, normalFrame.drawHeight);
+    }
+
+    public abstract void update();
+
+    public void release() {
+        this.pointer = null;
+        // Clears only this control's bits, leaving bits held by other controls.
+        scene.controls.buttonMask = scene.controls.buttonMask & ~mask;
+    }
+
+    public final void draw() {
+        batch.reset();
+        batch.addRegionQuad(left, top, normalFrame);
+        // A following control draws its knob under the pointer while held, otherwise at the
+        // center.
+        if (followsPointer && this.pointer != null) {
+            batch.addRegionQuad(pointer.x - pressedHalfWidth, pointer.y - pressedHalfHeight, pressedFrame);
+        } else {
+            batch.addRegionQuad(centerX - pressedHalfWidth, centerY - pressedHalfHeight, pressedFrame);
+        }
+        batch.draw();
+    }
+}

@@ -1,0 +1,54 @@
+package com.aldeto;
+
+import android.graphics.RectF;
+
+/** Touchable key or button whose highlight is drawn only while pressed. */
+abstract class TouchWidget {
+  /**
+   * Hit area in view pixels.
+   */
+  public RectF bounds;
+
+  /** Highlight drawn while pressed */
+  protected SpriteBatch label;
+
+  /** Pointer currently holding this widget */
+  public PointerEvent owner;
+
+  public boolean pressed;
+
+  final TextInputScreen screen;
+
+  /**
+   * labelCharCount is the quad capacity of the highlight batch.
+   */
+  public TouchWidget(final TextInputScreen io,
+                     final int x, final int y, final int width, final int height,
+                     final int labelCharCount) {
+    screen = io;
+    bounds = new RectF();
+    label = io.assets.newBatch(io.levelData.atlas, labelCharCount);
+    label.setColor(-16733696);
+    ResourceUtil.setRectF(bounds, x, y, width, height);
+  }
+
+  public abstract void activate();
+
+  /**
+   * Fires only when the pointer enters the bounds. A held pointer never repeats, but sliding off
+   * and back fires again.
+   */
+  public final void checkTouch() {
+    final boolean was = pressed;
+    pressed = bounds.contains(owner.x, owner.y);
+    if (pressed && !was) {  /* fire once when the pointer enters */
+      screen.sound.play(17);
+      activate();
+    }
+  }
+
+  /** Draws the highlight while pressed. */
+  public void draw() {
+    if (pressed) label.draw();
+  }
+}

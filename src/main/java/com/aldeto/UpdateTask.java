@@ -1,0 +1,11 @@
+package com.aldeto;
+
+/**
+ * Forwards each action to the sprite's tick.
+ */
+final class UpdateTask implements ActionListener {
+  @Override
+  public final void onAction(final Actor actor) {
+    ((PlayerActor2) actor).tick();
+  }
+}

@@ -1,0 +1,124 @@
+package com.aldeto;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.IntBuffer;
+import java.nio.ShortBuffer;
+
+/**
+ * Interleaved vertex store: per vertex, 2 position floats, then 4 color floats if used, then 2
+ * texture coordinates if used.
+ */
+public final class VertexBuffer {
+   final GlFactory owner;
+   final boolean useColor;
+   final boolean useTexCoords;
+   final int stride;
+   final IntBuffer vertexData;
+   final ShortBuffer indexData;
+
+   public VertexBuffer(GlFactory owner, int vertexCapacity, int indexCapacity, boolean useColor, boolean useTexCoords) {
+      this.owner = owner;
+      this.useColor = useColor;
+      this.useTexCoords = useTexCoords;
+      int floats = 0;
+      if(useColor) {
+         floats = 4;
+      }
+
+      floats += 2;
+      if(useTexCoords) {
+         floats += 2;
+      }
+
+      // Stride is in bytes. With color and texture coordinates it is 8 floats, or 32 bytes; with
+      // position only it is 8 bytes.
+      this.stride = floats * 4;
+      ByteBuffer vertexBytes = ByteBuffer.allocateDirect(this.stride * vertexCapacity);
+      // Native byte order is needed because GL reads these bytes directly.
+      vertexBytes.order(ByteOrder.nativeOrder());
+      this.vertexData = vertexBytes.asIntBuffer();
+      if(indexCapacity > 0) {
+         // Each 16-bit index takes two bytes. An indexCapacity of 0 or less leaves no index
+         // buffer, and draw then falls back to unindexed drawing.
+         ByteBuffer indexBytes = ByteBuffer.allocateDirect(indexCapacity * 16 / 8);
+         indexBytes.order(ByteOrder.nativeOrder());
+         this.indexData = indexBytes.asShortBuffer();
+      } else {
+         this.indexData = null;
+      }
+
+   }
+
+   /**
+    * Buffer positions count 4-byte elements, so position(2) skips the two position floats and
+    * position(6) skips position plus color.
+    */
+   public final void bindPointers() {
+      this.owner.gl.glEnableClientState(32884);
+      this.vertexData.position(0);
+      this.owner.gl.glVertexPointer(2, 5126, this.stride, this.vertexData);
+      if(this.useColor) {
+         this.owner.gl.glEnableClientState(32886);
+         this.vertexData.position(2);
+         this.owner.gl.glColorPointer(4, 5126, this.stride, this.vertexData);
+      }
+
+      if(this.useTexCoords) {
+         this.owner.gl.glEnableClientState(32888);
+         IntBuffer data = this.vertexData;
+         int offset;
+         if(this.useColor) {
+            offset = 6;
+         } else {
+            offset = 2;
+         }
+
+         data.position(offset);
+         this.owner.gl.glTexCoordPointer(2, 5126, this.stride, this.vertexData);
+      }
+
+   }
+
+   /**
+    * count is an index count when indices exist, and a vertex count otherwise.
+    */
+   public final void draw(int count) {
+      if(this.indexData != null) {
+         this.indexData.position(0);
+         this.owner.gl.glDrawElements(4, count, 5123, this.indexData);
+      } else {
+         this.owner.gl.glDrawArrays(4, 0, count);
+      }
+
+   }
+
+   /**
+    * length is in ints. flip leaves the limit at length for the following draw.
+    */
+   public final void setVertices(int[] data, int length) {
+      this.vertexData.clear();
+      this.vertexData.put(data, 0, length);
+      this.vertexData.flip();
+   }
+
+   public final void setIndices(short[] data, int length) {
+      this.indexData.clear();
+      this.indexData.put(data, 0, length);
+      this.indexData.flip();
+   }
+
+   /**
+    * Only the color and texture arrays are disabled here; the position array stays enabled.
+    */
+   public final void unbindPointers() {
+      if(this.useTexCoords) {
+         this.owner.gl.glDisableClientState(32888);
+      }
+
+      if(this.useColor) {
+         this.owner.gl.glDisableClientState(32886);
+      }
+
+   }
+}

@@ -1,0 +1,68 @@
+package com.aldeto;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+public class Walker extends BonusItem {
+	final BounceSurface surface;
+	public byte kind2;
+	public int variant;
+
+	public Walker(BounceSurface surface) {
+		super(surface, 0);
+		this.surface = surface;
+	}
+
+	public Walker(BounceSurface surface, int posX, int posY, byte kind2,
+			int variation, Body body, int scoreLow) {
+		super(surface, scoreLow);
+		this.surface = surface;
+		this.state = 3;
+		this.posX = posX;
+		this.posY = posY;
+		this.kind2 = kind2;
+		this.variant = variation;
+		// >> 8 drops the low eight bits, e.g. posX 0x0340 gives 3.
+		this.homeX = lastX = posX >> 8;
+		this.homeY = lastY = posX >> 8;
+		lastDir = -1;
+		// Set direction velocity
+		switch (kind2) {
+		case 0:
+			this.speedX = 0;
+			this.speedY = -64;
+			break;
+		case 2:
+			this.speedX = 64;
+			this.speedY = -20;
+			break;
+		case 4:
+			this.speedX = 0;
+			this.speedY = 64;
+			break;
+		case 6:
+			this.speedX = -64;
+			this.speedY = -20;
+			break;
+		}
+		this.frameCount = 3;
+		this.setBody(body);
+	}
+
+	@Override
+	public void load(DataInputStream input) throws IOException {
+		// The read order must match save: superclass fields, then variant as an int, then kind2 as
+		// a byte.
+		super.load(input);
+		this.variant = input.readInt();
+		this.kind2 = input.readByte();
+	}
+
+	@Override
+	public void save(DataOutputStream output) throws IOException {
+		super.save(output);
+		output.writeInt(this.variant);
+		output.writeByte(this.kind2);
+	}
+}

@@ -1,0 +1,22 @@
+package com.aldeto;
+
+/**
+ * 行走型怪物 突发行为
+ */
+public final class WalkerBurstBehavior implements ActionListener {
+
+	final WalkerKind owner;
+
+	public WalkerBurstBehavior(WalkerKind kind) {
+		this.owner = kind;
+	}
+
+	/**
+	 * Each call adds one debris to the level list, then sets state 2.
+	 */
+	@Override
+	public final void onAction(Actor actor) {
+		this.owner.level.debrisList.add(new WalkerDebris(this.owner, actor));
+		actor.state = 2;
+	}
+}

@@ -1,0 +1,99 @@
+package com.aldeto;
+
+// wall sprites and their paths
+public final class WallLayer extends StageBase
+  implements TouchListener, ActionListener {
+
+  ///// Fields
+
+  final Body leftEdge = new Body( this, 324, 320, 10, 128, 0, this, null,
+    Behaviors.walkTouch, (byte) 0, false, true );
+  private final Body rightEdge =
+    new Body( this, 325, 321, 10, 128, 0, this, null, Behaviors.walkTouch,
+      (byte) 0, false, true );
+  private final Body reflected = new Body( this, 326, 322, 20, 0, 0,
+    Behaviors.airAction, null, this, (byte) 3, false, false );
+  private final Body sink = new Body( this, 327, 323, 0, 0, 0,
+    Behaviors.airAction, null, this, (byte) 2, false, false );
+  private final Body bumper = new Body( this, 327, 323, 10, 0, 0,
+    Behaviors.airAction, null, Behaviors.basicTouch, (byte) 0, false, false );
+
+  public WallLayer( KGame game ) {
+    super( game );
+    // The two edges alternate. bumper returns to the walking pair.
+    leftEdge.next = rightEdge;
+    rightEdge.next = leftEdge;
+    reflected.next = sink;
+    sink.next = null;
+    bumper.next = leftEdge;
+  }
+
+  // spawn wall tile
+  public final Wall addWall( int x, int y ) {
+    // Raised one tile, so y 5 gives 1024.
+    return (Wall) super.addSprite( new Wall( this, x << 8, ( y << 8 ) - 256 ) );
+  }
+
+  ///// Callbacks
+
+  // turn or jump toward the player when close
+  @Override
+  public final void onAction( Actor target ) {
+    Actor sprite = target;
+    Actor player = level.player;
+
+    // More than three tiles (768) apart vertically means no chase.
+    if ( Math.abs( sprite.posY - player.posY ) > 768 ) {
+      // small chance of turning around
+      if ( game.random.nextInt( 255 ) < 8 ) {
+        sprite.dirX = -sprite.dirX;
+      }
+      return;
+    }
+    int diff = player.posX - sprite.posX;
+    // only check the side it is facing
+    if ( sprite.dirX < 0 ) {
+      // 1536 is six tiles. Farther than that, nothing happens.
+      if ( diff < -1536 ) {
+        return;
+      }
+      // reverse direction if player on the right
+      if ( diff > 128 ) {
+        sprite.dirX = 1;
+        return;
+      }
+    } else {
+      if ( diff > 1536 ) {
+        return;
+      }
+      if ( diff < -128 ) {
+        sprite.dirX = 1;
+        return;
+      }
+    }
+
+    // Jumps with velX at diff over 60, truncated toward zero, so diff 1200 gives 20.
+    sprite.velY = -50;
+    // velX towards player location
+    sprite.velX = diff / 60;
+    // reflected leads into sink, whose next is null.
+    sprite.path = reflected;
+  }
+
+  // stop on landing, change path on contact
+  @Override
+  public final void onTouch( Actor target ) {
+    Actor sprite = target;
+
+    // check for landing
+    if ( sprite.grounded != 0 ) {
+      sprite.velY = 0;
+    }
+    if ( sprite.collides != 0 ) {
+      // Any collision restarts on bumper, which then returns to leftEdge.
+      sprite.resetToPath( bumper );
+    }
+    sprite.updateFrame( 0 );
+  }
+
+} // WallLayer

@@ -1,0 +1,73 @@
+package com.aldeto;
+
+/**
+ * Callbacks for the projectiles of a WeaponScreen.
+ */
+final class WeaponListener extends SlopeHandler implements CollisionListener, ActionListener
+{
+	final WeaponScreen owner;
+
+	/**
+	 * Creates a new instance of the WeaponListener class.
+	 *
+	 * @param owner the {@link WeaponScreen} that created this instance.
+	 */
+	WeaponListener(WeaponScreen owner)
+	{
+		super(owner);
+		this.owner = owner;
+	}
+
+	@Override
+	protected final void onHit(Actor sprite)
+	{
+		// A hit moves the projectile onto the tileC path, switches collision off and restores the
+		// lifetime to 50.
+		Projectile2 bounce = (Projectile2)sprite;
+		bounce.resetToPath(owner.tileC);
+		bounce.collidable = false;
+		bounce.damage = 50;
+	}
+
+	/* (non-Javadoc)
+	 * @see com.aldeto.CollisionListener#onCollide(com.aldeto.Actor, com.aldeto.Actor)
+	 */
+	public final void onCollide(Actor obj1, Actor obj2)
+	{
+		// Only these obj2 types are destroyed, and obj1 is reset with them. Other types are
+		// ignored.
+		switch (obj2.typeId)
+		{
+			case 14:
+			case 6:
+			case 7:
+			case 8:
+			case 9:
+			case 10:
+			case 12:
+			case 20:
+			case 21:
+			case 22:
+			case 23:
+				((DebrisSprite)obj2).destroy();
+				GameScene3.resetEntity(obj1);
+				break;
+		}
+	}
+
+	/* (non-Javadoc)
+	 * @see com.aldeto.ActionListener#onAction(com.aldeto.Actor)
+	 */
+	public final void onAction(Actor sprite)
+	{
+		Projectile2 bounce = (Projectile2)sprite;
+		// Lifetime drops by frameDelta on each action. For example, 50 with a delta of 10 ends
+		// after 5 calls.
+		bounce.damage -= owner.level.frameDelta;
+		bounce.frameIndex = -1;
+		if (bounce.damage <= 0)
+		{
+			GameScene3.resetEntity(bounce);
+		}
+	}
+}

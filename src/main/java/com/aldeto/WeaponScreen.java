@@ -1,0 +1,58 @@
+package com.aldeto;
+
+/**
+ * Bounce surface whose bounces are Projectile2 instances that cost coins.
+ */
+public final class WeaponScreen extends BounceSurface
+{
+	/**
+	 * Callbacks of the projectiles.
+	 */
+	private final WeaponListener handler;
+
+	Body tileA;
+
+	private Body tileB;
+
+	Body tileC;
+
+	private Body tileD;
+
+	/**
+	 * Creates a new instance of the WeaponScreen class.
+	 */
+	public WeaponScreen(KGame game)
+	{
+		super(game);
+		handler = new WeaponListener(this);
+		// tileA and tileB alternate as partners. tileC pairs with tileD, whose frame is -1.
+		tileA = new Body(this, 158, 158, 10, 0, 0, input.actions, handler, handler, (byte)3, false, false);
+		tileB = new Body(this, 159, 159, 10, 0, 0, input.actions, handler, handler, (byte)3, false, false);
+		tileA.partner = tileB;
+		tileB.partner = tileA;
+		tileC = new Body(this, 158, 158, 5, 0, 0, handler, null, input.defaultHandler, (byte)0, false, false);
+		tileD = new Body(this, -1, -1, 5, 0, 0, handler, null, input.defaultHandler, (byte)0, false, false);
+		tileC.partner = tileD;
+		tileD.partner = tileC;
+	}
+
+	@Override
+	public final Walker createBounce(int col, int row, byte typeId)
+	{
+		Walker sprite;
+		// Each projectile costs one coin. With none, sound 19 plays and null is returned, so
+		// callers must handle null.
+		if (game.coins == 0)
+		{
+			viewport.play(19);
+			sprite = null;
+		}
+		else
+		{
+			viewport.play(23);
+			game.coins--;
+			sprite = (Walker)super.addSprite(new Projectile2(this, col, row, typeId));
+		}
+		return sprite;
+	}
+}
