@@ -1,7 +1,7 @@
 package com.aldeto;
 
 // barrier sprites and their paths
-public final class BarrierLayer extends StageBase
+public final class BarrierLayer extends GameScene1
   implements TouchListener, ActionListener {
 
   ///// Fields

@@ -1,6 +1,6 @@
 package com.aldeto;
 
-public final class ChaserKind extends StageBase implements ActionListener {
+public final class ChaserKind extends GameScene1 implements ActionListener {
 
 	private final CollisionHandler chaseBehavior = new CollisionHandler(this, (byte) 0);
 	private final Creature attackBehavior = new Creature(this, (byte) 0);

@@ -4,7 +4,7 @@ package com.aldeto;
  * Scene for Debris actors: a four-body drop ring and a nine-step part sequence that ends back in
  * the ring.
  */
-public final class DropScene extends StageBase implements ActionListener {
+public final class DropScene extends GameScene1 implements ActionListener {
 
     private final StopListener flagListener = new StopListener(this);
 

@@ -1,6 +1,6 @@
 package com.aldeto;
 
-public final class EnemyLayer extends StageBase implements TouchListener, ActionListener {
+public final class EnemyLayer extends GameScene1 implements TouchListener, ActionListener {
   final Body leftPool;
 
   private final Body rightPool;

@@ -1,24 +1,24 @@
 package com.aldeto;
 
-public final class EnemySystem extends StageBase implements ActionListener {
+public final class EnemySystem extends GameScene1 implements ActionListener {
 	
-	final BodyWrapper hitA;
-	private final BodyWrapper hitB;
-	private final BodyWrapper hitC;
-	private final BodyWrapper hitD;
+	final Body hitA;
+	private final Body hitB;
+	private final Body hitC;
+	private final Body hitD;
 	private final EnemyListener listener;
-	private final BodyWrapper fleeA;
-	private final BodyWrapper fleeB;
+	private final Body fleeA;
+	private final Body fleeB;
 
 	public EnemySystem(KGame game) {
         super(game);
 
         this.listener = new EnemyListener(this, (byte)0);
         // All four hit frames are given this system, so onAction can run on each of them.
-        this.hitA = new BodyWrapper(this, 345, 340, 10, 128, 0, this, null, input.walkHandler, (byte)0, false, true);
-        this.hitB = new BodyWrapper(this, 346, 341, 10, 128, 0, this, null, input.walkHandler, (byte)0, false, true);
-        this.hitC = new BodyWrapper(this, 347, 342, 10, 128, 0, this, null, input.walkHandler, (byte)0, false, true);
-        this.hitD = new BodyWrapper(this, 348, 343, 10, 128, 0, this, null, input.walkHandler, (byte)0, false, true);
+        this.hitA = new Body(this, 345, 340, 10, 128, 0, this, null, input.walkHandler, (byte)0, false, true);
+        this.hitB = new Body(this, 346, 341, 10, 128, 0, this, null, input.walkHandler, (byte)0, false, true);
+        this.hitC = new Body(this, 347, 342, 10, 128, 0, this, null, input.walkHandler, (byte)0, false, true);
+        this.hitD = new Body(this, 348, 343, 10, 128, 0, this, null, input.walkHandler, (byte)0, false, true);
 
         this.hitA.next = this.hitB;
         this.hitB.next = this.hitC;
@@ -26,8 +26,8 @@ public final class EnemySystem extends StageBase implements ActionListener {
         this.hitD.next = this.hitA;
 
         // fleeA then fleeB rejoin the hit loop at hitA. Only fleeA is given the listener.
-        this.fleeA = new BodyWrapper(this, 349, 344, 30, 0, 0, this.listener, null, input.staticHandler, (byte)0, false, true);
-        this.fleeB = new BodyWrapper(this, 349, 344, 30, 0, 0, null, null, input.staticHandler, (byte)0, false, true);
+        this.fleeA = new Body(this, 349, 344, 30, 0, 0, this.listener, null, input.staticHandler, (byte)0, false, true);
+        this.fleeB = new Body(this, 349, 344, 30, 0, 0, null, null, input.staticHandler, (byte)0, false, true);
         this.fleeA.next = this.fleeB;
         this.fleeB.next = this.hitA;
     }

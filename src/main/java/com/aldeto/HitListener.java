@@ -1,18 +1,48 @@
 package com.aldeto;
 
 /**
- * On a side hit the actor restarts on the entrance path. The frame is updated either way.
+ * For GameScene's crusher: on a ceiling hit the actor restarts on the entrance path. For
+ * PatrolScene's boss: a ceiling hit clears vertical speed, landing returns it to the walk ring,
+ * and its action sets the ending state. The frame is updated either way.
  */
-public final class HitListener implements TouchListener {
+public final class HitListener implements TouchListener, ActionListener {
    final GameScene owner;
+   final PatrolScene scene;
 
    public HitListener(GameScene owner) {
       this.owner = owner;
+      this.scene = null;
+   }
+
+   private HitListener(PatrolScene scene) {
+      this.owner = null;
+      this.scene = scene;
+   }
+
+   HitListener(PatrolScene scene, byte unused) {
+      this(scene);
+   }
+
+   @Override
+   public final void onAction(Actor actor) {
+      // Sets the level alert timer to 8 and the viewport to mode 1.
+      scene.level.alertTimer = 8;
+      scene.viewport.setMode(1);
    }
 
    @Override
    public final void onTouch(Actor actor) {
-      if(actor.sideHit != 0) {
+      if (scene != null) {
+         // A ceiling hit clears vertical speed.
+         if (actor.hitCeiling != 0) {
+            actor.speedY = 0;
+         }
+
+         // Landing returns the actor to the walk ring.
+         if (actor.onGround != 0) {
+            actor.resetToPath(scene.walkA);
+         }
+      } else if(actor.sideHit != 0) {
          actor.resetToPath(this.owner.entrance);
       }
 

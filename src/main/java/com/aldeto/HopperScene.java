@@ -3,7 +3,7 @@ package com.aldeto;
 /**
  * Scene for Hopper actors: a four-body hop ring plus an airborne idleBody.
  */
-public final class HopperScene extends StageBase implements TouchListener {
+public final class HopperScene extends GameScene1 implements TouchListener {
 
     private HopperListener hopListener = new HopperListener(this);
 

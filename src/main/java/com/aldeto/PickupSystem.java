@@ -1,27 +1,27 @@
 package com.aldeto;
 
 public final class PickupSystem extends SceneBase implements ActionListener {
-	final BodyWrapper slotA;
-	private final BodyWrapper slotE;
-	private final BodyWrapper slotD;
-	private final BodyWrapper slotC;
-	final BodyWrapper slotB;
-	private final BodyWrapper slotT;
-	private final BodyWrapper slotS;
-	private final BodyWrapper slotR;
-	private final BodyWrapper slotQ;
-	private final BodyWrapper slotP;
-	private final BodyWrapper slotO;
+	final Body slotA;
+	private final Body slotE;
+	private final Body slotD;
+	private final Body slotC;
+	final Body slotB;
+	private final Body slotT;
+	private final Body slotS;
+	private final Body slotR;
+	private final Body slotQ;
+	private final Body slotP;
+	private final Body slotO;
 
 	public PickupSystem(KGame game) {
         super(game);
 
         // Chain A, C, D, E shows frames 164 to 167 once and ends. None of its frames is given this
         // system.
-        this.slotA = new BodyWrapper(this, 164, 164, 10, 0, 0, null, null, input.itemHandler, (byte)0, false, false);
-        this.slotC = new BodyWrapper(this, 165, 165, 10, 0, 0, null, null, input.itemHandler, (byte)0, false, false);
-        this.slotD = new BodyWrapper(this, 166, 166, 10, 0, 0, null, null, input.itemHandler, (byte)0, false, false);
-        this.slotE = new BodyWrapper(this, 167, 167, 10, 0, 0, null, null, input.itemHandler, (byte)0, false, false);
+        this.slotA = new Body(this, 164, 164, 10, 0, 0, null, null, input.itemHandler, (byte)0, false, false);
+        this.slotC = new Body(this, 165, 165, 10, 0, 0, null, null, input.itemHandler, (byte)0, false, false);
+        this.slotD = new Body(this, 166, 166, 10, 0, 0, null, null, input.itemHandler, (byte)0, false, false);
+        this.slotE = new Body(this, 167, 167, 10, 0, 0, null, null, input.itemHandler, (byte)0, false, false);
 
         this.slotA.next = this.slotC;
         this.slotC.next = this.slotD;
@@ -30,13 +30,13 @@ public final class PickupSystem extends SceneBase implements ActionListener {
 
         // Chain B, O, P, Q, R, S, T runs 167 down to 164 and back to 167, then ends. Only Q, the
         // 164 frame in the middle, is given this system, so onAction fires there.
-        this.slotT = new BodyWrapper(this, 167, 167, 10, 0, 0, null, null, input.itemHandler, (byte)0, false, false);
-        this.slotS = new BodyWrapper(this, 166, 166, 10, 0, 0, null, null, input.itemHandler, (byte)0, false, false);
-        this.slotR = new BodyWrapper(this, 165, 165, 10, 0, 0, null, null, input.itemHandler, (byte)0, false, false);
-        this.slotQ = new BodyWrapper(this, 164, 164, 10, 0, 0, this, null, input.itemHandler, (byte)0, false, false);
-        this.slotP = new BodyWrapper(this, 165, 165, 10, 0, 0, null, null, input.itemHandler, (byte)0, false, false);
-        this.slotO = new BodyWrapper(this, 166, 166, 10, 0, 0, null, null, input.itemHandler, (byte)0, false, false);
-        this.slotB = new BodyWrapper(this, 167, 167, 10, 0, 0, null, null, input.itemHandler, (byte)0, false, false);
+        this.slotT = new Body(this, 167, 167, 10, 0, 0, null, null, input.itemHandler, (byte)0, false, false);
+        this.slotS = new Body(this, 166, 166, 10, 0, 0, null, null, input.itemHandler, (byte)0, false, false);
+        this.slotR = new Body(this, 165, 165, 10, 0, 0, null, null, input.itemHandler, (byte)0, false, false);
+        this.slotQ = new Body(this, 164, 164, 10, 0, 0, this, null, input.itemHandler, (byte)0, false, false);
+        this.slotP = new Body(this, 165, 165, 10, 0, 0, null, null, input.itemHandler, (byte)0, false, false);
+        this.slotO = new Body(this, 166, 166, 10, 0, 0, null, null, input.itemHandler, (byte)0, false, false);
+        this.slotB = new Body(this, 167, 167, 10, 0, 0, null, null, input.itemHandler, (byte)0, false, false);
         this.slotB.next = this.slotO;
         this.slotO.next = this.slotP;
         this.slotP.next = this.slotQ;

@@ -2,40 +2,40 @@ package com.aldeto;
 
 public final class ShooterSystem extends SceneBase implements ActionListener {
 	
-    BodyWrapper frameA;
-    private BodyWrapper frameB;
-    private BodyWrapper frameC;
-    BodyWrapper frameD;
-    private BodyWrapper frameE;
-    private BodyWrapper frameF;
-    private BodyWrapper frameG;
-    private BodyWrapper frameH;
-    BodyWrapper frameI;
-    private BodyWrapper frameJ;
+    Body frameA;
+    private Body frameB;
+    private Body frameC;
+    Body frameD;
+    private Body frameE;
+    private Body frameF;
+    private Body frameG;
+    private Body frameH;
+    Body frameI;
+    private Body frameJ;
 
     public ShooterSystem(KGame game) {
         super(game);
         // A, B and C form a closed loop. Only B is given this system, so onAction runs when an
         // actor on this loop reaches B.
-        this.frameA = new BodyWrapper(this, 310, 308, 200, 0, 0, null, null, input.staticHandler, (byte)0, false, false);
-        this.frameB = new BodyWrapper(this, 311, 309, 6, 0, 0, this, null, input.staticHandler, (byte)0, false, false);
-        this.frameC = new BodyWrapper(this, 311, 309, 6, 0, 0, null, null, input.staticHandler, (byte)0, false, false);
+        this.frameA = new Body(this, 310, 308, 200, 0, 0, null, null, input.staticHandler, (byte)0, false, false);
+        this.frameB = new Body(this, 311, 309, 6, 0, 0, this, null, input.staticHandler, (byte)0, false, false);
+        this.frameC = new Body(this, 311, 309, 6, 0, 0, null, null, input.staticHandler, (byte)0, false, false);
         this.frameA.next = this.frameB;
         this.frameB.next = this.frameC;
         this.frameC.next = this.frameA;
         // D, E and F form a second loop in the same way, with E given this system.
-        this.frameD = new BodyWrapper(this, 312, 312, 200, 0, 0, null, null, input.staticHandler, (byte)0, false, false);
-        this.frameE = new BodyWrapper(this, 313, 313, 6, 0, 0, this, null, input.staticHandler, (byte)0, false, false);
-        this.frameF = new BodyWrapper(this, 313, 313, 6, 0, 0, null, null, input.staticHandler, (byte)0, false, false);
+        this.frameD = new Body(this, 312, 312, 200, 0, 0, null, null, input.staticHandler, (byte)0, false, false);
+        this.frameE = new Body(this, 313, 313, 6, 0, 0, this, null, input.staticHandler, (byte)0, false, false);
+        this.frameF = new Body(this, 313, 313, 6, 0, 0, null, null, input.staticHandler, (byte)0, false, false);
         this.frameD.next = this.frameE;
         this.frameE.next = this.frameF;
         this.frameF.next = this.frameD;
-        this.frameG = new BodyWrapper(this, 316, 314, 4, 0, 0, input.flightHandler, null, input.flightHandler, (byte)2, false, false);
-        this.frameH = new BodyWrapper(this, 317, 315, 4, 0, 0, input.flightHandler, null, input.flightHandler, (byte)2, false, false);
+        this.frameG = new Body(this, 316, 314, 4, 0, 0, input.flightHandler, null, input.flightHandler, (byte)2, false, false);
+        this.frameH = new Body(this, 317, 315, 4, 0, 0, input.flightHandler, null, input.flightHandler, (byte)2, false, false);
         this.frameG.next = this.frameH;
         this.frameH.next = this.frameG;
-        this.frameI = new BodyWrapper(this, 318, 318, 4, 0, 0, input.flightHandler, null, input.flightHandler, (byte)3, false, false);
-        this.frameJ = new BodyWrapper(this, 319, 319, 4, 0, 0, input.flightHandler, null, input.flightHandler, (byte)3, false, false);
+        this.frameI = new Body(this, 318, 318, 4, 0, 0, input.flightHandler, null, input.flightHandler, (byte)3, false, false);
+        this.frameJ = new Body(this, 319, 319, 4, 0, 0, input.flightHandler, null, input.flightHandler, (byte)3, false, false);
         this.frameI.next = this.frameJ;
         this.frameJ.next = this.frameI;
     }

@@ -1,22 +1,22 @@
 package com.aldeto;
 
-public final class SparkSystem extends StageBase implements TouchListener {
+public final class SparkSystem extends GameScene1 implements TouchListener {
 	
-	final BodyWrapper spawnTrigger;
-	final BodyWrapper slotA;
-	private final BodyWrapper slotB;
-	private final BodyWrapper slotC;
-	private final BodyWrapper slotD;
+	final Body spawnTrigger;
+	final Body slotA;
+	private final Body slotB;
+	private final Body slotC;
+	private final Body slotD;
 
 	public SparkSystem(KGame game) {
         super(game);
 
         // spawnTrigger is the only frame given this system, which is how onTouch is reached.
-        this.spawnTrigger = new BodyWrapper(this, 354, 350, 0, 0, 0, input.flightHandler, null, this, (byte)2, false, false);
-        this.slotA = new BodyWrapper(this, 354, 350, 10, 128, 0, null, null, input.walkHandler, (byte)0, false, true);
-        this.slotB = new BodyWrapper(this, 355, 351, 10, 128, 0, null, null, input.walkHandler, (byte)0, false, true);
-        this.slotC = new BodyWrapper(this, 356, 352, 10, 128, 0, null, null, input.walkHandler, (byte)0, false, true);
-        this.slotD = new BodyWrapper(this, 357, 353, 10, 128, 0, null, null, input.walkHandler, (byte)0, false, true);
+        this.spawnTrigger = new Body(this, 354, 350, 0, 0, 0, input.flightHandler, null, this, (byte)2, false, false);
+        this.slotA = new Body(this, 354, 350, 10, 128, 0, null, null, input.walkHandler, (byte)0, false, true);
+        this.slotB = new Body(this, 355, 351, 10, 128, 0, null, null, input.walkHandler, (byte)0, false, true);
+        this.slotC = new Body(this, 356, 352, 10, 128, 0, null, null, input.walkHandler, (byte)0, false, true);
+        this.slotD = new Body(this, 357, 353, 10, 128, 0, null, null, input.walkHandler, (byte)0, false, true);
 
         // The four walking frames loop from A to D and back to A.
         this.slotA.next = this.slotB;

@@ -3,7 +3,7 @@ package com.aldeto;
 /**
  * 行走型怪物：根据与玩家的距离在行走、奔跑与转身状态之间切换
  */
-public final class WalkerKind extends StageBase implements ActionListener {
+public final class WalkerKind extends GameScene1 implements ActionListener {
 	private WalkerIdleBehavior idleBehavior = new WalkerIdleBehavior(this);
 	private WalkerBurstBehavior burstBehavior = new WalkerBurstBehavior(this);
 	/** 行走帧1 */

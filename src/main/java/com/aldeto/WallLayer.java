@@ -1,7 +1,7 @@
 package com.aldeto;
 
 // wall sprites and their paths
-public final class WallLayer extends StageBase
+public final class WallLayer extends GameScene1
   implements TouchListener, ActionListener {
 
   ///// Fields
