@@ -336,12 +336,12 @@ public class Actor {
      */
     public final void updateFrame(final int layer) {
         if (frameIndex >= 0 && tileRight >= gameState.level.tileOffsetX
-            && tileLeft <= gameState.level.viewRight && tileTop <= gameState.level.viewBottom
-            && tileBottom >= gameState.level.viewLeft)
+            && tileLeft <= gameState.level.tileRight && tileTop <= gameState.level.tileBottom
+            && tileBottom >= gameState.level.tileOffsetY)
         // Sprite is on screen
         {
             drawLayer = layer;
-            frame = gameState.resources.frames[frameIndex];
+            frame = gameState.resources.tiles[frameIndex];
             // There are 16 position units per drawn pixel, so posX 4096 draws at x 256.
             drawX = posX >> 4;
             drawY = posY >> 4;
@@ -586,7 +586,7 @@ public class Actor {
         if (frameIndex >= 0)
         // Update collision and drawing properties
         {
-            final PaddedTextureRegion drawFrame = gameState.resources.frames[frameIndex];
+            final PaddedTextureRegion drawFrame = gameState.resources.tiles[frameIndex];
             prevTileTop = tileTop;
             prevTileBottom = tileBottom;
             prevRight = right;
@@ -766,7 +766,7 @@ public class Actor {
         // Update drawing frame
         {
             drawLayer = 3;
-            frame = gameState.resources.frames[frameIndex];
+            frame = gameState.resources.tiles[frameIndex];
             drawX = posX;
             drawY = posY;
         } else {

@@ -14,8 +14,8 @@ public class GameActor extends Actor {
    public GameActor(GameScene scene, int x, int y) {
       super(scene, (byte)11, x, y);
       this.owner = scene;
-      this.mode = 1;
-      this.flags = 1;
+      this.dirX = 1;
+      this.dirY = 1;
       this.setPath(scene.entrance);
    }
 

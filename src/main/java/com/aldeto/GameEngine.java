@@ -32,8 +32,8 @@ public final class GameEngine {
         // providers is sized from this list and filled by position in the constructor. Adding a
         // class here therefore needs a matching provider slot.
         actorClasses = new Class[]{
-            PlayerActor.class, SpriteBase.class, Shot.class, SpawnedSprite.class, PropSprite.class, GemSprite.class, CoinSprite.class,
-            HeartSprite.class, PlayerSprite.class, Projectile.class, MapTile.class, UnitSprite.class, Projectile2.class, WalkerActor.class,
+            PlayerActor.class, SpriteBase.class, Shot.class, Hopper.class, Debris.class, Bouncer.class, Puff.class,
+            Egg.class, Player.class, OverheadSprite.class, MapTile.class, UnitSprite.class, Projectile2.class, WalkerActor.class,
             WalkerDebris.class, GameActor.class, Bullet.class, ShotTrail.class, Spark.class, Enemy.class, RefSprite.class, BonusItem.class,
             Wall.class, Barrier.class, Enemy2.class, PlayerActor2.class
         };
@@ -50,20 +50,20 @@ public final class GameEngine {
     public final ZoomScreen zoomScreen;
     public final Arena arena;
     public final MapScreen mapScreen;
-    public final ScoreLayer scoreLayer;
+    public final BounceScene scoreLayer;
     public final EnemyLayer enemyLayer;
-    public final PauseScreen pauseScreen;
+    public final DropScene pauseScreen;
     public final BlockSystem blocks;
     public final GameScene gameScene;
     public final BarrierLayer barriers;
-    public final LevelSelect levelSelect;
+    public final PatrolScene levelSelect;
     public final WalkerKind walkers;
     public final ShooterSystem shooters;
     public final WallLayer walls;
     public final ChaserKind chasers;
     public final SparkSystem sparks;
     public final EnemySystem enemies;
-    public final SpawnLayer spawnLayer;
+    public final HopperScene spawnLayer;
     public final BulletLayer bullets;
     public final GameLevel level;
 
@@ -90,20 +90,20 @@ public final class GameEngine {
         zoomScreen = new ZoomScreen(aGame);
         arena = new Arena(aGame);
         mapScreen = new MapScreen(aGame);
-        scoreLayer = new ScoreLayer(aGame);
+        scoreLayer = new BounceScene(aGame);
         enemyLayer = new EnemyLayer(aGame);
-        pauseScreen = new PauseScreen(aGame);
+        pauseScreen = new DropScene(aGame);
         blocks = new BlockSystem(aGame);
         gameScene = new GameScene(aGame);
         barriers = new BarrierLayer(aGame);
-        levelSelect = new LevelSelect(aGame);
+        levelSelect = new PatrolScene(aGame);
         walkers = new WalkerKind(aGame);
         shooters = new ShooterSystem(aGame);
         walls = new WallLayer(aGame);
         chasers = new ChaserKind(aGame);
         sparks = new SparkSystem(aGame);
         enemies = new EnemySystem(aGame);
-        spawnLayer = new SpawnLayer(aGame);
+        spawnLayer = new HopperScene(aGame);
         bullets = new BulletLayer(aGame);
         level = new GameLevel(aGame);
         // Providers are registered after every system exists, since each factory's create hands

@@ -10,9 +10,9 @@ public final class GameScene extends SceneBase implements TouchListener, ActionL
    public GameScene(KGame game) {
       super(game);
       this.hook = new HitListener(this);
-      this.entrance = new Body(this, 278, 278, 0, 0, 0, this, null, input.defaultTouch, (byte)2, false, false);
-      this.exit = new Body(this, 279, 279, 0, 0, 0, input.defaultAction, null, this, (byte)2, false, false);
-      this.wall = new Body(this, 278, 278, 30, 0, 0, null, null, input.defaultTouch, (byte)0, false, false);
+      this.entrance = new Body(this, 278, 278, 0, 0, 0, this, null, input.stepOne, (byte)2, false, false);
+      this.exit = new Body(this, 279, 279, 0, 0, 0, input.bounceSurface, null, this, (byte)2, false, false);
+      this.wall = new Body(this, 278, 278, 30, 0, 0, null, null, input.stepOne, (byte)0, false, false);
       this.door = new Body(this, 278, 278, 0, 0, -16, null, null, this.hook, (byte)1, false, false);
       // Links the door as the wall's next body.
       this.wall.next = this.door;
@@ -27,7 +27,7 @@ public final class GameScene extends SceneBase implements TouchListener, ActionL
 
    @Override
    public final void onAction(Actor actor) {
-      Actor player = level.player;
+      Actor player = level.focusEntity;
       if(player.left > actor.right || player.right < actor.left || player.bottom < actor.bottom) {
          return;
       }
@@ -36,29 +36,29 @@ public final class GameScene extends SceneBase implements TouchListener, ActionL
       // checked if tileTop is already at or past it.
       int row = actor.tileTop;
       int lastRow = player.tileBottom;
-      int column = actor.tileX;
-      TileMap map = level.map;
+      int column = actor.tileMidX;
+      TileMap map = level.currentLevel;
 
       // any solid tile between the actor and the player blocks the exit
       for(; row < lastRow; ++row) {
-         if(map.tileAt(column, row) != 0) {
+         if(map.getTileFirstByte(column, row) != 0) {
             return;
          }
       }
 
       actor.path = this.exit;
-      this.viewport.trigger(12);
+      this.viewport.playSound(12);
    }
 
    @Override
    public final void onTouch(Actor actor) {
-      if(actor.floorHit != 0) {
-         this.viewport.trigger(2);
+      if(actor.hitFloor != 0) {
+         this.viewport.playSound(2);
          // Bounce: the speed is reversed at two thirds and truncated, so 96 becomes -64. When the
          // rebound is slower than 32, as when 40 becomes -26, the actor settles onto the wall
          // path.
-         actor.velocityY = -(actor.velocityY << 1) / 3;
-         if(actor.velocityY > -32) {
+         actor.fallSpeed = -(actor.fallSpeed << 1) / 3;
+         if(actor.fallSpeed > -32) {
             actor.resetToPath(this.wall);
          }
       }

@@ -12,7 +12,7 @@ import javax.microedition.khronos.opengles.GL10;
  * update acts on it once the fade ends (-1 finish, 1 resume, 2 splash, 3 save, 4 saveHighScores).
  */
 public final class MainMenuScreen extends GameScreen {
-   SpriteCanvas canvas;
+   SpriteBatch canvas;
    MenuItem[] pages;
    private NinePatchBox fontSet;
    String[] strings;
@@ -65,11 +65,11 @@ public final class MainMenuScreen extends GameScreen {
       this.renderer2 = super.newLabelFont();
       this.secondaryRenderer = super.newLabelFont();
       this.fontSet = super.labelCache.createBox(2, this.renderer2);
-      this.spriteBatch = super.assets.createBatch(super.input.texture, 1, 40);
-      this.backdrop = super.assets.createRectBatch(1);
+      this.spriteBatch = super.gl.newBatchArray(super.assets.overlaySheet, 1, 40);
+      this.backdrop = super.gl.newTextureStore(1);
       this.self = this;
       this.startFadeIn((Callback)null);
-      this.strings = game.strings.values;
+      this.strings = game.strings.strings;
       this.labels = new String[]{this.strings[37], this.strings[38], this.strings[39], this.strings[40], this.strings[41], this.strings[42]};
       // Width budget for a save name: 238 minus the width of strings[68] with an empty name, so
       // the formatted "saved" message stays within 238. For example, a template of 100 px leaves
@@ -139,7 +139,7 @@ public final class MainMenuScreen extends GameScreen {
          String message = screen.strings[83];
          int width = screen.textArea.width();
          // A 20 px strip, 5 px below the top of the text area.
-         RectUtils.set(screen.textBounds, screen.textArea.left + 0, screen.textArea.top + 5, width, 20);
+         ResourceUtil.setRect(screen.textBounds, screen.textArea.left + 0, screen.textArea.top + 5, width, 20);
          screen.textHandle = screen.renderer2.layoutUnlimited(screen.textHandle, message, screen.textBounds, 1, -43691);
       }
    }
@@ -273,10 +273,10 @@ public final class MainMenuScreen extends GameScreen {
    }
 
    private void resetCursorImage() {
-      this.cursorImage = super.input.frames[67];
+      this.cursorImage = super.assets.tiles[67];
    }
 
-   private void releaseFocus() {
+   final void releaseFocus() {
       // The click fires only if the pointer is still over the pressed button on release, so
       // sliding off cancels it.
       if(this.buttonAt(this.cursorX, this.cursorY) == this.focusedButton) {
@@ -297,7 +297,7 @@ public final class MainMenuScreen extends GameScreen {
       this.backdrop.flush();
       gl.glEnable(3042);
       gl.glEnable(3553);
-      this.spriteBatch.begin();
+      this.spriteBatch.resetAll();
       int count = this.buttons.size();
 
       for(int i = 0; i < count; ++i) {
@@ -312,7 +312,7 @@ public final class MainMenuScreen extends GameScreen {
          }
       }
 
-      super.labelCache.flush();
+      super.labelCache.drawAll();
       if(this.canvas != null) {
          this.canvas.draw();
          this.secondaryRenderer.draw();
@@ -322,7 +322,7 @@ public final class MainMenuScreen extends GameScreen {
          this.spriteBatch.drawFrame(0, this.cursorX, this.cursorY, this.cursorImage);
       }
 
-      this.spriteBatch.end();
+      this.spriteBatch.drawAll();
       this.drawFade();
       // State changes wait until the fade-out has finished.
       if(this.fadeMode == 0) {
@@ -338,7 +338,7 @@ public final class MainMenuScreen extends GameScreen {
             this.releaseTextures();
             break;
          case 2:
-            super.game.scene = new SplashScreen2(super.game, 0, (String)null);
+            super.game.scene = new SplashScreen2(super.game, 0, (MainScreen2)null);
             super.game.status = GameState2.Resume;
             this.releaseTextures();
             break;
@@ -366,17 +366,17 @@ public final class MainMenuScreen extends GameScreen {
             save.spawnY = save.game.buttonMask;
             save.goldStart = save.game.multiplier;
             save.score = save.game.score;
-            save.lives = scene.lifeCount;
+            save.lives = scene.elapsed;
             save.speed = scene.sceneState;
-            save.difficulty = scene.difficultyLevel;
-            save.wave = scene.waveNumber;
-            save.timer = scene.timer;
-            save.cost = scene.cost;
-            save.height = scene.heightPx;
+            save.difficulty = scene.spawnDir;
+            save.wave = scene.spawnX;
+            save.timer = scene.spawnY;
+            save.cost = scene.startCost;
+            save.height = scene.exitPhase;
             // World data is stored only when a level is loaded; otherwise it is cleared.
             if(save.width >= 0) {
-               save.walls = scene.walls.data;
-               save.floors = scene.floors.data;
+               save.walls = scene.fgLinks.links;
+               save.floors = scene.bgLinks.links;
                ArrayList entities = scene.entities;
                int entityCount = entities.size();
                ArrayList kept = new ArrayList();
@@ -386,7 +386,7 @@ public final class MainMenuScreen extends GameScreen {
                   Actor actor = (Actor)entities.get(i);
                   Class type = actor.getClass();
                   // Actors with zero flags are also left out.
-                  if(actor.flags != 0 && type != HudPanel.class && type != DirectionalTouchControl.class && type != ButtonTouchControl.class && type != MenuButton.class && type != MenuCursor.class && type != StatsPanel.class && type != FloatingLabel.class) {
+                  if(actor.type != 0 && type != HudPanel.class && type != DirectionalTouchControl.class && type != ButtonTouchControl.class && type != MenuButton.class && type != MenuCursor.class && type != StatsPanel.class && type != FloatingLabel.class) {
                      kept.add(actor);
                   }
                }
@@ -455,12 +455,12 @@ public final class MainMenuScreen extends GameScreen {
             this.messageTimer -= elapsed;
          }
 
-         if(InputState.pressed[0]) {
+         if(this.inputState.pointerDown[0]) {
             // touchState: 0 no touch, 1 dragging the slider or text, 2 pressing buttons. A held
             // touch is handled again only when it moves.
-            if(this.touchState == 0 || this.cursorX != InputState.xs[0] || this.cursorY != InputState.ys[0]) {
-               this.cursorX = InputState.xs[0];
-               this.cursorY = InputState.ys[0];
+            if(this.touchState == 0 || this.cursorX != this.inputState.pointerX[0] || this.cursorY != this.inputState.pointerY[0]) {
+               this.cursorX = this.inputState.pointerX[0];
+               this.cursorY = this.inputState.pointerY[0];
                // The slider takes touches within 4 px of its sides. Once dragging, it keeps them
                // even outside.
                if(this.touchState != 2 && this.touchEnabled && (this.touchState == 1 || this.cursorX >= this.slotArea.left - 4 && this.cursorX < this.slotArea.right + 4 && this.cursorY >= this.slotArea.top && this.cursorY < this.slotArea.bottom)) {
@@ -473,9 +473,9 @@ public final class MainMenuScreen extends GameScreen {
                      level = 15;
                   }
 
-                  if(super.game.gameState.slot != level) {
-                     super.game.gameState.slot = level;
-                     super.sound.play(10);
+                  if(super.game.gameState.volumeLevel != level) {
+                     super.game.gameState.volumeLevel = level;
+                     super.sound.playSound(10);
                      this.drawSlots();
                   }
 
@@ -534,7 +534,7 @@ public final class MainMenuScreen extends GameScreen {
             this.touchState = 0;
          }
 
-         int buttons = InputState.buttons;
+         int buttons = this.inputState.state;
          // inputChanged holds the key bits that differ from the last step.
          this.inputChanged = this.prevInput ^ buttons;
          this.prevInput = buttons;
@@ -616,14 +616,14 @@ public final class MainMenuScreen extends GameScreen {
    public final void setFocus(MenuItem item) {
       this.focusedButton = item;
       // Records the keys held when focus was taken.
-      this.lastInput = InputState.buttons;
+      this.lastInput = this.inputState.state;
    }
 
    // Word-wraps the text to the text area and shows it from the top.
    public final void setText(String source) {
       // 6 px less than the area: textBounds is inset 4 px.
       int maxWidth = this.textArea.width() - 6;
-      byte[] widths = super.levelData.charWidths;
+      byte[] widths = super.resources.glyphWidths;
       StringBuffer result = new StringBuffer();
       StringBuffer word = new StringBuffer();
       int breakAt = -1;
@@ -716,7 +716,7 @@ public final class MainMenuScreen extends GameScreen {
       this.maxScroll = this.renderer2.countLines(this.text) / lineHeight - this.lineCount;
       // Centres a whole number of lines vertically. For example, height 100 with 12 px lines gives
       // 8 lines (96 px) and a 2 px top offset.
-      RectUtils.set(this.textBounds, this.textArea.left + 4, (height - this.lineCount * lineHeight) / 2 + this.textArea.top, maxWidth, lineHeight * this.lineCount);
+      ResourceUtil.setRect(this.textBounds, this.textArea.left + 4, (height - this.lineCount * lineHeight) / 2 + this.textArea.top, maxWidth, lineHeight * this.lineCount);
       this.scrollBase = 0;
       // -1 forces setScroll(0) to lay out even if the offset was already 0.
       this.scrollOffset = -1;
@@ -761,16 +761,16 @@ public final class MainMenuScreen extends GameScreen {
          this.fontSet.drawTitle(rows - 4);
          int width = columns << 3;
          int height = rows << 3;
-         RectUtils.set(this.bounds, 64, top + 8, width, 42);
-         RectUtils.set(this.titleArea, 64, height - 26 + top, width, 18);
+         ResourceUtil.setRect(this.bounds, 64, top + 8, width, 42);
+         ResourceUtil.setRect(this.titleArea, 64, height - 26 + top, width, 18);
          // The text area lies between the 42 px header (bounds) and the 18 px title strip.
-         RectUtils.set(this.textArea, 64, top + 54, width, height - 30 - 54);
-         RectUtils.set(this.messageBounds, this.titleArea.left, this.titleArea.top + 5, width, 13);
+         ResourceUtil.setRect(this.textArea, 64, top + 54, width, height - 30 - 54);
+         ResourceUtil.setRect(this.messageBounds, this.titleArea.left, this.titleArea.top + 5, width, 13);
          this.initialized = true;
          ButtonSpec[] specs = new ButtonSpec[6];
          MenuLayout layout = new MenuLayout(this);
          int spacing = super.viewHeight / 6;
-         PaddedTextureRegion frame = super.input.frames[0];
+         PaddedTextureRegion frame = super.assets.tiles[0];
          // Six page buttons, one per sixth of the height, each centred in its slot.
          int y = (super.viewHeight - spacing * 6) / 2 + (spacing - frame.height) / 2;
 
@@ -804,8 +804,8 @@ public final class MainMenuScreen extends GameScreen {
 
    @Override
    public final void loadLevel() {
-      super.assets.load(super.levelData.fontData);
-      super.assets.load(super.input.texture);
+      super.gl.registerNearestTexture(super.resources.resources);
+      super.gl.registerNearestTexture(super.assets.overlaySheet);
    }
 
    /**
@@ -816,11 +816,11 @@ public final class MainMenuScreen extends GameScreen {
       int i = 0;
       this.canvas.reset();
       int left = this.textArea.left + (this.textArea.width() - 128) / 2;
-      int top = this.textArea.top + (this.textArea.height() - super.input.frames[376].height) / 2;
+      int top = this.textArea.top + (this.textArea.height() - super.assets.tiles[376].height) / 2;
       int level;
       if(super.sound.enabled) {
          // The level is drawn in the range 0..15, and as 0 when sound is off.
-         level = super.sound.level & 15;
+         level = super.sound.volumeLevel & 15;
       } else {
          level = 0;
       }
@@ -830,11 +830,11 @@ public final class MainMenuScreen extends GameScreen {
       // Filled segments up to the current level, empty ones after it.
       while(i <= level) {
          if(i == 0) {
-            this.canvas.addRegionQuad(x, top, super.input.frames[379]);
+            this.canvas.addRegionQuad(x, top, super.assets.tiles[379]);
          } else if(i < 15) {
-            this.canvas.addRegionQuad(x, top, super.input.frames[380]);
+            this.canvas.addRegionQuad(x, top, super.assets.tiles[380]);
          } else {
-            this.canvas.addRegionQuad(x, top, super.input.frames[381]);
+            this.canvas.addRegionQuad(x, top, super.assets.tiles[381]);
          }
 
          ++i;
@@ -843,20 +843,20 @@ public final class MainMenuScreen extends GameScreen {
 
       while(i <= 15) {
          if(i == 0) {
-            this.canvas.addRegionQuad(x, top, super.input.frames[376]);
+            this.canvas.addRegionQuad(x, top, super.assets.tiles[376]);
          } else if(i < 15) {
-            this.canvas.addRegionQuad(x, top, super.input.frames[377]);
+            this.canvas.addRegionQuad(x, top, super.assets.tiles[377]);
          } else {
-            this.canvas.addRegionQuad(x, top, super.input.frames[378]);
+            this.canvas.addRegionQuad(x, top, super.assets.tiles[378]);
          }
 
          ++i;
          x += 8;
       }
 
-      PaddedTextureRegion knob = super.input.frames[382];
+      PaddedTextureRegion knob = super.assets.tiles[382];
       int knobY = this.textArea.top + (this.textArea.height() - knob.height) / 2;
-      RectUtils.set(this.slotArea, left, knobY, 128, knob.height);
+      ResourceUtil.setRect(this.slotArea, left, knobY, 128, knob.height);
       int knobX = left + (8 - knob.width) / 2;
       // The knob is centred in its level's segment.
       this.canvas.addRegionQuad(level * 8 + knobX, knobY, knob);

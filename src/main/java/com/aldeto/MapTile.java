@@ -17,10 +17,10 @@ public class MapTile extends Actor
 	{
 		super(owner, (byte)4, left, top);
 		this.owner = owner;
-		layer = 1;
-		pathIndex = -1;
+		dirX = 1;
+		dirY = -1;
 		group = 2;
-		collidable = false;
+		usesPhysics = false;
 		setPath(owner.north);
 	}
 
@@ -31,12 +31,12 @@ public class MapTile extends Actor
 	{
 		// While moves remain, the first call off the south path plays sound 20, spends a move and
 		// switches path. With no moves, returns true only on south.
-		if (owner.level.moves > 0)
+		if (owner.level.gems > 0)
 		{
 			if (path != owner.south)
 			{
-				owner.viewport.play(20);
-				owner.level.moves--;
+				owner.viewport.playSound(20);
+				owner.level.gems--;
 				resetToPath(owner.south);
 			}
 		}

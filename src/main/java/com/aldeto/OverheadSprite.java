@@ -5,20 +5,20 @@ package com.aldeto;
  */
 public class OverheadSprite extends Actor
 {
-    final Game level;
+    final GameLevel level;
 
-    public OverheadSprite(Game level)
+    public OverheadSprite(GameLevel level)
     {
         super(level, (byte)27, 0, 0);
         this.level = level;
     }
 
-    public OverheadSprite(Game level, int x, int y)
+    public OverheadSprite(GameLevel level, int x, int y)
     {
         super(level, (byte)27, x, y);
         this.level = level;
-        directionX = 1;
-        directionY = -1;
-        setState(level.overheadState);
+        dirX = 1;
+        dirY = -1;
+        setPath(level.blinkA);
     }
 }

@@ -35,7 +35,7 @@ public class PlayerActor extends DebrisSprite {
         this.owner = owner;
         dirX = 1;
         dirY = 1;
-        updateFrame(owner.idleState1);
+        setPath(owner.idleState1);
     }
 
     @Override

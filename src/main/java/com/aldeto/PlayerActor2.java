@@ -25,8 +25,8 @@ public class PlayerActor2 extends Actor {
         this.kind = kind;
         // phase starts at 3 so the first updateAim wraps it to 0.
         this.phase = 3;
-        this.frame = 213;
-        setPath(layer.root);
+        this.frameIndex = 213;
+        setPath(layer.head);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class PlayerActor2 extends Actor {
     public final void updateAim() {
         // Bits 1 and 2 are left and right, 4 and 8 up and down; when both of a pair are held, left
         // or up wins for dirX and dirY.
-        int buttons = layer.controls.buttonMask;
+        int buttons = layer.pointers.state;
         if ((buttons & 1) != 0) {
             dirX = -1;
         } else if ((buttons & 2) != 0) {
@@ -70,9 +70,9 @@ public class PlayerActor2 extends Actor {
         checkHit();
         int buttonMask = buttons & 15;
         if (buttonMask == 0) {
-            path = layer.root;
+            path = layer.head;
             // With no direction held, the idle frame of the last facing is shown.
-            frame = BulletLayer.frameTable[kind] + 3;
+            frameIndex = BulletLayer.frameTable[kind] + 3;
         } else {
             // In diagonals right wins over left: up+left+right gives 1 and down+left+right gives
             // 3.
@@ -97,13 +97,13 @@ public class PlayerActor2 extends Actor {
             } else {
                 kind = 8;
             }
-            frame = BulletLayer.frameTable[kind] + layer.frameOffsets[phase];
+            frameIndex = BulletLayer.frameTable[kind] + layer.pattern[phase];
         }
     }
 
     public final void checkHit() {
         // Bits 0x30 are the action buttons; nothing happens while the level is busy.
-        if (!layer.level.busy && (layer.controls.buttonMask & 0x30) != 0) {
+        if (!layer.level.busy && (layer.pointers.state & 0x30) != 0) {
             TileMap map = layer.level.currentLevel;
             short[] mapData = map.layers[2];
             // Scans the tiles under the actor row by row; stride jumps from a row's end to the
@@ -130,12 +130,12 @@ public class PlayerActor2 extends Actor {
                         if (tile == 15 && layer.game.shots < 12) {
                             layer.level.sceneState = 7;
                         } else {
-                            layer.level.spawnX = spawnX;
-                            layer.level.spawnY = spawnY;
-                            layer.level.spawnKind = kind;
+                            layer.level.spawnX = posX;
+                            layer.level.spawnY = posY;
+                            layer.level.spawnDir = kind;
                             layer.level.pendingLevel = tile;
                             layer.level.sceneState = 2;
-                            layer.viewport.play(5);
+                            layer.viewport.playSound(5);
                         }
                         // The first match in scan order wins; later tiles are not checked.
                         return;

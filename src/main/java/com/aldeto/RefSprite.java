@@ -28,7 +28,7 @@ public class RefSprite extends Actor {
     super( owner, (byte) 27, x, y );
     this.owner = owner;
     setPath( owner.slotA );
-    kind = 3;
+    group = 3;
   }
   // pointer to live target
   public RefSprite( PickupSystem owner, UnitSprite target ) {
@@ -36,7 +36,7 @@ public class RefSprite extends Actor {
     this.owner = owner;
     this.target = target;
     setPath( owner.slotB );
-    kind = 2;
+    group = 2;
   }
   
   ///// Persistence
@@ -55,8 +55,8 @@ public class RefSprite extends Actor {
   public final void save( DataOutputStream out ) throws IOException {
     super.save( out );
     if ( target != null ) {
-      // Saves the target's position in level.children at save time.
-      out.writeInt( owner.level.children.indexOf( target ) );
+      // Saves the target's position in level.entities at save time.
+      out.writeInt( owner.level.entities.indexOf( target ) );
     } else {
       out.writeInt( savedIndex );
     }
@@ -67,9 +67,9 @@ public class RefSprite extends Actor {
   // lookup target if needed
   public final UnitSprite getTarget() {
     if ( savedIndex >= 0 ) {
-      // The index points into level.children, so that list must be filled before the first call.
+      // The index points into level.entities, so that list must be filled before the first call.
       // Later calls reuse the cached target.
-      target = (UnitSprite) owner.level.children.get( savedIndex );
+      target = (UnitSprite) owner.level.entities.get( savedIndex );
       savedIndex = -1;
     }
     return target;

@@ -9,7 +9,7 @@ public class SceneSprite extends Actor {
     }
 
     public void show() {
-        visible = true;
+        dirty = true;
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.aldeto;
 
 /**
- * Holds no state. The cast throws ClassCastException for an Actor that is not a PlayerSprite.
+ * Holds no state. The cast throws ClassCastException for an Actor that is not a Player.
  */
 final class SpriteAnimator implements ActionListener {
 
@@ -15,6 +15,6 @@ final class SpriteAnimator implements ActionListener {
     @Override
     public final void onAction(Actor variant)
     {
-        ((PlayerSprite) variant).handleFall();
+        ((Player) variant).handleFall();
     }
 }

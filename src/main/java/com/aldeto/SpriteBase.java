@@ -17,7 +17,7 @@ public class SpriteBase extends DebrisSprite {
   public SpriteBase(final BlockSystem level, final int x, final int y) {
     super(level, (byte) 10, x, y);
     owner = level;
-    direction = 1;
+    dirX = 1;
     setPath(level.slotA);
   }
 }

@@ -1,7 +1,7 @@
 package com.aldeto;
 
 /**
- * Holds no state. The cast throws ClassCastException for an Actor that is not a PlayerSprite.
+ * Holds no state. The cast throws ClassCastException for an Actor that is not a Player.
  */
 final class SpriteShooter implements ActionListener {
 
@@ -15,6 +15,6 @@ final class SpriteShooter implements ActionListener {
     @Override
     public final void onAction(Actor variant)
     {
-        ((PlayerSprite) variant).tryAttack();
+        ((Player) variant).tryAttack();
     }
 }

@@ -2,7 +2,7 @@ package com.aldeto;
 
 /**
  * Holds no state. Both callbacks throw ClassCastException for any Actor that is not a
- * PlayerSprite.
+ * Player.
  */
 final class SpriteUpdater implements TouchListener, ActionListener {
 
@@ -16,12 +16,12 @@ final class SpriteUpdater implements TouchListener, ActionListener {
     @Override
     public final void onAction(Actor variant)
     {
-        ((PlayerSprite) variant).updatePhysics();
+        ((Player) variant).updatePhysics();
     }
 
     @Override
     public final void onTouch(Actor variant)
     {
-        ((PlayerSprite) variant).checkHazards();
+        ((Player) variant).checkHazards();
     }
 }

@@ -16,6 +16,6 @@ public final class StopListener implements ActionListener {
      */
     @Override
     public final void onAction(Actor actor) {
-        actor.stopped = true;
+        actor.usesPhysics = true;
     }
 }

@@ -15,7 +15,7 @@ final class TimerProvider extends ProviderBase {
 	@Override
 	public final Actor create() {
 		// The new actor is created on host.timers and added to that same list.
-		return host.timers
-				.add(new TimerActor(Objects.requireNonNull(host.timers)));
+		return host.levelSelect
+				.addSprite(new Puff(Objects.requireNonNull(host.levelSelect)));
 	}
 }

@@ -10,17 +10,17 @@ public final class ZoomScreen extends SceneBase implements ActionListener
 	 */
 	final int[] costs = new int[] { 700, 700, 350, 175 };
 
-	private Body tileF = new Body(this, 161, 161, 20, 0, 0, this, null, input.defaultHandler, (byte)3, false, false);
+	private Body tileF = new Body(this, 161, 161, 20, 0, 0, this, null, input.stepOne, (byte)3, false, false);
 
-	private Body tileE = new Body(this, 162, 162, 20, 0, 0, this, null, input.defaultHandler, (byte)3, false, false);
+	private Body tileE = new Body(this, 162, 162, 20, 0, 0, this, null, input.stepOne, (byte)3, false, false);
 
-	private Body tileD = new Body(this, 163, 163, 20, 0, 0, this, null, input.defaultHandler, (byte)3, false, false);
+	private Body tileD = new Body(this, 163, 163, 20, 0, 0, this, null, input.stepOne, (byte)3, false, false);
 
-	private Body tileC = new Body(this, 162, 162, 20, 0, 0, this, null, input.defaultHandler, (byte)3, false, false);
+	private Body tileC = new Body(this, 162, 162, 20, 0, 0, this, null, input.stepOne, (byte)3, false, false);
 
-	private Body tileB = new Body(this, 161, 161, 20, 0, 0, this, null, input.defaultHandler, (byte)3, false, false);
+	private Body tileB = new Body(this, 161, 161, 20, 0, 0, this, null, input.stepOne, (byte)3, false, false);
 
-	Body tileA = new Body(this, 160, 160, 20, 0, 0, this, null, input.defaultHandler, (byte)3, false, false);
+	Body tileA = new Body(this, 160, 160, 20, 0, 0, this, null, input.stepOne, (byte)3, false, false);
 
 	/**
 	 * Creates a new instance of the ZoomScreen class.
@@ -29,12 +29,12 @@ public final class ZoomScreen extends SceneBase implements ActionListener
 	{
 		super(game);
 		// The six bodies form a ring: A, B, C, D, E, F, then back to A.
-		tileA.partner = tileB;
-		tileB.partner = tileC;
-		tileC.partner = tileD;
-		tileD.partner = tileE;
-		tileE.partner = tileF;
-		tileF.partner = tileA;
+		tileA.next = tileB;
+		tileB.next = tileC;
+		tileC.next = tileD;
+		tileD.next = tileE;
+		tileE.next = tileF;
+		tileF.next = tileA;
 	}
 
 	/**
