@@ -19,7 +19,7 @@ public class Arena extends SceneBase {
 
   private TickHandler listener = new TickHandler( this );
   protected final Body tiles = new Body( this, -1, -1, 20, 0, 0, listener, null,
-    Behaviors.itemTouch, (byte) 0, false, false );
+    input.stepTwo, (byte) 0, false, false );
   final Body overlay;
 
   ///// Constructors
@@ -29,7 +29,7 @@ public class Arena extends SceneBase {
     // The tiles path points to itself, so items stay on it and keep animating.
     tiles.next = tiles;
     overlay = new Body( this, -1, -1, 40, 0, 8, null, null,
-      Behaviors.overlayTouch, (byte) 1, false, false );
+      input.stepTwo, (byte) 1, false, false );
   }
 
   ///// Level

@@ -12,7 +12,7 @@ final class BackHandler extends AbstractScreenFactory {
    }
 
    @Override
-   public final GameScreen onResult(TextInputScreen input) {
+   public final GameScreen create(TextInputScreen input) {
       this.screen.state = 0;
       return this.screen.self;
    }

@@ -21,7 +21,7 @@ public class Barrier extends DebrisSprite
     dirY = 1;
     // Spawns on the ring loop, marked as colliding.
     setPath( owner.ringTop );
-    collides = 1;
+    hitFloor = 1;
   }
   
   ///// Actor

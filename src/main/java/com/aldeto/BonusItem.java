@@ -37,7 +37,7 @@ public class BonusItem extends Actor {
     
     // itemKind must be 0 to 11, or the array lookup throws.
     frameStart = Arena.FRAME_IDS[ itemKind ];
-    frame = frameStart;
+    frameIndex = frameStart;
     
     // kind 7 animates over four frames, the rest over two
     if ( itemKind != 7 )
@@ -51,12 +51,12 @@ public class BonusItem extends Actor {
     
     // Kind 10 sets the level flag when it spawns, before it is picked up.
     if ( itemKind == 10 )
-      owner.level.bonusFlag = true;
+      owner.level.levelLoaded = true;
       
     posX = spawnX;
     posY = spawnY;
     // Spawns inactive, facing up.
-    active = false;
+    usesPhysics = false;
     dirY = -1;
     
     setPath( owner.tiles );
@@ -93,43 +93,43 @@ public class BonusItem extends Actor {
       case 3:
       case 4:
       case 5:
-        owner.viewport.play( 10 );
+        owner.viewport.playSound( 10 );
         // Kinds 0 to 5 show frames 195 to 200. Kind 2 shows 197.
-        frame = itemKind + 64 + 131;
+        frameIndex = itemKind + 64 + 131;
         // Kind 5 adds 5000.
         owner.game.addScore( owner.BUY_COSTS[ itemKind ] );
         break;
       case 6:
-        owner.viewport.play( 6 );
-        frame = 201;
+        owner.viewport.playSound( 6 );
+        frameIndex = 201;
         owner.game.multiplier++;
         break;
       case 7:
-        owner.viewport.play( 6 );
-        frame = 202;
+        owner.viewport.playSound( 6 );
+        frameIndex = 202;
         owner.game.multiplier += 3;
         owner.game.coins += 8;
         owner.game.addScore( 10000 );
         break;
       case 8:
-        owner.viewport.play( 11 );
-        frame = 203;
+        owner.viewport.playSound( 11 );
+        frameIndex = 203;
         owner.game.coins++;
         break;
       case 9:
-        owner.viewport.play( 11 );
-        frame = 204;
+        owner.viewport.playSound( 11 );
+        frameIndex = 204;
         owner.game.coins += 5;
         break;
       case 10:
-        owner.viewport.play( 8 );
-        frame = 205;
+        owner.viewport.playSound( 8 );
+        frameIndex = 205;
         owner.game.shots++;
-        owner.level.bonusCount++;
+        owner.level.startCost++;
         break;
       case 11:
-        owner.viewport.play( 9 );
-        frame = 206;
+        owner.viewport.playSound( 9 );
+        frameIndex = 206;
         owner.level.gems++;
         break;
       default:
@@ -142,8 +142,8 @@ public class BonusItem extends Actor {
   public final void nextFrame() {
     // frameEnd is exclusive, so kind 0 cycles 168, 169, 168. frame must start between frameStart
     // and frameEnd for the wrap to happen.
-    if ( ++frame == frameEnd ) {
-      frame = frameStart;
+    if ( ++frameIndex == frameEnd ) {
+      frameIndex = frameStart;
     }
   }
   

@@ -27,15 +27,15 @@ public final class BounceScene extends SceneBase implements TouchListener {
     /** Turns around at walls and where the map check ahead gives 0. */
     @Override
     public final void onTouch(Actor body) {
-        if (body.dirX > 0 && body.blockedRight != 0) {
+        if (body.dirX > 0 && body.hitRight != 0) {
             body.dirX = -1;
-        } else if (body.dirX < 0 && body.blockedLeft != 0) {
+        } else if (body.dirX < 0 && body.hitLeft != 0) {
             body.dirX = 1;
         }
 
         // Runs after the wall check, so a wall turn followed by a 0 here flips the direction back.
-        int x = body.dirX > 0 ? body.rangeRight : body.rangeLeft;
-        if (level.map.isClear(x, body.cycles + 1) == 0) {
+        int x = body.dirX > 0 ? body.tileRight : body.tileLeft;
+        if (level.currentLevel.getTileFirstByte(x, body.tileBottom + 1) == 0) {
             body.dirX = -body.dirX;
         }
 

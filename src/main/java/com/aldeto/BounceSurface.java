@@ -19,8 +19,8 @@ public class BounceSurface extends Arena implements TouchListener, ActionListene
 	@Override
 	public final void onAction(Actor actor) {
 		actor.bounce();
-		// Reads tics from the level, so speedX is scaled by the elapsed tics.
-		actor.velX = level.tics * actor.speedX;
+		// Reads frameDelta from the level, so swaySpeed is scaled by the elapsed tics.
+		actor.velX = level.frameDelta * actor.swaySpeed;
 	}
 
 	public Walker createBounce(int posX, int posY, byte kind) {
@@ -34,13 +34,13 @@ public class BounceSurface extends Arena implements TouchListener, ActionListene
 	@Override
 	public final void onTouch(Actor actor) {
 		actor.updateFrame(0);
-		if (actor.leftFlag != 0 || actor.rightFlag != 0) {
+		if (actor.hitLeft != 0 || actor.hitRight != 0) {
 			// Negates and halves; integer division rounds toward zero, so speed 1 becomes 0 and 50
 			// becomes -25.
-			actor.speedX = -(actor.speedX / 2);
+			actor.swaySpeed = -(actor.swaySpeed / 2);
 		}
-		if (actor.ceilFlag != 0) {
-			actor.speedY = -(actor.speedY / 2);
+		if (actor.hitCeiling != 0) {
+			actor.fallSpeed = -(actor.fallSpeed / 2);
 		}
 		if (bounceOff(actor)) {
 			GameScene3.resetEntity(actor);
@@ -55,7 +55,7 @@ public class BounceSurface extends Arena implements TouchListener, ActionListene
 	 */
 	protected final boolean bounceOff(Actor actor) {
 		boolean result = false;
-		int groundFlag = actor.groundFlag;
+		int groundFlag = actor.hitFloor;
 		// Flags outside 0 to 7 count as no ground, which keeps the table index in range.
 		if (groundFlag > 7 || groundFlag < 0) {
 			groundFlag = 0;
@@ -65,11 +65,11 @@ public class BounceSurface extends Arena implements TouchListener, ActionListene
 			int dir = 0;
 			int t72;
 			// Upward speed is dropped, so only a downward or sideways hit is reflected.
-			if (actor.speedY < 0) {
-				actor.speedY = 0;
+			if (actor.fallSpeed < 0) {
+				actor.fallSpeed = 0;
 			}
-			absX = Math.abs(actor.speedX);
-			absY = actor.speedY;
+			absX = Math.abs(actor.swaySpeed);
+			absY = actor.fallSpeed;
 			// Speeds are sorted into four direction bands by whether one axis is more than twice
 			// the other; 286, 362 and 256 scale the magnitude for each band.
 			if (absX > absY) {
@@ -88,68 +88,68 @@ public class BounceSurface extends Arena implements TouchListener, ActionListene
 				t72 = absY * 286;
 			}
 			// A positive speedX mirrors the band, e.g. band 1 becomes column 6.
-			int bounceDir = actor.speedX > 0 ? 7 - dir : dir;
+			int bounceDir = actor.swaySpeed > 0 ? 7 - dir : dir;
 			int bt = this.bounceTable[groundFlag][bounceDir];
 			// Example: speedX 100, speedY 10 gives band 0, t72 28600, mag 14300, and case 0 sets
 			// speedX 50 and speedY -25.
 			int mag = t72 / 2;
 			switch (bt) {
 			case 0:
-				actor.speedX = mag / 286;
-				actor.speedY = -actor.speedX / 2;
+				actor.swaySpeed = mag / 286;
+				actor.fallSpeed = -actor.swaySpeed / 2;
 				break;
 			case 1:
-				actor.speedX = mag / 362;
-				actor.speedY = -actor.speedX;
+				actor.swaySpeed = mag / 362;
+				actor.fallSpeed = -actor.swaySpeed;
 				break;
 			case 2:
-				actor.speedY = -(mag / 286);
-				actor.speedX = -actor.speedY / 2;
+				actor.fallSpeed = -(mag / 286);
+				actor.swaySpeed = -actor.fallSpeed / 2;
 				break;
 			case 3:
 			case 4:
-				actor.speedX = 0;
-				actor.speedY = -(mag / 256);
+				actor.swaySpeed = 0;
+				actor.fallSpeed = -(mag / 256);
 				break;
 			case 5:
-				actor.speedY = -(mag / 286);
-				actor.speedX = actor.speedY / 2;
+				actor.fallSpeed = -(mag / 286);
+				actor.swaySpeed = actor.fallSpeed / 2;
 				break;
 			case 6:
-				actor.speedX = actor.speedY = -(mag / 362);
+				actor.swaySpeed = actor.fallSpeed = -(mag / 362);
 				break;
 			case 7:
-				actor.speedX = -(mag / 286);
-				actor.speedY = actor.speedX / 2;
+				actor.swaySpeed = -(mag / 286);
+				actor.fallSpeed = actor.swaySpeed / 2;
 				break;
 			case 8:
-				actor.speedX = -(mag / 286);
-				actor.speedY = -actor.speedX / 2;
+				actor.swaySpeed = -(mag / 286);
+				actor.fallSpeed = -actor.swaySpeed / 2;
 				break;
 			case 9:
-				actor.speedX = -(mag / 362);
-				actor.speedY = -actor.speedX;
+				actor.swaySpeed = -(mag / 362);
+				actor.fallSpeed = -actor.swaySpeed;
 				break;
 			case 10:
-				actor.speedY = mag / 286;
-				actor.speedX = -actor.speedY / 2;
+				actor.fallSpeed = mag / 286;
+				actor.swaySpeed = -actor.fallSpeed / 2;
 				break;
 			case 11:
 			case 12:
-				actor.speedX = 0;
-				actor.speedY = -(mag / 256);
+				actor.swaySpeed = 0;
+				actor.fallSpeed = -(mag / 256);
 				break;
 			case 13:
-				actor.speedY = mag / 286;
-				actor.speedX = actor.speedY / 2;
+				actor.fallSpeed = mag / 286;
+				actor.swaySpeed = actor.fallSpeed / 2;
 				break;
 			case 14:
-				actor.speedX = mag / 362;
-				actor.speedY = mag / 362;
+				actor.swaySpeed = mag / 362;
+				actor.fallSpeed = mag / 362;
 				break;
 			case 15:
-				actor.speedX = mag / 286;
-				actor.speedY = actor.speedX / 2;
+				actor.swaySpeed = mag / 286;
+				actor.fallSpeed = actor.swaySpeed / 2;
 				break;
 			}
 			// mag below 0x1000 ends the bounce, e.g. a straight drop at speedY below 32.

@@ -26,7 +26,7 @@ public class Bullet extends Actor {
         // Kind 2 runs the D loop, and every other kind runs the A loop.
         setPath(f == 2 ? owner.frameD : owner.frameA);
         // The timer starts from 0 to 127, since nextInt(255) is at most 254.
-        timer = owner.game.random.nextInt(255) >> 1;
+        pathProgress = owner.game.random.nextInt(255) >> 1;
 
         kind = f;
     }

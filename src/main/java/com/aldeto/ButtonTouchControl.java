@@ -18,7 +18,7 @@ public class ButtonTouchControl extends SceneSprite
 	@Override
 	public final void show()
 	{
-		visible = true;
+		dirty = true;
 		frameIndex = normalFrame;
 		// A negative selected means no pointer is tracked. The scan keeps the last down,
 		// unconsumed pointer among 0-9.
@@ -27,7 +27,7 @@ public class ButtonTouchControl extends SceneSprite
 		{
 			for (int i = 0; i < 10; i++)
 			{
-				if (menu.input.down[i] && !menu.input.consumed[i])
+				if (menu.pointers.pointerDown[i] && !menu.pointers.pointerHeld[i])
 				{
 					pointer = i;
 				}
@@ -37,24 +37,24 @@ public class ButtonTouchControl extends SceneSprite
 				return;
 			}
 		}
-		if (menu.input.down[pointer])
+		if (menu.pointers.pointerDown[pointer])
 		{
 			// The bits are cleared first, so they stay set only while the pointer is inside.
-			menu.input.buttonMask &= ~regionMask;
-			int x = menu.input.touchX[pointer];
-			int y = menu.input.touchY[pointer];
+			menu.pointers.state &= ~regionMask;
+			int x = menu.pointers.pointerX[pointer];
+			int y = menu.pointers.pointerY[pointer];
 			if (x >= hitRect.left
 				&& x < hitRect.right
 				&& y >= hitRect.top
 				&& y < hitRect.bottom)
 			{
-				menu.input.buttonMask |= regionMask;
+				menu.pointers.state |= regionMask;
 				frameIndex = pressedFrame;
 				if (selected < 0)
 				{
 					selected = pointer;
 					// Claiming the pointer makes other controls' scans skip it.
-					menu.input.consumed[pointer] = true;
+					menu.pointers.pointerHeld[pointer] = true;
 				}
 			}
 		}
@@ -62,9 +62,9 @@ public class ButtonTouchControl extends SceneSprite
 		{
 			// This branch is reached only when selected equals pointer, because a scanned pointer
 			// is always down.
-			menu.input.consumed[pointer] = false;
+			menu.pointers.pointerHeld[pointer] = false;
 			selected = -1;
-			menu.input.buttonMask &= ~regionMask;
+			menu.pointers.state &= ~regionMask;
 		}
 	}
 }

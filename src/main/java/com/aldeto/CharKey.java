@@ -16,10 +16,10 @@ final class CharKey extends TouchWidget {
     this.character = character;
 
     int ch = character - 32;
-    if (ch < 0 || ch >= io.levelData.glyphs.length) ch = io.levelData.glyphs.length - 1;
+    if (ch < 0 || ch >= io.resources.expSprites.length) ch = io.resources.expSprites.length - 1;
     // advance is one less than the table value, matching the glyph centring in layoutButtons.
-    advance = io.levelData.advances[ch] - 1;
-    glyph = io.levelData.glyphs[ch];
+    advance = io.resources.glyphWidths[ch] - 1;
+    glyph = io.resources.expSprites[ch];
 
     /* Highlighted key face */
     final TextureRegion edge = io.glyphFrames[/* edge */ 1];

@@ -4,9 +4,9 @@ public final class ChaserKind extends GameScene1 implements ActionListener {
 
 	private final CollisionHandler chaseBehavior = new CollisionHandler(this, (byte) 0);
 	private final Creature attackBehavior = new Creature(this, (byte) 0);
-	Body idleState1 = new Body(this, 331, 328, 10, 128, 0, this, null, ShotLauncher.SPRITES_MAIN, (byte) 0, false, true);
-	private Body idleState2 = new Body(this, 332, 329, 10, 128, 0, this, null, ShotLauncher.SPRITES_MAIN, (byte) 0, false, true);
-	private Body idleState3 = new Body(this, 333, 330, 10, 128, 0, this, null, ShotLauncher.SPRITES_MAIN, (byte) 0, false, true);
+	Body idleState1 = new Body(this, 331, 328, 10, 128, 0, this, null, input.bounceHandler, (byte) 0, false, true);
+	private Body idleState2 = new Body(this, 332, 329, 10, 128, 0, this, null, input.bounceHandler, (byte) 0, false, true);
+	private Body idleState3 = new Body(this, 333, 330, 10, 128, 0, this, null, input.bounceHandler, (byte) 0, false, true);
 	private Body chaseLeftState;
 	private Body chaseRightState;
 	private Body attackState1;
@@ -44,7 +44,7 @@ public final class ChaserKind extends GameScene1 implements ActionListener {
 		this.attackState2.next = this.attackState3;
 		this.attackState3.next = this.attackState4;
 		this.attackState4.next = this.attackState1;
-		this.deathState = new Body(this, 331, 328, 0, 0, 0, ShotLauncher.SPRITES_DEATH, null, this.attackBehavior,
+		this.deathState = new Body(this, 331, 328, 0, 0, 0, input.bounceSurface, null, this.attackBehavior,
 				(byte) 2, false, false);
 	}
 
@@ -61,23 +61,23 @@ public final class ChaserKind extends GameScene1 implements ActionListener {
 	@Override
 	public final void onAction(Actor actor) {
 		PlayerActor chaser = (PlayerActor) actor;
-		Actor player = this.level.player;
+		Actor player = this.level.focusEntity;
 		
 		// The chaser stays on its row if its bounds overlap the player's horizontally, or if the
 		// tile above or below (low 7 bits) is not 1. It then turns toward the player with chance
 		// 33/255 (values 0..32).
-		if ((chaser.boundLeft <= player.boundRight && chaser.boundRight >= player.boundLeft)
-				|| ((this.level.map.tileAt(chaser.tileCol, chaser.y < player.y ? chaser.topRow : chaser.bottomRow) & 0x7f) != 1)) {
+		if ((chaser.left <= player.right && chaser.right >= player.left)
+				|| ((this.level.currentLevel.getTileCollision(chaser.tileMidX, chaser.posY < player.posY ? chaser.tileTop : chaser.tileBottom) & 0x7f) != 1)) {
 			if (this.game.random.nextInt(255) <= 32) {
-				chaser.dir = (chaser.x < player.x ? 1 : -1);
+				chaser.dirX = (chaser.posX < player.posX ? 1 : -1);
 			}
 		} else {
 			// 对齐到所在列，沿竖直方向移动
-			chaser.moveTarget = (chaser.tileCol << 8) - chaser.x;
-			chaser.moveSpeed = 0;
-			chaser.score = chaser.tileCol;
-			chaser.grounded = false;
-			chaser.path = (chaser.y < player.y ? this.attackState1 : this.chaseLeftState);
+			chaser.velX = (chaser.tileMidX << 8) - chaser.posX;
+			chaser.velY = 0;
+			chaser.score = chaser.tileMidX;
+			chaser.usesPhysics = false;
+			chaser.path = (chaser.posY < player.posY ? this.attackState1 : this.chaseLeftState);
 		}
 	}
 }

@@ -17,19 +17,19 @@ final class CollisionHandler implements TouchListener, ActionListener {
       // player.score is used as the column here.
       int column = player.score;
       int row = player.tileBottom;
-      TileMap map = this.owner.level.map;
+      TileMap map = this.owner.level.currentLevel;
       // The top bit is masked off. Any collision value other than 1 under the player kills it.
       int tile = map.getTileCollision(column, row) & 127;
       if(tile != 1) {
-         player.dead = true;
+         player.usesPhysics = true;
          player.path = this.owner.deathState;
       }
    }
 
    @Override
    public final void onTouch(Actor actor) {
-      // A side hit always sends the actor to the death state.
-      if(actor.sideHit != 0) {
+      // A ceiling hit always sends the actor to the death state.
+      if(actor.hitCeiling != 0) {
          actor.resetToPath(this.owner.deathState);
       }
 

@@ -17,7 +17,7 @@ final class Creature implements TouchListener, ActionListener {
 	@Override
 	public final void onTouch(Actor actor) {
 		// On ground contact the actor is put back on idleState1 before its frame advances.
-		if (actor.groundFlag != 0) {
+		if (actor.hitFloor != 0) {
 			actor.setPath(owner.idleState1);
 		}
 		actor.updateFrame(0);
@@ -27,11 +27,11 @@ final class Creature implements TouchListener, ActionListener {
 	public final void onAction(Actor actor) {
 		// Only PlayerActor instances may reach this listener, or the cast throws.
 		final PlayerActor sprite = (PlayerActor) actor;
-		// Only the low seven bits of the cell at (score, lastY) count; any value but 1 hides the
-		// sprite and sends it to deathState.
-		if ((owner.level.collisions.get(sprite.score, sprite.lastY)
+		// Only the low seven bits of the cell at (score, tileBottom) count; any value but 1 turns
+		// physics back on and sends it to deathState.
+		if ((owner.level.currentLevel.getTileCollision(sprite.score, sprite.tileBottom)
 				& 0x7f) != 0x01) {
-			sprite.hidden = true;
+			sprite.usesPhysics = true;
 			sprite.path = owner.deathState;
 		}
 	}

@@ -7,7 +7,7 @@ public class DebrisSprite extends Actor {
 			int initialY) {
 		super(stage);
 		this.stage = stage;
-		this.state = animFlag;
+		this.type = animFlag;
 		this.posX = initialX;
 		this.posY = initialY;
 	}
@@ -16,10 +16,10 @@ public class DebrisSprite extends Actor {
 	 * The frame and listener are cleared first; posX and posY stay valid for the pointer record.
 	 */
 	public final void destroy() {
-		stage.viewport.setState(7);
+		stage.viewport.playSound(7);
 		this.frame = null;
-		stage.input.listener.remove(this);
-		stage.input.pointers.add(this.posX, this.posY);
+		stage.input.zoomScreen.createUnit(this);
+		stage.input.pickups.spawnAt(this.posX, this.posY);
 		GameScene3.resetEntity(this);
 	}
 }

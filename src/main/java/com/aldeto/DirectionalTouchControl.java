@@ -26,7 +26,7 @@ public class DirectionalTouchControl extends SceneSprite
 
 	@Override public final void show()
 	{
-		visible = true;
+		dirty = true;
 		frameIndex = 371;
 		int pointer = selected;
 		if (pointer < 0)
@@ -35,7 +35,7 @@ public class DirectionalTouchControl extends SceneSprite
 			// 0-9.
 			for (int i = 0; i < 10; i++)
 			{
-				if (controller.input.down[i] && !controller.input.consumed[i])
+				if (controller.pointers.pointerDown[i] && !controller.pointers.pointerHeld[i])
 				{
 					pointer = i;
 				}
@@ -45,12 +45,12 @@ public class DirectionalTouchControl extends SceneSprite
 				return;
 			}
 		}
-		if (controller.input.down[pointer])
+		if (controller.pointers.pointerDown[pointer])
 		{
 			// Clearing all four bits first leaves only the current region's bits set.
-			controller.input.buttonMask &= ~0xf;
-			int x = controller.input.touchX[pointer];
-			int y = controller.input.touchY[pointer];
+			controller.pointers.state &= ~0xf;
+			int x = controller.pointers.pointerX[pointer];
+			int y = controller.pointers.pointerY[pointer];
 			// The rects are tested in order and the first hit wins, so any overlap goes to the
 			// earlier rect.
 			if (x >= rect2.left
@@ -58,56 +58,56 @@ public class DirectionalTouchControl extends SceneSprite
 				&& y >= rect2.top
 				&& y < rect2.bottom)
 			{
-				controller.input.buttonMask |= 1;
+				controller.pointers.state |= 1;
 			}
 			else if (x >= rect3.left
 				&& x < rect3.right
 				&& y >= rect3.top
 				&& y < rect3.bottom)
 			{
-				controller.input.buttonMask |= 2;
+				controller.pointers.state |= 2;
 			}
 			else if (x >= rect0.left
 				&& x < rect0.right
 				&& y >= rect0.top
 				&& y < rect0.bottom)
 			{
-				controller.input.buttonMask |= 4;
+				controller.pointers.state |= 4;
 			}
 			else if (x >= rect1.left
 				&& x < rect1.right
 				&& y >= rect1.top
 				&& y < rect1.bottom)
 			{
-				controller.input.buttonMask |= 8;
+				controller.pointers.state |= 8;
 			}
 			else if (x >= rect4.left
 				&& x < rect4.right
 				&& y >= rect4.top
 				&& y < rect4.bottom)
 			{
-				controller.input.buttonMask |= 5;
+				controller.pointers.state |= 5;
 			}
 			else if (x >= rect5.left
 				&& x < rect5.right
 				&& y >= rect5.top
 				&& y < rect5.bottom)
 			{
-				controller.input.buttonMask |= 6;
+				controller.pointers.state |= 6;
 			}
 			else if (x >= rect6.left
 				&& x < rect6.right
 				&& y >= rect6.top
 				&& y < rect6.bottom)
 			{
-				controller.input.buttonMask |= 9;
+				controller.pointers.state |= 9;
 			}
 			else if (x >= rect7.left
 				&& x < rect7.right
 				&& y >= rect7.top
 				&& y < rect7.bottom)
 			{
-				controller.input.buttonMask |= 10;
+				controller.pointers.state |= 10;
 			}
 			else
 			{
@@ -118,16 +118,16 @@ public class DirectionalTouchControl extends SceneSprite
 			if (selected < 0)
 			{
 				selected = pointer;
-				controller.input.consumed[pointer] = true;
+				controller.pointers.pointerHeld[pointer] = true;
 			}
 		}
 		else
 		{
 			// Reached only with a tracked pointer, since a scanned pointer is down, so selected
 			// equals pointer here.
-			controller.input.consumed[selected] = false;
+			controller.pointers.pointerHeld[selected] = false;
 			selected = -1;
-			controller.input.buttonMask &= ~0xf;
+			controller.pointers.state &= ~0xf;
 		}
 	}
 }

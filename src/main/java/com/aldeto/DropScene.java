@@ -11,16 +11,16 @@ public final class DropScene extends GameScene1 implements ActionListener {
     /**
      * dropA to dropD form a closed ring; onAction moves the actor out of it into part1.
      */
-    Body dropA = new Body(this, 240, 248, 7, 128, 0, this, null, input.walkTouch, (byte) 0,
+    Body dropA = new Body(this, 240, 248, 7, 128, 0, this, null, input.bounceHandler, (byte) 0,
             false, true);
 
-    private Body dropB = new Body(this, 241, 249, 7, 128, 0, this, null, input.walkTouch, (byte) 0,
+    private Body dropB = new Body(this, 241, 249, 7, 128, 0, this, null, input.bounceHandler, (byte) 0,
             false, true);
 
-    private Body dropC = new Body(this, 242, 250, 7, 128, 0, this, null, input.walkTouch, (byte) 0,
+    private Body dropC = new Body(this, 242, 250, 7, 128, 0, this, null, input.bounceHandler, (byte) 0,
             false, true);
 
-    private Body dropD = new Body(this, 243, 251, 7, 128, 0, this, null, input.walkTouch, (byte) 0,
+    private Body dropD = new Body(this, 243, 251, 7, 128, 0, this, null, input.bounceHandler, (byte) 0,
             false, true);
 
     private Body part1;
@@ -51,32 +51,32 @@ public final class DropScene extends GameScene1 implements ActionListener {
 
         // part1 to part9 play once in order. part9 links to dropA, so the sequence returns to the
         // ring.
-        part1 = new Body(this, 244, 252, 3, 0, 0, null, null, input.stillTouch,
+        part1 = new Body(this, 244, 252, 3, 0, 0, null, null, input.stepOne,
                 (byte) 0, true, false);
 
-        part2 = new Body(this, 245, 253, 3, 0, 0, null, null, input.stillTouch,
+        part2 = new Body(this, 245, 253, 3, 0, 0, null, null, input.stepOne,
                 (byte) 0, true, false);
 
-        part3 = new Body(this, 246, 254, 3, 0, 0, null, null, input.stillTouch,
+        part3 = new Body(this, 246, 254, 3, 0, 0, null, null, input.stepOne,
                 (byte) 0, true, false);
 
-        part4 = new Body(this, 247, 255, 7, 0, 0, null, null, input.stillTouch,
+        part4 = new Body(this, 247, 255, 7, 0, 0, null, null, input.stepOne,
                 (byte) 0, true, false);
 
-        part5 = new Body(this, 246, 254, 6, 0, 0, null, null, input.stillTouch,
+        part5 = new Body(this, 246, 254, 6, 0, 0, null, null, input.stepOne,
                 (byte) 0, true, false);
 
-        part6 = new Body(this, 245, 253, 6, 0, 0, null, null, input.stillTouch,
+        part6 = new Body(this, 245, 253, 6, 0, 0, null, null, input.stepOne,
                 (byte) 0, true, false);
 
-        part7 = new Body(this, 244, 252, 6, 0, 0, null, null, input.stillTouch,
+        part7 = new Body(this, 244, 252, 6, 0, 0, null, null, input.stepOne,
                 (byte) 0, true, false);
 
         // part8's action sets stopped, and onAction clears it when the sequence starts again.
         part8 = new Body(this, 240, 248, 6, 0, 0, flagListener, null,
-                input.stillTouch, (byte) 0, true, false);
+                input.stepOne, (byte) 0, true, false);
 
-        part9 = new Body(this, 240, 248, 6, 128, 0, null, null, input.stillTouch, (byte) 0,
+        part9 = new Body(this, 240, 248, 6, 128, 0, null, null, input.stepOne, (byte) 0,
                 true, true);
 
         part1.next = part2;
@@ -106,7 +106,7 @@ public final class DropScene extends GameScene1 implements ActionListener {
     /** Turns toward the player, or starts the part sequence when close. */
     @Override
     public final void onAction(Actor actor) {
-        Actor player = level.player;
+        Actor player = level.focusEntity;
 
         // Nothing happens unless the horizontal spans overlap.
         if (actor.left > player.right || actor.right < player.left) {
@@ -125,8 +125,8 @@ public final class DropScene extends GameScene1 implements ActionListener {
                     // In range: start the part sequence with stopped cleared and no leftover
                     // horizontal step.
                     actor.path = part1;
-                    actor.stopped = false;
-                    actor.lastDx = 0;
+                    actor.usesPhysics = false;
+                    actor.velX = 0;
                 }
             } else {
                 // When facing right the vertical gap is used instead: player top minus actor
@@ -139,8 +139,8 @@ public final class DropScene extends GameScene1 implements ActionListener {
                     actor.dirX = -1;
                 } else {
                     actor.path = part1;
-                    actor.stopped = false;
-                    actor.lastDx = 0;
+                    actor.usesPhysics = false;
+                    actor.velX = 0;
                 }
             }
         }

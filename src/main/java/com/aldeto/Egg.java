@@ -30,7 +30,7 @@ public class Egg extends Actor {
 
         timer = 12;
 
-        layer = 2;
+        group = 2;
     }
 
     public final void tick() {
@@ -40,7 +40,7 @@ public class Egg extends Actor {
         if (timer <= 0) {
             scene.game.addScore(100000);
 
-            spriteIndex = 28;
+            type = 28;
 
             resetToPath(scene.bounceBody);
 

@@ -17,7 +17,7 @@ public class Enemy2 extends DebrisSprite {
   public Enemy2(final EnemyLayer p, final int x, final int y) {
     super(p, (byte) 7, x, y);
     layer = p;
-    direction = 1;
+    dirX = 1;
     // Placed sprites start on the left pool state.
     setPath(p.leftPool);
   }

@@ -26,17 +26,17 @@ public final class EnemyLayer extends GameScene1 implements TouchListener, Actio
   public final void onAction(final Actor actor) {
     Enemy2 sprite = (Enemy2) actor;
     // Pushes the sprite toward the player.
-    sprite.applyBounce(sprite.x > level.player.x ? -1 : 1, 16);
-    sprite.direction = sprite.dx <= 0 ? -1 : 1;
-    // value counts down, moving by dy for at most stepSize per action: value 10 with stepSize 4
-    // moves 4, 4, then 2.
+    sprite.applyBounce(sprite.posX > level.focusEntity.posX ? -1 : 1, 16);
+    sprite.dirX = sprite.swaySpeed <= 0 ? -1 : 1;
+    // value counts down, moving by fallSpeed for at most frameDelta per action: value 10 with
+    // frameDelta 4 moves 4, 4, then 2.
     if (sprite.value != 0) {
-      if (sprite.value < level.stepSize) {
-        sprite.offsetY = sprite.dy * sprite.value;
+      if (sprite.value < level.frameDelta) {
+        sprite.velY = sprite.fallSpeed * sprite.value;
         sprite.value = 0;
       } else {
-        sprite.offsetY = sprite.dy * level.stepSize;
-        sprite.value -= level.stepSize;
+        sprite.velY = sprite.fallSpeed * level.frameDelta;
+        sprite.value -= level.frameDelta;
       }
     } else {
       sprite.bounce();
@@ -47,25 +47,25 @@ public final class EnemyLayer extends GameScene1 implements TouchListener, Actio
   public final void onTouch(final Actor actor) {
     Enemy2 sprite = (Enemy2) actor;
     if (sprite.hitLeft != 0 || sprite.hitRight != 0) {
-      sprite.direction = -sprite.direction;
-      sprite.dx        = -sprite.dx;
+      sprite.dirX = -sprite.dirX;
+      sprite.swaySpeed = -sprite.swaySpeed;
     }
     if (sprite.hitCeiling != 0) {
-      // Plays the sound only while the sprite lies inside the level's bounds rectangle.
-      if (sprite.right >= level.boundsLeft && sprite.left <= level.boundsRight
-          && sprite.top >= level.boundsTop && sprite.bottom <= level.boundsBottom) {
-        sound.play(2);
+      // Plays the sound only while the sprite lies inside the camera rectangle (1/256 units).
+      if (sprite.right >= level.scrollX && sprite.left <= level.scrollX + ((level.tileRight - level.tileOffsetX) << 8)
+          && sprite.top >= level.scrollY && sprite.bottom <= level.scrollY + ((level.tileBottom - level.tileOffsetY) << 8)) {
+        viewport.playSound(2);
       }
-      sprite.dy = -sprite.dy;
+      sprite.fallSpeed = -sprite.fallSpeed;
     }
-    if (sprite.hitGround != 0) {
-      if (sprite.right >= level.boundsLeft && sprite.left <= level.boundsRight
-          && sprite.top >= level.boundsTop && sprite.bottom <= level.boundsBottom) {
-        sound.play(2);
+    if (sprite.hitFloor != 0) {
+      if (sprite.right >= level.scrollX && sprite.left <= level.scrollX + ((level.tileRight - level.tileOffsetX) << 8)
+          && sprite.top >= level.scrollY && sprite.bottom <= level.scrollY + ((level.tileBottom - level.tileOffsetY) << 8)) {
+        viewport.playSound(2);
       }
       // Upward speed from -30 to -45, since nextInt(255) >> 4 gives 0 to 15. value 10 then drives
       // the offset steps in onAction.
-      sprite.dy = -30 - (game.random.nextInt(255) >> 4);
+      sprite.fallSpeed = -30 - (game.random.nextInt(255) >> 4);
       sprite.value = 10;
     }
     sprite.updateFrame(0);

@@ -15,10 +15,10 @@ public final class EnemySystem extends GameScene1 implements ActionListener {
 
         this.listener = new EnemyListener(this, (byte)0);
         // All four hit frames are given this system, so onAction can run on each of them.
-        this.hitA = new Body(this, 345, 340, 10, 128, 0, this, null, input.walkHandler, (byte)0, false, true);
-        this.hitB = new Body(this, 346, 341, 10, 128, 0, this, null, input.walkHandler, (byte)0, false, true);
-        this.hitC = new Body(this, 347, 342, 10, 128, 0, this, null, input.walkHandler, (byte)0, false, true);
-        this.hitD = new Body(this, 348, 343, 10, 128, 0, this, null, input.walkHandler, (byte)0, false, true);
+        this.hitA = new Body(this, 345, 340, 10, 128, 0, this, null, input.bounceHandler, (byte)0, false, true);
+        this.hitB = new Body(this, 346, 341, 10, 128, 0, this, null, input.bounceHandler, (byte)0, false, true);
+        this.hitC = new Body(this, 347, 342, 10, 128, 0, this, null, input.bounceHandler, (byte)0, false, true);
+        this.hitD = new Body(this, 348, 343, 10, 128, 0, this, null, input.bounceHandler, (byte)0, false, true);
 
         this.hitA.next = this.hitB;
         this.hitB.next = this.hitC;
@@ -26,8 +26,8 @@ public final class EnemySystem extends GameScene1 implements ActionListener {
         this.hitD.next = this.hitA;
 
         // fleeA then fleeB rejoin the hit loop at hitA. Only fleeA is given the listener.
-        this.fleeA = new Body(this, 349, 344, 30, 0, 0, this.listener, null, input.staticHandler, (byte)0, false, true);
-        this.fleeB = new Body(this, 349, 344, 30, 0, 0, null, null, input.staticHandler, (byte)0, false, true);
+        this.fleeA = new Body(this, 349, 344, 30, 0, 0, this.listener, null, input.stepOne, (byte)0, false, true);
+        this.fleeB = new Body(this, 349, 344, 30, 0, 0, null, null, input.stepOne, (byte)0, false, true);
         this.fleeA.next = this.fleeB;
         this.fleeB.next = this.hitA;
     }
@@ -51,14 +51,14 @@ public final class EnemySystem extends GameScene1 implements ActionListener {
         Actor target = system.level.focusEntity;
 
         // only close targets
-        if (Math.abs(enemy.y - target.y) <= 768) {
+        if (Math.abs(enemy.posY - target.posY) <= 768) {
 
             // only targets on the side the enemy faces
-            if (target.x >= enemy.x || enemy.dirX <= 0) {
+            if (target.posX >= enemy.posX || enemy.dirX <= 0) {
 
                 // Together with the check above, this skips a target behind the enemy. Equal x or
                 // a dirX of 0 always passes.
-                if (target.x <= enemy.x || enemy.dirX >= 0) {
+                if (target.posX <= enemy.posX || enemy.dirX >= 0) {
 
                     // small random chance
                     if (system.game.random.nextInt(255) < 8) {
@@ -70,7 +70,7 @@ public final class EnemySystem extends GameScene1 implements ActionListener {
                             // switches to flee at most 4 times.
                             enemy.hits--;
                             enemy.path = this.fleeA;
-                            enemy.pathTicks = 0;
+                            enemy.pathProgress = 0;
                         }
                     }
                 }

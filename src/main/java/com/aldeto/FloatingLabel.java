@@ -18,15 +18,15 @@ public class FloatingLabel extends Actor {
             // Centers a span of 160 in the view width, e.g. 480 gives 160.
             x = (layer.level.viewWidth - 160) / 2;
         }
-        this.priority = (byte) 2;
+        this.group = (byte) 2;
         // The sprite itself stays hidden; the text shows through box.
-        this.visible = false;
-        this.active = true;
-        this.frame = -1;
+        this.dirty = false;
+        this.usesPhysics = true;
+        this.frameIndex = -1;
         this.x = x;
         this.baseY = 8;
         this.path = layer.body;
-        this.box = layer.level.labelCache.create(0, layer.level.fontRenderer);
+        this.box = layer.level.labelCache.createBox(0, layer.level.fontRenderer);
         this.box.layout(x, 8, 18, 2);
         Rect rect = new Rect();
         Rect bounds = this.box.innerBounds;
@@ -35,6 +35,6 @@ public class FloatingLabel extends Actor {
         // the top.
         ResourceUtil.setRect(rect, bounds.left, bounds.top + ((bounds.height() - lineHeight) / 2), bounds.width(), lineHeight);
         // -16777216 is opaque black.
-        this.box.text.drawText(-1, layer.game.strings.values[1], rect, 1, -16777216);
+        this.box.text.layoutUnlimited(-1, layer.game.strings.strings[1], rect, 1, -16777216);
     }
 }

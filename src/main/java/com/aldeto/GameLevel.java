@@ -1,8 +1,8 @@
 package com.aldeto;
 
 /**
- * Scene that builds a fixed set of Body objects, links each one to a successor through g, and acts
- * as the collision and touch listener passed to many of them.
+ * Scene that builds a fixed set of Body objects, links each one to a successor through next, and
+ * acts as the collision and touch listener passed to many of them.
  */
 public final class GameLevel
 extends SceneBase
@@ -13,13 +13,13 @@ implements CollisionListener, TouchListener {
      * sit above the Body fields because Java runs field initializers in textual order; a behavior
      * declared below would still be null when a Body captured it.
      */
-    private final IdleAction ballBehavior = new IdleAction((byte) 0);
+    private final PlayerStandThink ballBehavior = new PlayerStandThink((byte) 0);
 
-    private final StateTickAction tileBehavior = new StateTickAction((byte) 0);
+    private final PlayerIdleThink tileBehavior = new PlayerIdleThink((byte) 0);
 
     private final SpriteTimer cannonBehavior = new SpriteTimer((byte) 0);
 
-    private final ReleaseAction bulletBehavior = new ReleaseAction((byte) 0);
+    private final PlayerReleaseThink bulletBehavior = new PlayerReleaseThink((byte) 0);
 
     private final SpritePhysics pickupBehavior = new SpritePhysics((byte) 0);
 
@@ -27,17 +27,17 @@ implements CollisionListener, TouchListener {
 
     private final SpriteMover crateBehavior = new SpriteMover((byte) 0);
 
-    private final JumpAction coinBehavior = new JumpAction((byte) 0);
+    private final PlayerWalkThink coinBehavior = new PlayerWalkThink((byte) 0);
 
     private final SpriteUpdater platformBehavior = new SpriteUpdater((byte) 0);
 
-    private final MoveAction exitBehavior = new MoveAction((byte) 0);
+    private final PlayerPoleThink exitBehavior = new PlayerPoleThink((byte) 0);
 
     private final SpriteTicker bonusBehavior = new SpriteTicker((byte) 0);
 
     private final SpriteAnimator spikeBehavior = new SpriteAnimator((byte) 0);
 
-    private final DrawAction springBehavior = new DrawAction((byte) 0);
+    private final PlayerShootThink springBehavior = new PlayerShootThink((byte) 0);
 
     /**
      * final fixes only the array reference. The elements can still be changed, and since the
@@ -49,13 +49,13 @@ implements CollisionListener, TouchListener {
 
     final Body blinkA = new Body(
             this, 116, 116, 30, 0, 0,
-            null, null, behaviors.defaultTouch, (byte) 0, false, false);
+            null, null, input.stepOne, (byte) 0, false, false);
     private final Body blinkB = new Body(
             this, 117, 117, 30, 0, 0,
-            null, null, behaviors.defaultTouch, (byte) 0, false, false);
+            null, null, input.stepOne, (byte) 0, false, false);
     private final Body blinkC = new Body(
             this, 118, 118, 30, 0, 0,
-            null, null, behaviors.defaultTouch, (byte) 0, false, false);
+            null, null, input.stepOne, (byte) 0, false, false);
 
     final Body groundSprite = new Body(
             this, 76, 68, 4, 0, 16,
@@ -79,7 +79,7 @@ implements CollisionListener, TouchListener {
 
     /**
      * A, C and E take identical arguments, as do B and D, but each is a separate object. Only the
-     * g links set in the constructor put them in sequence.
+     * next links set in the constructor put them in sequence.
      */
     final Body jumpFrameA = new Body(
             this, 93, 86, 90, 0, 0,
@@ -230,7 +230,7 @@ implements CollisionListener, TouchListener {
             null, this, ballBehavior, (byte) 0, false, true);
 
     /**
-     * doorSprite and doorFrameB have the same arguments and differ only in their g link:
+     * doorSprite and doorFrameB have the same arguments and differ only in their next link:
      * doorSprite leads to doorFrameA, doorFrameB to groundSprite.
      */
     final Body doorSprite = new Body(
@@ -253,31 +253,31 @@ implements CollisionListener, TouchListener {
             platformBehavior, this, platformBehavior, (byte) 2, false, false);
     final Body waterSprite = new Body(
             this, 119, 125, 8, 0, 0,
-            behaviors.defaultAction, this, platformBehavior, (byte) 3, false, false);
+            input.bounceSurface, this, platformBehavior, (byte) 3, false, false);
     final Body waterFlash = new Body(
             this, 120, 126, 1, 0, 0,
             springBehavior, this, platformBehavior, (byte) 0, true, false);
     private final Body waterTrail = new Body(
             this, 120, 126, 10, 0, 0,
-            behaviors.defaultAction, this, platformBehavior, (byte) 3, false, false);
+            input.bounceSurface, this, platformBehavior, (byte) 3, false, false);
     final Body lavaSprite = new Body(
             this, 121, 127, 8, 0, 0,
-            behaviors.defaultAction, this, platformBehavior, (byte) 3, false, false);
+            input.bounceSurface, this, platformBehavior, (byte) 3, false, false);
     final Body lavaFlash = new Body(
             this, 122, 128, 1, 0, 0,
             springBehavior, this, platformBehavior, (byte) 0, true, false);
     private final Body lavaTrail = new Body(
             this, 122, 128, 10, 0, 0,
-            behaviors.defaultAction, this, platformBehavior, (byte) 3, false, false);
+            input.bounceSurface, this, platformBehavior, (byte) 3, false, false);
     final Body iceSprite = new Body(
             this, 123, 129, 8, 0, 0,
-            behaviors.defaultAction, this, platformBehavior, (byte) 3, false, false);
+            input.bounceSurface, this, platformBehavior, (byte) 3, false, false);
     final Body iceFlash = new Body(
             this, 124, 130, 1, 0, 0,
             springBehavior, this, platformBehavior, (byte) 0, true, false);
     private final Body iceTrail = new Body(
             this, 124, 130, 10, 0, 0,
-            behaviors.defaultAction, this, platformBehavior, (byte) 3, false, false);
+            input.bounceSurface, this, platformBehavior, (byte) 3, false, false);
 
     public GameLevel(KGame game)
     {
@@ -290,79 +290,79 @@ implements CollisionListener, TouchListener {
         // body linked to itself (groundSprite, flashC, lockSprite, lockFrame, exitSprite) stays
         // put. The blink, spin, star and bonus frames loop, and most other chains end at
         // groundSprite, doorFrameB or exitSprite.
-        this.blinkA.g = this.blinkB;
-        this.blinkB.g = this.blinkC;
-        this.blinkC.g = this.blinkA;
-        this.groundSprite.g = this.groundSprite;
-        this.groundShadow.g = this.groundSprite;
-        this.walkFrame1.g = this.walkFrame2;
-        this.walkFrame2.g = this.walkFrame3;
-        this.walkFrame3.g = this.walkFrame4;
-        this.walkFrame4.g = this.groundSprite;
-        this.jumpFrameA.g = this.jumpFrameB;
-        this.jumpFrameB.g = this.jumpFrameC;
-        this.jumpFrameC.g = this.jumpFrameD;
-        this.jumpFrameD.g = this.jumpFrameE;
-        this.jumpFrameE.g = this.jumpFrameF;
-        this.jumpFrameF.g = this.groundSprite;
+        this.blinkA.next = this.blinkB;
+        this.blinkB.next = this.blinkC;
+        this.blinkC.next = this.blinkA;
+        this.groundSprite.next = this.groundSprite;
+        this.groundShadow.next = this.groundSprite;
+        this.walkFrame1.next = this.walkFrame2;
+        this.walkFrame2.next = this.walkFrame3;
+        this.walkFrame3.next = this.walkFrame4;
+        this.walkFrame4.next = this.groundSprite;
+        this.jumpFrameA.next = this.jumpFrameB;
+        this.jumpFrameB.next = this.jumpFrameC;
+        this.jumpFrameC.next = this.jumpFrameD;
+        this.jumpFrameD.next = this.jumpFrameE;
+        this.jumpFrameE.next = this.jumpFrameF;
+        this.jumpFrameF.next = this.groundSprite;
         // Past hurtFrameA the chain reaches deathSprite and deathFrameA, which alternate forever,
         // so this chain never leads back to groundSprite.
-        this.hurtSprite.g = this.hurtFrameA;
-        this.hurtFrameA.g = this.deathSprite;
-        this.deathSprite.g = this.deathFrameA;
-        this.deathFrameA.g = this.deathSprite;
-        this.ceilingSprite.g = this.groundSprite;
-        this.flashA.g = this.flashB;
-        this.flashB.g = this.flashC;
-        this.flashC.g = this.flashC;
-        this.lockSprite.g = this.lockSprite;
-        this.lockFrame.g = this.lockFrame;
-        this.exitSprite.g = this.exitSprite;
-        this.spinFrameA.g = this.spinFrameB;
-        this.spinFrameB.g = this.spinFrameC;
-        this.spinFrameC.g = this.spinFrameA;
-        this.starFrameA.g = this.starFrameB;
-        this.starFrameB.g = this.starFrameC;
-        this.starFrameC.g = this.starFrameD;
-        this.starFrameD.g = this.starFrameA;
+        this.hurtSprite.next = this.hurtFrameA;
+        this.hurtFrameA.next = this.deathSprite;
+        this.deathSprite.next = this.deathFrameA;
+        this.deathFrameA.next = this.deathSprite;
+        this.ceilingSprite.next = this.groundSprite;
+        this.flashA.next = this.flashB;
+        this.flashB.next = this.flashC;
+        this.flashC.next = this.flashC;
+        this.lockSprite.next = this.lockSprite;
+        this.lockFrame.next = this.lockFrame;
+        this.exitSprite.next = this.exitSprite;
+        this.spinFrameA.next = this.spinFrameB;
+        this.spinFrameB.next = this.spinFrameC;
+        this.spinFrameC.next = this.spinFrameA;
+        this.starFrameA.next = this.starFrameB;
+        this.starFrameB.next = this.starFrameC;
+        this.starFrameC.next = this.starFrameD;
+        this.starFrameD.next = this.starFrameA;
         // The bullet, bomb and mine chains each run sprite, flash, trail and end at exitSprite,
         // which then repeats itself.
-        this.bulletSprite.g = this.bulletFlash;
-        this.bulletFlash.g = this.bulletTrail;
-        this.bulletTrail.g = this.exitSprite;
-        this.bombSprite.g = this.bombFlash;
-        this.bombFlash.g = this.bombTrail;
-        this.bombTrail.g = this.exitSprite;
-        this.mineSprite.g = this.mineFlash;
-        this.mineFlash.g = this.mineTrail;
-        this.mineTrail.g = this.exitSprite;
-        this.bonusFrameA.g = this.bonusFrameB;
-        this.bonusFrameB.g = this.bonusFrameC;
-        this.bonusFrameC.g = this.bonusFrameD;
-        this.bonusFrameD.g = this.bonusFrameA;
-        this.ropeSprite.g = this.ropeFrameA;
-        this.ropeFrameA.g = this.ropeFlash;
-        this.ropeFlash.g = this.ropeTrail;
-        this.ropeTrail.g = this.groundSprite;
-        this.ladderSprite.g = this.ladderFlash;
-        this.ladderFlash.g = this.ladderTrail;
-        this.ladderTrail.g = this.groundSprite;
-        this.doorSprite.g = this.doorFrameA;
-        this.doorFrameA.g = this.doorFrameB;
-        this.doorFrameB.g = this.groundSprite;
-        this.trailSprite.g = this.doorFrameB;
-        this.keySprite.g = this.keyFrameA;
-        this.keyFrameA.g = this.keyFrameB;
-        this.keyFrameB.g = this.groundSprite;
-        this.waterSprite.g = this.waterFlash;
-        this.waterFlash.g = this.waterTrail;
-        this.waterTrail.g = this.doorFrameB;
-        this.lavaSprite.g = this.lavaFlash;
-        this.lavaFlash.g = this.lavaTrail;
-        this.lavaTrail.g = this.doorFrameB;
-        this.iceSprite.g = this.iceFlash;
-        this.iceFlash.g = this.iceTrail;
-        this.iceTrail.g = this.doorFrameB;
+        this.bulletSprite.next = this.bulletFlash;
+        this.bulletFlash.next = this.bulletTrail;
+        this.bulletTrail.next = this.exitSprite;
+        this.bombSprite.next = this.bombFlash;
+        this.bombFlash.next = this.bombTrail;
+        this.bombTrail.next = this.exitSprite;
+        this.mineSprite.next = this.mineFlash;
+        this.mineFlash.next = this.mineTrail;
+        this.mineTrail.next = this.exitSprite;
+        this.bonusFrameA.next = this.bonusFrameB;
+        this.bonusFrameB.next = this.bonusFrameC;
+        this.bonusFrameC.next = this.bonusFrameD;
+        this.bonusFrameD.next = this.bonusFrameA;
+        this.ropeSprite.next = this.ropeFrameA;
+        this.ropeFrameA.next = this.ropeFlash;
+        this.ropeFlash.next = this.ropeTrail;
+        this.ropeTrail.next = this.groundSprite;
+        this.ladderSprite.next = this.ladderFlash;
+        this.ladderFlash.next = this.ladderTrail;
+        this.ladderTrail.next = this.groundSprite;
+        this.doorSprite.next = this.doorFrameA;
+        this.doorFrameA.next = this.doorFrameB;
+        this.doorFrameB.next = this.groundSprite;
+        this.trailSprite.next = this.doorFrameB;
+        this.keySprite.next = this.keyFrameA;
+        this.keyFrameA.next = this.keyFrameB;
+        this.keyFrameB.next = this.groundSprite;
+        this.waterSprite.next = this.waterFlash;
+        this.waterFlash.next = this.waterTrail;
+        this.waterTrail.next = this.doorFrameB;
+        this.lavaSprite.next = this.lavaFlash;
+        this.lavaFlash.next = this.lavaTrail;
+        this.lavaTrail.next = this.doorFrameB;
+        this.iceSprite.next = this.iceFlash;
+        this.iceFlash.next = this.iceTrail;
+        this.iceTrail.next = this.doorFrameB;
     }
 
     /**
@@ -370,9 +370,9 @@ implements CollisionListener, TouchListener {
      * example, x = 3 and y = 5 give 768 and 1024. Any x above 8388607 overflows int and wraps
      * negative.
      */
-    public final PlayerSprite spawnSprite(int x, int y, int id)
+    public final Player spawnSprite(int x, int y, int id)
     {
-        PlayerSprite player = new PlayerSprite(
+        Player player = new Player(
                 this,
                 x << 8,
                 (y << 8) - 256,
@@ -380,18 +380,18 @@ implements CollisionListener, TouchListener {
 
         // Index 0 places the new player ahead of every existing actor in list order and shifts the
         // others up by one.
-        this.world.actors.add(0, player);
+        this.level.entities.add(0, player);
         return player;
     }
 
     /**
-     * The first actor is always cast to PlayerSprite, and any other type throws
+     * The first actor is always cast to Player, and any other type throws
      * ClassCastException. The second actor is passed on unchanged.
      */
     @Override
     public final void onCollide(Actor variant, Actor b)
     {
-        ((PlayerSprite) variant).handleEvent(b);
+        ((Player) variant).handleEvent(b);
     }
 
     @Override

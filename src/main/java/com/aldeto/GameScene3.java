@@ -24,8 +24,8 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 	public int tileScrollY; // scrollY >> 4
 	public int tileOffsetX; // scrollX >> 8
 	public int tileOffsetY; // scrollY >> 8
-	public int tileRight;   // tileOffsetX + labelsWidth
-	public int tileBottom;  // tileOffsetY + labelsHeight
+	public int tileRight;   // tileOffsetX + cellCols
+	public int tileBottom;  // tileOffsetY + cellRows
 
 	// area in which entities stay awake
 	public int cullLeft;
@@ -51,12 +51,13 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 	public byte spawnDir;
 	public int elapsed;
 	public int exitPhase;
+	public int gems;
 	public boolean busy;
-	public SaveState pendingFile;
-	LoadingTask loadingTask;
-	MapMenuTask pendingTask;
-	public ScreenTask activeTask;
-	HudController hudController;
+	public LevelFile pendingFile;
+	MenuButton loadingTask;
+	StatsPanel pendingTask;
+	public MenuItem2 activeTask;
+	HudPanel hudController;
 	public Actor pendingEffect;
 
 	public TileMap currentLevel;
@@ -64,8 +65,8 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 	private short[][] layerData;
 	private TileLayer fgTileLayer;
 	private TileLayer bgTileLayer;
-	public final TileLinks fgLinks = new TileLinks();
-	public final TileLinks bgLinks = new TileLinks();
+	public final TileLinker fgLinks = new TileLinker();
+	public final TileLinker bgLinks = new TileLinker();
 
 	// start-of-level dialog
 	private ColorRectBatch[] overlayLayers;
@@ -89,20 +90,20 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 	boolean touchActive = false;
 	private Rect[] touchRects = {new Rect(), new Rect()};
 	private int[] touchColors = {-16777046, -699051};
-	private FrameBatchArray spriteBatch = assets.create(images.spriteSheet, 4, 64);
-	public TextLayout labelFont = assets.create(strings.tileSheet, strings.fontMap, strings.fontMetrics, 8, '0');
+	private FrameBatchArray spriteBatch = gl.newBatchArray(assets.overlaySheet, 4, 64);
+	public TextLayout labelFont = gl.newTextLayout(resources.resources, resources.digitSprites, resources.glyphSpacing, 8, '0');
 
 	// Level state
 	private void loadLevel(int id) {
-		effects.entries.clear();
-		labelFont.lines.clear();
-		factories = game.entities;
+		labelCache.boxes.clear();
+		labelFont.cells.clear();
+		scene = game.entities;
 
-		LevelData2 levelData = this.levelData;
-		int levelCount = levelData.labels.size();
+		LevelData2 levelData = this.renderer;
+		int levelCount = levelData.sprites.size();
 		TileMap level = null;
 		for (int i = 0; i < levelCount; i++) {
-			TileMap lvl = (TileMap) levelData.labels.get(i);
+			TileMap lvl = (TileMap) levelData.sprites.get(i);
 			int lvlId = lvl.id;
 			if (lvlId == id) {
 				level = lvl;
@@ -149,10 +150,10 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 
 	private void loadEntities(Actor[] bgList) {
 		levelLoaded = false;
-		touchInput.buttons = 0;
-		touchInput.latched = new boolean[10];
+		inputState.state = 0;
+		inputState.pointerHeld = new boolean[10];
 		entities.clear();
-		hudController = factories.hudFactory.create((currentLevel.id == 15));
+		hudController = scene.hud.addPanel((currentLevel.id == 15));
 
 		// A non-null list holds saved actors that are reused as they are. Null spawns actors from
 		// the info plane layers[2], read row by row.
@@ -160,9 +161,9 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 		focusEntity = null;
 		if (list != null) {
 			for (Actor ent : list) {
-				switch (ent.kind) {
+				switch (ent.type) {
 				case 1:
-					((PlayerSprite) ent).setRenderer((currentLevel.id == 15) ? (factories.level15PlayerRenderer) : (factories.playerRenderer));
+					((Player) ent).setRenderer((currentLevel.id == 15) ? (scene.shotLauncher) : (scene.weaponScreen));
 				// Case 1 falls through on purpose, so a player actor also becomes the focus
 				// entity.
 				case 2:
@@ -173,8 +174,8 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 				entities.add(ent);
 				// Kind 4 is pinned to sleepState 2. Every other actor not in state 2 starts asleep
 				// until it comes into view.
-				if (ent.kind == 4) ent.sleepState = 2;
-				if (ent.sleepState != 2) ent.sleepState = 0;
+				if (ent.type == 4) ent.group = 2;
+				if (ent.group != 2) ent.group = 0;
 			}
 		} else {
 			int idx = 0;
@@ -185,18 +186,18 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 					int type = tiles[idx++];
 					switch (type) {
 					case 1:
-						focusEntity = obj = factories.playerFactory.create(col, line, 1);
+						focusEntity = obj = scene.level.spawnSprite(col, line, 1);
 						break;
 					case 2:
-						focusEntity = obj = factories.playerFactory.create(col, line, -1);
+						focusEntity = obj = scene.level.spawnSprite(col, line, -1);
 						break;
 					case 19:
 						// A saved map position, used when spawnX is set, wins over the marker
 						// tile's position.
 						if (spawnX > 0)
-							obj = factories.mapPlayerFactory.create(spawnX, spawnY, spawnDir);
+							obj = scene.bullets.spawnBulletTyped(spawnX, spawnY, spawnDir);
 						else
-							obj = factories.mapPlayerFactory.create(col, line);
+							obj = scene.bullets.spawnBullet(col, line);
 						focusEntity = obj;
 						break;
 					case 21:
@@ -212,70 +213,70 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 					case 31:
 					case 32:
 						// Markers 21 to 32 share one factory, passed an index from 0 to 11.
-						obj = factories.tile21To32Factory.create(col, line, type - 21);
+						obj = scene.arena.addBonus(col, line, type - 21);
 						break;
 					case 33:
-						obj = factories.tile33Factory.create(col, line);
+						obj = scene.mapScreen.createTile(col, line);
 						break;
 					case 41:
-						obj = factories.tile41Factory.create(col, line);
+						obj = scene.scoreLayer.spawnBouncer(col, line);
 						break;
 					case 42:
-						obj = factories.tile42Factory.create(col, line);
+						obj = scene.enemyLayer.spawn(col, line);
 						break;
 					case 43:
-						obj = factories.tile43Factory.create(col, line);
+						obj = scene.pauseScreen.spawnDebris(col, line);
 						break;
 					case 45:
-						obj = factories.tile45Factory.create(col, line);
+						obj = scene.blocks.addBlock(col, line);
 						break;
 					case 46:
-						obj = factories.tile46Factory.create(col, line);
+						obj = scene.gameScene.spawnAt(col, line);
 						break;
 					case 47:
-						obj = factories.tile47Factory.create(col, line);
+						obj = scene.barriers.addBarrier(col, line);
 						break;
 					case 48:
-						obj = factories.tile48Factory.create(col, line);
+						obj = scene.levelSelect.spawnEgg(col, line);
 						break;
 					case 49:
-						obj = factories.tile49Factory.create(col, line);
+						obj = scene.walkers.spawn(col, line);
 						break;
 					case 50:
-						obj = factories.tile50To52Factory.create(col, line, (byte) 0);
+						obj = scene.shooters.spawnBullet(col, line, (byte) 0);
 						break;
 					case 51:
-						obj = factories.tile50To52Factory.create(col, line, (byte) 1);
+						obj = scene.shooters.spawnBullet(col, line, (byte) 1);
 						break;
 					case 52:
-						obj = factories.tile50To52Factory.create(col, line, (byte) 2);
+						obj = scene.shooters.spawnBullet(col, line, (byte) 2);
 						break;
 					case 57:
-						obj = factories.tile57Factory.create(col, line);
+						obj = scene.walls.addWall(col, line);
 						break;
 					case 58:
-						obj = factories.tile58Factory.create(col, line);
+						obj = scene.chasers.spawn(col, line);
 						break;
 					case 59:
-						obj = factories.tile59Factory.create(col, line);
+						obj = scene.sparks.spawnAt(col, line);
 						break;
 					case 60:
-						obj = factories.tile60Factory.create(col, line);
+						obj = scene.enemies.spawnAt(col, line);
 						break;
 					case 61:
-						obj = factories.tile61Factory.create(col, line);
+						obj = scene.spawnLayer.spawnHopper(col, line);
 						break;
 					default:
 						continue;
 					}
-					if (obj == focusEntity && focusEntity.kind == 1)
-						((PlayerSprite) focusEntity).setRenderer((currentLevel.id == 15) ? (factories.level15PlayerRenderer) : (factories.playerRenderer));
-					if (obj.sleepState != 2) obj.sleepState = 0;
+					if (obj == focusEntity && focusEntity.type == 1)
+						((Player) focusEntity).setRenderer((currentLevel.id == 15) ? (scene.shotLauncher) : (scene.weaponScreen));
+					if (obj.group != 2) obj.group = 0;
 				}
 			}
 		}  
 
-		if (touchInput.touchControlsEnabled && currentLevel != null) {
+		if (inputState.musicOn && currentLevel != null) {
 
 			// Control positions are given for a 960-pixel-wide screen and divided by this ratio.
 			float screenScale = 960f / viewWidth;
@@ -297,12 +298,12 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 			// The map gets a single interact button. Levels get jump and fire, placed above and
 			// below joystick.top.
 			if (currentLevel.id != 0) {
-				images.buttonFrame.scale(screenScale);
-				float off = 12 / screenScale + images.buttonFrame.height / 2f;
-				touchButtons[1] = new ToggleButton(this, viewWidth - 112 / screenScale, joystick.top - off, screenScale, images.jumpButton, 32);
-				touchButtons[2] = new ToggleButton(this, viewWidth - 148 / screenScale, joystick.top + off, screenScale, images.fireButton, 16);
+				assets.frameLarge.scale(screenScale);
+				float off = 12 / screenScale + assets.frameLarge.drawHeight / 2f;
+				touchButtons[1] = new ToggleButton(this, viewWidth - 112 / screenScale, joystick.top - off, screenScale, assets.banner, 32);
+				touchButtons[2] = new ToggleButton(this, viewWidth - 148 / screenScale, joystick.top + off, screenScale, assets.portrait, 16);
 			} else
-				touchButtons[1] = new ToggleButton(this, viewWidth - 130 / screenScale, viewHeight - 125 / screenScale, screenScale, images.interactButton, 48);
+				touchButtons[1] = new ToggleButton(this, viewWidth - 130 / screenScale, viewHeight - 125 / screenScale, screenScale, assets.card, 48);
 		} else
 			touchButtons = null;
 	}
@@ -329,7 +330,7 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 		sceneState = nestedState;
 
 		if (levelLoaded) {
-			pendingEffect = factories.levelStartActorFactory.create();
+			pendingEffect = scene.floatingLabels.addLabel();
 		} else
 			pendingEffect = null;
 
@@ -339,11 +340,11 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 		int entityCount = entities.size();
 		for (int i = 0; i < entityCount; i++) {
 			Actor entity = (Actor) entities.get(i);
-			if (entity.sleepState != 2 && entity.boundLeft >= cullLeft && entity.boundRight <= cullRight && entity.boundTop <= cullBottom && entity.boundBottom >= cullTop) {
+			if (entity.group != 2 && entity.tileLeft >= cullLeft && entity.tileRight <= cullRight && entity.tileTop <= cullBottom && entity.tileBottom >= cullTop) {
 			}
 			// Every actor loses its frame and is flagged for an update, so nothing stale is drawn.
 			entity.frame = null;
-			entity.needsUpdate = true;
+			entity.dirty = true;
 		}
 		updateEntityTriggers();
 		System.gc();	
@@ -373,8 +374,8 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 		tileOffsetY = y >> 8;
 		tileScrollX = x >> 4;
 		tileScrollY = y >> 4;
-		tileRight = tileOffsetX + labelsWidth;
-		tileBottom = tileOffsetY + labelsHeight;
+		tileRight = tileOffsetX + cellCols;
+		tileBottom = tileOffsetY + cellRows;
 		cullLeft = tileOffsetX - marginX;
 		cullRight = tileRight + marginX;
 		cullTop = tileOffsetY - marginY;
@@ -383,7 +384,7 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 
 	private static void drawCenteredText(String text, TextLayout format, Rect bounds, int screenWidth, int y) {
 		int width = format.measureWidth(text);
-		Rects.setRect(bounds, (screenWidth - width) / 2, y, width, format.lineHeight);
+		ResourceUtil.setRect(bounds, (screenWidth - width) / 2, y, width, format.lineHeight);
 		format.layoutUnlimited(-1, text, bounds, 1, -16777216);
 	}
 
@@ -401,14 +402,14 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 
 	private void resumeFocusEntity() {
 		busy = true;
-		if (focusEntity.kind == 1) {
-			((PlayerSprite) focusEntity).handleEvent(); 
+		if (focusEntity.type == 1) {
+			((Player) focusEntity).latchButtons(); 
 		}
 	}
 
 	// releases every touch control that is still held
 	private void releaseTouchHandles() {
-		if (touchActive && touchInput.touchControlsEnabled) {
+		if (touchActive && inputState.musicOn) {
 			int touchCount = touchButtons.length;
 			for (int i = 0; i < touchCount; i++) {
 				TouchControl btn = touchButtons[i];
@@ -431,19 +432,19 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 		int deltaX = 0, deltaY = 0;
 		// Crossing the two-tile border on either side ends the level. The bit pendingLevel - 1
 		// marks it completed, and loadLevel reads that bit to swap map tiles.
-		if (focusEntity.left < 512 || focusEntity.right > maxScrollX + 256 * labelsWidth) {
+		if (currentLevel.id != 0 && (focusEntity.left < 512 || focusEntity.right > maxScrollX + 256 * cellCols)) {
 			// focus entity left the level: mark it as completed and return to the map
 			sceneState = 2;
-			sound.play(18);
+			sound.playSound(18);
 			game.buttonMask |= 1 << (pendingLevel - 1);
 			pendingLevel = 0;
 		} else { 
 			// Falling through the bottom border triggers once, because exitPhase stays nonzero
 			// until the next level load resets it.
-			if (exitPhase == 0 && focusEntity.bottom > maxScrollY + 256 * labelsHeight) {
+			if (exitPhase == 0 && focusEntity.bottom > maxScrollY + 256 * cellRows) {
 				game.running = false;
 				exitPhase = 1;
-				((PlayerSprite) focusEntity).startBlock(); 
+				((Player) focusEntity).die(); 
 			} else { // update camera near focus entity
 				// first compute horizontal offset
 				if (focusEntity.posX < (scrollX + scrollLeftLimit)) {
@@ -465,9 +466,9 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 	}
 
 	public static void resetEntity(Actor entity) {
-		entity.kind = 0;
+		entity.type = 0;
 		entity.frame = null;
-		entity.needsUpdate = false;
+		entity.dirty = false;
 	}
 
 	private void updateEntityTriggers() {
@@ -475,12 +476,12 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 		int entityCount = entities.size();
 		for (int i = 0; i < entityCount; i++) {
 			entity = (Actor)entities.get(i);
-			if (entity.kind != 0 && entity.needsUpdate) {
+			if (entity.type != 0 && entity.dirty) {
 				TouchListener onTouch = entity.path.touch;
 				if (onTouch != null) {
 					// The flag is cleared before the call, so a listener can set it again for a
 					// later pass.
-					entity.needsUpdate = false;
+					entity.dirty = false;
 					onTouch.onTouch(entity);
 				}
 			}
@@ -494,9 +495,9 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 		// 0), and 2 has started the fade-out. The level is built once fadeMode returns to 0.
 		case 0:
 			if (loadingTask == null) {
-				loadingTask = factories.loadingTaskFactory.create(pendingLevel);
+				loadingTask = scene.menus.addButton(pendingLevel);
 				activeTask = loadingTask;
-				loadingTask.start();
+				loadingTask.arrange();
 				loadPhase = 1;
 			}
 			break;
@@ -528,11 +529,11 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 	 */
 	private void restoreTileAnimations(TileLink[] fgAnimList, TileLink[] bgAnimList) {
 		// tile plane 0
-		bgTileLayer = this.assets.create(strings.tileSheet, 1, this.labelsWidth+1, this.labelsHeight+1, this.fgLinks.build(strings.bgTiles, this.currentLevel.layers[0], this.levelData.tileSet, this.levelData.bgLinkTargets, this.levelData.bgLinkDelays));
+		bgTileLayer = this.gl.newTextDrawer(resources.resources, 1, this.cellCols+1, this.cellRows+1, this.fgLinks.linkTiles(resources.tiles1, this.currentLevel.layers[0], this.renderer.raw, this.renderer.tileOffset, this.renderer.bankOffset));
 		// tile plane 1
-		fgTileLayer = this.assets.create(strings.tileSheet, 2, labelsWidth+1, labelsHeight+1, this.bgLinks.build(strings.fgTiles, this.currentLevel.layers[1], this.levelData.tileSet, this.levelData.fgLinkTargets, this.levelData.fgLinkDelays));
+		fgTileLayer = this.gl.newTextDrawer(resources.resources, 2, cellCols+1, cellRows+1, this.bgLinks.linkTiles(resources.tiles2, this.currentLevel.layers[1], this.renderer.raw, this.renderer.plane6Offset, this.renderer.plane4Offset));
 		// reset tile edge info
-		byte[] planes = levelData.packPlanes();  
+		byte[] planes = renderer.packPlanes();  
 		Tile[] tiles = fgTileLayer.tiles;
 		int pos = 0;
 		for (int i = 0; i < tiles.length; i++) {
@@ -582,7 +583,7 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 		super(game, 16);
 		// frameTask runs on the timer's own thread every 17 ms from construction.
 		this.frameTimer.scheduleAtFixedRate(frameTask, 0, 17);
-		labels = game.strings.labels;
+		labels = game.strings.strings;
 		stateLabels = new String[] {
 				labels[4],
 				labels[5],
@@ -610,61 +611,61 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 			int drawX = -(tileScrollX & 0x0f);
 			int drawY = -(tileScrollY & 0x0f);
 
-			bgTileLayer.prepare();
+			bgTileLayer.resetAll();
 			bgTileLayer.drawTiles(0, drawX, drawY, currentLevel.layers[0], cameraOffset, currentLevel.width);
-			fgTileLayer.prepare();
+			fgTileLayer.resetAll();
 			fgTileLayer.drawTiles(0, drawX, drawY, layerData[0], cameraOffset, currentLevel.width);
 			fgTileLayer.drawTiles(1, drawX, drawY, layerData[1], cameraOffset, currentLevel.width);
 
 			FrameBatchArray spr = spriteBatch;
-			spr.begin();
+			spr.resetAll();
 			Actor entity;
 			int i;
 			for (i = entities.size() - 1; i >= 0; i--) {
 				entity = (Actor) entities.get(i);
 				PaddedTextureRegion frame = entity.frame;
 				if (frame != null)
-					spr.drawFrame(entity.layer, entity.worldX - tileScrollX, entity.worldY - tileScrollY, frame);
+					spr.drawFrame(entity.drawLayer, entity.drawX - tileScrollX, entity.drawY - tileScrollY, frame);
 			}
 
-			// The background is drawn before blending is enabled. Sprites on layer 0 sit between
-			// the two foreground planes, and layers from 3 up sit above them.
-			bgTileLayer.draw();
+			// The background is drawn before blending is enabled. Sprites on layers 0 to 2 sit
+			// between the two foreground planes, and layer 3 (HUD, panels) sits above them.
+			bgTileLayer.drawAll();
 			g.glEnable(GL10.GL_BLEND);
-			fgTileLayer.drawLayer(0);
-			spr.drawLayer(0);
-			fgTileLayer.drawLayer(1);
-			spr.drawLayersFrom(3);
-			if (activeTask != null) activeTask.view.draw();  
+			fgTileLayer.drawAt(0);
+			spr.drawFrom(0);
+			fgTileLayer.drawAt(1);
+			spr.drawAt(3);
+			if (activeTask != null) activeTask.label.draw();  
 			labelFont.draw();
 		} else {
 			g.glEnable(GL10.GL_BLEND);
-			spriteBatch.begin();
+			spriteBatch.resetAll();
 			Actor entity;
 			int i = entities.size() - 1;
 			for (; i >= 0; i--) {
 				entity = (Actor) entities.get(i);
 				PaddedTextureRegion frame = entity.frame;
 				if (frame != null)
-					spriteBatch.drawFrame(entity.layer, entity.worldX - tileScrollX, entity.worldY - tileScrollY, frame);
+					spriteBatch.drawFrame(entity.drawLayer, entity.drawX - tileScrollX, entity.drawY - tileScrollY, frame);
 			}
 			spriteBatch.drawAll();
-			if (activeTask != null) activeTask.view.draw();
+			if (activeTask != null) activeTask.label.draw();
 		}
 
 		// draw touch controls
-		if (touchActive && touchInput.touchControlsEnabled) {
+		if (touchActive && inputState.musicOn) {
 			int touchCount = touchButtons.length;
 			for (int i = 0; i < touchCount; i++) touchButtons[i].draw();
 		}
 
-		effects.update();
+		labelCache.drawAll();
 		if (activeOverlay != null) {
 			// The overlay is solid-colour rectangles, so texturing is switched off for it.
 			g.glDisable(GL10.GL_TEXTURE_2D);
-			activeOverlay.draw();
+			activeOverlay.flush();
 		}
-		endFrame();
+		drawFade();
 	}
 
 	@Override
@@ -675,9 +676,9 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 			switch (loadPhase) {
 			case 0:
 				if (loadingTask == null) {
-					loadingTask = factories.loadingTaskFactory.create(pendingFile.levelId);
+					loadingTask = scene.menus.addButton(pendingFile.width);
 					activeTask = loadingTask;
-					loadingTask.start();
+					loadingTask.arrange();
 					loadPhase = 1;
 				}
 				break;
@@ -687,11 +688,11 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 					loadingTask = null;
 					activeTask = null;
 					startFadeIn(null);
-					game.level      = pendingFile.level;
-					game.coins    = pendingFile.coins;
-					game.shots   = pendingFile.shots;
-					game.buttonMask = pendingFile.buttonMask;
-					game.multiplier = pendingFile.multiplier;
+					game.level      = pendingFile.scrollX;
+					game.coins    = pendingFile.scrollY;
+					game.shots   = pendingFile.spawnX;
+					game.buttonMask = pendingFile.spawnY;
+					game.multiplier = pendingFile.goldStart;
 					game.score  = pendingFile.score;
 					int nextBonusScore = 20000;
 					// The bonus threshold is the first 20000 * 2^n above the restored score. A
@@ -700,19 +701,19 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 						nextBonusScore <<= 1;
 					}
 					game.nextBonusScore = nextBonusScore;
-					elapsed = pendingFile.elapsed;
-					sceneState = pendingFile.sceneState;
-					spawnDir = pendingFile.spawnDir;
-					spawnX = pendingFile.spawnX;
-					spawnY = pendingFile.spawnY;
-					startCost = pendingFile.startCost;
-					exitPhase = pendingFile.exitPhase;
-					pendingLevel = pendingFile.levelId;
+					elapsed = pendingFile.lives;
+					sceneState = pendingFile.speed;
+					spawnDir = pendingFile.difficulty;
+					spawnX = pendingFile.wave;
+					spawnY = pendingFile.timer;
+					startCost = pendingFile.cost;
+					exitPhase = pendingFile.height;
+					pendingLevel = pendingFile.width;
 					// Same build order as a fresh level, but with the saved tile links and actors.
 					// enterState(6) shows labels[35] next.
 					loadLevel(pendingLevel);
-					restoreTileAnimations(pendingFile.fgLinks, pendingFile.bgLinks);
-					loadEntities(pendingFile.actors);
+					restoreTileAnimations(pendingFile.walls, pendingFile.floors);
+					loadEntities(pendingFile.objects);
 					pendingFile = null;
 					enterState(6);
 				}
@@ -734,25 +735,25 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 			sceneState = 4;
 			releaseTouchHandles();
 			clearLabel();
-			label = effects.createLabel(0, newLabelFont());
-			label.place(-1, -1, 20, 8);
-			Rect b = label.bounds;
-			drawCenteredText(labels[32], label.format, labelBounds, viewWidth, b.top + 6);
-			drawCenteredText(levelData.levelNames[currentLevel.id], label.format, labelBounds, viewWidth, b.top + 16);
-			drawCenteredText(labels[88], label.format, labelBounds, viewWidth, b.top + 34);
-			drawCenteredText(labels[14], label.format, labelBounds, viewWidth, b.top + 48);
+			label = labelCache.createBox(0, newLabelFont());
+			label.layout(-1, -1, 20, 8);
+			Rect b = label.innerBounds;
+			drawCenteredText(labels[32], label.text, labelBounds, viewWidth, b.top + 6);
+			drawCenteredText(renderer.labels[currentLevel.id], label.text, labelBounds, viewWidth, b.top + 16);
+			drawCenteredText(labels[88], label.text, labelBounds, viewWidth, b.top + 34);
+			drawCenteredText(labels[14], label.text, labelBounds, viewWidth, b.top + 48);
 			busy = true;
 			overlayLayers = new ColorRectBatch[2];
-			activeOverlay = (overlayLayers[0] = assets.create(4));
-			overlayLayers[1] = assets.create(4);
+			activeOverlay = (overlayLayers[0] = gl.newTextureStore(4));
+			overlayLayers[1] = gl.newTextureStore(4);
 			// frames around the two choices
-			Rects.setRect(touchRects[0], b.left + 14, b.top + 32, 132, 14);
+			ResourceUtil.setRect(touchRects[0], b.left + 14, b.top + 32, 132, 14);
 			Rect touch = touchRects[0];
 			activeOverlay.addRect(touch.left, touch.top,    132,   2, -16777046);
 			activeOverlay.addRect(touch.left, touch.bottom - 2,    132,   2, -16777046);
 			activeOverlay.addRect(touch.left, touch.top + 2,    2,  10, -16777046); 
 			activeOverlay.addRect(touch.right - 2, touch.top + 2,    2,  10, -16777046); 
-			Rects.setRect(touchRects[1], touch.left, touch.top + 14, 132, 14);
+			ResourceUtil.setRect(touchRects[1], touch.left, touch.top + 14, 132, 14);
 			overlayLayers[1].addRect(
 					(touch = touchRects[1]).left, touch.top,    132,   2, -16777046);
 			overlayLayers[1].addRect(
@@ -764,7 +765,7 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 			selectedSlot = 0;
 			blinkIndex = 0;
 			blinkTimer = 16;
-			touchInput.latched[0] = false;
+			inputState.pointerHeld[0] = false;
 		}
 		// Case 3 falls through here on purpose. The label it just created is non-null, so
 		// updateTransition waits until the dialog is dismissed.
@@ -788,19 +789,19 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 		}
 
 		// touch controls
-		if (!touchInput.anyPressed()) busy = false;
+		if (!inputState.hasAnyInput()) busy = false;
 
 		// Walk backwards so a removal does not shift entries still to be checked. Kind 0 marks an
 		// entity for removal.
 		int entityCount = entities.size();
 		for (int i = entityCount - 1; i >= 0; i--)
-			if (((Actor) entities.get(i)).kind == 0) entities.remove(i);
+			if (((Actor) entities.get(i)).type == 0) entities.remove(i);
 		touchActive = false;
 		int btn;
 		switch (loadPhase) {
 		case 1:
-			loadingTask.update();
-			if (loadingTask.remaining == 0) {
+			loadingTask.activate();
+			if (loadingTask.type == 0) {
 				loadPhase = 2;
 				startFadeOut(null);
 			}
@@ -808,7 +809,7 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 		case 0:
 			if (label != null) {
 				if (activeOverlay == null) {
-					if (busy || !touchInput.anyPressed()) 
+					if (busy || !inputState.hasAnyInput()) 
 						break;
 					// States 9 to 17 page through stateLabels. State 9 shows stateLabels[1] and
 					// moves to 10, and so on, until state 17 shows stateLabels[9] and moves to 18
@@ -864,30 +865,30 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 							i++;
 						}
 					}
-					if (touchInput.touching[0]) {
-						int x = touchInput.touchX[0];
-						int y = touchInput.touchY[0];
+					if (inputState.pointerDown[0]) {
+						int x = inputState.pointerX[0];
+						int y = inputState.pointerY[0];
 						Rect touch = touchRects[0];
 						// A touch inside a frame selects it and arms latched[0]. A touch elsewhere
 						// disarms it, so lifting outside both frames confirms nothing.
 						if (x >= touch.left && x < touch.right && y >= touch.top && y < touch.bottom) {
 							selectedSlot = 0;
 							activeOverlay = overlayLayers[0];
-							touchInput.latched[0] = true;
+							inputState.pointerHeld[0] = true;
 							break;
 						}
 						touch = touchRects[1];
 						if (x >= touch.left && x < touch.right && y >= touch.top && y < touch.bottom) {
 							selectedSlot = 1;
 							activeOverlay = overlayLayers[1];
-							touchInput.latched[0] = true;
+							inputState.pointerHeld[0] = true;
 							break;
 						}
-						touchInput.latched[0] = false;
+						inputState.pointerHeld[0] = false;
 						break;
 					}
-					if (touchInput.latched[0] && !touchInput.touching[0]) {
-						touchInput.latched[0] = false;
+					if (inputState.pointerHeld[0] && !inputState.pointerDown[0]) {
+						inputState.pointerHeld[0] = false;
 						// Lifting a touch that began inside a frame confirms it, and slot 1 sends
 						// the transition to the map (level 0).
 						if (selectedSlot != 0)
@@ -896,7 +897,7 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 						overlayLayers = null;
 						activeOverlay = null;
 					} else {
-						btn = touchInput.buttons;
+						btn = inputState.state;
 						// Only a change in the button bits is acted on, so a held button fires
 						// once. The checks below then read the full current mask btn, not the
 						// changed bits.
@@ -923,8 +924,8 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 				break;
 			}
 			if (pendingTask != null) {
-				if (!busy && touchInput.anyPressed()) {
-					startFadeIn(pendingTask);
+				if (!busy && inputState.hasAnyInput()) {
+					resetEntity(pendingTask);
 					pendingTask = null;
 					activeTask = null;
 					resumeFocusEntity();
@@ -933,8 +934,8 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 			}
 			touchActive = true;
 			if (fadeMode == 0) { // logic frozen while fading
-				if (focusEntity.kind == 1) {
-					((PlayerSprite) focusEntity).preThink();
+				if (focusEntity.type == 1) {
+					((Player) focusEntity).releaseButtons();
 				}
 
 				// update animations
@@ -990,32 +991,32 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 					Actor entity = (Actor) entities.get(i);
 					// Visible means lying fully inside the on-screen tile window. Kind 30 counts
 					// as visible anywhere.
-					boolean visible = entity.kind == 30
-							|| (entity.boundLeft >= tileOffsetX && entity.boundRight <= tileRight
-								&& entity.boundTop <= tileBottom && entity.boundBottom >= tileOffsetY);
-					if (entity.sleepState == 0 && visible) { // wakeup conditions
-						entity.needsUpdate = true;
-						entity.sleepState = 1;
+					boolean visible = entity.type == 30
+							|| (entity.tileLeft >= tileOffsetX && entity.tileRight <= tileRight
+								&& entity.tileTop <= tileBottom && entity.tileBottom >= tileOffsetY);
+					if (entity.group == 0 && visible) { // wakeup conditions
+						entity.dirty = true;
+						entity.group = 1;
 					}
 
-					if (entity.sleepState != 0) {
+					if (entity.group != 0) {
 						entity.think();
-						if (entity.kind == 0) continue; // entity removed itself
+						if (entity.type == 0) continue; // entity removed itself
 					}
 
-					byte state = entity.sleepState;
+					byte state = entity.group;
 					// Outside the cull area, sleepState 3 is discarded at once, while sleepState 1
 					// falls back asleep with a chance of frameDelta/255 per step.
 					switch (state) {
 					case 1:
 					case 3:
-						if (!(entity.boundLeft >= cullLeft && entity.boundRight <= cullRight && entity.boundTop <= cullBottom && entity.boundBottom >= cullTop)) {
+						if (!(entity.tileLeft >= cullLeft && entity.tileRight <= cullRight && entity.tileTop <= cullBottom && entity.tileBottom >= cullTop)) {
 							if (state == 3) {
 								resetEntity(entity);
 								continue;
 							}
 							if (game.random.nextInt(255) < frameDelta)
-								entity.sleepState = 0;
+								entity.group = 0;
 						}
 						if (visible) continue;
 						break;
@@ -1028,19 +1029,19 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 					// Reached by every sleepState 0 entity and by others not on screen. A null
 					// frame keeps them out of the sprite batch until they update again.
 					entity.frame = null;
-					entity.needsUpdate = true;
+					entity.dirty = true;
 				}
 
 				// entity AI (entity)
 				for (int i = 0; i < entities.size(); i++) {
 					Actor entity = (Actor) entities.get(i);
-					if (entity.kind == 0 || entity.sleepState == 0) continue;
+					if (entity.type == 0 || entity.group == 0) continue;
 					// Each pair is tested once (j > i), and both listeners run, each with itself
 					// first. The size is re-read on every pass, so entities appended during the
 					// loop are included.
 					for (int j = i + 1; j < entities.size(); j++) {
 						Actor another = (Actor) entities.get(j);
-						if (another.kind == 0 || another.sleepState == 0) continue;
+						if (another.type == 0 || another.group == 0) continue;
 						if (!(entity.right > another.left
 								&& entity.left < another.right
 								&& entity.top < another.bottom
@@ -1054,7 +1055,7 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 							onCollide.onCollide(another, entity);
 						// Stop testing pairs for an entity that removed itself. It leaves the list
 						// at the start of the next step.
-						if (entity.kind == 0) break; // entity removed itself
+						if (entity.type == 0) break; // entity removed itself
 					}
 				}
 
@@ -1064,14 +1065,14 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 			updateEntityTriggers();
 			
 			if (!busy && fadeMode == 0) {
-				if ((touchInput.buttons & 0x80) != 0) {
+				if ((inputState.state & 0x80) != 0) {
 					startFadeOut(new ResumeAction2(this));
 					busy = true;
-				} else if (hudController.state == 1 || (touchInput.buttons & 0x40) != 0) {
+				} else if (hudController.state == 1 || (inputState.state & 0x40) != 0) {
 					releaseTouchHandles();
-					pendingTask = factories.mapMenuFactory.create();
+					pendingTask = scene.stats.addStats();
 					activeTask = pendingTask;
-					pendingTask.start();
+					pendingTask.arrange();
 					busy = true;
 				}
 			}
@@ -1097,14 +1098,14 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 
 	@Override
 	public final void onPointerDown(PointerEvent p) {
-		if (touchActive && touchInput.touchControlsEnabled) {
+		if (touchActive && inputState.musicOn) {
 			int touchCount = touchButtons.length;
 			for (int i = 0; i < touchCount; i++) {
 				TouchControl btn = touchButtons[i];
 				// Each pointer takes at most one free control, the first whose bounds contain it.
 				if (btn.pointer == null && btn.bounds.contains(p.x, p.y)) {
 					btn.pointer = p;
-					btn.press();
+					btn.update();
 					break;
 				}
 			}
@@ -1113,12 +1114,12 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 
 	@Override
 	public final void onPointerMove(PointerEvent p) {
-		if (touchActive && touchInput.touchControlsEnabled) {
+		if (touchActive && inputState.musicOn) {
 			int touchCount = touchButtons.length;
 			for (int i = 0; i < touchCount; i++) {
 				TouchControl btn = touchButtons[i];
 				if (p == btn.pointer) { 
-					btn.release();
+					btn.update();
 					break;
 				}
 			}
@@ -1127,12 +1128,12 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 
 	@Override
 	public final void onPointerUp(PointerEvent p) {
-		if (touchActive && touchInput.touchControlsEnabled) {			
+		if (touchActive && inputState.musicOn) {			
 			int touchCount = touchButtons.length;
 			for (int i = 0; i < touchCount; i++) {
 				TouchControl btn = touchButtons[i];
 				if (p == btn.pointer) {
-					btn.press();
+					btn.release();
 					break;
 				}
 			}
@@ -1146,30 +1147,30 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 		lastTime = currentTime;
 		frameDelta = 1;
 		// save margins
-		marginX = (labelsWidth + 1) / 2;
-		marginY = (labelsHeight + 1) / 2;
+		marginX = (cellCols + 1) / 2;
+		marginY = (cellRows + 1) / 2;
 		// scroll boundaries
 		scrollRightLimit = (marginX + 1) * 256;
-		// The horizontal dead zone is two tiles wide around the middle: labelsWidth 20 gives
+		// The horizontal dead zone is two tiles wide around the middle: cellCols 20 gives
 		// marginX 10 and limits of 2304 to 2816. Vertically, scrollBottomLimit is the lower offset
-		// and is tested for upward moves: labelsHeight 12 gives 1024 to 1792.
+		// and is tested for upward moves: cellRows 12 gives 1024 to 1792.
 		scrollLeftLimit = (marginX - 1) * 256;
 		scrollTopLimit = (marginY + 1) * 256;
 		scrollBottomLimit = (marginY - 2) * 256;
 		// keys still held must be released first
-		busy = touchInput.anyPressed();
+		busy = inputState.hasAnyInput();
 		if (currentLevel != null) {
 			// releaseTextures drops the tile layers. Rebuilding them from the live link lists
 			// carries over animation frames and edge data.
 			restoreTileAnimations(fgLinks.links, bgLinks.links);
 		}
-		touchInput.listener = this;
+		inputState.listener = this;
 	}
 
 	@Override
 	public final void releaseTextures() {
 		super.releaseTextures();
-		touchInput.listener = null;
+		inputState.listener = null;
 		// resize rebuilds these layers from the link lists.
 		bgTileLayer = null;
 		fgTileLayer = null;
@@ -1179,8 +1180,8 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 
 	@Override
 	public final void loadLevel() {
-		assets.release(strings.tileSheet);
-		assets.release(images.spriteSheet);
-		assets.commit(images.overlaySheet);
+		gl.registerNearestTexture(resources.resources);
+		gl.registerNearestTexture(assets.overlaySheet);
+		gl.registerLinearTexture(assets.atlas);
 	}
 }

@@ -32,28 +32,28 @@ public abstract class GameScreen {
 
 	public GameScreen(KGame game, int cellPx) {
 		this.game = game;
-		this.gl = game.gl;
-		this.renderer = game.levelData;
-		this.inputState = game.inputState;
+		this.gl = game.glErrorChecker;
+		this.renderer = game.spriteRenderer;
+		this.inputState = game.input;
 		this.resources = game.textures;
-		this.sound = game.sound;
-		this.assets = game.spriteSet;
+		this.sound = game.gameState;
+		this.assets = game.soundPlayer;
 		this.tileSize = cellPx;
-		Texture texture = resources.texture;
-		com.aldeto.TextureRegion[] regions = resources.regions;
+		Texture texture = resources.resources;
+		com.aldeto.TextureRegion[] regions = resources.dustChunks;
 		this.labelCache = new BoxFactory(gl, texture, regions);
 		// Holds the single full-view rectangle used as the fade overlay.
 		batch = gl.newTextureStore(1);
 	}
 
 	protected void loadLevel() {
-		this.gl.registerNearestTexture(this.resources.texture);
+		this.gl.registerNearestTexture(this.resources.resources);
 	}
 
 	public final TextLayout newLabelFont() {
 		GlFactory gl = this.gl;
 		SpriteSheet res = this.resources;
-		return gl.newTextLayout(res.texture, res.fontGlyphs, res.fontMetrics,
+		return gl.newTextLayout(res.resources, res.expSprites, res.glyphWidths,
 				10, ' ');
 	}
 
@@ -179,9 +179,9 @@ public abstract class GameScreen {
 
 	public void resize() {
 		this.loadLevel();
-		scene = game.engine;
-		final int screenWidth = game.view.getWidth();
-		final int screenHeight = game.view.getHeight();
+		scene = game.entities;
+		final int screenWidth = game.glView.getWidth();
+		final int screenHeight = game.glView.getHeight();
 		// Example: 800x480 screen, computeScale 2, tileSize 16 gives scale 32, a 25x15-tile view,
 		// an 800x480 buffer and pixelScale 2.
 		final int scale = computeScale(screenWidth, screenHeight)

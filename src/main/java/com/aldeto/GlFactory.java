@@ -84,6 +84,10 @@ public final class GlFactory {
 			if (c < ' ') {
 				return width;
 			}
+			// The colour markers take no width, as in layoutText.
+			if (c == '\u2190' || c == '\u2192') {
+				continue;
+			}
 			int dx = c - first;
 			// Characters past the table use the last width. Characters below first add nothing.
 			if (dx >= len) {

@@ -25,9 +25,9 @@ public final class HitListener implements TouchListener, ActionListener {
 
    @Override
    public final void onAction(Actor actor) {
-      // Sets the level alert timer to 8 and the viewport to mode 1.
-      scene.level.alertTimer = 8;
-      scene.viewport.setMode(1);
+      // Sets the scene state to 8 (the ending) and plays sound 1.
+      scene.level.sceneState = 8;
+      scene.viewport.playSound(1);
    }
 
    @Override
@@ -35,14 +35,14 @@ public final class HitListener implements TouchListener, ActionListener {
       if (scene != null) {
          // A ceiling hit clears vertical speed.
          if (actor.hitCeiling != 0) {
-            actor.speedY = 0;
+            actor.fallSpeed = 0;
          }
 
          // Landing returns the actor to the walk ring.
-         if (actor.onGround != 0) {
+         if (actor.hitFloor != 0) {
             actor.resetToPath(scene.walkA);
          }
-      } else if(actor.sideHit != 0) {
+      } else if(actor.hitCeiling != 0) {
          actor.resetToPath(this.owner.entrance);
       }
 

@@ -20,6 +20,6 @@ public class Hopper extends DebrisSprite {
         setPath(scene.hop1);
 
         // Spawns with onGround set; HopperScene.onTouch launches only while onGround is 0.
-        onGround = 1;
+        hitFloor = 1;
     }
 }

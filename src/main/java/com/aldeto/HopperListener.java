@@ -12,10 +12,10 @@ public final class HopperListener implements TouchListener {
     public final void onTouch(Actor body) {
         // A ceiling hit clears vertical speed, and landing returns the actor to hop1.
         if (body.hitCeiling != 0) {
-            body.speedY = 0;
+            body.fallSpeed = 0;
         }
 
-        if (body.onGround != 0) {
+        if (body.hitFloor != 0) {
             body.resetToPath(scene.hop1);
         }
 

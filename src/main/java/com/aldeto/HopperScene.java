@@ -33,7 +33,7 @@ public final class HopperScene extends GameScene1 implements TouchListener {
         hop4.next = hop1;
 
         // idleBody has no successor. HopperListener moves the actor back to hop1 once it lands.
-        idleBody = new Body(this, 264, 269, 0, 0, 0, input.commonAction, null,
+        idleBody = new Body(this, 264, 269, 0, 0, 0, input.bounceSurface, null,
                 hopListener, (byte) 2, false, false);
     }
 
@@ -45,17 +45,17 @@ public final class HopperScene extends GameScene1 implements TouchListener {
     /** Turns around at walls and jumps when not on the ground. */
     @Override
     public final void onTouch(Actor body) {
-        if (body.dirX > 0 && body.blockedRight != 0) {
+        if (body.dirX > 0 && body.hitRight != 0) {
             body.dirX = -1;
-        } else if (body.dirX < 0 && body.blockedLeft != 0) {
+        } else if (body.dirX < 0 && body.hitLeft != 0) {
             body.dirX = 1;
-        } else if (body.onGround == 0) {
+        } else if (body.hitFloor == 0) {
             // Undo the last step, then launch at -40 vertically and 32 per facing unit; dirX -1
             // gives speedX -32.
-            body.posX -= body.lastDx;
-            body.posY -= body.lastDy;
-            body.speedY = -40;
-            body.speedX = body.dirX * 32;
+            body.posX -= body.velX;
+            body.posY -= body.velY;
+            body.fallSpeed = -40;
+            body.swaySpeed = body.dirX * 32;
             body.resetToPath(idleBody);
         }
 

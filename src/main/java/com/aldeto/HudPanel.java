@@ -43,8 +43,8 @@ public class HudPanel extends Actor {
     lastLife = -1;
 
     // centered on screen
-    ResourceUtil.setRect( buttonRect, (owner.level.screenWidth  - 64) / 2,
-      ( owner.level.screenHeight - 64 ) / 2, 64, 64 );
+    ResourceUtil.setRect( buttonRect, (owner.level.viewWidth  - 64) / 2,
+      ( owner.level.viewHeight - 64 ) / 2, 64, 64 );
     // score text area
     ResourceUtil.setRect( scoreRect, 12, 8, 56, 8 );
     // multiplier text area
@@ -53,20 +53,20 @@ public class HudPanel extends Actor {
     ResourceUtil.setRect( goldRect, 52, 24, 16, 8 );
 
     // Sized from region 209, the frame shown outside upgrade mode.
-    PaddedTextureRegion tile = owner.resources.regions[ 209 ];
+    PaddedTextureRegion tile = owner.resources.tiles[ 209 ];
     ResourceUtil.setRect( selectRect, 4, 4,
       tile.width, tile.height );
 
-    kind = 2;
-    active = false;
+    group = 2;
+    usesPhysics = false;
     setPath( owner.hudTop );
   }
 
   public final void refresh() {
     if ( upgradeMode ) {
-      frame = 372;
+      frameIndex = 372;
     } else {
-      frame = 209;
+      frameIndex = 209;
     }
 
     int val = owner.game.score;
@@ -77,7 +77,7 @@ public class HudPanel extends Actor {
         val = 999999;
       String str = Integer.toString( val );
       scoreText =
-        owner.level.textRenderer.drawText( scoreText, str, scoreRect, 2, -1 );
+        owner.level.labelFont.layoutUnlimited( scoreText, str, scoreRect, 2, -1 );
       lastScore = owner.game.score;
     }
 
@@ -88,7 +88,7 @@ public class HudPanel extends Actor {
         val = 9;
       String str = Integer.toString( val );
       lifeText =
-        owner.level.textRenderer.drawText( lifeText, str, lifeRect, 0, -1 );
+        owner.level.labelFont.layoutUnlimited( lifeText, str, lifeRect, 0, -1 );
       lastLife = owner.game.multiplier;
     }
 
@@ -103,7 +103,7 @@ public class HudPanel extends Actor {
         shown = 99;
       String str = Integer.toString( shown );
       goldText =
-        owner.level.textRenderer.drawText( goldText, str, goldRect, 2, -1 );
+        owner.level.labelFont.layoutUnlimited( goldText, str, goldRect, 2, -1 );
       // Stores the uncapped value, so a change above 99 still redraws 99.
       lastGold = val;
     }
@@ -114,7 +114,7 @@ public class HudPanel extends Actor {
     int activeIndex = -1;
     // Of the first two pointers, the higher active index wins.
     for ( int i = 0; i < 2; i++ ) {
-      if ( owner.pointers.active[ i ] )
+      if ( owner.pointers.pointerDown[ i ] )
         activeIndex = i;
     }
 
@@ -124,8 +124,8 @@ public class HudPanel extends Actor {
       state = 0;
     } else if ( state == 0 ) {
       {
-        int x = owner.pointers.xs[ activeIndex ];
-        int y = owner.pointers.ys[ activeIndex ];
+        int x = owner.pointers.pointerX[ activeIndex ];
+        int y = owner.pointers.pointerY[ activeIndex ];
         // The right and bottom edges are exclusive.
         if ( ( x >= selectRect.left && x < selectRect.right ) &&
           ( y >= selectRect.top && y < selectRect.bottom ) ) {
@@ -133,7 +133,7 @@ public class HudPanel extends Actor {
         } else {
           if ( ( x >= buttonRect.left && x < buttonRect.right ) &&
             ( y >= buttonRect.top && y < buttonRect.bottom ) ) {
-            owner.level.mode = 6;
+            owner.level.sceneState = 6;
             state = 2;
           }
         }
@@ -143,8 +143,8 @@ public class HudPanel extends Actor {
 
   // reposition
   public final void place() {
-    posX = owner.level.cameraX;
-    posY = owner.level.cameraY;
+    posX = owner.level.tileScrollX;
+    posY = owner.level.tileScrollY;
     setFrameAt( posX + offsetX4, posY + offsetY4 );
   }
 

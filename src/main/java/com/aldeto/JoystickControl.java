@@ -5,7 +5,7 @@ final class JoystickControl extends TouchControl {
     Vec2 direction = new Vec2();
 
     public JoystickControl(GameScene3 scene, float centerX, float centerY, float scale) {
-        super(scene, centerX, centerY, scale, scene.input.joystickFrame, scene.input.joystickPressedFrame);
+        super(scene, centerX, centerY, scale, scene.assets.frameBase, scene.assets.icon);
         this.scene = scene;
         this.followsPointer = true;
         // Owns all four direction bits: 1 left, 2 right, 4 up, 8 down.
@@ -16,7 +16,7 @@ final class JoystickControl extends TouchControl {
     public final void update() {
         // -16 clears those four bits first, so a centered or released stick leaves no direction
         // held.
-        scene.controls.buttonMask = scene.controls.buttonMask & -16;
+        scene.inputState.state = scene.inputState.state & -16;
         Vec2 direction = this.direction;
         direction.x = pointer.x - centerX;
         direction.y = pointer.y - centerY;
@@ -42,28 +42,28 @@ final class JoystickControl extends TouchControl {
         // Octants run clockwise starting from up
         switch (octant & 7) {
             case 0:
-                scene.controls.buttonMask = scene.controls.buttonMask | 4;
+                scene.inputState.state = scene.inputState.state | 4;
                 return;
             case 1:
-                scene.controls.buttonMask = scene.controls.buttonMask | 6;
+                scene.inputState.state = scene.inputState.state | 6;
                 return;
             case 2:
-                scene.controls.buttonMask = scene.controls.buttonMask | 2;
+                scene.inputState.state = scene.inputState.state | 2;
                 return;
             case 3:
-                scene.controls.buttonMask = scene.controls.buttonMask | 10;
+                scene.inputState.state = scene.inputState.state | 10;
                 return;
             case 4:
-                scene.controls.buttonMask = scene.controls.buttonMask | 8;
+                scene.inputState.state = scene.inputState.state | 8;
                 return;
             case 5:
-                scene.controls.buttonMask = scene.controls.buttonMask | 9;
+                scene.inputState.state = scene.inputState.state | 9;
                 return;
             case 6:
-                scene.controls.buttonMask = scene.controls.buttonMask | 1;
+                scene.inputState.state = scene.inputState.state | 1;
                 return;
             case 7:
-                scene.controls.buttonMask = scene.controls.buttonMask | 5;
+                scene.inputState.state = scene.inputState.state | 5;
                 return;
             default:
                 return;

@@ -69,14 +69,8 @@ public class KGame extends Activity implements GLSurfaceView.Renderer {
 		stateLock = new Object();
 		status = GameState2.Initialized;
 		lastFrameTime = System.nanoTime();
-		errorDismissListener = new FinishOnClick();
+		errorDismissListener = new FinishOnClick(this, (byte) 0);
 	}	
-	
-	private class FinishOnClick implements DialogInterface.OnClickListener {
-		public void onClick(DialogInterface dialog, int id) {
-			finish();
-		}
-	}
 	
 	/**
 	 * Always change status through here while the GL thread is running, because onPause waits for
@@ -155,8 +149,8 @@ public class KGame extends Activity implements GLSurfaceView.Renderer {
 		multiplier = 3;
 		score = 0;
 		nextBonusScore = 20000;
-		scoreState.scrollCounter = 0;
-		scoreState.scrollPhase = 0;
+		scoreState.spawnX = 0;
+		scoreState.spawnY = 0;
 	}
 
 	/**
@@ -289,20 +283,20 @@ public class KGame extends Activity implements GLSurfaceView.Renderer {
 
 				Button button1 = (Button) dialog2.findViewById(R.id.set_key_1_btn);
 				button1.setText(strings.strings[57]);
-				button1.setOnClickListener(new SetKey1Listener(this, dialog2));
+				button1.setOnClickListener(new RebindFirstKeyClick(this, dialog2));
 
 				Button button2 = (Button) dialog2.findViewById(R.id.set_key_2_btn);
 				button2.setText(strings.strings[58]);
-				button2.setOnClickListener(new SetKey2Listener(this, dialog2));
+				button2.setOnClickListener(new RebindSecondKeyClick(this, dialog2));
 
 				Button button3 = (Button) dialog2.findViewById(R.id.ok_btn);
 				button3.setText(strings.strings[34]);
-				button3.setOnClickListener(new KeyConfigOkListener(this, dialog2));
+				button3.setOnClickListener(new DialogOkClick(this, dialog2));
 
 				Button button4 = (Button) dialog2.findViewById(R.id.cancel_btn);
 				button4.setText(strings.strings[3]);
 
-				button4.setOnClickListener(new KeyConfigCancelListener(this, dialog2));
+				button4.setOnClickListener(new DialogCancelClick(this, dialog2));
 				// Returned directly; only the AlertDialog cases reach the shared setCancelable
 				// below.
 				return dialog2;
@@ -366,13 +360,6 @@ public class KGame extends Activity implements GLSurfaceView.Renderer {
 		return dialog2;
 	}
 	
-	class ShowDialogRunnable implements Runnable {
-		@Override
-		public void run() {
-			showDialog(-1);
-		}
-	}
-
 	public void onDrawFrame(GL10 gl) {
 		// Read scene once into a local, so setting it to null in the Finished case cannot affect
 		// the rest of this frame.
@@ -414,10 +401,10 @@ public class KGame extends Activity implements GLSurfaceView.Renderer {
 				// Checks for OpenGL error on every single frame
 				GlFactory checker = glErrorChecker;
 				// glGetError is polled every frame; a nonzero code is shown on the UI thread.
-				checker.errorCode = checker.gl.glGetError();
+				checker.dialogId = checker.gl.glGetError();
 
-				if (checker.errorCode != 0) {
-					checker.activity.runOnUiThread(new GlErrorRunnable(checker));
+				if (checker.dialogId != 0) {
+					checker.game.runOnUiThread(new DialogRunnable(checker));
 				}
 			} catch (Exception e) {
 				lastError = e.toString();
@@ -425,7 +412,7 @@ public class KGame extends Activity implements GLSurfaceView.Renderer {
 				// thread.
 				if (state == GameState2.Resume || state == GameState2.Running)
 					setStatus(GameState2.Finished);
-				runOnUiThread(new ShowDialogRunnable());
+				runOnUiThread(new ShowDialogRunnable(this));
 			}
 		}
 	}
@@ -541,10 +528,10 @@ public class KGame extends Activity implements GLSurfaceView.Renderer {
 
 							gameState.volumeLevel = saveInput.readInt();
 
-							// Volume outside 0..16 is reset to 16.
-							if (gameState.volumeLevel > 16
+							// Volume outside 0..15 is reset to 15.
+							if (gameState.volumeLevel > 15
 									|| gameState.volumeLevel < 0) {
-								gameState.volumeLevel = 16;
+								gameState.volumeLevel = 15;
 							}
 
 							input.loadState(saveInput);
@@ -566,7 +553,7 @@ public class KGame extends Activity implements GLSurfaceView.Renderer {
 				} catch (Throwable e) {
 					status = GameState2.Idle;
 					lastError = e.toString();
-					showDialog(-1);
+					runOnUiThread(new ShowDialogRunnable(this));
 				}
 			} else {
 				status = GameState2.Resume;

@@ -19,7 +19,7 @@ public final class LevelData2 {
    public int plane6Offset;
 
    public LevelData2(KGame game) throws IOException {
-      this.strings = game.strings.entries;
+      this.strings = game.strings.strings;
       // Strings 15 to 29, then 31 before 30. This order sets each label's position.
       String[] names = new String[]{this.strings[15], this.strings[16], this.strings[17], this.strings[18], this.strings[19], this.strings[20], this.strings[21], this.strings[22], this.strings[23], this.strings[24], this.strings[25], this.strings[26], this.strings[27], this.strings[28], this.strings[29], this.strings[31], this.strings[30]};
       this.labels = names;
@@ -41,7 +41,7 @@ public final class LevelData2 {
       this.plane4Offset = 8206;
       this.plane5Offset = 9412;
       this.plane6Offset = 10618;
-      byte[] assetData = game.soundManager.readAsset(game.getAssets(), this.strings[101]);
+      byte[] assetData = game.soundManager.decode(game.getAssets(), this.strings[101]);
       int index = 0;
       int mapIndex = 0;
       // Entry values take four bytes each from byte 2, filling 2..401. The 100 flags fill

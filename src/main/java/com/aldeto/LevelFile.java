@@ -39,7 +39,7 @@ public final class LevelFile {
 
   public LevelFile( final KGame game ) {
     this.game = game;
-    strings = game.strings.table;
+    strings = game.strings.strings;
   }
 
   ///// Persistence
@@ -131,8 +131,8 @@ public final class LevelFile {
           }
         }
         // Walls before floors, matching load.
-        writeTiles( game.textures.wallTiles, walls, out );
-        writeTiles( game.textures.floorTiles, floors, out );
+        writeTiles( game.textures.tiles1, walls, out );
+        writeTiles( game.textures.tiles2, floors, out );
       } finally {
         out.close();
       }
@@ -179,12 +179,12 @@ public final class LevelFile {
           final GameEngine engine = game.entities;
           for ( int i = 0; i < lim; ++i ) {
             final Actor item = items[ i ] =
-              engine.prototypes[ in.readInt() ].createInstance();
+              engine.providers[ in.readInt() ].create();
             item.load( in );
           }
         }
-        walls = readTiles( game.textures.wallTiles, in );
-        floors = readTiles( game.textures.floorTiles, in );
+        walls = readTiles( game.textures.tiles1, in );
+        floors = readTiles( game.textures.tiles2, in );
       } finally {
         in.close();
       }

@@ -31,11 +31,11 @@ public final class MainScreen2 extends GameScreen {
       super(game, 8);
       this.menu = menu == null?new SplashScreen2(game, 1, this):menu;
       this.selected = selected;
-      this.textBatch = this.createTextLayout();
-      this.table = Effects.createBox(1, this.createTextLayout());
+      this.textBatch = this.newLabelFont();
+      this.table = this.labelCache.createBox(1, this.newLabelFont());
       this.fadeAlpha = 0.0F;
-      this.background = Assets.createRectBatch(1);
-      this.labels = game.strings.entries;
+      this.background = this.gl.newTextureStore(1);
+      this.labels = game.strings.strings;
       this.titles = new String[]{this.labels[95], this.labels[90], this.labels[94], this.labels[91]};
    }
 
@@ -54,7 +54,7 @@ public final class MainScreen2 extends GameScreen {
       this.background.flush();
       gl.glEnable(3042);
       gl.glEnable(3553);
-      Effects.drawAll();
+      this.labelCache.drawAll();
       this.textBatch.draw();
       this.drawFade();
    }
@@ -62,7 +62,7 @@ public final class MainScreen2 extends GameScreen {
    @Override
    public final void step(long elapsed) {
       // ignore a press still held over from the previous screen
-      if(!this.firstFrame || !this.controls.anyPressed()) {
+      if(!this.firstFrame || !this.inputState.hasAnyInput()) {
          this.firstFrame = false;
          // The timer and input are ignored while a fade runs.
          if(this.fadeMode == 0) {
@@ -73,7 +73,7 @@ public final class MainScreen2 extends GameScreen {
                this.startFadeIn(new TimeoutCommand(this));
             }
 
-            if(this.controls.anyPressed()) {
+            if(this.inputState.hasAnyInput()) {
                this.startFadeOut(new ResumeCommand(this));
             }
          }
@@ -149,7 +149,7 @@ public final class MainScreen2 extends GameScreen {
 
    @Override
    public final void loadLevel() {
-      Assets.useTextures(Strings.textures);
+      this.gl.registerNearestTexture(this.resources.resources);
    }
 
    /**

@@ -18,6 +18,7 @@ public class MenuButton extends MenuItem2 {
 		knobRect = new Rect();
 
 		this.owner = owner;
+		this.path = owner.body;
 
 		int bx = this.offsetX3;
 		final int by = this.offsetY3 + 18;
@@ -33,10 +34,10 @@ public class MenuButton extends MenuItem2 {
 	}
 	
 	@Override
-	protected final void arrange() {
+	protected final void onLayout() {
 		int flag = -1;
 		
-		this.label.drawText(flag, this.owner.strings.strings[buttonIndex], barRect, 1, -43691);
+		this.label.layoutUnlimited(flag, this.owner.game.strings.strings[buttonIndex], barRect, 1, -43691);
 	}
 
     public final void activate() {

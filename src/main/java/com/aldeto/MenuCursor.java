@@ -18,7 +18,8 @@ public class MenuCursor extends Actor {
 		startX = button.offsetX3 + 32;
 		startY = button.offsetY3 + 40;
 		
-		spriteId = 373;
+		frameIndex = 373;
+		path = factory.body;
 	}
 
 	public final void advance() {
@@ -34,11 +35,11 @@ public class MenuCursor extends Actor {
 	}
 	
 	public final void follow() {
-		x = owner.level.tileScrollX;
-		y = owner.level.tileScrollY;
+		posX = owner.level.tileScrollX;
+		posY = owner.level.tileScrollY;
 		
-		this.setFrameAt(x + startX, y + startY);
+		this.setFrameAt(posX + startX, posY + startY);
 		// The visible width equals the travel so far, from 0 to 112.
-		frame.clipWidth = travel;
+		frame.drawWidth = travel;
 	}
 }

@@ -1,6 +1,8 @@
 package com.aldeto;
 
 public final class MenuFactory extends MenuBase {
+    // Held path of the loading bar's button and cursor: mode 2 never advances, and no listener.
+    final Body body = new Body(this, -1, -1, 0, 0, 0, null, null, null, (byte) 2, false, false);
 
     public MenuFactory(KGame game) {
         super(game);

@@ -107,15 +107,15 @@ final class MenuItem
 		hovered = spec.toggle;
 		selected = spec.selectable;
 		enabled = spec.visible;
-		frame = owner.images.regions[frameNormal];
+		frame = owner.assets.tiles[frameNormal];
 		// Frames 16 px tall or less get one focus region, and taller frames another.
 		if (frame.height <= 16)
 		{
-			altFrame = owner.images.regions[66];
+			altFrame = owner.assets.tiles[66];
 		}
 		else
 		{
-			altFrame = owner.images.regions[65];
+			altFrame = owner.assets.tiles[65];
 		}
 		id = spec.layer;
 	}
@@ -125,7 +125,7 @@ final class MenuItem
 	 */
 	final void showNormal()
 	{
-		frame = owner.images.regions[frameNormal];
+		frame = owner.assets.tiles[frameNormal];
 	}
 
 	/**
@@ -133,7 +133,7 @@ final class MenuItem
 	 */
 	final void showPressed()
 	{
-		frame = owner.images.regions[framePressed];
+		frame = owner.assets.tiles[framePressed];
 	}
 
 	/**
@@ -147,7 +147,7 @@ final class MenuItem
 		{
 			return;
 		}
-		frame = owner.images.regions[frameNormal];
+		frame = owner.assets.tiles[frameNormal];
 		if (children != null)
 		{
 			// Children are deactivated recursively before being removed from the owner's button
@@ -164,7 +164,7 @@ final class MenuItem
 			if (owner.textHandle >= 0)
 			{
 				TextLayout renderer2 = owner.renderer2;
-				TextBatch batch = renderer2.cells.get(owner.textHandle);
+				TextBatch batch = (TextBatch) renderer2.cells.get(owner.textHandle);
 				for (TextBatch batch2 = batch; batch2 != null; batch2 = batch)
 				{
 					// linked is read before the removal so the walk can continue down the chain.
@@ -210,7 +210,7 @@ final class MenuItem
 		{
 			if (!enabled)
 			{
-				owner.showMessage(owner.strings[36]);
+				MainMenuScreen.showError(owner, owner.strings[36]);
 			}
 			else
 			{
@@ -227,7 +227,7 @@ final class MenuItem
 						MenuItem newValue = null;
 						while (index >= 0)
 						{
-							newValue = owner.buttons.get(index);
+							newValue = (MenuItem) owner.buttons.get(index);
 							if (newValue.id == gid)
 							{
 								break;
@@ -251,7 +251,7 @@ final class MenuItem
 						MenuItem newValue = null;
 						while (++index < end)
 						{
-							newValue = owner.buttons.get(index);
+							newValue = (MenuItem) owner.buttons.get(index);
 							if (newValue.id == gid)
 							{
 								break;
@@ -266,7 +266,7 @@ final class MenuItem
 						btn = newValue;
 					}
 				}
-				frame = owner.images.regions[framePressed];
+				frame = owner.assets.tiles[framePressed];
 				if (onPress != null)
 				{
 					// A button without onPress shows as pressed but never becomes active.

@@ -9,26 +9,26 @@ public abstract class MenuItem2 extends Actor {
 	public MenuItem2(MenuBase menu, int x, int y, int labelIndex) {
 		super(menu, (byte) 30);
 		this.menu = menu;
-		PaddedTextureRegion region = menu.resources.images[labelIndex];
+		PaddedTextureRegion region = menu.resources.tiles[labelIndex];
 		// When a level exists, the given x and y are ignored and the image is centered in the
 		// view.
 		if (menu.level != null) {
 			x = (menu.level.viewWidth - region.width) / 2;
 			y = (menu.level.viewHeight - region.height) / 2;
 		}
-		this.frameCount = 2;
-		this.hidden = false;
-		this.active = true;
-		this.labelIndex = labelIndex;
+		this.group = 2;
+		this.dirty = false;
+		this.usesPhysics = true;
+		this.frameIndex = labelIndex;
 		this.offsetX3 = x;
 		this.offsetY3 = y;
 		final SpriteSheet textures = menu.game.textures;
-		this.label = menu.game.gl.newTextLayout(textures.texture,
-				textures.fontGlyphs, textures.fontMetrics, 10, ' ');
+		this.label = menu.game.glErrorChecker.newTextLayout(textures.resources,
+				textures.expSprites, textures.glyphWidths, 10, ' ');
 	}
 
 	public void reset() {
-		this.label.glyphs.clear();
+		this.label.cells.clear();
 	}
 
 	protected abstract void onLayout();
@@ -38,10 +38,10 @@ public abstract class MenuItem2 extends Actor {
 	 * the stored offset.
 	 */
 	public void arrange() {
-		this.label.glyphs.clear();
+		this.label.cells.clear();
 		this.onLayout();
-		this.posX = this.menu.level.x;
-		this.posY = this.menu.level.y;
+		this.posX = this.menu.level.tileScrollX;
+		this.posY = this.menu.level.tileScrollY;
 		this.setFrameAt(this.posX + this.offsetX3, this.posY + this.offsetY3);
 	}
 }

@@ -28,7 +28,7 @@ final class MenuLayout extends AbstractListener {
       String[] labels = this.groupLabels[index];
       AbstractListener handler = this.handlers[index];
       int count = labels.length;
-      PaddedTextureRegion frame = this.owner.input.frames[ids[0]];
+      PaddedTextureRegion frame = this.owner.assets.tiles[ids[0]];
       // Centres the row using the first frame's width plus 8 px gaps. For example, 3 buttons 40 px
       // wide need 144 px.
       int x = this.owner.bounds.left + (this.owner.bounds.width() - (frame.width + 8) * count) / 2;
@@ -63,7 +63,7 @@ final class MenuLayout extends AbstractListener {
          break;
       case 4:
          // Selects the second child when sound is on.
-         selected = item.children[this.owner.game.gameState.soundOn ? 1 : 0];
+         selected = item.children[this.owner.game.gameState.enabled ? 1 : 0];
          break;
       default:
          return;

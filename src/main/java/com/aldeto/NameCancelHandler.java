@@ -8,7 +8,7 @@ final class NameCancelHandler extends AbstractScreenFactory {
     }
 
     @Override
-    public final GameScreen createScreen(TextInputScreen scene) {
+    public final GameScreen create(TextInputScreen scene) {
         // Cancelling still keeps the score, under the default name, and saves it.
         entry.scene.game.highScoreNames[entry.slot] = entry.scene.labels[0];
         entry.scene.game.saveHighScores();

@@ -17,7 +17,7 @@ final class NameEntryAction extends CallbackBase {
         scene.game.status = GameState2.Idle;
         scene.clearLabel();
         scene.entities.clear();
-        scene.labelCache.entries.clear();
+        scene.labelCache.boxes.clear();
         scene.pendingTask = null;
         scene.loadingTask = null;
         scene.activeTask = null;

@@ -16,6 +16,6 @@ final class OpenMenuAction extends CallbackBase {
   public final void run() {
     screen.game.status = GameState2.Resume;
     screen.game.scene = new MainMenuScreen(screen.game);
-    screen.finish();
+    screen.releaseTextures();
   }
 }

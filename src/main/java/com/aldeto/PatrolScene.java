@@ -56,13 +56,13 @@ public final class PatrolScene extends SceneBase implements TouchListener,
         walkD.next = walkA;
 
         // idleBody has no successor. Its touch handler, HitListener, sends the actor back to walkA
-        // once onGround is set.
-        idleBody = new Body(this, 366, 366, 0, 0, 0, input.commonAction, null, hitListener,
+        // once hitFloor is set.
+        idleBody = new Body(this, 366, 366, 0, 0, 0, input.bounceSurface, null, hitListener,
                 (byte) 2, false, false);
         idleBody.next = null;
 
         bounceBody = new Body(this, 366, 366, 4, 0, 0, puffListener, null,
-                input.stillTouch, (byte) 0, false, false);
+                input.stepOne, (byte) 0, false, false);
         // bounceBody is linked to itself, so an actor stays on it until PuffListener changes its
         // path.
         bounceBody.next = bounceBody;
@@ -77,22 +77,22 @@ public final class PatrolScene extends SceneBase implements TouchListener,
 
         dropBody.next = null;
 
-        hitBody1 = new Body(this, 191, 191, 20, 0, 0, input.commonAction, null, input.animTouch,
+        hitBody1 = new Body(this, 191, 191, 20, 0, 0, input.bounceSurface, null, input.stepTwo,
                 (byte) 0, false, false);
 
-        hitBody2 = new Body(this, 192, 192, 20, 0, 0, input.commonAction, null, input.animTouch,
+        hitBody2 = new Body(this, 192, 192, 20, 0, 0, input.bounceSurface, null, input.stepTwo,
                 (byte) 0, false, false);
 
-        hitBody3 = new Body(this, 164, 164, 40, 0, 0, input.commonAction, null, input.animTouch,
+        hitBody3 = new Body(this, 164, 164, 40, 0, 0, input.bounceSurface, null, input.stepTwo,
                 (byte) 0, false, false);
 
-        hitBody4 = new Body(this, 165, 165, 30, 0, 0, input.commonAction, null, input.animTouch,
+        hitBody4 = new Body(this, 165, 165, 30, 0, 0, input.bounceSurface, null, input.stepTwo,
                 (byte) 0, false, false);
 
-        hitBody5 = new Body(this, 166, 166, 30, 0, 0, input.commonAction, null, input.animTouch,
+        hitBody5 = new Body(this, 166, 166, 30, 0, 0, input.bounceSurface, null, input.stepTwo,
                 (byte) 0, false, false);
 
-        hitBody6 = new Body(this, 167, 167, 30, 0, 0, input.commonAction, null, input.animTouch,
+        hitBody6 = new Body(this, 167, 167, 30, 0, 0, input.bounceSurface, null, input.stepTwo,
                 (byte) 0, false, false);
 
         // hitBody1 to hitBody6 play once in order; hitBody6 has no successor.
@@ -122,30 +122,30 @@ public final class PatrolScene extends SceneBase implements TouchListener,
     public final void onTouch(Actor body) {
         // On a wall in the facing direction: undo the last horizontal step, reverse, and restart
         // the current path.
-        if (body.dirX > 0 && body.blockedRight != 0) {
-            body.posX -= body.lastDx;
+        if (body.dirX > 0 && body.hitRight != 0) {
+            body.posX -= body.velX;
             body.dirX = -1;
             // nextInt(255) returns 0..254, so phase ends up in 0..7.
-            body.phase = game.random.nextInt(255) >> 5;
+            body.pauseTicks = game.random.nextInt(255) >> 5;
             body.resetToPath(body.path);
-        } else if (body.dirX < 0 && body.blockedLeft != 0) {
-            body.posX -= body.lastDx;
+        } else if (body.dirX < 0 && body.hitLeft != 0) {
+            body.posX -= body.velX;
             body.dirX = 1;
-            body.phase = game.random.nextInt(255) >> 5;
+            body.pauseTicks = game.random.nextInt(255) >> 5;
             body.resetToPath(body.path);
-        } else if (body.onGround == 0) {
-            Actor player = level.player;
+        } else if (body.hitFloor == 0) {
+            Actor player = level.focusEntity;
             // If its right edge is at or past the player's, back off the last move and hop up at
             // -60 and forward at 24 per facing unit. Otherwise drop with no speed. In both cases
             // idleBody takes over.
             if (body.right >= player.right) {
-                body.posX -= body.lastDx;
-                body.posY -= body.lastDy;
-                body.speedY = -60;
-                body.speedX = body.dirX * 24;
+                body.posX -= body.velX;
+                body.posY -= body.velY;
+                body.fallSpeed = -60;
+                body.swaySpeed = body.dirX * 24;
             } else {
-                body.speedY = 0;
-                body.speedX = 0;
+                body.fallSpeed = 0;
+                body.swaySpeed = 0;
             }
 
             body.resetToPath(idleBody);
@@ -158,7 +158,7 @@ public final class PatrolScene extends SceneBase implements TouchListener,
     @Override
     public final void onAction(Actor body) {
         boolean bounce = true;
-        Actor player = level.player;
+        Actor player = level.focusEntity;
 
         // bounce stays true only when the vertical spans overlap. Otherwise only the facing
         // changes.
@@ -175,18 +175,18 @@ public final class PatrolScene extends SceneBase implements TouchListener,
             // Shift down 128 and the right edge 128, clear all motion and add one cycle. Otherwise
             // launch upward at -60.
             if (body.posY < player.posY) {
-                body.cycles += 1;
+                body.tileBottom += 1;
                 body.right += 128;
                 body.posY += 128;
                 body.path = idleBody;
-                body.lastDy = 0;
-                body.speedX = 0;
-                body.lastDx = 0;
-                body.speedY = 0;
+                body.velY = 0;
+                body.swaySpeed = 0;
+                body.velX = 0;
+                body.fallSpeed = 0;
             } else {
                 body.path = idleBody;
-                body.speedY = -60;
-                body.speedX = 0;
+                body.fallSpeed = -60;
+                body.swaySpeed = 0;
             }
         }
     }

@@ -18,10 +18,10 @@ public final class PickupSystem extends SceneBase implements ActionListener {
 
         // Chain A, C, D, E shows frames 164 to 167 once and ends. None of its frames is given this
         // system.
-        this.slotA = new Body(this, 164, 164, 10, 0, 0, null, null, input.itemHandler, (byte)0, false, false);
-        this.slotC = new Body(this, 165, 165, 10, 0, 0, null, null, input.itemHandler, (byte)0, false, false);
-        this.slotD = new Body(this, 166, 166, 10, 0, 0, null, null, input.itemHandler, (byte)0, false, false);
-        this.slotE = new Body(this, 167, 167, 10, 0, 0, null, null, input.itemHandler, (byte)0, false, false);
+        this.slotA = new Body(this, 164, 164, 10, 0, 0, null, null, input.stepTwo, (byte)0, false, false);
+        this.slotC = new Body(this, 165, 165, 10, 0, 0, null, null, input.stepTwo, (byte)0, false, false);
+        this.slotD = new Body(this, 166, 166, 10, 0, 0, null, null, input.stepTwo, (byte)0, false, false);
+        this.slotE = new Body(this, 167, 167, 10, 0, 0, null, null, input.stepTwo, (byte)0, false, false);
 
         this.slotA.next = this.slotC;
         this.slotC.next = this.slotD;
@@ -30,13 +30,13 @@ public final class PickupSystem extends SceneBase implements ActionListener {
 
         // Chain B, O, P, Q, R, S, T runs 167 down to 164 and back to 167, then ends. Only Q, the
         // 164 frame in the middle, is given this system, so onAction fires there.
-        this.slotT = new Body(this, 167, 167, 10, 0, 0, null, null, input.itemHandler, (byte)0, false, false);
-        this.slotS = new Body(this, 166, 166, 10, 0, 0, null, null, input.itemHandler, (byte)0, false, false);
-        this.slotR = new Body(this, 165, 165, 10, 0, 0, null, null, input.itemHandler, (byte)0, false, false);
-        this.slotQ = new Body(this, 164, 164, 10, 0, 0, this, null, input.itemHandler, (byte)0, false, false);
-        this.slotP = new Body(this, 165, 165, 10, 0, 0, null, null, input.itemHandler, (byte)0, false, false);
-        this.slotO = new Body(this, 166, 166, 10, 0, 0, null, null, input.itemHandler, (byte)0, false, false);
-        this.slotB = new Body(this, 167, 167, 10, 0, 0, null, null, input.itemHandler, (byte)0, false, false);
+        this.slotT = new Body(this, 167, 167, 10, 0, 0, null, null, input.stepTwo, (byte)0, false, false);
+        this.slotS = new Body(this, 166, 166, 10, 0, 0, null, null, input.stepTwo, (byte)0, false, false);
+        this.slotR = new Body(this, 165, 165, 10, 0, 0, null, null, input.stepTwo, (byte)0, false, false);
+        this.slotQ = new Body(this, 164, 164, 10, 0, 0, this, null, input.stepTwo, (byte)0, false, false);
+        this.slotP = new Body(this, 165, 165, 10, 0, 0, null, null, input.stepTwo, (byte)0, false, false);
+        this.slotO = new Body(this, 166, 166, 10, 0, 0, null, null, input.stepTwo, (byte)0, false, false);
+        this.slotB = new Body(this, 167, 167, 10, 0, 0, null, null, input.stepTwo, (byte)0, false, false);
         this.slotB.next = this.slotO;
         this.slotO.next = this.slotP;
         this.slotP.next = this.slotQ;
@@ -60,21 +60,21 @@ public final class PickupSystem extends SceneBase implements ActionListener {
     @Override
     public final void onAction(Actor unit) {
 
-        sound.play(26);
+        viewport.playSound(26);
 
         final PickupSystem system = this;
 
         // The actor must be a RefSprite whose target holds a debris source.
         UnitSprite source = ((RefSprite)unit).getTarget();
-        // For the height shift below: a source height of 32 and a debris height of 16 move
-        // debris.y by 16. Taller debris moves it back.
+        // For the shift below: a source bottom of 32 and a debris bottom of 16 move debris.posY by
+        // 16. A lower debris bottom moves it back.
         DebrisSprite debris = source.source;
 
-        // line the piece up with the source's height
-        debris.y += source.height - debris.height;
-        debris.category = source.kind;
+        // line the piece's bottom up with the source's bottom
+        debris.posY += source.bottom - debris.bottom;
+        debris.type = source.kind;
         debris.resetToPath(debris.path);
-        debris.layer = 1;
+        debris.group = 1;
         // The debris joins the entity list before its source is reset.
         system.level.entities.add(debris);
 

@@ -10,7 +10,7 @@ import java.io.IOException;
  */
 public class Player extends Actor
 {
-    final Game level;
+    final GameLevel level;
     int soundStreamId;
     private int idleTime;
     private int idleStage;
@@ -18,7 +18,7 @@ public class Player extends Actor
     private int cooldownStart;
     private int attackTimer;
     private Actor extraSprite;
-    private EffectRenderer renderer;
+    private BounceSurface renderer;
     /**
      * The latches make jump and shoot act once per press. A press acts once, then waits until
      * releaseButtons sees the bit clear.
@@ -59,7 +59,7 @@ public class Player extends Actor
         // loading, the loaded index is written back so a load followed by a save keeps it.
         if (extraSprite != null)
         {
-            stream.writeInt(level.scene.entities.indexOf(extraSprite));
+            stream.writeInt(level.level.entities.indexOf(extraSprite));
         }
         else
         {
@@ -70,7 +70,7 @@ public class Player extends Actor
     /**
      * No position or state is set here, and renderer stays null until setRenderer is called.
      */
-    public Player(Game level)
+    public Player(GameLevel level)
     {
         super(level);
         // Both start latched so a button already held when the player appears does nothing until
@@ -81,17 +81,17 @@ public class Player extends Actor
         this.level = level;
     }
 
-    public Player(Game level, int x, int y, int direction)
+    public Player(GameLevel level, int x, int y, int direction)
     {
         super(level, (byte)1, x, y);
         upLatched = true;
         downLatched = true;
         extraSpriteIndex = -1;
         this.level = level;
-        renderer = level.world.renderer;
-        directionX = direction;
-        directionY = 1;
-        setState(level.standState);
+        renderer = level.input.weaponScreen;
+        dirX = direction;
+        dirY = 1;
+        setPath(level.groundSprite);
     }
 
     /**
@@ -100,16 +100,16 @@ public class Player extends Actor
      */
     public final void startDash()
     {
-        if (floorContact == 0)
+        if (hitFloor == 0)
         {
-            level.soundManager.playSound(21);
-            speedX = directionX * 8;
-            changeState(level.jumpStart);
+            level.viewport.playSound(21);
+            swaySpeed = dirX * 8;
+            resetToPath(level.doorFrameB);
             idleStage = 1;
             attackTimer = 0;
         }
         else
-        if ((floorContact & 0xfffffff8) == 8)
+        if ((hitFloor & 0xfffffff8) == 8)
         {
             die();
         }
@@ -118,59 +118,59 @@ public class Player extends Actor
 
     /**
      * Walking variant of startDash. The fall starts with zero vertical speed, and a side contact
-     * other than 2 switches straight back to standing without changeState.
+     * other than 2 switches straight back to standing without resetToPath.
      */
     public final void startSlide()
     {
-        if (floorContact == 0)
+        if (hitFloor == 0)
         {
-            speedX = directionX * 8;
-            speedY = 0;
-            changeState(level.jumpStart);
+            swaySpeed = dirX * 8;
+            fallSpeed = 0;
+            resetToPath(level.doorFrameB);
             idleStage = 1;
             attackTimer = 0;
         }
         else
-        if ((floorContact & 0xfffffff8) == 8)
+        if ((hitFloor & 0xfffffff8) == 8)
         {
             die();
             updateFrame(1);
             return;
         }
-        if (leftContact != 2 && rightContact != 2 && (leftContact != 0 || rightContact != 0))
+        if (hitLeft != 2 && hitRight != 2 && (hitLeft != 0 || hitRight != 0))
         {
-            stateTime = 0;
-            state = level.standState;
-            sprite = directionX <= 0 ? state.leftSprite : state.rightSprite;
+            pathProgress = 0;
+            path = level.groundSprite;
+            frameIndex = dirX <= 0 ? path.frameBase : path.frameAlt;
         }
         updateFrame(1);
     }
 
     /**
-     * Runs while on a pole. Horizontal input sets facing, and a jump leaps off using jumpSpeedsX.
+     * Runs while on a pole. Horizontal input sets facing, and a jump leaps off using slideOffsets.
      * Its index horizontal + 1 assumes input of -1, 0 or 1.
      */
     private void chooseAnimation()
     {
-        int bits = level.input.bits;
-        int horizontal = Game.horizontalInput(bits);
-        int vertical = Game.verticalInput(bits);
+        int bits = level.pointers.state;
+        int horizontal = SceneBase.horizontalDir(bits);
+        int vertical = SceneBase.verticalDir(bits);
         if (horizontal != 0)
         {
-            directionX = horizontal;
+            dirX = horizontal;
         }
         if (upHeld())
         {
-            level.soundManager.playSound(14);
-            speedX = Game.jumpSpeedsX[horizontal + 1];
-            speedY = -20;
-            affectedByGravity = true;
+            level.viewport.playSound(14);
+            swaySpeed = GameLevel.slideOffsets[horizontal + 1];
+            fallSpeed = -20;
+            usesPhysics = true;
             attackTimer = 10;
-            state = level.runJumpState;
+            path = level.keySprite;
             upLatched = true;
             // Starts the 19-tick regrab cooldown checked in tryClimb, so the leap does not catch a
             // pole again at once.
-            cooldownStart = level.scene.currentTime;
+            cooldownStart = level.level.currentTime;
         }
         else
         if (downHeld())
@@ -178,16 +178,16 @@ public class Player extends Actor
             downLatched = true;
             if (vertical < 0)
             {
-                state = level.poleShootUpState;
+                path = level.bombSprite;
             }
             else
             if (vertical > 0)
             {
-                state = level.poleShootDownState;
+                path = level.mineSprite;
             }
             else
             {
-                state = level.poleShootState;
+                path = level.bulletSprite;
             }
         }
     }
@@ -198,12 +198,12 @@ public class Player extends Actor
      */
     private void recover()
     {
-        if (floorContact != 0 && (floorContact != 25 || attackTimer <= 0))
+        if (hitFloor != 0 && (hitFloor != 25 || attackTimer <= 0))
         {
             idleStage = 0;
             idleTime = 0;
-            changeState(level.standState);
-            level.soundManager.playSound(17);
+            resetToPath(level.groundSprite);
+            level.viewport.playSound(17);
         }
         updateFrame(1);
     }
@@ -215,13 +215,13 @@ public class Player extends Actor
     private void enterHurt(Actor target)
     {
         collideWith(target);
-        if (!affectedByGravity)
+        if (!usesPhysics)
         {
-            level.soundManager.playSound(21);
-            affectedByGravity = true;
-            speedY = 0;
-            speedX = 0;
-            changeState(level.jumpStart);
+            level.viewport.playSound(21);
+            usesPhysics = true;
+            fallSpeed = 0;
+            swaySpeed = 0;
+            resetToPath(level.doorFrameB);
             idleStage = 1;
             attackTimer = 0;
         }
@@ -230,12 +230,12 @@ public class Player extends Actor
     private boolean upHeld()
     {
         // True once per press of bit 0x10. Callers set upLatched to consume the press.
-        return (level.input.bits & 0x10) != 0 && !upLatched;
+        return (level.pointers.state & 0x10) != 0 && !upLatched;
     }
 
     private boolean downHeld()
     {
-        return (level.input.bits & 0x20) != 0 && !downLatched;
+        return (level.pointers.state & 0x20) != 0 && !downLatched;
     }
 
     /**
@@ -244,12 +244,12 @@ public class Player extends Actor
      */
     private boolean tryClimb()
     {
-        if (level.scene.currentTime < cooldownStart)
+        if (level.level.currentTime < cooldownStart)
         {
             cooldownStart = 0;
         }
         else
-        if (level.scene.currentTime - cooldownStart < 19)
+        if (level.level.currentTime - cooldownStart < 19)
         {
             return false;
         }
@@ -257,18 +257,18 @@ public class Player extends Actor
         // right 1200 give center 1100, which is column 4.
         int tileX = left + (right - left >> 1) >> 8;
         boolean climbing = false;
-        boolean climbUp = (level.input.bits & 4) != 0;
+        boolean climbUp = (level.pointers.state & 4) != 0;
         // Climbing up tests the row at top + 96; otherwise the row under the feet is tested.
-        int tile = !climbUp ? level.scene.currentLevel.getTileCollision(tileX, tileBottom) : level.scene.currentLevel.getTileCollision(tileX, (top + 96) / 256);
+        int tile = !climbUp ? level.level.currentLevel.getTileCollision(tileX, tileBottom) : level.level.currentLevel.getTileCollision(tileX, (top + 96) / 256);
         if ((tile & 0x7f) == 1)
         {
             climbing = true;
-            moveY = climbUp ? -32 : 32;
-            // Moves the player so positionX becomes tileX * 256 - 128; column 4 gives 896.
-            moveX = (tileX << 8) - 128 - positionX;
+            velY = climbUp ? -32 : 32;
+            // Moves the player so posX becomes tileX * 256 - 128; column 4 gives 896.
+            velX = (tileX << 8) - 128 - posX;
             poleTileX = tileX;
-            affectedByGravity = false;
-            state = level.poleState;
+            usesPhysics = false;
+            path = level.exitSprite;
         }
         return climbing;
     }
@@ -278,7 +278,7 @@ public class Player extends Actor
      */
     public final void handleEvent(Actor target)
     {
-        switch (target.kind)
+        switch (target.type)
         {
         default:
             if (target.isSolid())
@@ -301,61 +301,61 @@ public class Player extends Actor
             break;
 
         case 5: // '\005'
-            ((Trigger)target).apply();
+            ((BonusItem)target).apply();
             break;
 
         case 4: // '\004'
-            Pickup pickup = (Pickup)target;
+            MapTile pickup = (MapTile)target;
             if (!pickup.isAtTarget())
             {
                 // Stops the previous pickup sound so rapid pickups do not stack.
-                level.soundManager.soundPool.stop(soundStreamId);
-                soundStreamId = level.soundManager.playSound(19);
+                level.viewport.soundPool.stop(soundStreamId);
+                soundStreamId = level.viewport.playSound(19);
             }
             collideWith(pickup);
             break;
 
         case 13: // '\r'
             // pushed or carried by a moving platform
-            int relativeMove = target.moveX - moveX;
-            moveY = 0;
-            moveX = 0;
+            int relativeMove = target.velX - velX;
+            velY = 0;
+            velX = 0;
             int overlapLeft = target.right - left;
             int overlapRight = right - target.left;
             // A side push applies only if the overlap is no more than the distance moved into the
             // player. A deeper overlap is handled as top or bottom contact.
             if (overlapLeft > 0 && overlapLeft <= relativeMove)
             {
-                moveX = overlapLeft;
-                int savedFloor = floorContact;
-                applyPhysics(state.snapsToGround);
-                if (floorContact == 0)
+                velX = overlapLeft;
+                int savedFloor = hitFloor;
+                applyPhysics(path.snapOnLand);
+                if (hitFloor == 0)
                 {
                     // Keeps the previous floor if the sideways move lost ground contact.
-                    floorContact = savedFloor;
+                    hitFloor = savedFloor;
                 }
                 // Being pushed into a wall on the far side means being crushed.
-                if (rightContact != 0)
+                if (hitRight != 0)
                 {
                     die();
                 }
-                leftContact = 1;
+                hitLeft = 1;
             }
             else
             if (overlapRight > 0 && overlapRight <= -relativeMove)
             {
-                moveX = -overlapRight;
-                int savedFloor = floorContact;
-                applyPhysics(state.snapsToGround);
-                if (floorContact == 0)
+                velX = -overlapRight;
+                int savedFloor = hitFloor;
+                applyPhysics(path.snapOnLand);
+                if (hitFloor == 0)
                 {
-                    floorContact = savedFloor;
+                    hitFloor = savedFloor;
                 }
-                if (leftContact != 0)
+                if (hitLeft != 0)
                 {
                     die();
                 }
-                rightContact = 1;
+                hitRight = 1;
             }
             else
             {
@@ -366,25 +366,25 @@ public class Player extends Actor
                     // Lifts the player onto the top but leaves the feet 16 units inside it, and
                     // carries the player by the platform's x motion. Example: an overlap of 40
                     // lifts by 24.
-                    moveY = -overlapBottom + 16;
-                    moveX = target.moveX;
+                    velY = -overlapBottom + 16;
+                    velX = target.velX;
                     applyPhysics(false);
                     // Code 25 marks riding a platform; recover and advanceStage test for it.
-                    floorContact = 25;
+                    hitFloor = 25;
                 }
                 else
                 if (overlapTop > 0)
                 {
-                    moveY = overlapTop;
-                    applyPhysics(state.snapsToGround);
-                    ceilingContact = 25;
+                    velY = overlapTop;
+                    applyPhysics(path.snapOnLand);
+                    hitCeiling = 25;
                 }
             }
             break;
         }
     }
 
-    public final void setRenderer(EffectRenderer ref)
+    public final void setRenderer(BounceSurface ref)
     {
         renderer = ref;
     }
@@ -400,11 +400,11 @@ public class Player extends Actor
      */
     public final void releaseButtons()
     {
-        if ((level.input.bits & 0x10) == 0)
+        if ((level.pointers.state & 0x10) == 0)
         {
             upLatched = false;
         }
-        if ((level.input.bits & 0x20) == 0)
+        if ((level.pointers.state & 0x20) == 0)
         {
             downLatched = false;
         }
@@ -416,39 +416,39 @@ public class Player extends Actor
      */
     public final void standThink()
     {
-        int horizontal = Game.horizontalInput(level.input.bits);
+        int horizontal = SceneBase.horizontalDir(level.pointers.state);
         if (horizontal != 0)
         {
-            directionX = horizontal;
-            state = level.walkState;
+            dirX = horizontal;
+            path = level.bonusFrameA;
             // Applies this tick's step at once; walkThink may then add a slope offset.
-            moveX = horizontal * state.speed * level.scene.frameDelta;
+            velX = horizontal * path.stepX * level.level.frameDelta;
             walkThink();
         }
         else
         if (upHeld())
         {
-            level.soundManager.playSound(14);
-            speedX = 0;
-            speedY = -40;
-            moveX = 0;
-            moveY = 0;
+            level.viewport.playSound(14);
+            swaySpeed = 0;
+            fallSpeed = -40;
+            velX = 0;
+            velY = 0;
             // attackTimer counts ticks of upward thrust, consumed in updatePhysics. A standing
             // jump gets 16 ticks at speed -40.
             attackTimer = 16;
-            state = level.standJumpState;
+            path = level.doorSprite;
             upLatched = true;
         }
         else
         {
-            int vertical = Game.verticalInput(level.input.bits);
+            int vertical = SceneBase.verticalDir(level.pointers.state);
             if (downHeld())
             {
                 if (vertical < 0)
                 {
-                    state = level.shootUpState;
+                    path = level.ladderSprite;
                 } else {
-                    state = level.shootState;
+                    path = level.ropeSprite;
                 }
                 downLatched = true;
             }
@@ -456,17 +456,17 @@ public class Player extends Actor
             {
                 if (!tryClimb())
                 {
-                    state = level.lookUpState;
+                    path = level.lockSprite;
                 }
             } else if (vertical > 0)
             {
                 if (!tryClimb())
                 {
-                    state = level.lookDownState;
+                    path = level.lockFrame;
                 }
             } else
             {
-                state = level.standState;
+                path = level.groundSprite;
             }
         }
     }
@@ -477,20 +477,20 @@ public class Player extends Actor
      */
     public final void advanceStage()
     {
-        if (level.input.isFinished())
+        if (level.pointers.hasDirectionInput())
         {
             idleStage = 0;
             idleTime = 0;
-            state = level.standState;
+            path = level.groundSprite;
             standThink();
             return;
         }
 
         // Idle time does not accrue on floor codes 24 to 31, which include 25 for a moving
         // platform.
-        if ((floorContact & 0xfffffff8) != 24)
+        if ((hitFloor & 0xfffffff8) != 24)
         {
-            idleTime += level.scene.frameDelta;
+            idleTime += level.level.frameDelta;
         }
 
         switch (idleStage)
@@ -499,7 +499,7 @@ public class Player extends Actor
             if (idleTime > 200)
             {
                 idleStage++;
-                state = level.idleLookState;
+                path = level.groundShadow;
                 idleTime = 0;
             }
             break;
@@ -508,7 +508,7 @@ public class Player extends Actor
             if (idleTime > 300)
             {
                 idleStage++;
-                state = level.idleYawnState;
+                path = level.walkFrame1;
                 idleTime = 0;
             }
             break;
@@ -517,7 +517,7 @@ public class Player extends Actor
             if (idleTime > 700)
             {
                 idleStage++;
-                state = level.idleWaitState;
+                path = level.jumpFrameA;
                 idleTime = 0;
             }
             break;
@@ -526,7 +526,7 @@ public class Player extends Actor
             if (idleTime > 400)
             {
                 idleStage++;
-                state = level.idleLookState;
+                path = level.groundShadow;
                 idleTime = 0;
             }
             break;
@@ -535,7 +535,7 @@ public class Player extends Actor
             if (idleTime > 700)
             {
                 idleStage++;
-                state = level.idleWaitState;
+                path = level.jumpFrameA;
                 idleTime = 0;
             }
             break;
@@ -545,7 +545,7 @@ public class Player extends Actor
             {
                 // idleTime is not reset here, since stage 6 has no case.
                 idleStage++;
-                state = level.idleSleepState;
+                path = level.hurtSprite;
             }
             break;
         }
@@ -553,18 +553,18 @@ public class Player extends Actor
 
     /**
      * Resolves a loaded index before the null check, so a restored game reuses the existing sprite
-     * instead of adding a second. A new sprite spawns 64 units above positionY.
+     * instead of adding a second. A new sprite spawns 64 units above posY.
      */
     public final void spawnExtraSprite()
     {
         if (extraSpriteIndex >= 0)
         {
-            extraSprite = (Actor)level.scene.entities.get(extraSpriteIndex);
+            extraSprite = (Actor)level.level.entities.get(extraSpriteIndex);
             extraSpriteIndex = -1;
         }
         if (extraSprite == null)
         {
-            extraSprite = level.addObject(new OverheadSprite(level, positionX, positionY - 64));
+            extraSprite = level.addSprite(new OverheadSprite(level, posX, posY - 64));
         }
     }
 
@@ -573,27 +573,27 @@ public class Player extends Actor
      */
     public final void release()
     {
-        if (level.input.isFinished())
+        if (level.pointers.hasDirectionInput())
         {
             if (extraSpriteIndex >= 0)
             {
-                extraSprite = (Actor)level.scene.entities.get(extraSpriteIndex);
+                extraSprite = (Actor)level.level.entities.get(extraSpriteIndex);
                 extraSpriteIndex = -1;
             }
             if (extraSprite != null)
             {
-                Scene.removeObject(extraSprite);
+                level.level.resetEntity(extraSprite);
                 extraSprite = null;
             }
             idleStage = 0;
             idleTime = 0;
-            state = level.idleEndState;
+            path = level.ceilingSprite;
         }
     }
 
     public final void finishScene()
     {
-        level.scene.mode = 3;
+        level.level.sceneState = 3;
     }
 
     /**
@@ -602,52 +602,52 @@ public class Player extends Actor
      */
     public final void tryAttack()
     {
-        if (Game.verticalInput(level.input.bits) > 0)
+        if (SceneBase.verticalDir(level.pointers.state) > 0)
         {
-            int horizontal = Game.horizontalInput(level.input.bits);
+            int horizontal = SceneBase.horizontalDir(level.pointers.state);
             if (horizontal != 0)
             {
-                directionX = horizontal;
+                dirX = horizontal;
             }
             if (upHeld())
             {
                 upLatched = true;
-                TileMap tileMap = level.scene.currentLevel;
+                TileMap tileMap = level.level.currentLevel;
                 // Tile index of the middle column at the feet row, in row-major layer 1.
                 int index = (tileLeft + tileRight >> 1) + tileBottom * tileMap.width;
                 int tile = tileMap.layers[1][index];
                 // drop through the platform only if neither tile below has other walls
-                if (level.collision.tileFlags[level.collision.eastWallOffset + tile] == 0 && level.collision.tileFlags[level.collision.southWallOffset + tile] == 0 && level.collision.tileFlags[tile + level.collision.westWallOffset] == 0)
+                if (level.tileTable.raw[level.tileTable.plane1Offset + tile] == 0 && level.tileTable.raw[level.tileTable.plane2Offset + tile] == 0 && level.tileTable.raw[tile + level.tileTable.plane3Offset] == 0)
                 {
                     tile = tileMap.layers[1][index + tileMap.width];
-                    if (level.collision.tileFlags[level.collision.eastWallOffset + tile] == 0 && level.collision.tileFlags[level.collision.southWallOffset + tile] == 0 && level.collision.tileFlags[tile + level.collision.westWallOffset] == 0)
+                    if (level.tileTable.raw[level.tileTable.plane1Offset + tile] == 0 && level.tileTable.raw[level.tileTable.plane2Offset + tile] == 0 && level.tileTable.raw[tile + level.tileTable.plane3Offset] == 0)
                     {
                         // Shifts down 16 units per tick, for at least 4 ticks: a frameDelta of 2
                         // moves 64, and 6 moves 96.
-                        int steps = level.scene.frameDelta >= 4 ? level.scene.frameDelta : 4;
+                        int steps = level.level.frameDelta >= 4 ? level.level.frameDelta : 4;
                         bottom += steps * 16;
-                        positionY += steps * 16;
-                        speedY = 0;
-                        speedX = 0;
-                        moveY = 0;
-                        moveX = 0;
-                        state = level.dropThroughState;
+                        posY += steps * 16;
+                        fallSpeed = 0;
+                        swaySpeed = 0;
+                        velY = 0;
+                        velX = 0;
+                        path = level.keyFrameB;
                         idleStage = 1;
-                        level.soundManager.playSound(21);
+                        level.viewport.playSound(21);
                     }
                 }
             }
         }
         else
         {
-            state = level.standState;
+            path = level.groundSprite;
             standThink();
         }
     }
 
     public final void enableGravity()
     {
-        affectedByGravity = true;
+        usesPhysics = true;
     }
 
     /**
@@ -656,66 +656,66 @@ public class Player extends Actor
      */
     public final void walkThink()
     {
-        int horizontal = Game.horizontalInput(level.input.bits);
+        int horizontal = SceneBase.horizontalDir(level.pointers.state);
         if (horizontal == 0)
         {
             standThink();
         }
         else
         {
-            directionX = horizontal;
-            if (Game.verticalInput(level.input.bits) == 0 || !tryClimb())
+            dirX = horizontal;
+            if (SceneBase.verticalDir(level.pointers.state) == 0 || !tryClimb())
             {
                 if (upHeld())
                 {
-                    level.soundManager.playSound(14);
-                    speedX = horizontal * 16;
-                    speedY = -40;
-                    moveY = 0;
-                    moveX = 0;
+                    level.viewport.playSound(14);
+                    swaySpeed = horizontal * 16;
+                    fallSpeed = -40;
+                    velY = 0;
+                    velX = 0;
                     upLatched = true;
                     attackTimer = 16;
-                    state = level.runJumpState;
+                    path = level.keySprite;
                 }
                 // Checked after the jump, so a shoot press in the same tick replaces the jump
                 // state.
                 if (downHeld())
                 {
-                    state = level.shootState;
+                    path = level.ropeSprite;
                     downLatched = true;
                 }
                 else
                 {
-                    // Slope adjustment indexed by the low 3 bits of floorContact.
-                    moveX += level.scene.frameDelta * Game.slopeWalkOffsets[floorContact & 7];
+                    // Slope adjustment indexed by the low 3 bits of hitFloor.
+                    velX += level.level.frameDelta * GameLevel.jumpOffsets[hitFloor & 7];
                 }
             }
         }
     }
 
     /**
-     * In-air update. While attackTimer is above 0 the jump keeps speedY with no gravity. The last
-     * partial tick uses only the ticks left: 3 left with frameDelta 4 moves speedY * 3.
+     * In-air update. While attackTimer is above 0 the jump keeps fallSpeed with no gravity. The
+     * last partial tick uses only the ticks left: 3 left with frameDelta 4 moves fallSpeed * 3.
      */
     public final void updatePhysics()
     {
         if (attackTimer != 0)
         {
-            if (attackTimer < level.scene.frameDelta)
+            if (attackTimer < level.level.frameDelta)
             {
-                moveY = speedY * attackTimer;
+                velY = fallSpeed * attackTimer;
                 attackTimer = 0;
             }
             else
             {
-                moveY = speedY * level.scene.frameDelta;
-                if (!level.options.jumpCheat)
+                velY = fallSpeed * level.level.frameDelta;
+                if (!level.game.initialized)
                 {
-                    attackTimer -= level.scene.frameDelta;
+                    attackTimer -= level.level.frameDelta;
                 }
             }
             // Releasing bit 0x10 cuts the thrust short, giving a lower jump.
-            if ((level.input.bits & 0x10) == 0)
+            if ((level.pointers.state & 0x10) == 0)
             {
                 attackTimer = 0;
             }
@@ -724,55 +724,55 @@ public class Player extends Actor
             if (attackTimer == 0)
             {
                 idleStage = 0;
-                state = state.next;
+                path = path.next;
             }
         }
         else
         {
-            applyGravity();
+            bounce();
             // The first tick with downward speed advances the state once more; idleStage 1 keeps
             // this from repeating.
-            if (speedY > 0 && idleStage == 0)
+            if (fallSpeed > 0 && idleStage == 0)
             {
-                state = state.next;
+                path = path.next;
                 idleStage = 1;
             }
         }
-        int horizontal = Game.horizontalInput(level.input.bits);
+        int horizontal = SceneBase.horizontalDir(level.pointers.state);
         if (horizontal != 0)
         {
-            directionX = horizontal;
+            dirX = horizontal;
             applyBounce(horizontal << 1, 24);
         }
         else
         {
-            decelerate();
+            slide();
         }
-        int vertical = Game.verticalInput(level.input.bits);
+        int vertical = SceneBase.verticalDir(level.pointers.state);
         if (downHeld())
         {
             downLatched = true;
             if (vertical < 0)
             {
-                state = level.airShootUpState;
+                path = level.lavaSprite;
             }
             else
             if (vertical > 0)
             {
-                state = level.airShootDownState;
+                path = level.iceSprite;
             }
             else
             {
-                state = level.airShootState;
+                path = level.waterSprite;
             }
         }
         else
         {
             // Ceiling code 17 stops horizontal motion, matching checkHazards.
-            if (ceilingContact == 17)
+            if (hitCeiling == 17)
             {
-                moveX = 0;
-                speedX = 0;
+                velX = 0;
+                swaySpeed = 0;
             }
             if (vertical < 0)
             {
@@ -787,29 +787,29 @@ public class Player extends Actor
      */
     public final void handleFall()
     {
-        if ((level.scene.currentLevel.getTileCollision(poleTileX, tileBottom) & 0x7f) != 1)
+        if ((level.level.currentLevel.getTileCollision(poleTileX, tileBottom) & 0x7f) != 1)
         {
-            level.soundManager.playSound(21);
-            state = level.jumpStart;
+            level.viewport.playSound(21);
+            path = level.doorFrameB;
             attackTimer = 0;
             idleStage = 1;
-            speedX = Game.jumpSpeedsX[Game.horizontalInput(level.input.bits) + 1];
-            speedY = 0;
-            affectedByGravity = true;
+            swaySpeed = GameLevel.slideOffsets[SceneBase.horizontalDir(level.pointers.state) + 1];
+            fallSpeed = 0;
+            usesPhysics = true;
             tileBottom--;
         }
         else
         {
-            int vertical = Game.verticalInput(level.input.bits);
+            int vertical = SceneBase.verticalDir(level.pointers.state);
             if (vertical < 0)
             {
-                state = level.poleClimbState;
-                directionY = -1;
+                path = level.spinFrameA;
+                dirY = -1;
             }
             else
             if (vertical == 0)
             {
-                state = level.poleState;
+                path = level.exitSprite;
             }
             chooseAnimation();
         }
@@ -821,28 +821,29 @@ public class Player extends Actor
      */
     public final void handleInput()
     {
-        int vertical = Game.verticalInput(level.input.bits);
+        int vertical = SceneBase.verticalDir(level.pointers.state);
         if (vertical < 0)
         {
-            state = level.poleClimbState;
-            directionY = -1;
+            path = level.spinFrameA;
+            dirY = -1;
         }
         else
         if (vertical > 0)
         {
-            state = level.poleSlideState;
-            directionY = 1;
+            path = level.starFrameA;
+            dirY = 1;
             handleFall();
         }
         else
-        if (Game.horizontalInput(level.input.bits) != 0 && level.scene.currentLevel.getTileFirstByte(tileMidX, tileBottom + 1) != 0)
+        if (SceneBase.horizontalDir(level.pointers.state) != 0 && level.level.currentLevel.getTileFirstByte(tileMidX, tileBottom + 1) != 0)
         {
-            speedX = 0;
-            speedY = 0;
-            affectedByGravity = true;
+            swaySpeed = 0;
+            fallSpeed = 0;
+            usesPhysics = true;
             attackTimer = 0;
-            state = level.jumpStart;
-            level.soundManager.playSound(21);
+            path = level.doorFrameB;
+            idleStage = 1;
+            level.viewport.playSound(21);
         }
         else
         {
@@ -855,24 +856,24 @@ public class Player extends Actor
      */
     public final void handleLedge()
     {
-        if ((level.scene.currentLevel.getTileCollision(poleTileX, tileTop) & 0x7f) != 1)
+        if ((level.level.currentLevel.getTileCollision(poleTileX, tileTop) & 0x7f) != 1)
         {
-            moveY = 0;
-            state = level.poleState;
+            velY = 0;
+            path = level.exitSprite;
         }
         else
         {
-            int vertical = Game.verticalInput(level.input.bits);
+            int vertical = SceneBase.verticalDir(level.pointers.state);
             if (vertical == 0)
             {
-                state = level.poleState;
-                directionY = 0;
+                path = level.exitSprite;
+                dirY = 0;
             }
             else
             if (vertical > 0)
             {
-                state = level.poleSlideState;
-                directionY = 1;
+                path = level.starFrameA;
+                dirY = 1;
                 handleFall();
             }
             chooseAnimation();
@@ -886,93 +887,93 @@ public class Player extends Actor
     public final void drawEffects()
     {
         Walker bounce = null;
-        if (state == level.shootThrowState)
+        if (path == level.ropeFlash)
         {
-            if (directionX > 0)
+            if (dirX > 0)
             {
-                bounce = renderer.createBounce(anchorX - 64, positionY + 128, (byte)2);
+                bounce = renderer.createBounce(midX - 64, posY + 128, (byte)2);
             }
             else
             {
-                bounce = renderer.createBounce(anchorX - 64, positionY + 128, (byte)6);
+                bounce = renderer.createBounce(midX - 64, posY + 128, (byte)6);
             }
         }
         else
-        if (state == level.poleShootThrowState)
+        if (path == level.bulletFlash)
         {
-            if (directionX > 0)
+            if (dirX > 0)
             {
-                bounce = renderer.createBounce(positionX + 384, positionY, (byte)2);
-            }
-            else
-            {
-                bounce = renderer.createBounce(positionX - 128, positionY, (byte)6);
-            }
-        }
-        else
-        if (state == level.shootUpThrowState)
-        {
-            bounce = renderer.createBounce(positionX + 64, positionY - 128, (byte)0);
-        }
-        else
-        if (state == level.poleShootUpThrowState)
-        {
-            bounce = renderer.createBounce(positionX + 128, positionY - 128, (byte)0);
-        }
-        else
-        if (state == level.poleShootDownThrowState)
-        {
-            bounce = renderer.createBounce(positionX + 128, positionY + 128, (byte)4);
-        }
-        else
-        if (state == level.airShootThrowState)
-        {
-            if (directionX > 0)
-            {
-                bounce = renderer.createBounce(anchorX - 64, positionY + 128, (byte)2);
+                bounce = renderer.createBounce(posX + 384, posY, (byte)2);
             }
             else
             {
-                bounce = renderer.createBounce(anchorX - 64, positionY + 128, (byte)6);
+                bounce = renderer.createBounce(posX - 128, posY, (byte)6);
+            }
+        }
+        else
+        if (path == level.ladderFlash)
+        {
+            bounce = renderer.createBounce(posX + 64, posY - 128, (byte)0);
+        }
+        else
+        if (path == level.bombFlash)
+        {
+            bounce = renderer.createBounce(posX + 128, posY - 128, (byte)0);
+        }
+        else
+        if (path == level.mineFlash)
+        {
+            bounce = renderer.createBounce(posX + 128, posY + 128, (byte)4);
+        }
+        else
+        if (path == level.waterFlash)
+        {
+            if (dirX > 0)
+            {
+                bounce = renderer.createBounce(midX - 64, posY + 128, (byte)2);
+            }
+            else
+            {
+                bounce = renderer.createBounce(midX - 64, posY + 128, (byte)6);
             }
             if (bounce != null)
             {
-                bounce.speedX += speedX / 2;
-                bounce.speedY += speedY / 2;
+                bounce.swaySpeed += swaySpeed / 2;
+                bounce.fallSpeed += fallSpeed / 2;
             }
         }
         else
-        if (state == level.airShootUpThrowState)
+        if (path == level.lavaFlash)
         {
-            if (directionX > 0)
+            if (dirX > 0)
             {
-                bounce = renderer.createBounce(positionX + 256, positionY, (byte)0);
+                bounce = renderer.createBounce(posX + 256, posY, (byte)0);
             }
             else
             {
-                bounce = renderer.createBounce(positionX + 64, positionY, (byte)0);
+                bounce = renderer.createBounce(posX + 64, posY, (byte)0);
             }
             if (bounce != null)
             {
-                bounce.speedX += speedX / 2;
-                bounce.speedY += speedY / 2;
+                bounce.swaySpeed += swaySpeed / 2;
+                bounce.fallSpeed += fallSpeed / 2;
             }
         }
         else
-        if (state == level.airShootDownThrowState)
+        if (path == level.iceFlash)
         {
-            if (directionX > 0)
+            if (dirX > 0)
             {
-                bounce = renderer.createBounce(positionX + 48, positionY + 256, (byte)4);
+                bounce = renderer.createBounce(posX + 48, posY + 256, (byte)4);
             }
             else
             {
-                bounce = renderer.createBounce(positionX + 192, positionY + 256, (byte)4);
+                bounce = renderer.createBounce(posX + 192, posY + 256, (byte)4);
             }
             if (bounce != null)
             {
-                bounce.speedX += speedX / 2;
-                bounce.speedY += speedY / 2;
+                bounce.swaySpeed += swaySpeed / 2;
+                bounce.fallSpeed += fallSpeed / 2;
             }
         }
     }
@@ -982,11 +983,11 @@ public class Player extends Actor
      */
     public final void die()
     {
-        if (!level.options.godMode)
+        if (!level.game.running)
         {
-            level.soundManager.playSound(27);
-            affectedByGravity = false;
-            changeState(level.dieState);
+            level.viewport.playSound(27);
+            usesPhysics = false;
+            resetToPath(level.flashA);
         }
     }
 
@@ -996,19 +997,19 @@ public class Player extends Actor
      */
     public final void checkHazards()
     {
-        if (leftContact != 0 || rightContact != 0)
+        if (hitLeft != 0 || hitRight != 0)
         {
-            speedX = 0;
+            swaySpeed = 0;
         }
-        TileMap tileMap = level.scene.currentLevel;
+        TileMap tileMap = level.level.currentLevel;
         for (int row = tileTop; row <= tileBottom;)
         {
             for (int column = tileLeft; column <= tileRight;)
             {
                 if (tileMap.getTileSecondByte(column, row) == 17)
                 {
-                    speedX = 0;
-                    positionX = tileMidX * 256 - 32;
+                    swaySpeed = 0;
+                    posX = tileMidX * 256 - 32;
                     recover();
                     return;
                 }
@@ -1018,32 +1019,32 @@ public class Player extends Actor
             row++;
         }
 
-        if (ceilingContact != 0)
+        if (hitCeiling != 0)
         {
             // Ceiling code 17 lifts the player 32 units and recenters, with no bump.
-            if (ceilingContact == 17)
+            if (hitCeiling == 17)
             {
-                positionY -= 32;
+                posY -= 32;
                 top -= 32;
-                speedX = 0;
-                positionX = tileMidX * 256 - 32;
+                swaySpeed = 0;
+                posX = tileMidX * 256 - 32;
             }
             else
             {
-                level.soundManager.playSound(13);
-                // Codes above 1 set speedY to speedY + 16 but not below 0: -40 gives 0, and -10
-                // gives 6.
-                if (ceilingContact > 1)
+                level.viewport.playSound(13);
+                // Codes above 1 set fallSpeed to fallSpeed + 16 but not below 0: -40 gives 0, and
+                // -10 gives 6.
+                if (hitCeiling > 1)
                 {
-                    speedY = 16 + speedY;
-                    if (speedY < 0)
+                    fallSpeed = 16 + fallSpeed;
+                    if (fallSpeed < 0)
                     {
-                        speedY = 0;
+                        fallSpeed = 0;
                     }
                 }
                 else
                 {
-                    speedY = 0;
+                    fallSpeed = 0;
                 }
                 // Any ceiling bump ends the jump thrust.
                 attackTimer = 0;

@@ -12,7 +12,7 @@ final class PromptHandler extends AbstractScreenFactory {
    }
 
    @Override
-   public final GameScreen onResult(TextInputScreen input) {
+   public final GameScreen create(TextInputScreen input) {
       // Cut to centerX px so the "saved" message fits.
       this.screen.pendingText = this.screen.renderer2.truncateToWidth(input.text.toString(), this.screen.centerX);
       // Set directly rather than through setState, so there is no fade-out: update saves on the

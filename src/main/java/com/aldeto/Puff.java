@@ -19,8 +19,8 @@ public class Puff extends Actor {
 
         this.scene = scene;
 
-        speedX = 0;
-        speedY = 0;
+        swaySpeed = 0;
+        fallSpeed = 0;
 
         // Runs hitBody1 to hitBody6 once; the chain then ends.
         setPath(scene.hitBody1);

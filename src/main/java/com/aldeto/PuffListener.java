@@ -31,11 +31,11 @@ final class PuffListener implements ActionListener {
             egg.path = scene.dropBody;
         }
 
-        scene.viewport.setMode(0);
+        scene.viewport.playSound(0);
 
         Puff puff = new Puff(scene, egg);
 
-        // The Puff is queued through newActors rather than added directly.
-        scene.level.newActors.add(puff);
+        // The Puff is added to level.entities directly rather than through addSprite.
+        scene.level.entities.add(puff);
     }
 };

@@ -18,7 +18,7 @@ public final class RebindKeyListener implements DialogInterface.OnKeyListener {
       this.slot = slot;
       this.dialog = dialog;
       // The prompt is shown as soon as the listener is built.
-      this.setMessage(game.strings.entries[55]);
+      this.setMessage(game.strings.strings[55]);
    }
 
    private void setMessage(String message) {

@@ -16,6 +16,6 @@ final class ResumeAction extends CallbackBase {
   public final void run() {
     screen.game.status = GameState2.Resume;
     screen.game.scene = screen.menu;
-    screen.finish();
+    screen.releaseTextures();
   }
 }

@@ -22,13 +22,13 @@ final class ShotLayer extends SlopeHandler implements CollisionListener {
         // it again.
         shot.dirY = -1;
         shot.type = 5;
-        shot.frame = 188;
+        shot.frameIndex = 188;
         shot.frameStart = 188;
         shot.frameEnd = 190;
-        shot.resetToPath(launcher.spawnPath);
-        shot.visible = false;
-        shot.active = false;
-        shot.path.scene.register(shot);
+        shot.resetToPath(launcher.tiles);
+        shot.dirty = false;
+        shot.usesPhysics = false;
+        shot.path.scene.addSprite(shot);
     }
 
     @Override
@@ -36,8 +36,8 @@ final class ShotLayer extends SlopeHandler implements CollisionListener {
         // Only type 24 actors are handled: the effect expires and the shot moves to the start of
         // the chain.
         if (other.type == 24) {
-            ((ShotEffect) other).expire();
-            launcher.viewport.play(0);
+            ((Egg) other).tick();
+            launcher.viewport.playSound(0);
             actor.resetToPath(launcher.chain1);
         }
     }

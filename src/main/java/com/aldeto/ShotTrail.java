@@ -22,10 +22,10 @@ public class ShotTrail extends Actor {
         // Offsets are in the shot's 1/256 units, so 128 is half a pixel and 384 is one and a half.
         switch (kind) {
             case 0:
-                px = shot.x;
-                py = shot.y;
-                x = 384 + px;
-                y = 128 + py;
+                px = shot.posX;
+                py = shot.posY;
+                posX = 384 + px;
+                posY = 128 + py;
                 dirX = shot.dirX;
                 // nextInt(255) >> 4 is 0 to 15. Kind 0 therefore drifts left at 48 to 63, and kind
                 // 1 right at the same speed.
@@ -33,30 +33,30 @@ public class ShotTrail extends Actor {
                 velY = -20;
                 break;
             case 1:
-                px = shot.x;
-                py = shot.y;
-                x = px;
-                y = 128 + py;
+                px = shot.posX;
+                py = shot.posY;
+                posX = px;
+                posY = 128 + py;
                 dirX = shot.dirX;
                 velX = 48 + (system.game.random.nextInt(255) >> 4);
                 velY = -20;
                 break;
             // Kind 2 leaves dirX as the base constructor set it.
             case 2:
-                px = shot.x;
-                py = shot.y;
-                x = px + 128;
-                y = py + 384;
+                px = shot.posX;
+                py = shot.posY;
+                posX = px + 128;
+                posY = py + 384;
                 velY = 20;
                 break;
         }
         // A kind outside 0 to 2 skips the switch and keeps the base constructor's position and
         // velocities.
-        category = 26;
+        type = 26;
         dirY = 1;
 
         setPath(system.frameI);
 
-        layer = 3;
+        group = 3;
     }
 }

@@ -18,36 +18,36 @@ public class SlopeHandler implements TouchListener {
 		// Only Walker instances may reach this handler, or the cast throws.
 		final Walker walker = (Walker) actor;
 		walker.updateFrame(1);
-		if (walker.leftFlag != 0 || walker.rightFlag != 0) {
-			walker.speedX = -(walker.speedX / 2);
-			walker.state = 5;
+		if (walker.hitLeft != 0 || walker.hitRight != 0) {
+			walker.swaySpeed = -(walker.swaySpeed / 2);
+			walker.type = 5;
 		}
-		if (walker.ceilFlag != 0) {
-			// Ceiling flag 0x11 moves posY and groundY by -32, stops horizontal motion and puts
-			// posX at tileIndex * 256 + 64, e.g. 832 for tile 3.
-			if (walker.ceilFlag == 0x11) {
+		if (walker.hitCeiling != 0) {
+			// Ceiling flag 0x11 moves posY and top by -32, stops horizontal motion and puts
+			// posX at tileMidX * 256 + 64, e.g. 832 for tile 3.
+			if (walker.hitCeiling == 0x11) {
 				if (walker.kind2 != 0) {
-					walker.state = 5;
+					walker.type = 5;
 				}
-				walker.groundY -= 32;
+				walker.top -= 32;
 				walker.posY -= 32;
-				walker.speedX = 0;
-				walker.posX = (walker.tileIndex << 8) + 0x40;
+				walker.swaySpeed = 0;
+				walker.posX = (walker.tileMidX << 8) + 0x40;
 			} else {
-				walker.speedY = -(walker.speedY / 2);
+				walker.fallSpeed = -(walker.fallSpeed / 2);
 			}
-		} else if (walker.groundFlag == 0x11) {
-			// Ground flag 0x11 is the mirror case, moving posY and ceilY by +32; kind2 4 keeps its
+		} else if (walker.hitFloor == 0x11) {
+			// Ground flag 0x11 is the mirror case, moving posY and bottom by +32; kind2 4 keeps its
 			// state.
 			if (walker.kind2 != 4) {
-				walker.state = 5;
+				walker.type = 5;
 			}
-			walker.ceilY += 32;
+			walker.bottom += 32;
 			walker.posY += 32;
-			walker.speedX = 0;
-			walker.posX = (walker.tileIndex << 8) + 0x40;
-		} else if (walker.groundFlag != 0) {
-			walker.state = 5;
+			walker.swaySpeed = 0;
+			walker.posX = (walker.tileMidX << 8) + 0x40;
+		} else if (walker.hitFloor != 0) {
+			walker.type = 5;
 			// Any other ground contact goes through the shared bounce; onHit runs only once the
 			// speed has died down.
 			if (surface.bounceOff(walker)) {

@@ -22,14 +22,14 @@ final class SlotSelectAction extends AbstractListener
 		// menu state is left unchanged.
 		if (owner.owner.owner.pendingSave.load(item.state))
 		{
-			GameScene3 levelState = owner.owner.owner.game.levelState;
-			levelState.saveFile = owner.owner.owner.pendingSave;
+			GameScene3 levelState = owner.owner.owner.game.scoreState;
+			levelState.pendingFile = owner.owner.owner.pendingSave;
 			levelState.sceneState = -2;
 			owner.owner.owner.setState(1);
 		}
 		else
 		{
-			owner.owner.owner.showMessage(owner.owner.owner.strings[70]);
+			MainMenuScreen.showError(owner.owner.owner, owner.owner.owner.strings[70]);
 		}
 	}
 }

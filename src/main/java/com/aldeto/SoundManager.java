@@ -28,7 +28,7 @@ public final class SoundManager {
 		this.volumeLevel = 15;
 		this.assets = game.getAssets();
 		this.audioManager = game.audioManager;
-		final String[] strings = game.strings.entries;
+		final String[] strings = game.strings.strings;
 		// At most four sounds play at once, on stream type 3 (music).
 		this.soundPool = new SoundPool(4, 3, 0);
 		// Sound slots 0 to 27 come from string entries 110 to 137; playSound takes the slot

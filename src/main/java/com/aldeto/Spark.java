@@ -13,6 +13,7 @@ public class Spark extends DebrisSprite {
         super(system, (byte)23, px, py);
 
         this.owner = system;
+        dirX = 1;
 
         // Starts on the walking loop instead of the trigger frame.
         setPath(system.slotA);
@@ -23,8 +24,8 @@ public class Spark extends DebrisSprite {
         super(
                 system,
                 (byte)23,
-                source.dirX > 0 ? source.x + 128 : 0,
-                source.y + 128
+                (source.dirX > 0 ? 128 : 0) + source.posX,
+                source.posY + 128
         );
 
         this.owner = system;

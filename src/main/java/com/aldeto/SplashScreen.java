@@ -15,9 +15,9 @@ public final class SplashScreen extends GameScreen
 
 	boolean played = false;
 
-	private SpriteBatch background = assets.createBatch(images.texture, 1);
+	private SpriteBatch background = gl.newSpriteBatch(assets.atlas, 1);
 
-	private TextureRegion frame = new TextureRegion(images.texture.width, 704, 824, 320, 200);
+	private TextureRegion frame = new TextureRegion(assets.atlas.bitmap, 704, 824, 320, 200);
 
 	int soundId;
 
@@ -28,7 +28,7 @@ public final class SplashScreen extends GameScreen
 		try
 		{
 			// A failed load is ignored and leaves soundId at 0.
-			soundId = sound.loadSound(game.strings.values[138]);
+			soundId = sound.loadSound(game.strings.strings[138]);
 		}
 		catch (IOException ex)
 		{
@@ -42,7 +42,7 @@ public final class SplashScreen extends GameScreen
 
 	@Override public final void update()
 	{
-		getGL().glEnable(GLES10.GL_TEXTURE_2D);
+		beginFrame().glEnable(GLES10.GL_TEXTURE_2D);
 		background.draw();
 		drawFade();
 	}
@@ -57,7 +57,7 @@ public final class SplashScreen extends GameScreen
 				if (sound.enabled)
 				{
 					// Music stream volume scaled by the selected volume level.
-					float volume = (float)sound.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / sound.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * sound.volumes[sound.volumeIndex];
+					float volume = (float)sound.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / sound.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * sound.volumeSteps[sound.volumeLevel];
 					sound.soundPool.play(soundId, volume, volume, 1, 0, 1.0f);
 				}
 				played = true;
@@ -84,7 +84,7 @@ public final class SplashScreen extends GameScreen
 
 	public void loadLevel()
 	{
-		assets.unloadTexture(images.texture);
+		gl.registerLinearTexture(assets.atlas);
 	}
 
 	@Override public final void finalize()

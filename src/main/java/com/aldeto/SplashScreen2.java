@@ -33,9 +33,9 @@ public final class SplashScreen2 extends GameScreen {
   public SplashScreen2(KGame game, int startSlide, MainScreen2 menu) {
     super(game, 1);
     this.menu = menu == null ? new MainScreen2(game, -1, this) : menu;
-    background = assets.newBatch(levelData.atlas, 1);
+    background = gl.newSpriteBatch(assets.atlas, 1);
 
-    final Bitmap src = levelData.atlas.bitmap;
+    final Bitmap src = assets.atlas.bitmap;
 
     images    = new TextureRegion[3];
     images[0] = new TextureRegion(src, 320, 576, 320, 200);
@@ -83,7 +83,7 @@ public final class SplashScreen2 extends GameScreen {
       }
     }
     // Back skips the rest and opens a fresh main menu.
-    if (input.backPressed()) startFadeOut(new OpenMenuAction(this));
+    if (inputState.hasAnyInput()) startFadeOut(new OpenMenuAction(this));
   }
 
   @Override
@@ -93,7 +93,7 @@ public final class SplashScreen2 extends GameScreen {
   }
 
   @Override
-  public final void releaseAssets() {
-    assets.unload(levelData.atlas);
+  public final void loadLevel() {
+    gl.registerLinearTexture(assets.atlas);
   }
 }

@@ -63,7 +63,8 @@ public class SpriteBatch {
 		// 4 vertices × 4 ints (x, y, u, v) per quad.
 		this.vertices = new int[count * 4 * 4];
 		this.buffer = new VertexBuffer(owner, count * 4, len, false, true);
-		this.buffer.setIndices(index, len);
+		// Capacity 0 leaves the buffer without indices, so there is nothing to set.
+		if (len > 0) this.buffer.setIndices(index, len);
 	}
 
 	/**

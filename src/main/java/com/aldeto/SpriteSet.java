@@ -38,7 +38,7 @@ public final class SpriteSet {
       com.aldeto.GlFactory factory = game.glErrorChecker;
       // The file name comes from entry 106 of the game's string table. The fixed pixel coordinates
       // below only line up if the bitmap keeps the file's own dimensions when loaded.
-      this.atlas = factory.newTexture(ResourceUtil.loadBitmap(game, game.strings.values[106], ResourceUtil.createUnscaledOptions()));
+      this.atlas = factory.newTexture(ResourceUtil.loadBitmap(game, game.strings.strings[106], ResourceUtil.createUnscaledOptions()));
       // Atlas regions are given in plain pixels of the atlas bitmap, not in 8-pixel cells like the
       // tiles. frameLarge and frameBase have the same last two arguments and differ only in the
       // second one, 144 versus 0.
@@ -51,7 +51,7 @@ public final class SpriteSet {
       // This must stay above every tile line, because makeSprite reads overlaySheet.bitmap. Moving
       // a tile assignment above this point fails with a NullPointerException. The file name comes
       // from entry 105 of the string table.
-      this.overlaySheet = factory.newTexture(ResourceUtil.loadBitmap(game, game.strings.values[105], ResourceUtil.createUnscaledOptions()));
+      this.overlaySheet = factory.newTexture(ResourceUtil.loadBitmap(game, game.strings.strings[105], ResourceUtil.createUnscaledOptions()));
       // Tiles 367 to 370 are four 3x3-cell pieces at cells (34,44), (34,47), (37,44) and (37,47).
       // Together they cover one 6x6-cell block, 48x48 px.
       this.tiles[367] = this.makeSprite(34, 44, 3, 3, 0, 0, 0, 0, 0, 0);

@@ -3,6 +3,10 @@ package com.aldeto;
 // stats layer
 public final class StatsLayer extends MenuBase {
 
+  // held path of the stats panel: mode 2 never advances, and no listener
+  final Body body = new Body( this, -1, -1, 0, 0, 0, null, null, null,
+    (byte) 2, false, false );
+
   ///// Constructors
 
   public StatsLayer( final KGame game ) {
@@ -15,8 +19,8 @@ public final class StatsLayer extends MenuBase {
   public final StatsPanel
   addStats() {
     StatsPanel panel = new StatsPanel( this );
-    // Inserted at the front of level.children, shifting every other child's index by one.
-    level.children.add( 0, panel );
+    // Inserted at the front of level.entities, shifting every other child's index by one.
+    level.entities.add( 0, panel );
     return panel;
   }
 

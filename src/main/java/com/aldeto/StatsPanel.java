@@ -20,6 +20,7 @@ public class StatsPanel extends MenuItem2 {
   public StatsPanel( StatsLayer owner ) {
     super( owner, -1, -1, 210 );
     this.owner = owner;
+    this.path = owner.body;
     {
       // Left column at x+40, right at x+120, rows at y+28 and y+38. With ax 10, topRightRect
       // starts at 130.
@@ -34,15 +35,15 @@ public class StatsPanel extends MenuItem2 {
   ///// Menu
 
   @Override
-  public final void arrange() {
+  public final void onLayout() {
     // Values are drawn uncapped, unlike HudPanel, and rewritten on every arrange.
-    label.drawText( -1, Integer.toString( owner.game.multiplier ),
+    label.layoutUnlimited( -1, Integer.toString( owner.game.multiplier ),
       topLeftRect, 0, Color.BLACK );
-    label.drawText( -1, Integer.toString( owner.game.nextBonusScore ),
+    label.layoutUnlimited( -1, Integer.toString( owner.game.nextBonusScore ),
       topRightRect, 0, Color.BLACK );
-    label.drawText( -1, Integer.toString( owner.game.shots ),
+    label.layoutUnlimited( -1, Integer.toString( owner.game.shots ),
       bottomLeftRect, 0, Color.BLACK );
-    label.drawText( -1, Integer.toString( owner.level.gems ),
+    label.layoutUnlimited( -1, Integer.toString( owner.level.gems ),
       bottomRightRect, 0, Color.BLACK );
   }
 

@@ -118,26 +118,26 @@ public final class TextInputScreen extends GameScreen implements PointerListener
     this.active = true;
     this.title = title;
     font = newLabelFont();
-    keyboardLayer = labelCache.newBox(1, font);
+    keyboardLayer = labelCache.createBox(1, font);
 
-    backgroundLayer = assets.newColorBatch(1);
+    backgroundLayer = gl.newTextureStore(1);
     // Three quads: left edge, stretched body, right edge of the input box.
-    backLayer = assets.newBatch(levelData.atlas, 3);
+    backLayer = gl.newSpriteBatch(resources.resources, 3);
     backLayer.setColor(-16777216);
 
     // Capacity 244 covers the grid: 48 keys at 4 quads each is 192, plus 14 quads for the bottom
     // row, 206 in all.
-    panelLayer = assets.newBatch(levelData.atlas, 244);
+    panelLayer = gl.newSpriteBatch(resources.resources, 244);
     panelLayer.setColor(-16777216);
-    frameLayer = assets.newBatch(levelData.atlas, 4);
+    frameLayer = gl.newSpriteBatch(resources.resources, 4);
     frameLayer.setColor(-16733696);
-    cursorLayer = assets.newBatch(levelData.atlas, 1);
+    cursorLayer = gl.newSpriteBatch(resources.resources, 1);
     cursorLayer.setColor(2130706602);
 
     // A null initial value starts with empty text.
     if (initial != null) text.append(initial);
 
-    final Bitmap atlas = levelData.atlas.bitmap;
+    final Bitmap atlas = resources.resources.bitmap;
 
     glyphFrames[0] = new TextureRegion(atlas, 32, 888,  8, 16); // key body
     glyphFrames[1] = new TextureRegion(atlas, 40, 888,  8, 16); // key edge
@@ -156,8 +156,8 @@ public final class TextInputScreen extends GameScreen implements PointerListener
    */
   private int cursorCharWidth() {
     int ch = text.charAt(cursorPos) - 32;
-    if (ch < 0 || ch >= levelData.glyphs.length) ch = levelData.glyphs.length - 1;
-    return levelData.advances[ch];
+    if (ch < 0 || ch >= resources.expSprites.length) ch = resources.expSprites.length - 1;
+    return resources.glyphWidths[ch];
   }
 
   /**
@@ -174,8 +174,8 @@ public final class TextInputScreen extends GameScreen implements PointerListener
     final TextureRegion keyCap = glyphFrames[1];
     final TextureRegion bg      = glyphFrames[0];
     final int shiftIdx = shifted ? 1 : 0;
-    final TextureRegion[] glyphs = levelData.glyphs;
-    final byte[] advances        = levelData.advances;
+    final TextureRegion[] glyphs = resources.expSprites;
+    final byte[] advances        = resources.glyphWidths;
     final int glyphCount         = glyphs.length;
     final int keyRowCount        = keyRows.length;
     // Four key rows plus the bottom button row share the height: 154 px gives 30 px rows.
@@ -231,8 +231,8 @@ public final class TextInputScreen extends GameScreen implements PointerListener
     buttonX += 1 + rightArrow.width;
 
     /* Space bar: remaining width */
-    final String btnLabel = game.strings.texts[89];
-    final String btnLabel2 = game.strings.texts[3];
+    final String btnLabel = game.strings.strings[89];
+    final String btnLabel2 = game.strings.strings[3];
     final int yesWidth = GlFactory.measureText(btnLabel, 0, advances, ' ') + 10;
     final int cancelWidth = GlFactory.measureText(btnLabel2, 0, advances, ' ') + 10;
     // Space bar takes what is left of the width after the buttons to its left, both labels,
@@ -292,15 +292,15 @@ public final class TextInputScreen extends GameScreen implements PointerListener
   }
 
   @Override
-  public final void releaseAssets() {
-    assets.release(levelData.atlas);
+  public final void loadLevel() {
+    gl.registerNearestTexture(resources.resources);
   }
 
   @Override
-  public final void finish() {
-    super.finish();
+  public final void releaseTextures() {
+    super.releaseTextures();
     // Stops pointer events from reaching this screen after it is finished.
-    input.scene = null;
+    inputState.listener = null;
   }
 
   @Override
@@ -332,7 +332,7 @@ public final class TextInputScreen extends GameScreen implements PointerListener
 
     // Switches screens only after any fade has ended and while Back is not held. pendingResult 0
     // keeps editing.
-    if (fadeMode == 0 && !input.backPressed()) {
+    if (fadeMode == 0 && !inputState.hasAnyInput()) {
       switch (pendingResult) {
         // The factory gets this screen so it can read text.
         case 1: game.scene = leftFactory.create(this); break;
@@ -340,7 +340,7 @@ public final class TextInputScreen extends GameScreen implements PointerListener
         default: return;  /* still editing */
       }
       game.status = GameState2.Resume;
-      finish();
+      releaseTextures();
     }
   }
 
@@ -352,7 +352,7 @@ public final class TextInputScreen extends GameScreen implements PointerListener
     if (!this.active) startFadeOut(null);
 
     /* Stop receiving pointer input */
-    input.scene = null;
+    inputState.listener = null;
     pendingResult = accept ? 1 : 2;
   }
 
@@ -409,8 +409,8 @@ public final class TextInputScreen extends GameScreen implements PointerListener
    */
   final void insertChar(final char c) {
     int g = c - 32;
-    if (g < 0 || g >= levelData.glyphs.length) g = levelData.glyphs.length - 1;
-    final int advance = levelData.advances[g] - 1;
+    if (g < 0 || g >= resources.expSprites.length) g = resources.expSprites.length - 1;
+    final int advance = resources.glyphWidths[g] - 1;
     final int nextX = cursorX + advance;
 
     /* Ignore characters that no longer fit */
@@ -430,7 +430,7 @@ public final class TextInputScreen extends GameScreen implements PointerListener
     // input.
     layoutButtons();
 
-    KeyEvent key = input.keyEvent;
+    KeyEvent key = inputState.lastKeyEvent;
     // Times are in nanoseconds. While a delay is pending, keys are ignored and not queued.
     if (repeatDelay > 0) {
       repeatDelay -= delta;
@@ -527,7 +527,7 @@ public final class TextInputScreen extends GameScreen implements PointerListener
       text.append(fittingText);
 
       /* Put the cursor after the text */
-      cursorX += GlFactory.measureText(fittingText,0, levelData.advances, ' ')
+      cursorX += GlFactory.measureText(fittingText,0, resources.glyphWidths, ' ')
               + 1;
 
       textHandle = font.layoutUnlimited(textHandle, fittingText, textRect,
@@ -546,7 +546,7 @@ public final class TextInputScreen extends GameScreen implements PointerListener
     }
 
     /* Receive pointer input while shown */
-    input.scene = this;
+    inputState.listener = this;
   }
 
   /** Hands a new pointer to the first free key under it. */

@@ -30,7 +30,7 @@ public final class TileLayer extends BatchArray {
          while(tileX < endX) {
             Tile tile = this.tiles[map[offset]];
             if(tile != null) {
-               this.batches[batch].addTile(tileX, y, tile);
+               this.batches[batch].addRegionQuad(tileX, y, tile);
             }
 
             tileX += 16;

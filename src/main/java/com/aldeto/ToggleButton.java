@@ -4,7 +4,7 @@ final class ToggleButton extends TouchControl {
     final GameScene3 scene;
 
     public ToggleButton(GameScene3 scene, float centerX, float centerY, float scale, TextureRegion pressedFrame, int mask) {
-        super(scene, centerX, centerY, scale, scene.input.buttonFrame, pressedFrame);
+        super(scene, centerX, centerY, scale, scene.assets.frameLarge, pressedFrame);
         this.scene = scene;
         this.mask = mask;
     }
@@ -14,10 +14,10 @@ final class ToggleButton extends TouchControl {
         // Sets its bits while the pointer is inside and clears them once it slides out, so
         // dragging off releases the button.
         if (bounds.contains(pointer.x, pointer.y)) {
-            scene.controls.buttonMask = scene.controls.buttonMask | mask;
+            scene.inputState.state = scene.inputState.state | mask;
             batch.setColor(-14745856);
         } else {
-            scene.controls.buttonMask = scene.controls.buttonMask & ~mask;
+            scene.inputState.state = scene.inputState.state & ~mask;
             batch.setColor(-1);
         }
     }

@@ -27,7 +27,7 @@ abstract class TouchWidget {
                      final int labelCharCount) {
     screen = io;
     bounds = new RectF();
-    label = io.assets.newBatch(io.levelData.atlas, labelCharCount);
+    label = io.gl.newSpriteBatch(io.resources.resources, labelCharCount);
     label.setColor(-16733696);
     ResourceUtil.setRectF(bounds, x, y, width, height);
   }
@@ -42,7 +42,7 @@ abstract class TouchWidget {
     final boolean was = pressed;
     pressed = bounds.contains(owner.x, owner.y);
     if (pressed && !was) {  /* fire once when the pointer enters */
-      screen.sound.play(17);
+      screen.sound.playSound(17);
       activate();
     }
   }

@@ -46,57 +46,57 @@ public class UnitSprite extends Actor
 	{
 		super(owner);
 		this.owner = owner;
-		typeId = other.typeId;
+		type = other.type;
 		group = other.group;
-		collidable = other.collidable;
-		active = other.active;
-		hitFlags = other.hitFlags;
-		offsetX = other.offsetX;
-		layer = other.layer;
-		pathIndex = other.pathIndex;
-		speed = other.speed;
-		health = other.health;
-		timer = other.timer;
-		flags = other.flags;
+		usesPhysics = other.usesPhysics;
+		dirty = other.dirty;
+		posX = other.posX;
+		posY = other.posY;
+		dirX = other.dirX;
+		dirY = other.dirY;
+		swaySpeed = other.swaySpeed;
+		fallSpeed = other.fallSpeed;
+		pathProgress = other.pathProgress;
+		pathOffset = other.pathOffset;
 		velX = other.velX;
 		velY = other.velY;
 		path = other.path;
 		frameIndex = other.frameIndex;
-		hp = other.hp;
-		hitX = other.hitX;
-		hitY = other.hitY;
-		originX = other.originX;
+		left = other.left;
+		top = other.top;
+		right = other.right;
+		bottom = other.bottom;
+		midX = other.midX;
+		tileLeft = other.tileLeft;
+		tileTop = other.tileTop;
+		tileRight = other.tileRight;
+		tileBottom = other.tileBottom;
+		tileMidX = other.tileMidX;
+		hitFloor = other.hitFloor;
 		hitLeft = other.hitLeft;
-		hitTop = other.hitTop;
+		hitCeiling = other.hitCeiling;
 		hitRight = other.hitRight;
-		hitBottom = other.hitBottom;
-		clipX = other.clipX;
-		clipY = other.clipY;
-		clipWidth = other.clipWidth;
-		clipHeight = other.clipHeight;
-		anchorX = other.anchorX;
-		anchorY = other.anchorY;
-		drawScale = other.drawScale;
-		drawRotation = other.drawRotation;
-		tint = other.tint;
-		alphaValue = other.alphaValue;
-		zIndex = other.zIndex;
-		spawnTime = other.spawnTime;
-		lifeTime = other.spawnTime;
-		targetX = other.targetX;
-		targetY = other.targetY;
-		moveX = other.moveX;
-		moveY = other.moveY;
-		moveZ = other.moveZ;
-		// Overrides after the copy: type 27, kind keeps the source type, and offsetX is re-derived
-		// (originX 600 gives 88). Collision is on, the timer cleared, and the path restarts at
+		prevTileTop = other.prevTileTop;
+		prevTileBottom = other.prevTileBottom;
+		prevRight = other.prevRight;
+		prevTop = other.prevTop;
+		prevLeft = other.prevLeft;
+		prevBottom = other.prevBottom;
+		prevMidX = other.prevBottom;
+		dLeft = other.dLeft;
+		dRight = other.dRight;
+		dTop = other.dTop;
+		dBottom = other.dBottom;
+		dMidX = other.dMidX;
+		// Overrides after the copy: type 27, kind keeps the source type, and posY is re-derived
+		// (bottom 600 gives 88). Collision is on, the timer cleared, and the path restarts at
 		// tileA.
-		typeId = 27;
+		type = 27;
 		source = other;
-		kind = other.typeId;
-		offsetX = originX - 512;
-		collidable = true;
-		timer = 0;
+		kind = other.type;
+		posY = bottom - 512;
+		usesPhysics = true;
+		pathProgress = 0;
 		resetToPath(owner.tileA);
 		group = 2;
 	}
@@ -117,7 +117,7 @@ public class UnitSprite extends Actor
 			{
 				// The source is rebuilt from the prototype at the saved index, then loaded. Any
 				// failure, including a bad index or cast, becomes an IOException.
-				source = (DebrisSprite)owner.input.prototypes[stream.readInt()].copy();
+				source = (DebrisSprite)owner.input.providers[stream.readInt()].create();
 				source.load(stream);
 			}
 			catch (Throwable ex)
@@ -145,7 +145,7 @@ public class UnitSprite extends Actor
 		if (source != null)
 		{
 			stream.writeBoolean(true);
-			stream.writeInt(owner.input.prototypeIndex(source));
+			stream.writeInt(owner.input.indexOf(source));
 			source.save(stream);
 		}
 		else
@@ -156,7 +156,7 @@ public class UnitSprite extends Actor
 
 	public final void tick()
 	{
-		owner.input.actions.onAction(this);
+		owner.input.scaleVelocity.onAction(this);
 		counter += owner.level.frameDelta;
 		// The threshold depends on the level; level 2 needs 350.
 		if (counter >= owner.costs[owner.game.level])
@@ -168,7 +168,7 @@ public class UnitSprite extends Actor
 			}
 			if (refSprite == null)
 			{
-				refSprite = owner.input.spawner.createRefSprite(this);
+				refSprite = owner.input.pickups.spawnFrom(this);
 			}
 			// Setting counter far negative makes the pick run once. It would take about a billion
 			// more units to reach the threshold again.

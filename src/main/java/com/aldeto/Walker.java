@@ -18,36 +18,36 @@ public class Walker extends BonusItem {
 			int variation, Body body, int scoreLow) {
 		super(surface, scoreLow);
 		this.surface = surface;
-		this.state = 3;
+		this.type = 3;
 		this.posX = posX;
 		this.posY = posY;
 		this.kind2 = kind2;
 		this.variant = variation;
 		// >> 8 drops the low eight bits, e.g. posX 0x0340 gives 3.
-		this.homeX = lastX = posX >> 8;
-		this.homeY = lastY = posX >> 8;
-		lastDir = -1;
+		this.tileLeft = tileRight = posX >> 8;
+		this.tileTop = tileBottom = posY >> 8;
+		dirY = -1;
 		// Set direction velocity
 		switch (kind2) {
 		case 0:
-			this.speedX = 0;
-			this.speedY = -64;
+			this.swaySpeed = 0;
+			this.fallSpeed = -64;
 			break;
 		case 2:
-			this.speedX = 64;
-			this.speedY = -20;
+			this.swaySpeed = 64;
+			this.fallSpeed = -20;
 			break;
 		case 4:
-			this.speedX = 0;
-			this.speedY = 64;
+			this.swaySpeed = 0;
+			this.fallSpeed = 64;
 			break;
 		case 6:
-			this.speedX = -64;
-			this.speedY = -20;
+			this.swaySpeed = -64;
+			this.fallSpeed = -20;
 			break;
 		}
-		this.frameCount = 3;
-		this.setBody(body);
+		this.group = 3;
+		this.setPath(body);
 	}
 
 	@Override

@@ -18,8 +18,8 @@ public class WalkerActor extends DebrisSprite {
 	public WalkerActor(WalkerKind kind, int x, int y) {
 		super(kind, (byte) 14, x, y);
 		this.owner = kind;
-		this.dir = 1;
-		this.flags = 1;
+		this.dirX = 1;
+		this.dirY = 1;
 		this.setPath(kind.walkState1);
 	}
 }

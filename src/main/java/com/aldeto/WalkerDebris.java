@@ -14,12 +14,12 @@ public class WalkerDebris extends Actor {
 
 	public WalkerDebris(WalkerKind kind, Actor actor) {
 		// The debris appears 384 (1.5 units) ahead when facing right, and 128 lower.
-		super(kind, (byte) 25, (actor.dir > 0 ? 384 : 0) + actor.x, actor.y + 128);
+		super(kind, (byte) 25, (actor.dirX > 0 ? 384 : 0) + actor.posX, actor.posY + 128);
 		this.owner = kind;
-		this.dir = actor.dir;
-		this.flags = 1;
+		this.dirX = actor.dirX;
+		this.dirY = 1;
 		// dir*40 minus 0..15. For example, dir 1 with random 200 gives 200>>4 = 12, so velX is 28.
-		this.velX = this.dir * 10 * 4 - (kind.game.random.nextInt(255) >> 4);
+		this.velX = this.dirX * 10 * 4 - (kind.game.random.nextInt(255) >> 4);
 		this.velY = -20;
 		this.group = 3;
 		this.setPath(kind.deathState1);

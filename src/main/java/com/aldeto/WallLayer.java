@@ -7,16 +7,16 @@ public final class WallLayer extends GameScene1
   ///// Fields
 
   final Body leftEdge = new Body( this, 324, 320, 10, 128, 0, this, null,
-    Behaviors.walkTouch, (byte) 0, false, true );
+    input.bounceHandler, (byte) 0, false, true );
   private final Body rightEdge =
-    new Body( this, 325, 321, 10, 128, 0, this, null, Behaviors.walkTouch,
+    new Body( this, 325, 321, 10, 128, 0, this, null, input.bounceHandler,
       (byte) 0, false, true );
   private final Body reflected = new Body( this, 326, 322, 20, 0, 0,
-    Behaviors.airAction, null, this, (byte) 3, false, false );
+    input.bounceSurface, null, this, (byte) 3, false, false );
   private final Body sink = new Body( this, 327, 323, 0, 0, 0,
-    Behaviors.airAction, null, this, (byte) 2, false, false );
+    input.bounceSurface, null, this, (byte) 2, false, false );
   private final Body bumper = new Body( this, 327, 323, 10, 0, 0,
-    Behaviors.airAction, null, Behaviors.basicTouch, (byte) 0, false, false );
+    input.bounceSurface, null, input.stepOne, (byte) 0, false, false );
 
   public WallLayer( KGame game ) {
     super( game );
@@ -40,7 +40,7 @@ public final class WallLayer extends GameScene1
   @Override
   public final void onAction( Actor target ) {
     Actor sprite = target;
-    Actor player = level.player;
+    Actor player = level.focusEntity;
 
     // More than three tiles (768) apart vertically means no chase.
     if ( Math.abs( sprite.posY - player.posY ) > 768 ) {
@@ -67,7 +67,7 @@ public final class WallLayer extends GameScene1
         return;
       }
       if ( diff < -128 ) {
-        sprite.dirX = 1;
+        sprite.dirX = -1;
         return;
       }
     }
@@ -86,10 +86,10 @@ public final class WallLayer extends GameScene1
     Actor sprite = target;
 
     // check for landing
-    if ( sprite.grounded != 0 ) {
+    if ( sprite.hitCeiling != 0 ) {
       sprite.velY = 0;
     }
-    if ( sprite.collides != 0 ) {
+    if ( sprite.hitFloor != 0 ) {
       // Any collision restarts on bumper, which then returns to leftEdge.
       sprite.resetToPath( bumper );
     }

@@ -25,7 +25,7 @@ final class WeaponListener extends SlopeHandler implements CollisionListener, Ac
 		// lifetime to 50.
 		Projectile2 bounce = (Projectile2)sprite;
 		bounce.resetToPath(owner.tileC);
-		bounce.collidable = false;
+		bounce.usesPhysics = false;
 		bounce.damage = 50;
 	}
 
@@ -36,7 +36,7 @@ final class WeaponListener extends SlopeHandler implements CollisionListener, Ac
 	{
 		// Only these obj2 types are destroyed, and obj1 is reset with them. Other types are
 		// ignored.
-		switch (obj2.typeId)
+		switch (obj2.type)
 		{
 			case 14:
 			case 6:
