@@ -42,15 +42,15 @@ public class BatchArray {
 	}
 
 	/**
-	 * 从指定批次绘制到最后一个批次（含）
+	 * 从指定批次绘制到第2号批次（含）
 	 * 
 	 * @param start 起始位置
 	 */
 	public final void drawFrom(int start) {
-		// Draws start through the last batch inclusive, so start must be 0..count-1.
+		// Draws start through index 2 inclusive, so start must be 0..2.
 		while (true) {
 			this.batches[start].draw();
-			if (start == this.count - 1) {
+			if (start == 2) {
 				return;
 			}
 			start++;
