@@ -462,8 +462,9 @@ public class KGame extends Activity implements GLSurfaceView.Renderer {
 			}
 
 			// Blocks until the GL thread answers through setStatus, which releases the textures
-			// before onPause returns. An interrupt only restarts the wait.
-			while (true) {
+			// before onPause returns. An interrupt only restarts the wait. Without a scene (after a
+			// failed load or a finished game) the GL thread never answers, so there is no wait.
+			while (scene != null) {
 				try {
 					stateLock.wait();
 					break;

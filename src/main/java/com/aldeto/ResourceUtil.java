@@ -162,6 +162,9 @@ public final class ResourceUtil {
                         }
                         data.skip(chunkSize);
                         break;
+                default:
+                        // An unknown record or the end of the data (-1): the entry is not found.
+                        return null;
                 }
         }
     }
