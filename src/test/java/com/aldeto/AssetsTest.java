@@ -1,0 +1,57 @@
+package com.aldeto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The shipped assets (packed by tools/AssetPacker.java) load through KGame's own load path. */
+@RunWith(RobolectricTestRunner.class)
+public class AssetsTest {
+
+    @Test
+    public void shippedAssetsLoadThroughTheGame() throws Exception {
+        // onCreate: AssetDecoder and the StringTable.
+        KGame game = Robolectric.buildActivity(KGame.class).setup().get();
+        String[] s = game.strings.strings;
+        assertEquals(149, s.length);
+        assertEquals("Keys: a and b", String.format(s[56], "a", "b"));
+        assertEquals("save3.dat", String.format(s[98], 3));
+
+        // onSurfaceCreated: SpriteSheet, SpriteSet, LevelData2, SoundManager, the preferences file.
+        game.onSurfaceCreated(new GlStub().gl, null);
+        assertNull(game.lastError);
+        assertEquals(GameState2.Resume, game.status);
+
+        assertEquals(1024, game.textures.resources.bitmap.getWidth());
+        assertEquals(1024, game.textures.resources.bitmap.getHeight());
+        assertNotNull(game.textures.tiles1[0]);
+        assertNotNull(game.textures.tiles2[72]);
+        assertNull(game.textures.tiles2[71]);
+        assertEquals(1024, game.soundPlayer.overlaySheet.bitmap.getWidth());
+        assertEquals(1024, game.soundPlayer.atlas.bitmap.getHeight());
+        assertNotNull(game.soundPlayer.tiles[394]);
+
+        LevelData2 levels = game.spriteRenderer;
+        assertEquals(17, levels.sprites.size());
+        for (int id = 0; id < 17; id++) {
+            TileMap map = (TileMap) levels.sprites.get(id);
+            assertEquals(id, map.id);
+            assertTrue(map.width >= 32 && map.height >= 22);
+            for (short[] plane : map.layers) {
+                assertEquals(map.width * map.height, plane.length);
+            }
+        }
+        assertEquals("WORLD", ((TileMap) levels.sprites.get(0)).name.trim());
+        assertEquals(s[31], levels.labels[15]);
+
+        for (int i = 107; i <= 109; i++) {
+            assertTrue(new String(game.soundManager.decode(game.getAssets(), s[i])).length() > 0);
+        }
+    }
+}
