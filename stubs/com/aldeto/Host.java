@@ -188,6 +188,23 @@ public final class Host {
                 b.append(" at=").append(focus.posX).append(',').append(focus.posY);
             }
         }
+        if (screen instanceof MainMenuScreen) {
+            MainMenuScreen menu = (MainMenuScreen) screen;
+            b.append(" bar=[").append(menu.lastMessage).append(']');
+            String doc = menu.text;
+            if (doc != null) {
+                b.append(" doc=[").append(doc.substring(0, Math.min(24, doc.length())).replace('\n', '|'))
+                        .append("]@").append(menu.scrollOffset);
+            }
+        } else if (screen instanceof TextInputScreen) {
+            b.append(" typed=[").append(((TextInputScreen) screen).text).append(']');
+        }
+        if (game.gameState != null) {
+            b.append(" sound=").append(game.gameState.enabled ? "on/" : "off/").append(game.gameState.volumeLevel);
+        }
+        if (game.isFinishing()) {
+            b.append(" finishing");
+        }
         b.append(" quads=").append(stub.lastQuads).append(" tex=").append(stub.textures);
         String[] files = new File(storage, "AldeTo").list();
         if (files != null) {
