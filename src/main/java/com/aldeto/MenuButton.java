@@ -37,7 +37,8 @@ public class MenuButton extends MenuItem2 {
 	protected final void onLayout() {
 		int flag = -1;
 		
-		this.label.layoutUnlimited(flag, this.owner.game.strings.strings[buttonIndex], barRect, 1, -43691);
+		// buttonIndex is the level id, so the bar is labelled with that level's name.
+		this.label.layoutUnlimited(flag, this.owner.tileTable.labels[buttonIndex], barRect, 1, -43691);
 	}
 
     public final void activate() {
