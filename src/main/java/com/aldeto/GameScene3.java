@@ -300,6 +300,9 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 			if (currentLevel.id != 0) {
 				assets.frameLarge.scale(screenScale);
 				float off = 12 / screenScale + assets.frameLarge.drawHeight / 2f;
+				// The masks decide what each button does: the upper one sends 0x20 (shoot) and the
+				// lower one 0x10 (jump), the bits Player and the keys use. Which atlas region shows
+				// which picture is a guess (the art is a placeholder).
 				touchButtons[1] = new ToggleButton(this, viewWidth - 112 / screenScale, joystick.top - off, screenScale, assets.banner, 32);
 				touchButtons[2] = new ToggleButton(this, viewWidth - 148 / screenScale, joystick.top + off, screenScale, assets.portrait, 16);
 			} else
