@@ -183,6 +183,12 @@ public final class Host {
         if (world != null) {
             b.append(" map=").append(world.currentLevel == null ? "-" : String.valueOf(world.currentLevel.id))
                     .append(" state=").append(world.sceneState);
+            if (world.activeTask != null) {
+                b.append(" task=").append(world.activeTask.getClass().getSimpleName());
+            }
+            if (world.label != null) {
+                b.append(" msg");
+            }
             Actor focus = world.focusEntity;
             if (focus != null) {
                 b.append(" at=").append(focus.posX).append(',').append(focus.posY);
