@@ -96,6 +96,26 @@ public class KGame extends Activity implements GLSurfaceView.Renderer {
 	}
 	
 	public final int[] keyCodes = new int[2];
+	private int keyDialogBinding;
+
+	/**
+	 * Fills the dialog fields and shows dialog id (0 text entry, 1 key configuration) on the UI
+	 * thread. The dialog is built again each time, so it shows these texts and listeners.
+	 */
+	final void openDialog(final int id, String title, String text,
+			DialogInterface.OnClickListener ok, DialogInterface.OnClickListener cancel) {
+		dialogTitle = title;
+		dialogText = text;
+		positiveListener = ok;
+		negativeListener = cancel;
+		runOnUiThread(new Runnable() {
+			public void run() {
+				removeDialog(id);
+				showDialog(id);
+			}
+		});
+	}
+
 	public final String[] highScoreNames = new String[10];
 	public final int[] highScores = new int[10];
 	public final int[] highButtons = new int[10];
@@ -432,6 +452,39 @@ public class KGame extends Activity implements GLSurfaceView.Renderer {
 					input.state |= 1 << i;
 					return true;
 				}
+			}
+
+			// MENU, when no binding takes it, opens the text dialog over the on-screen keyboard (OK
+			// accepts the text typed there, Cancel goes back to the keyboard) and the key dialog
+			// elsewhere, for the next of the eight bindings each time (its OK hands both keys back
+			// and saves the preferences).
+			if (keyCode == KeyEvent.KEYCODE_MENU) {
+				if (scene instanceof TextInputScreen) {
+					final TextInputScreen keyboard = (TextInputScreen) scene;
+					openDialog(0, keyboard.title, keyboard.text.toString(), new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface dialog, int which) {
+							keyboard.text.setLength(0);
+							keyboard.text.append(inputField.getText());
+							keyboard.setResult(true);
+						}
+					}, new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface dialog, int which) {
+						}
+					});
+				} else {
+					final int binding = keyDialogBinding++ & 7;
+					final int[] keys = input.keyBindings[binding];
+					keyCodes[0] = keys[0];
+					keyCodes[1] = keys[1];
+					openDialog(1, strings.strings[44 + binding], null, new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface dialog, int which) {
+							keys[0] = keyCodes[0];
+							keys[1] = keyCodes[1];
+							saveHighScores();
+						}
+					}, null);
+				}
+				return true;
 			}
 
 			return false;
