@@ -414,7 +414,8 @@ public final class TextInputScreen extends GameScreen implements PointerListener
     final int nextX = cursorX + advance;
 
     /* Ignore characters that no longer fit */
-    if (nextX > textRect.right) return;
+    // The text right of the cursor moves along, so its width counts too.
+    if (nextX + font.measureWidth(text.substring(cursorPos)) > textRect.right) return;
 
     // Post-increment inserts at the old position, then moves the cursor past the new character.
     text.insert(cursorPos++, c);
