@@ -167,6 +167,16 @@ public final class Host {
         StringBuilder b = new StringBuilder();
         GameScreen screen = game.scene;
         b.append("screen=").append(screen == null ? "-" : screen.getClass().getSimpleName());
+        if (screen instanceof TextInputScreen) {
+            b.append(" text=\"").append(((TextInputScreen) screen).text).append('"');
+        } else if (screen instanceof MainScreen2) {
+            int row = ((MainScreen2) screen).selected;
+            b.append(" row=").append(row).append(" top=").append(game.highScoreNames[0]).append('/')
+                    .append(game.highScores[0]);
+            if (row >= 0) {
+                b.append(" new=").append(game.highScoreNames[row]).append('/').append(game.highScores[row]);
+            }
+        }
         Dialog dialog = dialog();
         if (dialog instanceof AlertDialog) {
             ShadowAlertDialog alert = shadowOf((AlertDialog) dialog);
