@@ -212,8 +212,6 @@ public final class Host {
                 b.append(" doc=[").append(doc.substring(0, Math.min(24, doc.length())).replace('\n', '|'))
                         .append("]@").append(menu.scrollOffset);
             }
-        } else if (screen instanceof TextInputScreen) {
-            b.append(" typed=[").append(((TextInputScreen) screen).text).append(']');
         }
         if (game.gameState != null) {
             b.append(" sound=").append(game.gameState.enabled ? "on/" : "off/").append(game.gameState.volumeLevel);
