@@ -29,8 +29,8 @@ public class ShotTrail extends Actor {
                 dirX = shot.dirX;
                 // nextInt(255) >> 4 is 0 to 15. Kind 0 therefore drifts left at 48 to 63, and kind
                 // 1 right at the same speed.
-                velX = -(48 + (system.game.random.nextInt(255) >> 4));
-                velY = -20;
+                swaySpeed = -(48 + (system.game.random.nextInt(255) >> 4));
+                fallSpeed = -20;
                 break;
             case 1:
                 px = shot.posX;
@@ -38,8 +38,8 @@ public class ShotTrail extends Actor {
                 posX = px;
                 posY = 128 + py;
                 dirX = shot.dirX;
-                velX = 48 + (system.game.random.nextInt(255) >> 4);
-                velY = -20;
+                swaySpeed = 48 + (system.game.random.nextInt(255) >> 4);
+                fallSpeed = -20;
                 break;
             // Kind 2 leaves dirX as the base constructor set it.
             case 2:
@@ -47,7 +47,7 @@ public class ShotTrail extends Actor {
                 py = shot.posY;
                 posX = px + 128;
                 posY = py + 384;
-                velY = 20;
+                fallSpeed = 20;
                 break;
         }
         // A kind outside 0 to 2 skips the switch and keeps the base constructor's position and

@@ -34,8 +34,8 @@ public class Spark extends DebrisSprite {
         dirY = 1;
         // nextInt(255) >> 4 is 0 to 15. Facing right gives 33 to 48, and facing left gives -63 to
         // -48.
-        velX = source.dirX * 48 - (system.game.random.nextInt(255) >> 4);
-        velY = -20;
+        swaySpeed = source.dirX * 48 - (system.game.random.nextInt(255) >> 4);
+        fallSpeed = -20;
 
         // Starts on the trigger frame, so SparkSystem.onTouch decides when it walks.
         setPath(system.spawnTrigger);

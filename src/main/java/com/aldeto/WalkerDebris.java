@@ -18,9 +18,9 @@ public class WalkerDebris extends Actor {
 		this.owner = kind;
 		this.dirX = actor.dirX;
 		this.dirY = 1;
-		// dir*40 minus 0..15. For example, dir 1 with random 200 gives 200>>4 = 12, so velX is 28.
-		this.velX = this.dirX * 10 * 4 - (kind.game.random.nextInt(255) >> 4);
-		this.velY = -20;
+		// dir*40 minus 0..15. For example, dir 1 with random 200 gives 200>>4 = 12, so swaySpeed is 28.
+		this.swaySpeed = this.dirX * 10 * 4 - (kind.game.random.nextInt(255) >> 4);
+		this.fallSpeed = -20;
 		this.group = 3;
 		this.setPath(kind.deathState1);
 	}

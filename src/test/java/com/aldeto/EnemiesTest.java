@@ -1,0 +1,132 @@
+package com.aldeto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * J10, the enemies. Levels 2-16 each hold one enemy kind at (26,19) (the cannons of 14 and 16,
+ * the crusher of 6 and the boss of 15 elsewhere); level 10's is the ladder chaser (type 21).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h320dp-land")
+public class EnemiesTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private Host host;
+    private KGame game;
+
+    @Before
+    public void start() throws Exception {
+        host = Play.start(folder.getRoot());
+        game = host.game;
+        game.resetGame(2);
+    }
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
+    private static Actor enemy(GameScene3 world) {
+        for (Object o : world.entities.toArray()) {
+            Actor actor = (Actor) o;
+            if (actor != world.focusEntity && actor.type != 30 && actor.type != 5 && actor.type != 0) {
+                return actor;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aCoinStunsTheChaserUntilItComesBackAndItsTouchKills() {
+        GameScene3 world = Play.load(host, 10);
+        Player player = (Player) world.focusEntity;
+        Actor chaser = enemy(world);
+        assertTrue(chaser instanceof PlayerActor);
+        Play.hold(host, "DPAD_RIGHT", () -> player.posX > 21 * 256, 5000);
+        game.coins = 5;
+        Play.until(host, () -> chaser.group != 0, 2000); // awake once on screen
+        Play.until(host, () -> {
+            host.press("X", 100).waitMs(500);
+            return Play.played(host, 7);
+        }, 8000);
+        assertNotSame(21, chaser.type);
+        // back after costs[2] = 350 ticks
+        Play.until(host, () -> Play.played(host, 26), 10000);
+        assertEquals(21, chaser.type);
+        assertTrue(world.entities.contains(chaser));
+
+        int lives = game.multiplier;
+        host.key("DPAD_RIGHT", true);
+        Play.until(host, () -> Play.played(host, 27), 8000);
+        host.key("DPAD_RIGHT", false);
+        Play.until(host, () -> game.multiplier == lives - 1, 5000);
+    }
+
+    @Test
+    public void eachEnemyValueSpawnsItsKind() {
+        Object[][] kinds = {
+            {2, Bouncer.class, 13}, {3, Enemy2.class, 7}, {4, Debris.class, 6}, {5, SpriteBase.class, 10},
+            {6, GameActor.class, 11}, {7, Barrier.class, 12}, {8, WalkerActor.class, 14}, {9, Wall.class, 20},
+            {10, PlayerActor.class, 21}, {11, Spark.class, 23}, {12, Enemy.class, 22}, {13, Hopper.class, 8},
+            {14, Bullet.class, 15}, {15, Egg.class, 24}, {16, Bullet.class, 15}};
+        for (Object[] kind : kinds) {
+            Actor enemy = enemy(Play.load(host, (Integer) kind[0]));
+            assertSame("level " + kind[0], kind[1], enemy.getClass());
+            assertEquals("level " + kind[0], (int) (Integer) kind[2], enemy.type);
+        }
+    }
+
+    @Test
+    public void touchKillsKnocksBackCollectsOrCarriesByType() {
+        GameScene3 world = Play.load(host, 2);
+        Player player = (Player) world.focusEntity;
+        host.pause();
+        for (int type = 6; type <= 27; type++) { // 4 and 5, the block and the items: ObjectsTest
+            Player p = new Player(player.level, player.posX, player.posY, 1);
+            p.usesPhysics = false; // as on a pole
+            Actor other = new Actor(game.entities.arena, (byte) type, player.posX, player.posY);
+            other.setPath(game.entities.arena.tiles);
+            p.handleEvent(other);
+            boolean deadly = type == 6 || type == 7 || (type >= 9 && type <= 12) || (type >= 16 && type <= 26 && type != 22);
+            assertEquals("type " + type, deadly, p.path == player.level.flashA);
+            if (type == 8) {
+                assertSame(player.level.doorFrameB, p.path); // knocked off the pole
+            }
+        }
+        host.resume();
+    }
+
+    @Test
+    public void aThrownCoinStunsOnlyTheKindsItsCodeLists() throws Exception {
+        Play.load(host, 2);
+        Field field = WeaponScreen.class.getDeclaredField("handler");
+        field.setAccessible(true);
+        WeaponListener hits = (WeaponListener) field.get(game.entities.weaponScreen);
+        host.pause();
+        for (int type = 2; type <= 27; type++) {
+            Play.clearSounds(host);
+            Actor coin = new Actor(game.entities.arena, (byte) 3, 0, 0);
+            DebrisSprite enemy = new DebrisSprite(game.entities.chasers, (byte) type, 0, 0);
+            hits.onCollide(coin, enemy);
+            boolean stunned = type == 14 || type == 6 || type == 7 || type == 8 || type == 9 || type == 10
+                    || type == 12 || (type >= 20 && type <= 23);
+            assertEquals("type " + type, stunned, enemy.type == 0 && coin.type == 0 && Play.played(host, 7));
+            assertEquals("type " + type, stunned ? 0 : type, enemy.type);
+        }
+        host.resume();
+    }
+}
