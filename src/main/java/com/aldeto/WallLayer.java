@@ -72,10 +72,10 @@ public final class WallLayer extends GameScene1
       }
     }
 
-    // Jumps with velX at diff over 60, truncated toward zero, so diff 1200 gives 20.
-    sprite.velY = -50;
-    // velX towards player location
-    sprite.velX = diff / 60;
+    // Jumps with swaySpeed at diff over 60, truncated toward zero, so diff 1200 gives 20.
+    sprite.fallSpeed = -50;
+    // swaySpeed towards player location
+    sprite.swaySpeed = diff / 60;
     // reflected leads into sink, whose next is null.
     sprite.path = reflected;
   }
@@ -87,7 +87,7 @@ public final class WallLayer extends GameScene1
 
     // check for landing
     if ( sprite.hitCeiling != 0 ) {
-      sprite.velY = 0;
+      sprite.fallSpeed = 0;
     }
     if ( sprite.hitFloor != 0 ) {
       // Any collision restarts on bumper, which then returns to leftEdge.

@@ -76,6 +76,35 @@ public class EnemiesTest {
         Play.until(host, () -> game.multiplier == lives - 1, 5000);
     }
 
+    /** The jumper (level 9) leaps at a near player, and the walker (level 8) throws debris. */
+    @Test
+    public void theJumperLeapsAndTheWalkersDebrisFlies() {
+        GameScene3 world = Play.load(host, 9);
+        Actor jumper = enemy(world);
+        int ground = jumper.posY;
+        int[] top = {ground};
+        host.key("DPAD_RIGHT", true);
+        Play.until(host, () -> (top[0] = Math.min(top[0], jumper.posY)) < ground - 2 * 256, 5000);
+        host.key("DPAD_RIGHT", false);
+
+        world = Play.load(host, 8);
+        GameScene3 level8 = world;
+        WalkerDebris[] debris = {null};
+        host.key("DPAD_RIGHT", true);
+        Play.until(host, () -> {
+            for (Object o : level8.entities.toArray()) {
+                if (o instanceof WalkerDebris && ((Actor) o).type == 25) {
+                    debris[0] = (WalkerDebris) o;
+                }
+            }
+            return debris[0] != null;
+        }, 6000);
+        host.key("DPAD_RIGHT", false);
+        int x = debris[0].posX;
+        host.waitMs(150);
+        assertTrue(Math.abs(debris[0].posX - x) > 256);
+    }
+
     @Test
     public void eachEnemyValueSpawnsItsKind() {
         Object[][] kinds = {
