@@ -18,8 +18,7 @@ final class ShotLayer extends SlopeHandler implements CollisionListener {
     @Override
     protected final void onHit(Actor actor) {
         Shot shot = (Shot) actor;
-        // Turns the shot back into a hidden, inactive rising shot on the spawn path and registers
-        // it again.
+        // Turns the shot back into a hidden, inactive rising shot on the spawn path.
         shot.dirY = -1;
         shot.type = 5;
         shot.frameIndex = 188;
@@ -28,7 +27,6 @@ final class ShotLayer extends SlopeHandler implements CollisionListener {
         shot.resetToPath(launcher.tiles);
         shot.dirty = false;
         shot.usesPhysics = false;
-        shot.path.scene.addSprite(shot);
     }
 
     @Override
