@@ -192,7 +192,7 @@ public final class Host {
         GameScene3 world = game.scoreState;
         if (world != null) {
             b.append(" map=").append(world.currentLevel == null ? "-" : String.valueOf(world.currentLevel.id))
-                    .append(" state=").append(world.sceneState);
+                    .append(" state=").append(world.sceneState).append(" keys=").append(world.gems);
             if (world.activeTask != null) {
                 b.append(" task=").append(world.activeTask.getClass().getSimpleName());
             }
@@ -202,6 +202,19 @@ public final class Host {
             Actor focus = world.focusEntity;
             if (focus != null) {
                 b.append(" at=").append(focus.posX).append(',').append(focus.posY);
+                // The nearest other actor on the map, leaving out the HUD, labels and floaters.
+                Actor near = null;
+                for (Object o : world.entities.toArray()) {
+                    Actor a = (Actor) o;
+                    if (a != focus && a.type != 0 && a.type != 27 && a.type != 30 && (near == null
+                            || Math.abs(a.posX - focus.posX) < Math.abs(near.posX - focus.posX))) {
+                        near = a;
+                    }
+                }
+                if (near != null) {
+                    b.append(" near=").append(near.getClass().getSimpleName()).append("/t").append(near.type)
+                            .append('@').append(near.posX).append(',').append(near.posY);
+                }
             }
         }
         if (screen instanceof MainMenuScreen) {
