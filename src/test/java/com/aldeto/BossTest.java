@@ -39,12 +39,7 @@ public class BossTest {
     @Test
     public void twelveShotsBurstTheBossThenTheStatisticsPagesAndTheNameEntry() {
         Actor player = world.focusEntity;
-        Egg egg = null;
-        for (Object o : world.entities.toArray()) {
-            if (o instanceof Egg) {
-                egg = (Egg) o;
-            }
-        }
+        Egg egg = Play.find(world, Egg.class);
         assertNotNull(egg);
         // Within a throw's reach, facing the boss (right).
         Play.hold(host, "DPAD_RIGHT", () -> player.posX > 21 * 256, 5000);

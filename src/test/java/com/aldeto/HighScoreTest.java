@@ -10,7 +10,6 @@ import java.io.File;
 import java.util.Arrays;
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,14 +25,6 @@ import org.robolectric.annotation.Config;
 public class HighScoreTest {
     @Rule
     public TemporaryFolder tempFolder = new TemporaryFolder();
-
-    private static void waitFor(Host host, BooleanSupplier done, long ms) {
-        long end = System.currentTimeMillis() + ms;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out: " + host.line(), System.currentTimeMillis() < end);
-            host.waitMs(20);
-        }
-    }
 
     /** Taps the keyboard's key of that class (a CharKey by its character, an EditButton by action). */
     private static void tap(Host host, TextInputScreen keyboard, Class<?> kind, int which) {
@@ -58,7 +49,7 @@ public class HighScoreTest {
     /** Starts level id as the menu's new game does, once the game has loaded. */
     private static GameScene3 startLevel(Host host, int id) {
         KGame game = host.game;
-        waitFor(host, () -> game.scene != null, 5000);
+        Play.until(host, () -> game.scene != null, 5000);
         host.pause();
         game.resetGame(2);
         GameScene3 world = game.scoreState;
@@ -68,7 +59,7 @@ public class HighScoreTest {
         world.fadeAlpha = 1.0F;
         world.startFadeIn(null);
         host.resume();
-        waitFor(host, () -> world.currentLevel != null && world.sceneState == 0 && world.fadeMode == 0, 8000);
+        Play.until(host, () -> world.currentLevel != null && world.sceneState == 0 && world.fadeMode == 0, 8000);
         return world;
     }
 
@@ -83,20 +74,20 @@ public class HighScoreTest {
 
         // The level's enemy kills: a life goes and the retry box shows; retry reloads the level.
         host.key("DPAD_RIGHT", true);
-        waitFor(host, () -> world.sceneState == 4, 15000);
+        Play.until(host, () -> world.sceneState == 4, 15000);
         host.key("DPAD_RIGHT", false).waitMs(300);
         assertEquals(0, game.multiplier);
         host.press("ENTER", 100);
-        waitFor(host, () -> world.sceneState == 0 && world.focusEntity.posX == 6 * 256, 6000);
+        Play.until(host, () -> world.sceneState == 0 && world.focusEntity.posX == 6 * 256, 6000);
         assertEquals(4, world.currentLevel.id);
 
         // It takes the last life: game over, and the next press opens the keyboard.
         host.key("DPAD_RIGHT", true);
-        waitFor(host, () -> world.sceneState == 5, 15000);
+        Play.until(host, () -> world.sceneState == 5, 15000);
         host.key("DPAD_RIGHT", false).waitMs(300);
         assertEquals(-1, game.multiplier);
         host.press("SPACE", 100);
-        waitFor(host, () -> game.scene instanceof TextInputScreen && game.scene.fadeMode == 0, 3000);
+        Play.until(host, () -> game.scene instanceof TextInputScreen && game.scene.fadeMode == 0, 3000);
         TextInputScreen keyboard = (TextInputScreen) game.scene;
 
         // "Jo" by touch (shift, j, shift, o), " annx" by hardware keys, backspace, then Enter.
@@ -109,7 +100,7 @@ public class HighScoreTest {
         }
         assertEquals("Jo ann", keyboard.text.toString());
         host.press("ENTER", 100);
-        waitFor(host, () -> game.scene instanceof MainScreen2, 3000);
+        Play.until(host, () -> game.scene instanceof MainScreen2, 3000);
         assertEquals(0, ((MainScreen2) game.scene).selected);
         assertEquals("Jo ann", game.highScoreNames[0]);
         assertEquals(18800, game.highScores[0]);
@@ -118,7 +109,7 @@ public class HighScoreTest {
 
         // The next start reads the table back.
         Host again = new Host(folder);
-        waitFor(again, () -> again.game.scene != null, 5000);
+        Play.until(again, () -> again.game.scene != null, 5000);
         assertEquals("Jo ann", again.game.highScoreNames[0]);
         assertEquals(18800, again.game.highScores[0]);
         again.finish();
@@ -128,7 +119,7 @@ public class HighScoreTest {
     public void keyboardEditsAtTheCursorWithinTheBox() {
         Host host = new Host(tempFolder.getRoot());
         KGame game = host.game;
-        waitFor(host, () -> game.scene != null, 5000);
+        Play.until(host, () -> game.scene != null, 5000);
         String[] result = new String[1];
         host.pause();
         TextInputScreen keyboard = new TextInputScreen(game, "Name", "ab", new AbstractScreenFactory() {
@@ -180,7 +171,7 @@ public class HighScoreTest {
         // Escape cancels with the text as it is.
         String text = keyboard.text.toString();
         host.press("ESCAPE", 100);
-        waitFor(host, () -> result[0] != null, 2000);
+        Play.until(host, () -> result[0] != null, 2000);
         assertEquals("cancel " + text, result[0]);
         host.finish();
     }

@@ -12,7 +12,6 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,14 +27,6 @@ public class KeyDialogTest {
     @Rule
     public TemporaryFolder tempFolder = new TemporaryFolder();
 
-    private static void waitFor(Host host, BooleanSupplier done, long ms) {
-        long end = System.currentTimeMillis() + ms;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out: " + host.line(), System.currentTimeMillis() < end);
-            host.waitMs(20);
-        }
-    }
-
     /** Holds a key and answers the input state bits the game reads. */
     private static int held(Host host, String key) {
         host.key(key, true);
@@ -50,7 +41,7 @@ public class KeyDialogTest {
         Host host = new Host(folder);
         KGame game = host.game;
         String[] s = game.strings.strings;
-        waitFor(host, () -> game.scene != null, 5000);
+        Play.until(host, () -> game.scene != null, 5000);
 
         host.press("MENU", 100);
         Dialog dialog = Host.dialog();
@@ -74,7 +65,7 @@ public class KeyDialogTest {
         host.finish();
 
         Host again = new Host(folder);
-        waitFor(again, () -> again.game.scene != null, 5000);
+        Play.until(again, () -> again.game.scene != null, 5000);
         assertEquals(KeyEvent.KEYCODE_A, again.game.input.keyBindings[0][0]);
         assertEquals(1, held(again, "A"));
         assertEquals(1, held(again, "Q"));
@@ -85,7 +76,7 @@ public class KeyDialogTest {
     public void menuOverTheKeyboardOpensTheTextDialogWhoseOkAcceptsItsText() {
         Host host = new Host(tempFolder.getRoot());
         KGame game = host.game;
-        waitFor(host, () -> game.scene != null, 5000);
+        Play.until(host, () -> game.scene != null, 5000);
         String[] accepted = new String[1];
         host.pause();
         TextInputScreen keyboard = new TextInputScreen(game, "Name", "ab", new AbstractScreenFactory() {
@@ -96,7 +87,7 @@ public class KeyDialogTest {
         }, null);
         game.scene = keyboard;
         host.resume();
-        waitFor(host, () -> keyboard.fadeMode == 0, 2000);
+        Play.until(host, () -> keyboard.fadeMode == 0, 2000);
 
         // Cancel goes back to the keyboard; OK accepts what the dialog's field holds.
         host.press("MENU", 100);
@@ -109,7 +100,7 @@ public class KeyDialogTest {
         host.press("MENU", 100);
         game.inputField.setText("Typed name");
         ((AlertDialog) Host.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(host, () -> game.scene instanceof MainScreen2, 2000);
+        Play.until(host, () -> game.scene instanceof MainScreen2, 2000);
         assertEquals("Typed name", accepted[0]);
         host.finish();
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.DataOutputStream;
@@ -12,7 +11,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,26 +27,16 @@ public class MainMenuTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    static void until(Host host, String what, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("no " + what + ": " + host.line());
-            }
-            host.waitMs(50);
-        }
-    }
-
     /** Start-up to the picture slides, then any key opens the main menu. */
     static MainMenuScreen openMenu(Host host) {
-        until(host, "slides", () -> host.game.scene instanceof SplashScreen2 && host.game.scene.fadeMode == 0);
+        Play.until(host, () -> host.game.scene instanceof SplashScreen2 && host.game.scene.fadeMode == 0, 15000);
         host.press("ENTER", 100);
         return menu(host);
     }
 
     static MainMenuScreen menu(Host host) {
-        until(host, "main menu", () -> host.game.scene instanceof MainMenuScreen
-                && ((MainMenuScreen) host.game.scene).pages != null && host.game.scene.fadeMode == 0);
+        Play.until(host, () -> host.game.scene instanceof MainMenuScreen
+                && ((MainMenuScreen) host.game.scene).pages != null && host.game.scene.fadeMode == 0, 15000);
         return (MainMenuScreen) host.game.scene;
     }
 
@@ -86,7 +74,7 @@ public class MainMenuTest {
         assertSame(menu, host.game.scene);
         assertFalse(host.game.isFinishing());
         tap(host, confirm);
-        until(host, "finish", () -> host.game.isFinishing());
+        Play.until(host, () -> host.game.isFinishing(), 15000);
         host.stop();
     }
 
@@ -137,7 +125,7 @@ public class MainMenuTest {
         host.stop();
 
         Host next = new Host(folder.getRoot());
-        until(next, "start", () -> next.game.scene != null);
+        Play.until(next, () -> next.game.scene != null, 15000);
         assertFalse(next.game.gameState.enabled);
         assertEquals(5, next.game.gameState.volumeLevel);
         next.stop();
@@ -159,7 +147,7 @@ public class MainMenuTest {
             new InputState().saveState(out);
         }
         Host host = new Host(folder.getRoot());
-        until(host, "start", () -> host.game.scene != null);
+        Play.until(host, () -> host.game.scene != null, 15000);
         assertEquals(15, host.game.gameState.volumeLevel);
         host.game.gameState.playSound(10);
         host.stop();

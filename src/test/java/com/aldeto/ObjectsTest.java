@@ -133,13 +133,7 @@ public class ObjectsTest {
     @Test
     public void aMovingPlatformCarriesThePlayerStandingOnIt() throws Exception {
         enter(2);
-        Bouncer platform = null;
-        for (Object o : world.entities.toArray()) {
-            if (o instanceof Bouncer) {
-                platform = (Bouncer) o;
-            }
-        }
-        Bouncer under = platform;
+        Bouncer under = Play.find(world, Bouncer.class);
         host.pause();
         player.posX = under.posX;
         player.posY = under.top - 2 * 256 - 16;

@@ -54,9 +54,20 @@ final class Play {
     static void until(Host host, BooleanSupplier done, long ms) {
         long end = System.currentTimeMillis() + ms;
         while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
+            assertTrue("timed out: " + host.line(), System.currentTimeMillis() < end);
             host.waitMs(5);
         }
+    }
+
+    /** The last actor of that class on the map, or null. */
+    static <T> T find(GameScene3 world, Class<T> kind) {
+        T found = null;
+        for (Object o : world.entities.toArray()) {
+            if (kind.isInstance(o)) {
+                found = kind.cast(o);
+            }
+        }
+        return found;
     }
 
     /** Holds a key until the condition holds. */

@@ -130,12 +130,7 @@ public class PlayerTest {
         host.press("X", 100);
         Play.until(host, () -> game.coins == 0, 1000); // after the wind-up
         assertTrue(Play.played(host, 23));
-        Projectile2 coin = null;
-        for (Object o : world.entities.toArray()) {
-            if (o instanceof Projectile2) {
-                coin = (Projectile2) o;
-            }
-        }
+        Projectile2 coin = Play.find(world, Projectile2.class);
         assertNotNull(coin);
         int x = coin.posX;
         host.waitMs(200);

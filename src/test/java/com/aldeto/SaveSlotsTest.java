@@ -3,7 +3,6 @@ package com.aldeto;
 import static com.aldeto.MainMenuTest.menu;
 import static com.aldeto.MainMenuTest.openMenu;
 import static com.aldeto.MainMenuTest.tap;
-import static com.aldeto.MainMenuTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -55,8 +54,8 @@ public class SaveSlotsTest {
         world.pendingLevel = 1;
         world.sceneState = 2;
         menu.setState(1);
-        until(host, "level 1", () -> host.game.scene == world && world.currentLevel != null
-                && world.currentLevel.id == 1 && world.sceneState == 0 && world.fadeMode == 0);
+        Play.until(host, () -> host.game.scene == world && world.currentLevel != null
+                && world.currentLevel.id == 1 && world.sceneState == 0 && world.fadeMode == 0, 15000);
         host.press("DPAD_RIGHT", 300);
         host.press("BACK", 100);
         menu = menu(host);
@@ -65,10 +64,10 @@ public class SaveSlotsTest {
 
         MenuItem slots = menu.pages[2].children[0];
         tap(host, slots.children[7 + 1]); // save to slot 1
-        until(host, "keyboard", () -> host.game.scene instanceof TextInputScreen);
+        Play.until(host, () -> host.game.scene instanceof TextInputScreen, 15000);
         host.press("A", 100).press("B", 100).press("ENTER", 100);
         MainMenuScreen back = menu;
-        until(host, "saved", () -> host.game.scene == back && back.state == 0 && back.fadeMode == 0);
+        Play.until(host, () -> host.game.scene == back && back.state == 0 && back.fadeMode == 0, 15000);
         assertEquals(String.format(s[68], "ab"), menu.lastMessage);
         assertTrue(new File(folder.getRoot(), "AldeTo/" + String.format(s[98], 1)).exists());
         assertEquals(String.format(s[64], "ab"), slots.children[1].label);
@@ -81,8 +80,8 @@ public class SaveSlotsTest {
         assertEquals(String.format(s[64], "ab"), load.label);
         tap(next, load);
         GameScene3 restored = next.game.scoreState;
-        until(next, "restored game", () -> next.game.scene == restored && restored.currentLevel != null
-                && restored.sceneState == 0 && restored.label != null); // labels[35] shown
+        Play.until(next, () -> next.game.scene == restored && restored.currentLevel != null
+                && restored.sceneState == 0 && restored.label != null, 15000); // labels[35] shown
         assertEquals(saved, state(next.game));
         next.stop();
     }
@@ -110,7 +109,7 @@ public class SaveSlotsTest {
     @Test
     public void levelFileKeepsItsFieldsActorsAndTileLinks() {
         Host host = new Host(folder.getRoot());
-        until(host, "start", () -> host.game.scene != null);
+        Play.until(host, () -> host.game.scene != null, 15000);
         KGame game = host.game;
         GameEngine engine = game.entities;
         BonusItem bonus = (BonusItem) engine.providers[21].create();

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,30 +25,23 @@ public class StartTest {
     @Rule
     public TemporaryFolder tempFolder = new TemporaryFolder();
 
-    private static void waitFor(Host host, BooleanSupplier done, long ms) {
-        long end = System.currentTimeMillis() + ms;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out: " + host.line(), System.currentTimeMillis() < end);
-            host.waitMs(20);
-        }
-    }
-
     @Test
     public void splashSlidesTableThenAKeyOpensTheMenu() {
         Host host = new Host(tempFolder.getRoot());
         KGame game = host.game;
-        waitFor(host, () -> game.scene instanceof SplashScreen && ((SplashScreen) game.scene).played, 3000);
+        Play.until(host, () -> game.scene instanceof SplashScreen && ((SplashScreen) game.scene).played, 3000);
         long start = System.currentTimeMillis();
-        waitFor(host, () -> game.scene instanceof SplashScreen2, 6000);
+        Play.until(host, () -> game.scene instanceof SplashScreen2, 6000);
         assertTrue(System.currentTimeMillis() - start >= 3000);
-        waitFor(host, () -> game.scene instanceof MainScreen2 && host.stub.lastQuads > 0, 9000);
-        host.press("ENTER", 100);
-        waitFor(host, () -> game.scene instanceof MainMenuScreen && host.stub.lastQuads > 0, 3000);
+        Play.until(host, () -> game.scene instanceof MainScreen2 && host.stub.lastQuads > 0, 9000);
+        // The table ignores a key already down at its first step.
+        host.waitMs(50).press("ENTER", 100);
+        Play.until(host, () -> game.scene instanceof MainMenuScreen && host.stub.lastQuads > 0, 3000);
         host.finish();
     }
 
     private static void answerErrorDialog(Host host, String title, String message) {
-        waitFor(host, () -> Host.dialog() != null, 2000);
+        Play.until(host, () -> Host.dialog() != null, 2000);
         ShadowAlertDialog alert = shadowOf((AlertDialog) Host.dialog());
         assertEquals(title, alert.getTitle());
         assertEquals(message, alert.getMessage());
@@ -63,14 +55,14 @@ public class StartTest {
     public void drawFailureAndGlErrorShowTheirDialogsAndOkFinishes() {
         Host host = new Host(tempFolder.getRoot());
         String[] s = host.game.strings.strings;
-        waitFor(host, () -> host.game.status == GameState2.Running, 3000);
+        Play.until(host, () -> host.game.status == GameState2.Running, 3000);
         host.stub.fail = true;
-        waitFor(host, () -> host.game.lastError != null && host.game.scene == null, 2000);
+        Play.until(host, () -> host.game.lastError != null && host.game.scene == null, 2000);
         assertTrue(host.game.lastError.contains("forced failure"));
         answerErrorDialog(host, s[139], host.game.lastError);
 
         Host again = new Host(tempFolder.getRoot());
-        waitFor(again, () -> again.game.status == GameState2.Running, 3000);
+        Play.until(again, () -> again.game.status == GameState2.Running, 3000);
         again.stub.error = 1281;
         answerErrorDialog(again, s[147], String.format(s[142], 2048));
     }
@@ -79,15 +71,15 @@ public class StartTest {
     public void pauseReleasesTexturesAndResumeGoesOn() {
         Host host = new Host(tempFolder.getRoot());
         KGame game = host.game;
-        waitFor(host, () -> game.scene instanceof SplashScreen && host.stub.textures > 0, 3000);
+        Play.until(host, () -> game.scene instanceof SplashScreen && host.stub.textures > 0, 3000);
         GameScreen splash = game.scene;
         host.pause();
         assertEquals(0, host.stub.textures);
         assertEquals(GameState2.Idle, game.status);
         host.resume();
-        waitFor(host, () -> host.stub.textures > 0 && game.status == GameState2.Running, 2000);
+        Play.until(host, () -> host.stub.textures > 0 && game.status == GameState2.Running, 2000);
         assertSame(splash, game.scene);
-        waitFor(host, () -> game.scene instanceof SplashScreen2 && host.stub.lastQuads > 0, 6000);
+        Play.until(host, () -> game.scene instanceof SplashScreen2 && host.stub.lastQuads > 0, 6000);
 
         host.finish();
         assertTrue(game.isFinishing());
