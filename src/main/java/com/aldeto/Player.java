@@ -259,7 +259,7 @@ public class Player extends Actor
         boolean climbing = false;
         boolean climbUp = (level.pointers.state & 4) != 0;
         // Climbing up tests the row at top + 96; otherwise the row under the feet is tested.
-        int tile = !climbUp ? level.level.currentLevel.getTileCollision(tileX, tileBottom) : level.level.currentLevel.getTileCollision(tileX, (top + 96) / 256);
+        int tile = !climbUp ? level.level.currentLevel.getTileCollision(tileX, tileBottom + 1) : level.level.currentLevel.getTileCollision(tileX, (top + 96) / 256);
         if ((tile & 0x7f) == 1)
         {
             climbing = true;
@@ -796,7 +796,10 @@ public class Player extends Actor
             swaySpeed = GameLevel.slideOffsets[SceneBase.horizontalDir(level.pointers.state) + 1];
             fallSpeed = 0;
             usesPhysics = true;
+            // The feet count one row up for the next collision pass, so that the floor snap takes
+            // the ground that a slide has sunk into at the foot of a pole.
             tileBottom--;
+            bottom -= 256;
         }
         else
         {

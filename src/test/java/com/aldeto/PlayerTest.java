@@ -125,6 +125,23 @@ public class PlayerTest {
     }
 
     @Test
+    public void downSlidesToThePolesFootWhereThePlayerStandsOnTheGroundAndWalksOn() {
+        int ground = player.posY;
+        host.key("DPAD_UP", true);
+        Play.hold(host, "DPAD_RIGHT", () -> !player.usesPhysics, 10000);
+        host.waitMs(500);
+        host.key("DPAD_UP", false);
+        assertTrue(player.posY < ground - 128);
+        host.press("DPAD_DOWN", 1000); // held on at the foot: no grab there into the ground
+        assertTrue(standing());
+        assertEquals(ground, player.posY);
+        int x = player.posX;
+        host.press("DPAD_RIGHT", 300);
+        assertTrue(player.posX > x + 256);
+        assertEquals(ground, player.posY);
+    }
+
+    @Test
     public void aThrowSpendsACoinAndTheCoinFlies() {
         game.coins = 1;
         host.press("X", 100);
