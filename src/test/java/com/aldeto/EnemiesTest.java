@@ -105,6 +105,21 @@ public class EnemiesTest {
         assertTrue(Math.abs(debris[0].posX - x) > 256);
     }
 
+    /** Level 2's moving platform turns back at both ends of its run, off the exit columns. */
+    @Test
+    public void theBouncerTurnsBackInsideTheMap() {
+        Bouncer bouncer = Play.find(Play.load(host, 2), Bouncer.class);
+        int[] turns = {0, bouncer.dirX};
+        Play.until(host, () -> {
+            assertTrue(bouncer.left >= 2 * 256 && bouncer.right < 46 * 256);
+            if (bouncer.dirX != turns[1]) {
+                turns[1] = bouncer.dirX;
+                turns[0]++;
+            }
+            return turns[0] == 2;
+        }, 10000);
+    }
+
     @Test
     public void eachEnemyValueSpawnsItsKind() {
         Object[][] kinds = {
