@@ -405,7 +405,11 @@ public class KGame extends Activity implements GLSurfaceView.Renderer {
 						break;
 					case Resume:
 						screen.resize();
-						setStatus(GameState2.Running);
+						// onPause may have set Paused or Finished since status was read; that stays.
+						synchronized (stateLock) {
+							if (status == GameState2.Resume)
+								setStatus(GameState2.Running);
+						}
 						lastFrameTime = System.nanoTime();
 					case Running:
 						long now = System.nanoTime();

@@ -47,7 +47,7 @@ public final class LevelFile {
   // negative count, then per link the tile's index in items, index and length
   private static void writeTiles( final Tile[] items, final TileLink[] tiles,
     final DataOutputStream out ) throws IOException {
-    // The count is written negated. An empty array writes 0, which readTiles returns as null.
+    // The count is written negated. An empty array writes 0, which readTiles returns as empty.
     int lim = tiles.length;
     out.writeInt( -lim );
     for ( int i = 0; i < lim; ++i ) {
@@ -65,12 +65,12 @@ public final class LevelFile {
     }
   }
 
-  // null unless the stored count is negative
+  // null when the stored count is positive
   private static TileLink[]
   readTiles( final Tile[] items, final DataInputStream in ) throws IOException {
     int lim = in.readInt();
     TileLink[] tiles;
-    if ( lim < 0 ) {
+    if ( lim <= 0 ) {
       lim = -lim;
       tiles = new TileLink[ lim ];
       for ( int i = 0; i < lim; ++i ) {

@@ -323,7 +323,7 @@ public final class TextInputScreen extends GameScreen implements PointerListener
 
     // Held-key highlights are drawn on top of the grid. The pointer callbacks change this list
     // under the same lock.
-    synchronized (activeWidgets) {
+    synchronized (this) {
       final int count = activeWidgets.size();
       for (int i = 0; i < count; i++) ((TouchWidget) activeWidgets.get(i)).draw();
     }
@@ -538,7 +538,7 @@ public final class TextInputScreen extends GameScreen implements PointerListener
 
       /* Set the header title */
       final Rect titleRect = new Rect(panelRect.left + 4, panelRect.top + 1, panelRect.right,
-              font.lineHeight);
+              panelRect.top + 1 + font.lineHeight);
       font.layoutUnlimited(-1, title, titleRect, 0,
               -16777216);
       // keysRect is now set, so the next step builds the key grid.
@@ -554,7 +554,7 @@ public final class TextInputScreen extends GameScreen implements PointerListener
   @Override
   public final void onPointerDown(final PointerEvent event) {
     // Each pointer takes at most one key, the first one under it not held by another pointer.
-    synchronized (buttons) {
+    synchronized (this) {
       final int count = buttons.size();
       for (int i = 0; i < count; i++) {
         TouchWidget button = (TouchWidget) buttons.get(i);
@@ -574,7 +574,7 @@ public final class TextInputScreen extends GameScreen implements PointerListener
   /** Frees the key held by the released pointer. */
   @Override
   public final void onPointerUp(final PointerEvent event) {
-    synchronized (activeWidgets) {
+    synchronized (this) {
       final int count = activeWidgets.size();
       for (int i = 0; i < count; i++) {
         TouchWidget button = (TouchWidget) activeWidgets.get(i);
@@ -591,7 +591,7 @@ public final class TextInputScreen extends GameScreen implements PointerListener
   /** Re-checks the key held by the moved pointer. */
   @Override
   public final void onPointerMove(final PointerEvent event) {
-    synchronized (activeWidgets) {
+    synchronized (this) {
       final int count = activeWidgets.size();
       for (int i = 0; i < count; i++) {
         TouchWidget button = (TouchWidget) activeWidgets.get(i);

@@ -155,7 +155,8 @@ public class SaveSlotsTest {
         assertSame(link.tile, read.walls[0].tile);
         assertEquals(7, read.walls[0].index);
         assertEquals(2, read.walls[0].length);
-        assertNull(read.floors); // an empty list reads back as none
+        assertEquals(0, read.floors.length);
+        assertTrue(read.save(6)); // a loaded file saves again
         host.stop();
     }
 }

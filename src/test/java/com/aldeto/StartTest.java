@@ -59,6 +59,7 @@ public class StartTest {
         host.stub.fail = true;
         Play.until(host, () -> host.game.lastError != null && host.game.scene == null, 2000);
         assertTrue(host.game.lastError.contains("forced failure"));
+        host.pause().resume(); // without a scene, onPause does not wait for the GL thread
         answerErrorDialog(host, s[139], host.game.lastError);
 
         Host again = new Host(tempFolder.getRoot());
