@@ -197,19 +197,23 @@ public final class TextLayout {
 				}
 			}
 
-			// A negative index appends. Otherwise the cell is replaced and its old shadow removed.
-			// The new shadow always goes to the end of the list.
+			// A negative index appends. Otherwise the cell is replaced, and the new shadow takes the
+			// old shadow's slot, so that later cells keep their indices; else it goes to the end.
 			if (index < 0) {
 				index = this.cells.size();
 				this.cells.add(batch);
 			} else {
 				TextBatch origin = (TextBatch) this.cells.get(index);
-				this.cells.remove(origin.linked);
+				int slot = this.cells.indexOf(origin.linked);
+				if (slot >= 0) {
+					batch.linked = shadow;
+					this.cells.set(slot, shadow);
+				}
 				origin.linked = null;
 				this.cells.set(index, batch);
 			}
 
-			if (shadow.quadCount > 0) {
+			if (shadow.quadCount > 0 && batch.linked == null) {
 				batch.linked = shadow;
 				this.cells.add(shadow);
 			}

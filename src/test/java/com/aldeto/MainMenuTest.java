@@ -12,6 +12,8 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
 
+import android.graphics.Rect;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -97,6 +99,22 @@ public class MainMenuTest {
 
         tap(host, menu.pages[3]);
         assertTrue(menu.text.startsWith(s[43].substring(0, s[43].indexOf('\n'))));
+        host.stop();
+    }
+
+    /** A text laid out again keeps the cells laid out after it where they were. */
+    @Test
+    public void aShadowedTextLaidOutAgainLeavesLaterIndicesInPlace() {
+        Host host = new Host(folder.getRoot());
+        Play.until(host, () -> host.game.scene != null, 15000);
+        TextLayout layout = host.game.scene.newLabelFont();
+        Rect bounds = new Rect(0, 0, 200, 100);
+        int title = layout.layoutUnlimited(-1, "\u2192Title\u2190 text", bounds, 0, -16777216);
+        int other = layout.layoutUnlimited(-1, "Other", bounds, 0, -16777216);
+        Object otherBatch = layout.cells.get(other);
+        layout.layoutUnlimited(title, "\u2192Title\u2190 again", bounds, 0, -16777216);
+        assertSame(otherBatch, layout.cells.get(other));
+        assertEquals(3, layout.cells.size());
         host.stop();
     }
 
