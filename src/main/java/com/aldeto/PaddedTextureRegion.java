@@ -29,7 +29,7 @@ public final class PaddedTextureRegion extends TextureRegion {
 	 * @param lastY y位移
 	 */
 	public PaddedTextureRegion(Bitmap bitmap, Rect rect, int offsetX, int offsetY, int h, int v, int lastX, int lastY) {
-		super(bitmap, rect.left, rect.top, rect == null ? bitmap.getWidth() : rect.width(), rect == null ? bitmap.getHeight() : rect.height());
+		super(bitmap, rect == null ? 0 : rect.left, rect == null ? 0 : rect.top, rect == null ? bitmap.getWidth() : rect.width(), rect == null ? bitmap.getHeight() : rect.height());
 		// offsetX/offsetY are lastX/lastY × 8. + binds before <<, so the sums are × 16.
 		this.offsetX = lastX << 3;
 		this.offsetY = lastY << 3;

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,5 +56,12 @@ public class AssetsTest {
         for (int i = 107; i <= 109; i++) {
             assertTrue(new String(game.soundManager.decode(game.getAssets(), s[i])).length() > 0);
         }
+    }
+
+    @Test
+    public void aPaddedRegionWithNoRectangleTakesTheWholeBitmap() {
+        Bitmap bitmap = Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888);
+        PaddedTextureRegion region = new PaddedTextureRegion(bitmap, null, 0, 0, 0, 0, 0, 0);
+        assertEquals(new Rect(0, 0, 64, 32), region.bounds);
     }
 }
