@@ -520,7 +520,7 @@ public final class MainMenuScreen extends GameScreen {
                super.game.saveHighScores();
             } else if(this.text != null && this.dragStartY >= 0) {
                // Commits the drag so the next drag starts from here.
-               this.scrollBase += (this.dragStartY - this.cursorY) / this.renderer2.lineHeight;
+               this.scrollBase = this.scrollOffset;
                this.dragStartY = -1;
             }
 

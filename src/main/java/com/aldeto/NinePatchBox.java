@@ -90,8 +90,8 @@ public final class NinePatchBox extends SpriteBatch {
       int cellWidth = corner.width;
       int cellHeight = corner.height;
       int middleX = this.originX + cellWidth;
-      // cellsX << 3 is cellsX * 8, so 32 cells give 256 pixels regardless of the corner width.
-      int middleWidth = this.cellsX << 3;
+      // The same inner width as layout's, e.g. 32 cells of 8 pixels give 256.
+      int middleWidth = this.cellsX * cellWidth;
       int rowY = row * cellHeight + this.originY;
       this.addQuad(this.originX, rowY, cellWidth, cellHeight, this.skins[9]);
       this.addQuad(middleX, rowY, middleWidth, cellHeight, this.skins[10]);
