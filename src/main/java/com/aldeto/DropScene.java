@@ -129,9 +129,9 @@ public final class DropScene extends GameScene1 implements ActionListener {
                     actor.velX = 0;
                 }
             } else {
-                // When facing right the vertical gap is used instead: player top minus actor
-                // bottom.
-                int dy = player.top - actor.bottom;
+                // When facing right the same horizontal distance is used, with the bounds
+                // mirrored.
+                int dy = player.posX - actor.posX;
                 // 96 << 3 is 768.
                 if (dy > 96 << 3) {
                     // Player is too far away.

@@ -105,6 +105,31 @@ public class EnemiesTest {
         assertTrue(Math.abs(debris[0].posX - x) > 256);
     }
 
+    /**
+     * A player put by an enemy that wakes facing right: the jumper (level 9) turns to leap at a
+     * player on its left, and the spiker (level 4) raises its spikes facing a player on its right.
+     */
+    @Test
+    public void theJumperAndTheSpikerActOnAPlayerAheadWhicheverWayTheyFace() {
+        GameScene3 world = Play.load(host, 9);
+        Wall jumper = Play.find(world, Wall.class);
+        ahead(world, jumper.posX - 3 * 256);
+        Play.until(host, () -> jumper.swaySpeed < 0, 3000);
+
+        world = Play.load(host, 4);
+        Debris spiker = Play.find(world, Debris.class);
+        ahead(world, spiker.posX + 192); // on it, a little to its right
+        Play.until(host, spiker::isSolid, 3000);
+        assertEquals(1, spiker.dirX); // still facing the player
+    }
+
+    private void ahead(GameScene3 world, int x) {
+        host.pause();
+        world.focusEntity.posX = x;
+        world.focusEntity.resetToPath(world.focusEntity.path);
+        host.resume();
+    }
+
     /** Level 2's moving platform turns back at both ends of its run, off the exit columns. */
     @Test
     public void theBouncerTurnsBackInsideTheMap() {
