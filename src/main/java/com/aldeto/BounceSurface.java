@@ -137,7 +137,7 @@ public class BounceSurface extends Arena implements TouchListener, ActionListene
 			case 11:
 			case 12:
 				actor.swaySpeed = 0;
-				actor.fallSpeed = -(mag / 256);
+				actor.fallSpeed = mag / 256;
 				break;
 			case 13:
 				actor.fallSpeed = mag / 286;

@@ -130,6 +130,23 @@ public class EnemiesTest {
         host.resume();
     }
 
+    /**
+     * A thrown coin meeting a steep slope along its fall (flag 4 moving right, 7 moving left) goes
+     * on down, as the bounce table's other cases below the horizontal do.
+     */
+    @Test
+    public void aBounceAlongASteepSlopesFallGoesDown() {
+        for (int[] hit : new int[][] {{4, 64}, {7, -64}}) {
+            Actor coin = new Actor(game.entities.arena, (byte) 3, 0, 0);
+            coin.hitFloor = hit[0];
+            coin.swaySpeed = hit[1];
+            coin.fallSpeed = 8;
+            game.entities.weaponScreen.bounceOff(coin);
+            assertEquals(0, coin.swaySpeed);
+            assertEquals(64 * 286 / 2 / 256, coin.fallSpeed);
+        }
+    }
+
     /** Level 2's moving platform turns back at both ends of its run, off the exit columns. */
     @Test
     public void theBouncerTurnsBackInsideTheMap() {
