@@ -82,7 +82,7 @@ public class UnitSprite extends Actor
 		prevTop = other.prevTop;
 		prevLeft = other.prevLeft;
 		prevBottom = other.prevBottom;
-		prevMidX = other.prevBottom;
+		prevMidX = other.prevMidX;
 		dLeft = other.dLeft;
 		dRight = other.dRight;
 		dTop = other.dTop;
