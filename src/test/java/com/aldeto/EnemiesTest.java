@@ -105,6 +105,48 @@ public class EnemiesTest {
         assertTrue(Math.abs(debris[0].posX - x) > 256);
     }
 
+    /**
+     * A player put by an enemy that wakes facing right: the jumper (level 9) turns to leap at a
+     * player on its left, and the spiker (level 4) raises its spikes facing a player on its right.
+     */
+    @Test
+    public void theJumperAndTheSpikerActOnAPlayerAheadWhicheverWayTheyFace() {
+        GameScene3 world = Play.load(host, 9);
+        Wall jumper = Play.find(world, Wall.class);
+        ahead(world, jumper.posX - 3 * 256);
+        Play.until(host, () -> jumper.swaySpeed < 0, 3000);
+
+        world = Play.load(host, 4);
+        Debris spiker = Play.find(world, Debris.class);
+        ahead(world, spiker.posX + 192); // on it, a little to its right
+        Play.until(host, spiker::isSolid, 3000);
+        assertEquals(1, spiker.dirX); // still facing the player
+    }
+
+    private void ahead(GameScene3 world, int x) {
+        host.pause();
+        world.focusEntity.posX = x;
+        world.focusEntity.resetToPath(world.focusEntity.path);
+        host.resume();
+    }
+
+    /**
+     * A thrown coin meeting a steep slope along its fall (flag 4 moving right, 7 moving left) goes
+     * on down, as the bounce table's other cases below the horizontal do.
+     */
+    @Test
+    public void aBounceAlongASteepSlopesFallGoesDown() {
+        for (int[] hit : new int[][] {{4, 64}, {7, -64}}) {
+            Actor coin = new Actor(game.entities.arena, (byte) 3, 0, 0);
+            coin.hitFloor = hit[0];
+            coin.swaySpeed = hit[1];
+            coin.fallSpeed = 8;
+            game.entities.weaponScreen.bounceOff(coin);
+            assertEquals(0, coin.swaySpeed);
+            assertEquals(64 * 286 / 2 / 256, coin.fallSpeed);
+        }
+    }
+
     /** Level 2's moving platform turns back at both ends of its run, off the exit columns. */
     @Test
     public void theBouncerTurnsBackInsideTheMap() {
