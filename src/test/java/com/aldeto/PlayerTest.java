@@ -95,7 +95,7 @@ public class PlayerTest {
             }, 3000);
             rise[i] = y - top[0];
             assertTrue(Play.played(host, 14));
-            assertTrue(Play.played(host, 17));
+            Play.until(host, () -> Play.played(host, 17), 200); // played on the GL thread just after landing
             host.waitMs(100);
         }
         assertTrue(rise[0] > 0);
