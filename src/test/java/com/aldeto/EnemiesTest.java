@@ -113,21 +113,14 @@ public class EnemiesTest {
     public void theJumperAndTheSpikerActOnAPlayerAheadWhicheverWayTheyFace() {
         GameScene3 world = Play.load(host, 9);
         Wall jumper = Play.find(world, Wall.class);
-        ahead(world, jumper.posX - 3 * 256);
+        Play.place(host, world.focusEntity, jumper.posX - 3 * 256, world.focusEntity.posY);
         Play.until(host, () -> jumper.swaySpeed < 0, 3000);
 
         world = Play.load(host, 4);
         Debris spiker = Play.find(world, Debris.class);
-        ahead(world, spiker.posX + 192); // on it, a little to its right
+        Play.place(host, world.focusEntity, spiker.posX + 192, world.focusEntity.posY); // on it, a little to its right
         Play.until(host, spiker::isSolid, 3000);
         assertEquals(1, spiker.dirX); // still facing the player
-    }
-
-    private void ahead(GameScene3 world, int x) {
-        host.pause();
-        world.focusEntity.posX = x;
-        world.focusEntity.resetToPath(world.focusEntity.path);
-        host.resume();
     }
 
     /**

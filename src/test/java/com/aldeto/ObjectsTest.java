@@ -41,13 +41,9 @@ public class ObjectsTest {
         host.stop();
     }
 
-    /** Puts the player at (x, y) in map units while the GL thread is held. */
+    /** Puts the player at (x, y) in map units and waits until it stands. */
     private void place(int x, int y) {
-        host.pause();
-        player.posX = x;
-        player.posY = y;
-        player.resetToPath(player.path);
-        host.resume();
+        Play.place(host, player, x, y);
         Play.until(host, () -> player.path == player.level.groundSprite, 3000);
     }
 
@@ -134,11 +130,7 @@ public class ObjectsTest {
     public void aMovingPlatformCarriesThePlayerStandingOnIt() throws Exception {
         enter(2);
         Bouncer under = Play.find(world, Bouncer.class);
-        host.pause();
-        player.posX = under.posX;
-        player.posY = under.top - 2 * 256 - 16;
-        player.resetToPath(player.path);
-        host.resume();
+        Play.place(host, player, under.posX, under.top - 2 * 256 - 16);
         Play.until(host, () -> player.hitFloor == 25, 3000); // riding
         int dx = player.posX - under.posX;
         int x = under.posX;

@@ -70,6 +70,15 @@ final class Play {
         return found;
     }
 
+    /** Puts an actor at (x, y) in map units while the GL thread is held. */
+    static void place(Host host, Actor actor, int x, int y) {
+        host.pause();
+        actor.posX = x;
+        actor.posY = y;
+        actor.resetToPath(actor.path);
+        host.resume();
+    }
+
     /** Holds a key until the condition holds. */
     static void hold(Host host, String key, BooleanSupplier done, long ms) {
         host.key(key, true);
