@@ -186,10 +186,10 @@ public final class Host {
             b.append(" dialog=[").append(shadowOf(dialog).getTitle()).append(": ")
                     .append(text == null ? "" : text.getText()).append(']');
         }
-        b.append(" level=").append(game.level).append(" score=").append(game.score)
-                .append(" lives=").append(game.multiplier).append(" coins=").append(game.coins)
-                .append(" shots=").append(game.shots).append(" done=0x").append(Integer.toHexString(game.buttonMask));
-        GameScene3 world = game.scoreState;
+        b.append(" level=").append(game.difficulty).append(" score=").append(game.score)
+                .append(" lives=").append(game.lives).append(" coins=").append(game.coins)
+                .append(" shots=").append(game.shots).append(" done=0x").append(Integer.toHexString(game.completedLevels));
+        GameScene3 world = game.world;
         if (world != null) {
             b.append(" map=").append(world.currentLevel == null ? "-" : String.valueOf(world.currentLevel.id))
                     .append(" state=").append(world.sceneState).append(" keys=").append(world.gems);
@@ -226,8 +226,8 @@ public final class Host {
                         .append("]@").append(menu.scrollOffset);
             }
         }
-        if (game.gameState != null) {
-            b.append(" sound=").append(game.gameState.enabled ? "on/" : "off/").append(game.gameState.volumeLevel);
+        if (game.sound != null) {
+            b.append(" sound=").append(game.sound.enabled ? "on/" : "off/").append(game.sound.volumeLevel);
         }
         if (game.isFinishing()) {
             b.append(" finishing");

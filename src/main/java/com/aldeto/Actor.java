@@ -341,7 +341,7 @@ public class Actor {
         // Sprite is on screen
         {
             drawLayer = layer;
-            frame = gameState.resources.tiles[frameIndex];
+            frame = gameState.resources.frames[frameIndex];
             // There are 16 position units per drawn pixel, so posX 4096 draws at x 256.
             drawX = posX >> 4;
             drawY = posY >> 4;
@@ -586,7 +586,7 @@ public class Actor {
         if (frameIndex >= 0)
         // Update collision and drawing properties
         {
-            final PaddedTextureRegion drawFrame = gameState.resources.tiles[frameIndex];
+            final PaddedTextureRegion drawFrame = gameState.resources.frames[frameIndex];
             prevTileTop = tileTop;
             prevTileBottom = tileBottom;
             prevRight = right;
@@ -595,10 +595,10 @@ public class Actor {
             prevBottom = bottom;
             prevMidX = midX;
             // The frame's offsets place each edge relative to posX and posY.
-            left = (posX + drawFrame.drawX);
-            right = (posX + drawFrame.mirrorX);
-            top = (posY + drawFrame.drawY);
-            bottom = (posY + drawFrame.mirrorY);
+            left = (posX + drawFrame.boxLeft);
+            right = (posX + drawFrame.boxRight);
+            top = (posY + drawFrame.boxTop);
+            bottom = (posY + drawFrame.boxBottom);
             // Computed as left plus half the width, which rounds toward left for odd widths.
             midX = (left + ((right - left) / 2));
             tileLeft = (left >> 8);
@@ -766,7 +766,7 @@ public class Actor {
         // Update drawing frame
         {
             drawLayer = 3;
-            frame = gameState.resources.tiles[frameIndex];
+            frame = gameState.resources.frames[frameIndex];
             drawX = posX;
             drawY = posY;
         } else {

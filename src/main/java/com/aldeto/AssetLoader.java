@@ -41,7 +41,7 @@ final class AssetLoader extends AbstractListener
 		try
 		{
 			// The asset bytes are decoded with the platform default charset.
-			owner.owner.setText(new String(owner.owner.game.soundManager.decode(owner.owner.game.getAssets(), fileName)));
+			owner.owner.setText(new String(owner.owner.game.assetDecoder.decode(owner.owner.game.getAssets(), fileName)));
 		}
 		catch (IOException ex)
 		{

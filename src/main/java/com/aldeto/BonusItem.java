@@ -102,12 +102,12 @@ public class BonusItem extends Actor {
       case 6:
         owner.viewport.playSound( 6 );
         frameIndex = 201;
-        owner.game.multiplier++;
+        owner.game.lives++;
         break;
       case 7:
         owner.viewport.playSound( 6 );
         frameIndex = 202;
-        owner.game.multiplier += 3;
+        owner.game.lives += 3;
         owner.game.coins += 8;
         owner.game.addScore( 10000 );
         break;

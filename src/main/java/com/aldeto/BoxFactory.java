@@ -8,18 +8,18 @@ import java.util.ArrayList;
 public final class BoxFactory {
    final GlFactory owner;
    public final ArrayList boxes;
-   private final Texture style;
+   private final Texture texture;
    private final TextureRegion[] skins;
 
    public BoxFactory(GlFactory owner, Texture style, TextureRegion[] skins) {
       this.owner = owner;
       this.boxes = new ArrayList();
-      this.style = style;
+      this.texture = style;
       this.skins = skins;
    }
 
    public final NinePatchBox createBox(int extraQuads, TextLayout text) {
-      NinePatchBox box = new NinePatchBox(this.owner, this.style, this.skins, extraQuads, text);
+      NinePatchBox box = new NinePatchBox(this.owner, this.texture, this.skins, extraQuads, text);
       this.boxes.add(box);
       return box;
    }

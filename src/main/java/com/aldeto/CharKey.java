@@ -16,10 +16,10 @@ final class CharKey extends TouchWidget {
     this.character = character;
 
     int ch = character - 32;
-    if (ch < 0 || ch >= io.resources.expSprites.length) ch = io.resources.expSprites.length - 1;
+    if (ch < 0 || ch >= io.resources.fontGlyphs.length) ch = io.resources.fontGlyphs.length - 1;
     // advance is one less than the table value, matching the glyph centring in layoutButtons.
     advance = io.resources.glyphWidths[ch] - 1;
-    glyph = io.resources.expSprites[ch];
+    glyph = io.resources.fontGlyphs[ch];
 
     /* Highlighted key face */
     final TextureRegion edge = io.glyphFrames[/* edge */ 1];

@@ -15,6 +15,6 @@ final class DialogRunnable implements Runnable {
 	public final void run() {
 		// dialogId is read when run executes, so the value at that moment is shown, not the one
 		// set when this was created.
-		this.owner.game.showDialog(this.owner.dialogId);
+		this.owner.game.showDialog(this.owner.glErrorCode);
 	}
 }

@@ -26,7 +26,7 @@ public class FloatingLabel extends Actor {
         this.x = x;
         this.baseY = 8;
         this.path = layer.body;
-        this.box = layer.level.labelCache.createBox(0, layer.level.fontRenderer);
+        this.box = layer.level.boxFactory.createBox(0, layer.level.fontRenderer);
         this.box.layout(x, 8, 18, 2);
         Rect rect = new Rect();
         Rect bounds = this.box.innerBounds;

@@ -22,7 +22,7 @@ public final class FloatingLabelLayer extends SceneBase implements ActionListene
         // cache before the entity is reset.
         label.lifetime -= level.frameDelta;
         if (label.lifetime <= 0) {
-            level.labelCache.boxes.remove(label.box);
+            level.boxFactory.boxes.remove(label.box);
             label.box = null;
             GameScene3.resetEntity(owner);
         }

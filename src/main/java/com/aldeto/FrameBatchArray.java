@@ -5,7 +5,7 @@ package com.aldeto;
  */
 public final class FrameBatchArray extends BatchArray {
 
-	final GlFactory owner4;
+	final GlFactory glFactory;
 
 	/**
 	 * @param owner
@@ -15,7 +15,7 @@ public final class FrameBatchArray extends BatchArray {
 	 */
 	public FrameBatchArray(GlFactory owner, Texture texture, int count, int count2) {
 		super(owner, texture, count, count2);
-		this.owner4 = owner;
+		this.glFactory = owner;
 	}
 
 	/**
@@ -26,7 +26,7 @@ public final class FrameBatchArray extends BatchArray {
 	 * @param tileY 图块y
 	 * @param region 纹理范围
 	 */
-	public final void drawFrame(int site, int tileX, int tileY, PaddedTextureRegion region) {
+	public final void addFrame(int site, int tileX, int tileY, PaddedTextureRegion region) {
 		// Moves the quad by the region's offset (lastX × 8). site picks the batch, and the size
 		// comes from the region's draw size.
 		tileX += region.offsetX;

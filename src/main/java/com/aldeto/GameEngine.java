@@ -75,7 +75,7 @@ public final class GameEngine {
         // entities is set before any system is built, so a system that reads it during
         // construction sees this engine.
         game = aGame;
-        aGame.entities = this;
+        aGame.engine = this;
 
         floatingLabels = new FloatingLabelLayer(aGame);
         menus = new MenuFactory(aGame);

@@ -90,16 +90,16 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 	boolean touchActive = false;
 	private Rect[] touchRects = {new Rect(), new Rect()};
 	private int[] touchColors = {-16777046, -699051};
-	private FrameBatchArray spriteBatch = gl.newBatchArray(assets.overlaySheet, 4, 64);
-	public TextLayout labelFont = gl.newTextLayout(resources.resources, resources.digitSprites, resources.glyphSpacing, 8, '0');
+	private FrameBatchArray spriteBatch = glFactory.newBatchArray(assets.overlaySheet, 4, 64);
+	public TextLayout labelFont = glFactory.newTextLayout(resources.texture, resources.digitSprites, resources.digitWidths, 8, '0');
 
 	// Level state
 	private void loadLevel(int id) {
-		labelCache.boxes.clear();
+		boxFactory.boxes.clear();
 		labelFont.cells.clear();
-		scene = game.entities;
+		engine = game.engine;
 
-		LevelData2 levelData = this.renderer;
+		LevelData2 levelData = this.levelData;
 		int levelCount = levelData.sprites.size();
 		TileMap level = null;
 		for (int i = 0; i < levelCount; i++) {
@@ -127,7 +127,7 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 			for (int i = 0; i < ldSize; i++) {
 				int type = intMap[i] - 2;
 				if (type > 0 && type < 17) {
-					if ((game.buttonMask & (1 << (type - 1))) != 0) {
+					if ((game.completedLevels & (1 << (type - 1))) != 0) {
 						switch (tiles[i]) {
 						// Tile 90 also rewrites the tiles above-left of it and above it, so it
 						// must not sit in the top row or the left column.
@@ -153,7 +153,7 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 		inputState.state = 0;
 		inputState.pointerHeld = new boolean[10];
 		entities.clear();
-		hudController = scene.hud.addPanel((currentLevel.id == 15));
+		hudController = engine.hud.addPanel((currentLevel.id == 15));
 
 		// A non-null list holds saved actors that are reused as they are. Null spawns actors from
 		// the info plane layers[2], read row by row.
@@ -163,7 +163,7 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 			for (Actor ent : list) {
 				switch (ent.type) {
 				case 1:
-					((Player) ent).setRenderer((currentLevel.id == 15) ? (scene.shotLauncher) : (scene.weaponScreen));
+					((Player) ent).setRenderer((currentLevel.id == 15) ? (engine.shotLauncher) : (engine.weaponScreen));
 				// Case 1 falls through on purpose, so a player actor also becomes the focus
 				// entity.
 				case 2:
@@ -186,18 +186,18 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 					int type = tiles[idx++];
 					switch (type) {
 					case 1:
-						focusEntity = obj = scene.level.spawnSprite(col, line, 1);
+						focusEntity = obj = engine.level.spawnSprite(col, line, 1);
 						break;
 					case 2:
-						focusEntity = obj = scene.level.spawnSprite(col, line, -1);
+						focusEntity = obj = engine.level.spawnSprite(col, line, -1);
 						break;
 					case 19:
 						// A saved map position, used when spawnX is set, wins over the marker
 						// tile's position.
 						if (spawnX > 0)
-							obj = scene.bullets.spawnBulletTyped(spawnX, spawnY, spawnDir);
+							obj = engine.bullets.spawnBulletTyped(spawnX, spawnY, spawnDir);
 						else
-							obj = scene.bullets.spawnBullet(col, line);
+							obj = engine.bullets.spawnBullet(col, line);
 						focusEntity = obj;
 						break;
 					case 21:
@@ -213,70 +213,70 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 					case 31:
 					case 32:
 						// Markers 21 to 32 share one factory, passed an index from 0 to 11.
-						obj = scene.arena.addBonus(col, line, type - 21);
+						obj = engine.arena.addBonus(col, line, type - 21);
 						break;
 					case 33:
-						obj = scene.mapScreen.createTile(col, line);
+						obj = engine.mapScreen.createTile(col, line);
 						break;
 					case 41:
-						obj = scene.scoreLayer.spawnBouncer(col, line);
+						obj = engine.scoreLayer.spawnBouncer(col, line);
 						break;
 					case 42:
-						obj = scene.enemyLayer.spawn(col, line);
+						obj = engine.enemyLayer.spawn(col, line);
 						break;
 					case 43:
-						obj = scene.pauseScreen.spawnDebris(col, line);
+						obj = engine.pauseScreen.spawnDebris(col, line);
 						break;
 					case 45:
-						obj = scene.blocks.addBlock(col, line);
+						obj = engine.blocks.addBlock(col, line);
 						break;
 					case 46:
-						obj = scene.gameScene.spawnAt(col, line);
+						obj = engine.gameScene.spawnAt(col, line);
 						break;
 					case 47:
-						obj = scene.barriers.addBarrier(col, line);
+						obj = engine.barriers.addBarrier(col, line);
 						break;
 					case 48:
-						obj = scene.levelSelect.spawnEgg(col, line);
+						obj = engine.levelSelect.spawnEgg(col, line);
 						break;
 					case 49:
-						obj = scene.walkers.spawn(col, line);
+						obj = engine.walkers.spawn(col, line);
 						break;
 					case 50:
-						obj = scene.shooters.spawnBullet(col, line, (byte) 0);
+						obj = engine.shooters.spawnBullet(col, line, (byte) 0);
 						break;
 					case 51:
-						obj = scene.shooters.spawnBullet(col, line, (byte) 1);
+						obj = engine.shooters.spawnBullet(col, line, (byte) 1);
 						break;
 					case 52:
-						obj = scene.shooters.spawnBullet(col, line, (byte) 2);
+						obj = engine.shooters.spawnBullet(col, line, (byte) 2);
 						break;
 					case 57:
-						obj = scene.walls.addWall(col, line);
+						obj = engine.walls.addWall(col, line);
 						break;
 					case 58:
-						obj = scene.chasers.spawn(col, line);
+						obj = engine.chasers.spawn(col, line);
 						break;
 					case 59:
-						obj = scene.sparks.spawnAt(col, line);
+						obj = engine.sparks.spawnAt(col, line);
 						break;
 					case 60:
-						obj = scene.enemies.spawnAt(col, line);
+						obj = engine.enemies.spawnAt(col, line);
 						break;
 					case 61:
-						obj = scene.spawnLayer.spawnHopper(col, line);
+						obj = engine.spawnLayer.spawnHopper(col, line);
 						break;
 					default:
 						continue;
 					}
 					if (obj == focusEntity && focusEntity.type == 1)
-						((Player) focusEntity).setRenderer((currentLevel.id == 15) ? (scene.shotLauncher) : (scene.weaponScreen));
+						((Player) focusEntity).setRenderer((currentLevel.id == 15) ? (engine.shotLauncher) : (engine.weaponScreen));
 					if (obj.group != 2) obj.group = 0;
 				}
 			}
 		}  
 
-		if (inputState.musicOn && currentLevel != null) {
+		if (inputState.touchControlsEnabled && currentLevel != null) {
 
 			// Control positions are given for a 960-pixel-wide screen and divided by this ratio.
 			float screenScale = 960f / viewWidth;
@@ -298,15 +298,15 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 			// The map gets a single interact button. Levels get jump and fire, placed above and
 			// below joystick.top.
 			if (currentLevel.id != 0) {
-				assets.frameLarge.scale(screenScale);
-				float off = 12 / screenScale + assets.frameLarge.drawHeight / 2f;
+				assets.buttonBase.scale(screenScale);
+				float off = 12 / screenScale + assets.buttonBase.drawHeight / 2f;
 				// The masks decide what each button does: the upper one sends 0x20 (shoot) and the
 				// lower one 0x10 (jump), the bits Player and the keys use. Which atlas region shows
 				// which picture is a guess (the art is a placeholder).
-				touchButtons[1] = new ToggleButton(this, viewWidth - 112 / screenScale, joystick.top - off, screenScale, assets.banner, 32);
-				touchButtons[2] = new ToggleButton(this, viewWidth - 148 / screenScale, joystick.top + off, screenScale, assets.portrait, 16);
+				touchButtons[1] = new ToggleButton(this, viewWidth - 112 / screenScale, joystick.top - off, screenScale, assets.shootButtonIcon, 32);
+				touchButtons[2] = new ToggleButton(this, viewWidth - 148 / screenScale, joystick.top + off, screenScale, assets.jumpButtonIcon, 16);
 			} else
-				touchButtons[1] = new ToggleButton(this, viewWidth - 130 / screenScale, viewHeight - 125 / screenScale, screenScale, assets.card, 48);
+				touchButtons[1] = new ToggleButton(this, viewWidth - 130 / screenScale, viewHeight - 125 / screenScale, screenScale, assets.interactButtonIcon, 48);
 		} else
 			touchButtons = null;
 	}
@@ -333,7 +333,7 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 		sceneState = nestedState;
 
 		if (levelLoaded) {
-			pendingEffect = scene.floatingLabels.addLabel();
+			pendingEffect = engine.floatingLabels.addLabel();
 		} else
 			pendingEffect = null;
 
@@ -396,7 +396,7 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 		// Size is the measured width in steps of 8, rounded up, plus 3. A width of 100 gives 13 +
 		// 3 = 16.
 		showMessage(title, ((fontRenderer.measureWidth(title) + 7) / 8 + 3),
-				((fontRenderer.countLines(title) + 7) / 8 + 3));
+				((fontRenderer.measureHeight(title) + 7) / 8 + 3));
 		// busy is cleared only once nothing is pressed, so the press that opened a prompt cannot
 		// also dismiss it.
 		busy = true; 
@@ -412,7 +412,7 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 
 	// releases every touch control that is still held
 	private void releaseTouchHandles() {
-		if (touchActive && inputState.musicOn) {
+		if (touchActive && inputState.touchControlsEnabled) {
 			int touchCount = touchButtons.length;
 			for (int i = 0; i < touchCount; i++) {
 				TouchControl btn = touchButtons[i];
@@ -439,13 +439,13 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 			// focus entity left the level: mark it as completed and return to the map
 			sceneState = 2;
 			sound.playSound(18);
-			game.buttonMask |= 1 << (pendingLevel - 1);
+			game.completedLevels |= 1 << (pendingLevel - 1);
 			pendingLevel = 0;
 		} else { 
 			// Falling through the bottom border triggers once, because exitPhase stays nonzero
 			// until the next level load resets it.
 			if (exitPhase == 0 && focusEntity.bottom > maxScrollY + 256 * cellRows) {
-				game.running = false;
+				game.godMode = false;
 				exitPhase = 1;
 				((Player) focusEntity).die(); 
 			} else { // update camera near focus entity
@@ -498,7 +498,7 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 		// 0), and 2 has started the fade-out. The level is built once fadeMode returns to 0.
 		case 0:
 			if (loadingTask == null) {
-				loadingTask = scene.menus.addButton(pendingLevel);
+				loadingTask = engine.menus.addButton(pendingLevel);
 				activeTask = loadingTask;
 				loadingTask.arrange();
 				loadPhase = 1;
@@ -532,11 +532,11 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 	 */
 	private void restoreTileAnimations(TileLink[] fgAnimList, TileLink[] bgAnimList) {
 		// tile plane 0
-		bgTileLayer = this.gl.newTextDrawer(resources.resources, 1, this.cellCols+1, this.cellRows+1, this.fgLinks.linkTiles(resources.tiles1, this.currentLevel.layers[0], this.renderer.raw, this.renderer.tileOffset, this.renderer.bankOffset));
+		bgTileLayer = this.glFactory.newTileLayer(resources.texture, 1, this.cellCols+1, this.cellRows+1, this.fgLinks.linkTiles(resources.backgroundTiles, this.currentLevel.layers[0], this.levelData.raw, this.levelData.tileOffset, this.levelData.bankOffset));
 		// tile plane 1
-		fgTileLayer = this.gl.newTextDrawer(resources.resources, 2, cellCols+1, cellRows+1, this.bgLinks.linkTiles(resources.tiles2, this.currentLevel.layers[1], this.renderer.raw, this.renderer.plane6Offset, this.renderer.plane4Offset));
+		fgTileLayer = this.glFactory.newTileLayer(resources.texture, 2, cellCols+1, cellRows+1, this.bgLinks.linkTiles(resources.foregroundTiles, this.currentLevel.layers[1], this.levelData.raw, this.levelData.plane6Offset, this.levelData.plane4Offset));
 		// reset tile edge info
-		byte[] planes = renderer.packPlanes();  
+		byte[] planes = levelData.packPlanes();  
 		Tile[] tiles = fgTileLayer.tiles;
 		int pos = 0;
 		for (int i = 0; i < tiles.length; i++) {
@@ -615,10 +615,10 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 			int drawY = -(tileScrollY & 0x0f);
 
 			bgTileLayer.resetAll();
-			bgTileLayer.drawTiles(0, drawX, drawY, currentLevel.layers[0], cameraOffset, currentLevel.width);
+			bgTileLayer.addTiles(0, drawX, drawY, currentLevel.layers[0], cameraOffset, currentLevel.width);
 			fgTileLayer.resetAll();
-			fgTileLayer.drawTiles(0, drawX, drawY, layerData[0], cameraOffset, currentLevel.width);
-			fgTileLayer.drawTiles(1, drawX, drawY, layerData[1], cameraOffset, currentLevel.width);
+			fgTileLayer.addTiles(0, drawX, drawY, layerData[0], cameraOffset, currentLevel.width);
+			fgTileLayer.addTiles(1, drawX, drawY, layerData[1], cameraOffset, currentLevel.width);
 
 			FrameBatchArray spr = spriteBatch;
 			spr.resetAll();
@@ -628,7 +628,7 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 				entity = (Actor) entities.get(i);
 				PaddedTextureRegion frame = entity.frame;
 				if (frame != null)
-					spr.drawFrame(entity.drawLayer, entity.drawX - tileScrollX, entity.drawY - tileScrollY, frame);
+					spr.addFrame(entity.drawLayer, entity.drawX - tileScrollX, entity.drawY - tileScrollY, frame);
 			}
 
 			// The background is drawn before blending is enabled. Sprites on layers 0 to 2 sit
@@ -650,19 +650,19 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 				entity = (Actor) entities.get(i);
 				PaddedTextureRegion frame = entity.frame;
 				if (frame != null)
-					spriteBatch.drawFrame(entity.drawLayer, entity.drawX - tileScrollX, entity.drawY - tileScrollY, frame);
+					spriteBatch.addFrame(entity.drawLayer, entity.drawX - tileScrollX, entity.drawY - tileScrollY, frame);
 			}
 			spriteBatch.drawAll();
 			if (activeTask != null) activeTask.label.draw();
 		}
 
 		// draw touch controls
-		if (touchActive && inputState.musicOn) {
+		if (touchActive && inputState.touchControlsEnabled) {
 			int touchCount = touchButtons.length;
 			for (int i = 0; i < touchCount; i++) touchButtons[i].draw();
 		}
 
-		labelCache.drawAll();
+		boxFactory.drawAll();
 		if (activeOverlay != null) {
 			// The overlay is solid-colour rectangles, so texturing is switched off for it.
 			g.glDisable(GL10.GL_TEXTURE_2D);
@@ -679,7 +679,7 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 			switch (loadPhase) {
 			case 0:
 				if (loadingTask == null) {
-					loadingTask = scene.menus.addButton(pendingFile.width);
+					loadingTask = engine.menus.addButton(pendingFile.width);
 					activeTask = loadingTask;
 					loadingTask.arrange();
 					loadPhase = 1;
@@ -691,11 +691,11 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 					loadingTask = null;
 					activeTask = null;
 					startFadeIn(null);
-					game.level      = pendingFile.scrollX;
+					game.difficulty      = pendingFile.scrollX;
 					game.coins    = pendingFile.scrollY;
 					game.shots   = pendingFile.spawnX;
-					game.buttonMask = pendingFile.spawnY;
-					game.multiplier = pendingFile.goldStart;
+					game.completedLevels = pendingFile.spawnY;
+					game.lives = pendingFile.goldStart;
 					game.score  = pendingFile.score;
 					int nextBonusScore = 20000;
 					// The bonus threshold is the first 20000 * 2^n above the restored score. A
@@ -730,7 +730,7 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 		case 3: {
 			// Each level start takes one from multiplier. Below zero it shows labels[13] and moves
 			// to state 5, where the next press starts name entry.
-			if (--game.multiplier < 0) {
+			if (--game.lives < 0) {
 				showTitle(labels[13], 5);
 				break;
 			}
@@ -738,17 +738,17 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 			sceneState = 4;
 			releaseTouchHandles();
 			clearLabel();
-			label = labelCache.createBox(0, newLabelFont());
+			label = boxFactory.createBox(0, newLabelFont());
 			label.layout(-1, -1, 20, 8);
 			Rect b = label.innerBounds;
 			drawCenteredText(labels[32], label.text, labelBounds, viewWidth, b.top + 6);
-			drawCenteredText(renderer.labels[currentLevel.id], label.text, labelBounds, viewWidth, b.top + 16);
+			drawCenteredText(levelData.labels[currentLevel.id], label.text, labelBounds, viewWidth, b.top + 16);
 			drawCenteredText(labels[88], label.text, labelBounds, viewWidth, b.top + 34);
 			drawCenteredText(labels[14], label.text, labelBounds, viewWidth, b.top + 48);
 			busy = true;
 			overlayLayers = new ColorRectBatch[2];
-			activeOverlay = (overlayLayers[0] = gl.newTextureStore(4));
-			overlayLayers[1] = gl.newTextureStore(4);
+			activeOverlay = (overlayLayers[0] = glFactory.newColorRectBatch(4));
+			overlayLayers[1] = glFactory.newColorRectBatch(4);
 			// frames around the two choices
 			ResourceUtil.setRect(touchRects[0], b.left + 14, b.top + 32, 132, 14);
 			Rect touch = touchRects[0];
@@ -792,7 +792,7 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 		}
 
 		// touch controls
-		if (!inputState.hasAnyInput()) busy = false;
+		if (!inputState.hasButtonOrTouch()) busy = false;
 
 		// Walk backwards so a removal does not shift entries still to be checked. Kind 0 marks an
 		// entity for removal.
@@ -812,7 +812,7 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 		case 0:
 			if (label != null) {
 				if (activeOverlay == null) {
-					if (busy || !inputState.hasAnyInput()) 
+					if (busy || !inputState.hasButtonOrTouch()) 
 						break;
 					// States 9 to 17 page through stateLabels. State 9 shows stateLabels[1] and
 					// moves to 10, and so on, until state 17 shows stateLabels[9] and moves to 18
@@ -927,7 +927,7 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 				break;
 			}
 			if (pendingTask != null) {
-				if (!busy && inputState.hasAnyInput()) {
+				if (!busy && inputState.hasButtonOrTouch()) {
 					resetEntity(pendingTask);
 					pendingTask = null;
 					activeTask = null;
@@ -1073,7 +1073,7 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 					busy = true;
 				} else if (hudController.state == 1 || (inputState.state & 0x40) != 0) {
 					releaseTouchHandles();
-					pendingTask = scene.stats.addStats();
+					pendingTask = engine.stats.addStats();
 					activeTask = pendingTask;
 					pendingTask.arrange();
 					busy = true;
@@ -1101,7 +1101,7 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 
 	@Override
 	public final void onPointerDown(PointerEvent p) {
-		if (touchActive && inputState.musicOn) {
+		if (touchActive && inputState.touchControlsEnabled) {
 			int touchCount = touchButtons.length;
 			for (int i = 0; i < touchCount; i++) {
 				TouchControl btn = touchButtons[i];
@@ -1117,7 +1117,7 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 
 	@Override
 	public final void onPointerMove(PointerEvent p) {
-		if (touchActive && inputState.musicOn) {
+		if (touchActive && inputState.touchControlsEnabled) {
 			int touchCount = touchButtons.length;
 			for (int i = 0; i < touchCount; i++) {
 				TouchControl btn = touchButtons[i];
@@ -1131,7 +1131,7 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 
 	@Override
 	public final void onPointerUp(PointerEvent p) {
-		if (touchActive && inputState.musicOn) {			
+		if (touchActive && inputState.touchControlsEnabled) {			
 			int touchCount = touchButtons.length;
 			for (int i = 0; i < touchCount; i++) {
 				TouchControl btn = touchButtons[i];
@@ -1161,7 +1161,7 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 		scrollTopLimit = (marginY + 1) * 256;
 		scrollBottomLimit = (marginY - 2) * 256;
 		// keys still held must be released first
-		busy = inputState.hasAnyInput();
+		busy = inputState.hasButtonOrTouch();
 		if (currentLevel != null) {
 			// releaseTextures drops the tile layers. Rebuilding them from the live link lists
 			// carries over animation frames and edge data.
@@ -1182,9 +1182,9 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 	}
 
 	@Override
-	public final void loadLevel() {
-		gl.registerNearestTexture(resources.resources);
-		gl.registerNearestTexture(assets.overlaySheet);
-		gl.registerLinearTexture(assets.atlas);
+	public final void registerTextures() {
+		glFactory.registerNearestTexture(resources.texture);
+		glFactory.registerNearestTexture(assets.overlaySheet);
+		glFactory.registerLinearTexture(assets.atlas);
 	}
 }

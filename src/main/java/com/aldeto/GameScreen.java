@@ -7,8 +7,8 @@ import javax.microedition.khronos.opengles.GL10;
 
 public abstract class GameScreen {
 	protected final KGame game;
-	protected final GlFactory gl;
-	protected final LevelData2 renderer;
+	protected final GlFactory glFactory;
+	protected final LevelData2 levelData;
 	protected final InputState inputState;
 	protected final SpriteSheet resources;
 	protected final SpriteSet assets;
@@ -25,57 +25,57 @@ public abstract class GameScreen {
 	public int bufWidth, bufHeight;
 	public float pixelScale;
 	protected float fadeAlpha = 1.0f;
-	protected final BoxFactory labelCache;
-	protected GameEngine scene;
+	protected final BoxFactory boxFactory;
+	protected GameEngine engine;
 	protected NinePatchBox label;
 	protected Rect labelBounds = new Rect();
 
 	public GameScreen(KGame game, int cellPx) {
 		this.game = game;
-		this.gl = game.glErrorChecker;
-		this.renderer = game.spriteRenderer;
+		this.glFactory = game.glFactory;
+		this.levelData = game.levelData;
 		this.inputState = game.input;
-		this.resources = game.textures;
-		this.sound = game.gameState;
-		this.assets = game.soundPlayer;
+		this.resources = game.spriteSheet;
+		this.sound = game.sound;
+		this.assets = game.spriteSet;
 		this.tileSize = cellPx;
-		Texture texture = resources.resources;
-		com.aldeto.TextureRegion[] regions = resources.dustChunks;
-		this.labelCache = new BoxFactory(gl, texture, regions);
+		Texture texture = resources.texture;
+		com.aldeto.TextureRegion[] regions = resources.boxSkins;
+		this.boxFactory = new BoxFactory(glFactory, texture, regions);
 		// Holds the single full-view rectangle used as the fade overlay.
-		batch = gl.newTextureStore(1);
+		batch = glFactory.newColorRectBatch(1);
 	}
 
-	protected void loadLevel() {
-		this.gl.registerNearestTexture(this.resources.resources);
+	protected void registerTextures() {
+		this.glFactory.registerNearestTexture(this.resources.texture);
 	}
 
 	public final TextLayout newLabelFont() {
-		GlFactory gl = this.gl;
+		GlFactory gl = this.glFactory;
 		SpriteSheet res = this.resources;
-		return gl.newTextLayout(res.resources, res.expSprites, res.glyphWidths,
+		return gl.newTextLayout(res.texture, res.fontGlyphs, res.glyphWidths,
 				10, ' ');
 	}
 
 	public void releaseTextures() {
-		final GlFactory gl = this.gl;
+		final GlFactory gl = this.glFactory;
 		// Here dirty means a GL texture exists; only those are deleted, then the list is emptied.
 		for (int i = gl.textures.size() - 1; i >= 0; i--) {
 			Texture texture = (Texture) gl.textures.get(i);
 			GlTexture glTexture = texture.glTexture;
-			if (glTexture.dirty) {
+			if (glTexture.uploaded) {
 				// GL_TEXTURE_2D is unbound before its texture is deleted.
 				glTexture.owner.gl.glBindTexture(3553, 0);
 				final GL10 gl2 = glTexture.owner.gl;
 				gl2.glDeleteTextures(1, glTexture.textureId, 0);
-				glTexture.dirty = false;
+				glTexture.uploaded = false;
 			}
 		}
 		gl.textures.clear();
 	}
 
 	public final GL10 beginFrame() {
-		GL10 gl = this.gl.gl;
+		GL10 gl = this.glFactory.gl;
 		// Clears the colour buffer, resets the modelview matrix and sets standard source-alpha
 		// blending.
 		gl.glClear(16384);
@@ -93,12 +93,12 @@ public abstract class GameScreen {
 	public final void showMessage(final String message, final int idx,
 			final int horizontalAlign) {
 		this.clearLabel();
-		this.label = this.labelCache.createBox(0, this.newLabelFont());
+		this.label = this.boxFactory.createBox(0, this.newLabelFont());
 		// Adjusts idx and horizontalAlign by -2 before passing them to layout.
 		this.label.layout(-1, -1, idx - 2, horizontalAlign - 2);
 		final TextLayout text = this.label.text;
 		final int contentWidth = text.measureWidth(message);
-		final int lineCount = text.countLines(message);
+		final int lineCount = text.measureHeight(message);
 		// Centers the text block in the view, e.g. width 100 in a 400-wide view starts at x 150.
 		ResourceUtil.setRect(labelBounds,
 				(this.viewWidth - contentWidth) / 2, //
@@ -119,7 +119,7 @@ public abstract class GameScreen {
 	}
 
 	public final void drawFade() {
-		final GL10 gl = this.gl.gl;
+		final GL10 gl = this.glFactory.gl;
 		gl.glDisable(3553);
 		// draw fade overlay
 		if (fadeAlpha != 0.0f) {
@@ -170,7 +170,7 @@ public abstract class GameScreen {
 	protected final void clearLabel() {
 		if (label != null) {
 			// Removes the old box from the cache so repeated messages do not pile up.
-			this.labelCache.boxes.remove(label);
+			this.boxFactory.boxes.remove(label);
 			label = null;
 		}
 	}
@@ -178,8 +178,8 @@ public abstract class GameScreen {
 	public abstract int computeScale(final int width, final int height);
 
 	public void resize() {
-		this.loadLevel();
-		scene = game.entities;
+		this.registerTextures();
+		engine = game.engine;
 		final int screenWidth = game.glView.getWidth();
 		final int screenHeight = game.glView.getHeight();
 		// Example: 800x480 screen, computeScale 2, tileSize 16 gives scale 32, a 25x15-tile view,
@@ -209,22 +209,22 @@ public abstract class GameScreen {
 		ColorRectBatch rectBatch = this.batch;
 		// Resets the batch so repeated resizes keep only one overlay rectangle.
 		rectBatch.rectCount = 0;
-		rectBatch.vertexCount = 0;
+		rectBatch.writePos = 0;
 		this.batch.addRect(0f, 0f,
 				this.viewWidth, this.viewHeight,
 				-16777216);
-		final GL10 gl10 = this.gl.gl;
+		final GL10 gl10 = this.glFactory.gl;
 		gl10.glViewport(0, 0, this.bufWidth, this.bufHeight);
 		gl10.glMatrixMode(5889);
 		gl10.glLoadIdentity();
 		// Top-left origin with y pointing down, in view units rather than screen pixels.
 		gl10.glOrthof(0.0f, this.viewWidth, this.viewHeight, 0.0f, 1.0f, -1.0f);
-		final GlFactory factory = this.gl;
+		final GlFactory factory = this.glFactory;
 		for (int n = factory.textures.size(), j = 0; j < n; j++) {
 			GlTexture glTexture = ((Texture) factory.textures.get(j)).glTexture;
 			// Uploads every texture not yet on GL and sets its min and mag filters; dirty then
 			// marks it for releaseTextures.
-			if (!glTexture.dirty) {
+			if (!glTexture.uploaded) {
 				glTexture.owner.gl.glGenTextures(1, glTexture.textureId, 0);
 				glTexture.owner.gl.glBindTexture(3553, glTexture.textureId[0]);
 				GLUtils.texImage2D(3553, 0, glTexture.bitmap, 0);
@@ -233,7 +233,7 @@ public abstract class GameScreen {
 				glTexture.owner.gl.glTexParameterf(3553, 10240,
 						glTexture.magFilter);
 				glTexture.owner.gl.glBindTexture(3553, 0);
-				glTexture.dirty = true;
+				glTexture.uploaded = true;
 			}
 		}
 	}

@@ -22,7 +22,7 @@ public final class GlFactory {
 	GLSurfaceView view;
 
 	/** 对话框编号 */
-	int dialogId;
+	int glErrorCode;
 
 	/** 游戏实例 */
 	KGame game;
@@ -174,7 +174,7 @@ public final class GlFactory {
 	 * @param rects 矩形
 	 * @return ColorRectBatch - 色块规 的新实例
 	 */
-	public final ColorRectBatch newTextureStore(int rects) {
+	public final ColorRectBatch newColorRectBatch(int rects) {
 		return new ColorRectBatch(this, rects);
 	}
 
@@ -188,7 +188,7 @@ public final class GlFactory {
 	 * @param codes 图块
 	 * @return TileLayer - 图块层 的新实例
 	 */
-	public final TileLayer newTextDrawer(Texture texture, int x, int y, int width, Tile[] codes) {
+	public final TileLayer newTileLayer(Texture texture, int x, int y, int width, Tile[] codes) {
 		return new TileLayer(this, texture, x, y, width, codes);
 	}
 

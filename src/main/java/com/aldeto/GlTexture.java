@@ -10,7 +10,7 @@ public final class GlTexture {
    final GlFactory owner;
    int minFilter;
    int magFilter;
-   boolean dirty;
+   boolean uploaded;
    final Bitmap bitmap;
    public final int[] textureId;
 
@@ -18,7 +18,7 @@ public final class GlTexture {
       this.owner = owner;
       this.minFilter = 9728;
       this.magFilter = 9728;
-      this.dirty = false;
+      this.uploaded = false;
       this.bitmap = bitmap;
       this.textureId = new int[1];
       this.minFilter = 9728;

@@ -53,7 +53,7 @@ public class HudPanel extends Actor {
     ResourceUtil.setRect( goldRect, 52, 24, 16, 8 );
 
     // Sized from region 209, the frame shown outside upgrade mode.
-    PaddedTextureRegion tile = owner.resources.tiles[ 209 ];
+    PaddedTextureRegion tile = owner.resources.frames[ 209 ];
     ResourceUtil.setRect( selectRect, 4, 4,
       tile.width, tile.height );
 
@@ -81,7 +81,7 @@ public class HudPanel extends Actor {
       lastScore = owner.game.score;
     }
 
-    val = owner.game.multiplier;
+    val = owner.game.lives;
     if ( val != lastLife ) {
       // One digit only. 12 shows as 9.
       if ( val > 9 )
@@ -89,7 +89,7 @@ public class HudPanel extends Actor {
       String str = Integer.toString( val );
       lifeText =
         owner.level.labelFont.layoutUnlimited( lifeText, str, lifeRect, 0, -1 );
-      lastLife = owner.game.multiplier;
+      lastLife = owner.game.lives;
     }
 
     if ( upgradeMode ) {

@@ -29,7 +29,7 @@ public final class InputState {
             { KeyEvent.KEYCODE_SPACE, KeyEvent.KEYCODE_BUTTON_A }, { KeyEvent.KEYCODE_X, KeyEvent.KEYCODE_BUTTON_B },
             { KeyEvent.KEYCODE_ENTER, KeyEvent.KEYCODE_BUTTON_START }, { KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_BUTTON_SELECT }
         };
-    public boolean musicOn = true;
+    public boolean touchControlsEnabled = true;
     public KeyEvent lastKeyEvent;
     int[] pointerX = new int[10];
     int[] pointerY = new int[10];
@@ -68,7 +68,7 @@ public final class InputState {
      * Change both methods together.
      */
     public final void loadState(DataInputStream input) throws IOException {
-        musicOn = input.readBoolean();
+        touchControlsEnabled = input.readBoolean();
         for (int i = 0; i < DEFAULT_KEYS_COUNT; i++) {
             int[] dst = keyBindings[i];
             dst[0] = input.readInt(); dst[1] = input.readInt();
@@ -76,18 +76,18 @@ public final class InputState {
     }
 
     public final void saveState(DataOutputStream output) throws IOException {
-        output.writeBoolean(musicOn);
+        output.writeBoolean(touchControlsEnabled);
         for (int i = 0; i < DEFAULT_KEYS_COUNT; i++) {
             int[] dst = keyBindings[i];
             output.writeInt(dst[0]); output.writeInt(dst[1]);
         }
     }
 
-    public final boolean hasDirectionInput() {
+    public final boolean hasPlayerInput() {
         return (state & 0x3F) != 0;
     }
 
-    public final boolean hasAnyInput() {
+    public final boolean hasButtonOrTouch() {
         return (state & 0xF0) != 0 || pointers.size() > 0;
     }
 }

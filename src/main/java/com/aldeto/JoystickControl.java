@@ -5,7 +5,7 @@ final class JoystickControl extends TouchControl {
     Vec2 direction = new Vec2();
 
     public JoystickControl(GameScene3 scene, float centerX, float centerY, float scale) {
-        super(scene, centerX, centerY, scale, scene.assets.frameBase, scene.assets.icon);
+        super(scene, centerX, centerY, scale, scene.assets.joystickBase, scene.assets.joystickKnob);
         this.scene = scene;
         this.followsPointer = true;
         // Owns all four direction bits: 1 left, 2 right, 4 up, 8 down.

@@ -31,31 +31,31 @@ public class KGame extends Activity implements GLSurfaceView.Renderer {
 	public AudioManager audioManager;
 	
 	GLSurfaceView glView;
-	GlFactory glErrorChecker;
+	GlFactory glFactory;
 	
 	public InputState input;
-	public SpriteSheet textures;
-	public SpriteSet soundPlayer;
-	public LevelData2 spriteRenderer;
-	public SoundManager gameState;
-	public AssetDecoder soundManager;
+	public SpriteSheet spriteSheet;
+	public SpriteSet spriteSet;
+	public LevelData2 levelData;
+	public SoundManager sound;
+	public AssetDecoder assetDecoder;
 	public StringTable strings;
-	public GameEngine entities;
+	public GameEngine engine;
 	public Random random;
 	public GameScreen scene;
-	public GameScene3 scoreState;
-	public int level;
+	public GameScene3 world;
+	public int difficulty;
 	public int coins;
 	public int shots;
-	public int buttonMask;
-	public int multiplier;
+	public int completedLevels;
+	public int lives;
 	public int score;
 	public int nextBonusScore;
-	boolean initialized;
-	boolean running;
+	boolean jumpCheat;
+	boolean godMode;
 	public EditText inputField;
 	Object stateLock;
-	public volatile GameState2 status;
+	public volatile GameStatus status;
 	long lastFrameTime;
 	private FinishOnClick errorDismissListener;
 	private DialogInterface.OnClickListener negativeListener;
@@ -67,7 +67,7 @@ public class KGame extends Activity implements GLSurfaceView.Renderer {
 	{
 		random = new Random();
 		stateLock = new Object();
-		status = GameState2.Initialized;
+		status = GameStatus.Initialized;
 		lastFrameTime = System.nanoTime();
 		errorDismissListener = new FinishOnClick(this, (byte) 0);
 	}	
@@ -76,7 +76,7 @@ public class KGame extends Activity implements GLSurfaceView.Renderer {
 	 * Always change status through here while the GL thread is running, because onPause waits for
 	 * this notifyAll.
 	 */
-	private void setStatus(GameState2 newStatus) {
+	private void setStatus(GameStatus newStatus) {
 		synchronized (stateLock) {
 			status = newStatus;
 			stateLock.notifyAll();
@@ -118,8 +118,8 @@ public class KGame extends Activity implements GLSurfaceView.Renderer {
 
 	public final String[] highScoreNames = new String[10];
 	public final int[] highScores = new int[10];
-	public final int[] highButtons = new int[10];
-	public final int[] highLevels = new int[10];
+	public final int[] highLevelsCompleted = new int[10];
+	public final int[] highDifficulties = new int[10];
 	
 	public final ExternalStorage fileStorage = new ExternalStorage();
 
@@ -128,14 +128,14 @@ public class KGame extends Activity implements GLSurfaceView.Renderer {
 	 * score, button count and level, then volume, then input state. Any failure is ignored and the
 	 * save is skipped.
 	 */
-	public final void saveHighScores() {
+	public final void savePreferences() {
 		try {
 			DataOutputStream dataOut = new DataOutputStream(
 					new BufferedOutputStream(fileStorage
 							.openOutput(strings.strings[97])));
 
 			try {
-				dataOut.writeBoolean(gameState.enabled);
+				dataOut.writeBoolean(sound.enabled);
 
 				for (int i = 0; i < 10; i++) {
 					String text = highScoreNames[i];
@@ -148,11 +148,11 @@ public class KGame extends Activity implements GLSurfaceView.Renderer {
 
 					dataOut.writeUTF(text);
 					dataOut.writeInt(highScores[i]);
-					dataOut.writeInt(highButtons[i]);
-					dataOut.writeInt(highLevels[i]);
+					dataOut.writeInt(highLevelsCompleted[i]);
+					dataOut.writeInt(highDifficulties[i]);
 				}
 
-				dataOut.writeInt(gameState.volumeLevel);
+				dataOut.writeInt(sound.volumeLevel);
 				input.saveState(dataOut);
 			} finally {
 				dataOut.close();
@@ -162,15 +162,15 @@ public class KGame extends Activity implements GLSurfaceView.Renderer {
 	}
 
 	public final void resetGame(int levelNumber) {
-		level = levelNumber;
+		difficulty = levelNumber;
 		coins = 0;
 		shots = 0;
-		buttonMask = 0;
-		multiplier = 3;
+		completedLevels = 0;
+		lives = 3;
 		score = 0;
 		nextBonusScore = 20000;
-		scoreState.spawnX = 0;
-		scoreState.spawnY = 0;
+		world.spawnX = 0;
+		world.spawnY = 0;
 	}
 
 	/**
@@ -184,7 +184,7 @@ public class KGame extends Activity implements GLSurfaceView.Renderer {
 
 		if (score >= 10000) {
 			// Counts set bits in the low 16 bits of buttonMask, for example 0b1011 gives 3.
-			int buttons = buttonMask & 65535;
+			int buttons = completedLevels & 65535;
 			int bitCount = 0;
 
 			for (; buttons != 0; buttons >>= 1) {
@@ -195,8 +195,8 @@ public class KGame extends Activity implements GLSurfaceView.Renderer {
 
 			for (int i = 0; i < 10; i++) {
 				int oldScore = highScores[i];
-				int oldButtons = highButtons[i];
-				int oldLevel = highLevels[i];
+				int oldButtons = highLevelsCompleted[i];
+				int oldLevel = highDifficulties[i];
 
 				// Empty or low slots count as 10000, so a score of exactly 10000 only gets in by a
 				// tie-break.
@@ -208,17 +208,17 @@ public class KGame extends Activity implements GLSurfaceView.Renderer {
 				// tenth is dropped.
 				if (score > oldScore || score == oldScore && bitCount > oldButtons
 						|| score == oldScore && bitCount == oldButtons
-						&& level > oldLevel) {
+						&& difficulty > oldLevel) {
 					for (int j = 9; j > i; j--) {
 						highScores[j] = highScores[j - 1];
-						highButtons[j] = highButtons[j - 1];
-						highLevels[j] = highLevels[j - 1];
+						highLevelsCompleted[j] = highLevelsCompleted[j - 1];
+						highDifficulties[j] = highDifficulties[j - 1];
 						highScoreNames[j] = highScoreNames[j - 1];
 					}
 
 					highScores[i] = score;
-					highButtons[i] = bitCount;
-					highLevels[i] = level;
+					highLevelsCompleted[i] = bitCount;
+					highDifficulties[i] = difficulty;
 					highScoreNames[i] = "";
 					return i;
 				}
@@ -236,8 +236,8 @@ public class KGame extends Activity implements GLSurfaceView.Renderer {
 			score += points >= 20000 ? 20000 : points;
 
 			if (score >= nextBonusScore) {
-				gameState.playSound(6);
-				multiplier++;
+				sound.playSound(6);
+				lives++;
 				nextBonusScore *= 2;
 			}
 		}
@@ -256,9 +256,9 @@ public class KGame extends Activity implements GLSurfaceView.Renderer {
 		glView.setRenderer(this);
 		setContentView(glView);
 		setRequestedOrientation(0);
-		glErrorChecker = new GlFactory(glView, this);
+		glFactory = new GlFactory(glView, this);
 		input = new InputState();
-		soundManager = new AssetDecoder();
+		assetDecoder = new AssetDecoder();
 
 		try {
 			strings = new StringTable(this);
@@ -386,7 +386,7 @@ public class KGame extends Activity implements GLSurfaceView.Renderer {
 		GameScreen screen = scene;
 
 		if (screen != null) {
-			GameState2 state;
+			GameStatus state;
 
 			synchronized (stateLock) {
 				state = status;
@@ -401,14 +401,14 @@ public class KGame extends Activity implements GLSurfaceView.Renderer {
 						scene = null;
 					case Paused:
 						screen.releaseTextures();
-						setStatus(GameState2.Idle);
+						setStatus(GameStatus.Idle);
 						break;
 					case Resume:
 						screen.resize();
 						// onPause may have set Paused or Finished since status was read; that stays.
 						synchronized (stateLock) {
-							if (status == GameState2.Resume)
-								setStatus(GameState2.Running);
+							if (status == GameStatus.Resume)
+								setStatus(GameStatus.Running);
 						}
 						lastFrameTime = System.nanoTime();
 					case Running:
@@ -423,19 +423,19 @@ public class KGame extends Activity implements GLSurfaceView.Renderer {
 				}
 				
 				// Checks for OpenGL error on every single frame
-				GlFactory checker = glErrorChecker;
+				GlFactory checker = glFactory;
 				// glGetError is polled every frame; a nonzero code is shown on the UI thread.
-				checker.dialogId = checker.gl.glGetError();
+				checker.glErrorCode = checker.gl.glGetError();
 
-				if (checker.dialogId != 0) {
+				if (checker.glErrorCode != 0) {
 					checker.game.runOnUiThread(new DialogRunnable(checker));
 				}
 			} catch (Exception e) {
 				lastError = e.toString();
 				// Only a running game is stopped. The error dialog must be shown from the UI
 				// thread.
-				if (state == GameState2.Resume || state == GameState2.Running)
-					setStatus(GameState2.Finished);
+				if (state == GameStatus.Resume || state == GameStatus.Running)
+					setStatus(GameStatus.Finished);
 				runOnUiThread(new ShowDialogRunnable(this));
 			}
 		}
@@ -484,7 +484,7 @@ public class KGame extends Activity implements GLSurfaceView.Renderer {
 						public void onClick(DialogInterface dialog, int which) {
 							keys[0] = keyCodes[0];
 							keys[1] = keyCodes[1];
-							saveHighScores();
+							savePreferences();
 						}
 					}, null);
 				}
@@ -513,9 +513,9 @@ public class KGame extends Activity implements GLSurfaceView.Renderer {
 	protected void onPause() {
 		synchronized (stateLock) {
 			if (isFinishing()) {
-				status = GameState2.Finished;
+				status = GameStatus.Finished;
 			} else {
-				status = GameState2.Paused;
+				status = GameStatus.Paused;
 			}
 
 			// Blocks until the GL thread answers through setStatus, which releases the textures
@@ -551,45 +551,45 @@ public class KGame extends Activity implements GLSurfaceView.Renderer {
 		// Declared outside the loop so the catch block knows which entry failed; that entry and
 		// all later ones get highButtons -1.
 		int i = 0;
-		glErrorChecker.gl = gl;
+		glFactory.gl = gl;
 		
 		IntBuffer value = IntBuffer.allocate(1);
-		glErrorChecker.gl.glGetIntegerv(GL10.GL_MAX_TEXTURE_SIZE, value);
+		glFactory.gl.glGetIntegerv(GL10.GL_MAX_TEXTURE_SIZE, value);
 		// Kept for the message shown for dialog id 1281.
 		maxTextureSize = value.get(0);
 		
 		synchronized (stateLock) {
 			// Loading runs only on the first surface. Later surfaces, for example after a pause,
 			// only switch to Resume.
-			if (status == GameState2.Initialized) {
+			if (status == GameStatus.Initialized) {
 				try {
-					textures = new SpriteSheet(this);
-					soundPlayer = new SpriteSet(this);
-					spriteRenderer = new LevelData2(this);
-					gameState = new SoundManager(this);
+					spriteSheet = new SpriteSheet(this);
+					spriteSet = new SpriteSet(this);
+					levelData = new LevelData2(this);
+					sound = new SoundManager(this);
 
 					try {
 						DataInputStream saveInput = new DataInputStream(
 								new BufferedInputStream(fileStorage
 										.openInput(strings.strings[97])));
 						try {
-							gameState.enabled = saveInput.readBoolean();
+							sound.enabled = saveInput.readBoolean();
 
 							for (; i < 10; i++) {
 								String name = saveInput.readUTF();
 								highScoreNames[i] = name
 										.equals("") ? strings.strings[0] : name;
 								highScores[i] = saveInput.readInt();
-								highButtons[i] = saveInput.readInt();
-								highLevels[i] = saveInput.readInt();
+								highLevelsCompleted[i] = saveInput.readInt();
+								highDifficulties[i] = saveInput.readInt();
 							}
 
-							gameState.volumeLevel = saveInput.readInt();
+							sound.volumeLevel = saveInput.readInt();
 
 							// Volume outside 0..15 is reset to 15.
-							if (gameState.volumeLevel > 15
-									|| gameState.volumeLevel < 0) {
-								gameState.volumeLevel = 15;
+							if (sound.volumeLevel > 15
+									|| sound.volumeLevel < 0) {
+								sound.volumeLevel = 15;
 							}
 
 							input.loadState(saveInput);
@@ -599,22 +599,22 @@ public class KGame extends Activity implements GLSurfaceView.Renderer {
 					} catch (Throwable e) {
 						// Entries that could not be read are marked as empty
 						for (; i < 10; i++) {
-							highButtons[i] = -1;
+							highLevelsCompleted[i] = -1;
 						}
 					}
 
-					scoreState = new GameScene3(this);
-					entities = new GameEngine(this);
+					world = new GameScene3(this);
+					engine = new GameEngine(this);
 					resetGame(2);
 					scene = new SplashScreen(this);
-					status = GameState2.Resume;
+					status = GameStatus.Resume;
 				} catch (Throwable e) {
-					status = GameState2.Idle;
+					status = GameStatus.Idle;
 					lastError = e.toString();
 					runOnUiThread(new ShowDialogRunnable(this));
 				}
 			} else {
-				status = GameState2.Resume;
+				status = GameStatus.Resume;
 			}
 		}
 	}

@@ -41,7 +41,7 @@ public final class LevelData2 {
       this.plane4Offset = 8206;
       this.plane5Offset = 9412;
       this.plane6Offset = 10618;
-      byte[] assetData = game.soundManager.decode(game.getAssets(), this.strings[101]);
+      byte[] assetData = game.assetDecoder.decode(game.getAssets(), this.strings[101]);
       int index = 0;
       int mapIndex = 0;
       // Entry values take four bytes each from byte 2, filling 2..401. The 100 flags fill

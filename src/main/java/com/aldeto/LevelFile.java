@@ -119,7 +119,7 @@ public final class LevelFile {
         {
           // objects
           final Actor[] items = objects;
-          final GameEngine engine = game.entities;
+          final GameEngine engine = game.engine;
           int lim = items.length;
           out.writeInt( lim );
           for ( int i = 0; i < lim; ++i ) {
@@ -131,8 +131,8 @@ public final class LevelFile {
           }
         }
         // Walls before floors, matching load.
-        writeTiles( game.textures.tiles1, walls, out );
-        writeTiles( game.textures.tiles2, floors, out );
+        writeTiles( game.spriteSheet.backgroundTiles, walls, out );
+        writeTiles( game.spriteSheet.foregroundTiles, floors, out );
       } finally {
         out.close();
       }
@@ -176,15 +176,15 @@ public final class LevelFile {
           // objects is replaced before reading. If an error stops the loop, the remaining slots
           // stay null.
           items = objects = new Actor[ lim ];
-          final GameEngine engine = game.entities;
+          final GameEngine engine = game.engine;
           for ( int i = 0; i < lim; ++i ) {
             final Actor item = items[ i ] =
               engine.providers[ in.readInt() ].create();
             item.load( in );
           }
         }
-        walls = readTiles( game.textures.tiles1, in );
-        floors = readTiles( game.textures.tiles2, in );
+        walls = readTiles( game.spriteSheet.backgroundTiles, in );
+        floors = readTiles( game.spriteSheet.foregroundTiles, in );
       } finally {
         in.close();
       }

@@ -64,9 +64,9 @@ public final class MainMenuScreen extends GameScreen {
       super(game, 8);
       this.renderer2 = super.newLabelFont();
       this.secondaryRenderer = super.newLabelFont();
-      this.fontSet = super.labelCache.createBox(2, this.renderer2);
-      this.spriteBatch = super.gl.newBatchArray(super.assets.overlaySheet, 1, 40);
-      this.backdrop = super.gl.newTextureStore(1);
+      this.fontSet = super.boxFactory.createBox(2, this.renderer2);
+      this.spriteBatch = super.glFactory.newBatchArray(super.assets.overlaySheet, 1, 40);
+      this.backdrop = super.glFactory.newColorRectBatch(1);
       this.self = this;
       this.startFadeIn((Callback)null);
       this.strings = game.strings.strings;
@@ -135,7 +135,7 @@ public final class MainMenuScreen extends GameScreen {
 
    static void showCurrentGameNotice(MainMenuScreen screen) {
       // Shown only while a level is loaded and state has bit 2 clear.
-      if(screen.game.scoreState.currentLevel != null && (screen.state & 2) == 0) {
+      if(screen.game.world.currentLevel != null && (screen.state & 2) == 0) {
          String message = screen.strings[83];
          int width = screen.textArea.width();
          // A 20 px strip, 5 px below the top of the text area.
@@ -273,7 +273,7 @@ public final class MainMenuScreen extends GameScreen {
    }
 
    private void resetCursorImage() {
-      this.cursorImage = super.assets.tiles[67];
+      this.cursorImage = super.assets.frames[67];
    }
 
    final void releaseFocus() {
@@ -305,21 +305,21 @@ public final class MainMenuScreen extends GameScreen {
          PaddedTextureRegion frame = item.frame;
          if(frame != null) {
             // Disabled items get their alt frame drawn over the normal one.
-            this.spriteBatch.drawFrame(0, item.x, item.y, frame);
+            this.spriteBatch.addFrame(0, item.x, item.y, frame);
             if(!item.enabled) {
-               this.spriteBatch.drawFrame(0, item.x, item.y, item.altFrame);
+               this.spriteBatch.addFrame(0, item.x, item.y, item.altFrame);
             }
          }
       }
 
-      super.labelCache.drawAll();
+      super.boxFactory.drawAll();
       if(this.canvas != null) {
          this.canvas.draw();
          this.secondaryRenderer.draw();
       }
 
       if(this.cursorImage != null) {
-         this.spriteBatch.drawFrame(0, this.cursorX, this.cursorY, this.cursorImage);
+         this.spriteBatch.addFrame(0, this.cursorX, this.cursorY, this.cursorImage);
       }
 
       this.spriteBatch.drawAll();
@@ -331,21 +331,21 @@ public final class MainMenuScreen extends GameScreen {
             super.game.finish();
             break;
          case 1:
-            super.game.status = GameState2.Resume;
-            super.game.scene = super.game.scoreState;
-            super.game.scoreState.fadeAlpha = 1.0F;
-            super.game.scoreState.startFadeIn((Callback)null);
+            super.game.status = GameStatus.Resume;
+            super.game.scene = super.game.world;
+            super.game.world.fadeAlpha = 1.0F;
+            super.game.world.startFadeIn((Callback)null);
             this.releaseTextures();
             break;
          case 2:
-            super.game.scene = new SplashScreen2(super.game, 0, (MainScreen2)null);
-            super.game.status = GameState2.Resume;
+            super.game.scene = new SlideShowScreen(super.game, 0, (MainScreen2)null);
+            super.game.status = GameStatus.Resume;
             this.releaseTextures();
             break;
          case 3: {
             LevelFile save = this.pendingSave;
             String name = this.pendingText;
-            GameScene3 scene = save.game.scoreState;
+            GameScene3 scene = save.game.world;
             // width holds the current level id, or -1 when no level is loaded.
             if(scene.currentLevel != null) {
                save.width = scene.currentLevel.id;
@@ -360,11 +360,11 @@ public final class MainMenuScreen extends GameScreen {
                save.name = save.strings[86];
             }
 
-            save.scrollX = save.game.level;
+            save.scrollX = save.game.difficulty;
             save.scrollY = save.game.coins;
             save.spawnX = save.game.shots;
-            save.spawnY = save.game.buttonMask;
-            save.goldStart = save.game.multiplier;
+            save.spawnY = save.game.completedLevels;
+            save.goldStart = save.game.lives;
             save.score = save.game.score;
             save.lives = scene.elapsed;
             save.speed = scene.sceneState;
@@ -423,14 +423,14 @@ public final class MainMenuScreen extends GameScreen {
             break;
          }
          case 4:
-            super.game.saveHighScores();
+            super.game.savePreferences();
             this.state = 0;
             break;
          default:
             // Another scene was installed while idle, so hand over and free this screen's
             // textures.
             if(super.game.scene != this) {
-               super.game.status = GameState2.Resume;
+               super.game.status = GameStatus.Resume;
                this.releaseTextures();
             }
          }
@@ -473,8 +473,8 @@ public final class MainMenuScreen extends GameScreen {
                      level = 15;
                   }
 
-                  if(super.game.gameState.volumeLevel != level) {
-                     super.game.gameState.volumeLevel = level;
+                  if(super.game.sound.volumeLevel != level) {
+                     super.game.sound.volumeLevel = level;
                      super.sound.playSound(10);
                      this.drawSlots();
                   }
@@ -517,7 +517,7 @@ public final class MainMenuScreen extends GameScreen {
          } else {
             // Releasing the slider persists the setting.
             if(this.touchEnabled && this.touchState == 1) {
-               super.game.saveHighScores();
+               super.game.savePreferences();
             } else if(this.text != null && this.dragStartY >= 0) {
                // Commits the drag so the next drag starts from here.
                this.scrollBase = this.scrollOffset;
@@ -549,7 +549,7 @@ public final class MainMenuScreen extends GameScreen {
                this.focusedButton = null;
             } else if(buttons == 128) {
                if(this.inputChanged == 128) {
-                  if(super.game.scoreState.currentLevel == null) {
+                  if(super.game.world.currentLevel == null) {
                      this.setState(2);
                   } else {
                      this.setState(1);
@@ -713,7 +713,7 @@ public final class MainMenuScreen extends GameScreen {
       this.lineCount = height / lineHeight;
       // Lines beyond those that fit. The value is negative when the text fits, and setScroll then
       // keeps 0.
-      this.maxScroll = this.renderer2.countLines(this.text) / lineHeight - this.lineCount;
+      this.maxScroll = this.renderer2.measureHeight(this.text) / lineHeight - this.lineCount;
       // Centres a whole number of lines vertically. For example, height 100 with 12 px lines gives
       // 8 lines (96 px) and a 2 px top offset.
       ResourceUtil.setRect(this.textBounds, this.textArea.left + 4, (height - this.lineCount * lineHeight) / 2 + this.textArea.top, maxWidth, lineHeight * this.lineCount);
@@ -757,8 +757,8 @@ public final class MainMenuScreen extends GameScreen {
          int rows = super.viewHeight >> 3;
          int top = (super.viewHeight - (rows << 3)) / 2;
          this.fontSet.layout(56, top, columns, rows - 2);
-         this.fontSet.drawTitle(6);
-         this.fontSet.drawTitle(rows - 4);
+         this.fontSet.addTitleBar(6);
+         this.fontSet.addTitleBar(rows - 4);
          int width = columns << 3;
          int height = rows << 3;
          ResourceUtil.setRect(this.bounds, 64, top + 8, width, 42);
@@ -770,7 +770,7 @@ public final class MainMenuScreen extends GameScreen {
          ButtonSpec[] specs = new ButtonSpec[6];
          MenuLayout layout = new MenuLayout(this);
          int spacing = super.viewHeight / 6;
-         PaddedTextureRegion frame = super.assets.tiles[0];
+         PaddedTextureRegion frame = super.assets.frames[0];
          // Six page buttons, one per sixth of the height, each centred in its slot.
          int y = (super.viewHeight - spacing * 6) / 2 + (spacing - frame.height) / 2;
 
@@ -783,7 +783,7 @@ public final class MainMenuScreen extends GameScreen {
          this.state = 0;
          this.resetCursorImage();
          int page;
-         if(super.game.scoreState.currentLevel != null) {
+         if(super.game.world.currentLevel != null) {
             page = 2;
          } else {
             page = 0;
@@ -803,9 +803,9 @@ public final class MainMenuScreen extends GameScreen {
    }
 
    @Override
-   public final void loadLevel() {
-      super.gl.registerNearestTexture(super.resources.resources);
-      super.gl.registerNearestTexture(super.assets.overlaySheet);
+   public final void registerTextures() {
+      super.glFactory.registerNearestTexture(super.resources.texture);
+      super.glFactory.registerNearestTexture(super.assets.overlaySheet);
    }
 
    /**
@@ -816,7 +816,7 @@ public final class MainMenuScreen extends GameScreen {
       int i = 0;
       this.canvas.reset();
       int left = this.textArea.left + (this.textArea.width() - 128) / 2;
-      int top = this.textArea.top + (this.textArea.height() - super.assets.tiles[376].height) / 2;
+      int top = this.textArea.top + (this.textArea.height() - super.assets.frames[376].height) / 2;
       int level;
       if(super.sound.enabled) {
          // The level is drawn in the range 0..15, and as 0 when sound is off.
@@ -830,11 +830,11 @@ public final class MainMenuScreen extends GameScreen {
       // Filled segments up to the current level, empty ones after it.
       while(i <= level) {
          if(i == 0) {
-            this.canvas.addRegionQuad(x, top, super.assets.tiles[379]);
+            this.canvas.addRegionQuad(x, top, super.assets.frames[379]);
          } else if(i < 15) {
-            this.canvas.addRegionQuad(x, top, super.assets.tiles[380]);
+            this.canvas.addRegionQuad(x, top, super.assets.frames[380]);
          } else {
-            this.canvas.addRegionQuad(x, top, super.assets.tiles[381]);
+            this.canvas.addRegionQuad(x, top, super.assets.frames[381]);
          }
 
          ++i;
@@ -843,18 +843,18 @@ public final class MainMenuScreen extends GameScreen {
 
       while(i <= 15) {
          if(i == 0) {
-            this.canvas.addRegionQuad(x, top, super.assets.tiles[376]);
+            this.canvas.addRegionQuad(x, top, super.assets.frames[376]);
          } else if(i < 15) {
-            this.canvas.addRegionQuad(x, top, super.assets.tiles[377]);
+            this.canvas.addRegionQuad(x, top, super.assets.frames[377]);
          } else {
-            this.canvas.addRegionQuad(x, top, super.assets.tiles[378]);
+            this.canvas.addRegionQuad(x, top, super.assets.frames[378]);
          }
 
          ++i;
          x += 8;
       }
 
-      PaddedTextureRegion knob = super.assets.tiles[382];
+      PaddedTextureRegion knob = super.assets.frames[382];
       int knobY = this.textArea.top + (this.textArea.height() - knob.height) / 2;
       ResourceUtil.setRect(this.slotArea, left, knobY, 128, knob.height);
       int knobX = left + (8 - knob.width) / 2;

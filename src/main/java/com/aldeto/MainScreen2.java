@@ -19,7 +19,7 @@ public final class MainScreen2 extends GameScreen {
    Rect scoreRect = new Rect();
    Rect rankRect = new Rect();
    Rect lineRect = new Rect();
-   final SplashScreen2 menu;
+   final SlideShowScreen menu;
    public int selected;
    public final TextLayout textBatch;
    private final NinePatchBox table;
@@ -27,14 +27,14 @@ public final class MainScreen2 extends GameScreen {
    private final String[] labels;
    final String[] titles;
 
-   public MainScreen2(KGame game, int selected, SplashScreen2 menu) {
+   public MainScreen2(KGame game, int selected, SlideShowScreen menu) {
       super(game, 8);
-      this.menu = menu == null?new SplashScreen2(game, 1, this):menu;
+      this.menu = menu == null?new SlideShowScreen(game, 1, this):menu;
       this.selected = selected;
       this.textBatch = this.newLabelFont();
-      this.table = this.labelCache.createBox(1, this.newLabelFont());
+      this.table = this.boxFactory.createBox(1, this.newLabelFont());
       this.fadeAlpha = 0.0F;
-      this.background = this.gl.newTextureStore(1);
+      this.background = this.glFactory.newColorRectBatch(1);
       this.labels = game.strings.strings;
       this.titles = new String[]{this.labels[95], this.labels[90], this.labels[94], this.labels[91]};
    }
@@ -54,7 +54,7 @@ public final class MainScreen2 extends GameScreen {
       this.background.flush();
       gl.glEnable(3042);
       gl.glEnable(3553);
-      this.labelCache.drawAll();
+      this.boxFactory.drawAll();
       this.textBatch.draw();
       this.drawFade();
    }
@@ -62,7 +62,7 @@ public final class MainScreen2 extends GameScreen {
    @Override
    public final void step(long elapsed) {
       // ignore a press still held over from the previous screen
-      if(!this.firstFrame || !this.inputState.hasAnyInput()) {
+      if(!this.firstFrame || !this.inputState.hasButtonOrTouch()) {
          this.firstFrame = false;
          // The timer and input are ignored while a fade runs.
          if(this.fadeMode == 0) {
@@ -73,7 +73,7 @@ public final class MainScreen2 extends GameScreen {
                this.startFadeIn(new TimeoutCommand(this));
             }
 
-            if(this.inputState.hasAnyInput()) {
+            if(this.inputState.hasButtonOrTouch()) {
                this.startFadeOut(new ResumeCommand(this));
             }
          }
@@ -107,7 +107,7 @@ public final class MainScreen2 extends GameScreen {
          int nameWidth = (int)(115.0F * scale);
          int scoreWidth = (int)(61.0F * scale);
          int narrowWidth = (int)(35.0F * scale);
-         this.table.drawTitle(2);
+         this.table.addTitleBar(2);
          TextLayout header = this.textBatch;
          header.cells.clear();
          Rect inner = this.table.innerBounds;
@@ -148,8 +148,8 @@ public final class MainScreen2 extends GameScreen {
    }
 
    @Override
-   public final void loadLevel() {
-      this.gl.registerNearestTexture(this.resources.resources);
+   public final void registerTextures() {
+      this.glFactory.registerNearestTexture(this.resources.texture);
    }
 
    /**
@@ -164,13 +164,13 @@ public final class MainScreen2 extends GameScreen {
       Rect lineCell = new Rect(this.lineRect);
 
       for(int row = 0; row < 10; ++row) {
-         int rank = this.game.highButtons[row];
+         int rank = this.game.highLevelsCompleted[row];
          // A negative button entry marks an empty slot. It shows the placeholder title and a score
          // of 10000, with that title also in the rank and level columns.
          String name = rank < 0?this.titles[0]:this.game.highScoreNames[row];
          int score = rank < 0?10000:this.game.highScores[row];
          // highLevels values index titles, which has four entries.
-         String levelName = rank < 0?name:this.titles[this.game.highLevels[row]];
+         String levelName = rank < 0?name:this.titles[this.game.highDifficulties[row]];
          String rankText = rank < 0?name:Integer.toString(rank);
          int color;
          // A selected value of -1 highlights no row.

@@ -107,15 +107,15 @@ final class MenuItem
 		hovered = spec.toggle;
 		selected = spec.selectable;
 		enabled = spec.visible;
-		frame = owner.assets.tiles[frameNormal];
+		frame = owner.assets.frames[frameNormal];
 		// Frames 16 px tall or less get one focus region, and taller frames another.
 		if (frame.height <= 16)
 		{
-			altFrame = owner.assets.tiles[66];
+			altFrame = owner.assets.frames[66];
 		}
 		else
 		{
-			altFrame = owner.assets.tiles[65];
+			altFrame = owner.assets.frames[65];
 		}
 		id = spec.layer;
 	}
@@ -125,7 +125,7 @@ final class MenuItem
 	 */
 	final void showNormal()
 	{
-		frame = owner.assets.tiles[frameNormal];
+		frame = owner.assets.frames[frameNormal];
 	}
 
 	/**
@@ -133,7 +133,7 @@ final class MenuItem
 	 */
 	final void showPressed()
 	{
-		frame = owner.assets.tiles[framePressed];
+		frame = owner.assets.frames[framePressed];
 	}
 
 	/**
@@ -147,7 +147,7 @@ final class MenuItem
 		{
 			return;
 		}
-		frame = owner.assets.tiles[frameNormal];
+		frame = owner.assets.frames[frameNormal];
 		if (children != null)
 		{
 			// Children are deactivated recursively before being removed from the owner's button
@@ -266,7 +266,7 @@ final class MenuItem
 						btn = newValue;
 					}
 				}
-				frame = owner.assets.tiles[framePressed];
+				frame = owner.assets.frames[framePressed];
 				if (onPress != null)
 				{
 					// A button without onPress shows as pressed but never becomes active.

@@ -9,7 +9,7 @@ public abstract class MenuItem2 extends Actor {
 	public MenuItem2(MenuBase menu, int x, int y, int labelIndex) {
 		super(menu, (byte) 30);
 		this.menu = menu;
-		PaddedTextureRegion region = menu.resources.tiles[labelIndex];
+		PaddedTextureRegion region = menu.resources.frames[labelIndex];
 		// When a level exists, the given x and y are ignored and the image is centered in the
 		// view.
 		if (menu.level != null) {
@@ -22,9 +22,9 @@ public abstract class MenuItem2 extends Actor {
 		this.frameIndex = labelIndex;
 		this.offsetX3 = x;
 		this.offsetY3 = y;
-		final SpriteSheet textures = menu.game.textures;
-		this.label = menu.game.glErrorChecker.newTextLayout(textures.resources,
-				textures.expSprites, textures.glyphWidths, 10, ' ');
+		final SpriteSheet textures = menu.game.spriteSheet;
+		this.label = menu.game.glFactory.newTextLayout(textures.texture,
+				textures.fontGlyphs, textures.glyphWidths, 10, ' ');
 	}
 
 	public void reset() {

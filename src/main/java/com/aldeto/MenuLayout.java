@@ -28,7 +28,7 @@ final class MenuLayout extends AbstractListener {
       String[] labels = this.groupLabels[index];
       AbstractListener handler = this.handlers[index];
       int count = labels.length;
-      PaddedTextureRegion frame = this.owner.assets.tiles[ids[0]];
+      PaddedTextureRegion frame = this.owner.assets.frames[ids[0]];
       // Centres the row using the first frame's width plus 8 px gaps. For example, 3 buttons 40 px
       // wide need 144 px.
       int x = this.owner.bounds.left + (this.owner.bounds.width() - (frame.width + 8) * count) / 2;
@@ -44,7 +44,7 @@ final class MenuLayout extends AbstractListener {
       MenuItem selected;
       switch(index) {
       case 0:
-         if(this.owner.game.scoreState.currentLevel == null) {
+         if(this.owner.game.world.currentLevel == null) {
             // With no level loaded, the second choice is disabled and the first is selected.
             item.children[1].enabled = false;
             selected = item.children[0];
@@ -63,7 +63,7 @@ final class MenuLayout extends AbstractListener {
          break;
       case 4:
          // Selects the second child when sound is on.
-         selected = item.children[this.owner.game.gameState.enabled ? 1 : 0];
+         selected = item.children[this.owner.game.sound.enabled ? 1 : 0];
          break;
       default:
          return;

@@ -11,7 +11,7 @@ final class NameCancelHandler extends AbstractScreenFactory {
     public final GameScreen create(TextInputScreen scene) {
         // Cancelling still keeps the score, under the default name, and saves it.
         entry.scene.game.highScoreNames[entry.slot] = entry.scene.labels[0];
-        entry.scene.game.saveHighScores();
+        entry.scene.game.savePreferences();
         return new MainScreen2(entry.scene.game, entry.slot, null);
     }
 }

@@ -15,7 +15,7 @@ final class NameConfirmHandler extends AbstractScreenFactory {
         entry.scene.game.highScoreNames[entry.slot] =
                 (name == null || name.equals("")) ? entry.scene.labels[0] : name;
         // Names are saved before the screen changes.
-        entry.scene.game.saveHighScores();
+        entry.scene.game.savePreferences();
         return new MainScreen2(entry.scene.game, entry.slot, null);
     }
 }

@@ -14,10 +14,10 @@ final class NameEntryAction extends CallbackBase {
 
     @Override
     public final void run() {
-        scene.game.status = GameState2.Idle;
+        scene.game.status = GameStatus.Idle;
         scene.clearLabel();
         scene.entities.clear();
-        scene.labelCache.boxes.clear();
+        scene.boxFactory.boxes.clear();
         scene.pendingTask = null;
         scene.loadingTask = null;
         scene.activeTask = null;
@@ -29,10 +29,10 @@ final class NameEntryAction extends CallbackBase {
         if (slot >= 0) {
             scene.game.scene = new TextInputScreen(scene.game, scene.labels[33], "",
                     new NameConfirmHandler(this), new NameCancelHandler(this));
-            scene.game.status = GameState2.Resume;
+            scene.game.status = GameStatus.Resume;
         } else {
-            scene.game.scene = new SplashScreen2(scene.game, 1, null);
-            scene.game.status = GameState2.Resume;
+            scene.game.scene = new SlideShowScreen(scene.game, 1, null);
+            scene.game.status = GameStatus.Resume;
         }
     }
 }

@@ -11,7 +11,7 @@ public final class NinePatchBox extends SpriteBatch {
    public int originY;
    public int cellsX;
    public int cellsY;
-   final GlFactory owner6;
+   final GlFactory glFactory;
    public final Rect innerBounds;
    private TextureRegion[] skins;
    public final TextLayout text;
@@ -21,7 +21,7 @@ public final class NinePatchBox extends SpriteBatch {
       // the batch can hold.
       super(owner, texture, extraQuads * 3 + 9);
       this.innerBounds = new Rect();
-      this.owner6 = owner;
+      this.glFactory = owner;
       this.skins = skins;
       this.text = text;
    }
@@ -40,7 +40,7 @@ public final class NinePatchBox extends SpriteBatch {
       int cellHeight = corner.height;
       int innerWidth = cellsX * cellWidth;
       int innerHeight = cellsY * cellHeight;
-      GameScreen screen = this.owner6.game.scene;
+      GameScreen screen = this.glFactory.game.scene;
       // With no scene, negative coordinates stay as given.
       if(screen != null) {
          // negative coordinates center the box on the screen
@@ -85,7 +85,7 @@ public final class NinePatchBox extends SpriteBatch {
     * Adds a title bar at the given cell row, counted from the box top. layout must run first, and
     * a later layout removes the bar.
     */
-   public final void drawTitle(int row) {
+   public final void addTitleBar(int row) {
       TextureRegion corner = this.skins[0];
       int cellWidth = corner.width;
       int cellHeight = corner.height;

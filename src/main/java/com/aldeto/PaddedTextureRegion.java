@@ -10,13 +10,13 @@ public final class PaddedTextureRegion extends TextureRegion {
 	/** y偏移（lastY × 8） */
 	public final int offsetY;
 	/** 绘制x标度 */
-	public final int drawX;
+	public final int boxLeft;
 	/** 绘制y标度 */
-	public final int drawY;
+	public final int boxTop;
 	/** 另一侧x标度 */
-	public final int mirrorX;
+	public final int boxRight;
 	/** 另一侧y标度 */
-	public final int mirrorY;
+	public final int boxBottom;
 
 	/**
 	 * @param bitmap 位图
@@ -34,10 +34,10 @@ public final class PaddedTextureRegion extends TextureRegion {
 		this.offsetX = lastX << 3;
 		this.offsetY = lastY << 3;
 		// lastX 2 and offsetX 3 give 16, then (16 + 3) << 4 = 304.
-		this.drawX = this.offsetX + offsetX << 4;
-		this.drawY = this.offsetY + offsetY << 4;
+		this.boxLeft = this.offsetX + offsetX << 4;
+		this.boxTop = this.offsetY + offsetY << 4;
 		// width 20, h 10 and lastX 2 give (19 - (10 - 16)) << 4 = 400.
-		this.mirrorX = this.width - 1 - (h - this.offsetX) << 4;
-		this.mirrorY = this.height - 1 - (v - this.offsetY) << 4;
+		this.boxRight = this.width - 1 - (h - this.offsetX) << 4;
+		this.boxBottom = this.height - 1 - (v - this.offsetY) << 4;
 	}
 }

@@ -477,7 +477,7 @@ public class Player extends Actor
      */
     public final void advanceStage()
     {
-        if (level.pointers.hasDirectionInput())
+        if (level.pointers.hasPlayerInput())
         {
             idleStage = 0;
             idleTime = 0;
@@ -573,7 +573,7 @@ public class Player extends Actor
      */
     public final void release()
     {
-        if (level.pointers.hasDirectionInput())
+        if (level.pointers.hasPlayerInput())
         {
             if (extraSpriteIndex >= 0)
             {
@@ -709,7 +709,7 @@ public class Player extends Actor
             else
             {
                 velY = fallSpeed * level.level.frameDelta;
-                if (!level.game.initialized)
+                if (!level.game.jumpCheat)
                 {
                     attackTimer -= level.level.frameDelta;
                 }
@@ -986,7 +986,7 @@ public class Player extends Actor
      */
     public final void die()
     {
-        if (!level.game.running)
+        if (!level.game.godMode)
         {
             level.viewport.playSound(27);
             usesPhysics = false;

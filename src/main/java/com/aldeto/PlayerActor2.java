@@ -125,7 +125,7 @@ public class PlayerActor2 extends Actor {
                     int tile = mapData[offset++] - 2;
                     // Map values 3..18 give tiles 1..16; a tile whose bit tile-1 is set in
                     // game.buttonMask is skipped.
-                    if (tile > 0 && tile < 17 && (layer.game.buttonMask & (1 << (tile - 1))) == 0) {
+                    if (tile > 0 && tile < 17 && (layer.game.completedLevels & (1 << (tile - 1))) == 0) {
                         // Tile 15 only sets scene state 7 while fewer than 12 shots are held.
                         if (tile == 15 && layer.game.shots < 12) {
                             layer.level.sceneState = 7;

@@ -28,7 +28,7 @@ public final class ResourceUtil {
 
 	public static Bitmap loadBitmap(KGame game, String path, BitmapFactory.Options options) {
         try {
-            byte[] data = game.soundManager.decode(game.getAssets(), path);
+            byte[] data = game.assetDecoder.decode(game.getAssets(), path);
             return BitmapFactory.decodeByteArray(data, 0, data.length, options);
         } catch (Throwable exc) {
             // Every failure is rethrown unchecked, so callers have no checked exception to handle.
@@ -74,7 +74,7 @@ public final class ResourceUtil {
      */
     public static byte[] loadResourceChunk(KGame game, String apkFile, String chunkType) {
         try {
-            ByteArrayInputStream data = new ByteArrayInputStream(game.soundManager.decode(game.getAssets(), apkFile));
+            ByteArrayInputStream data = new ByteArrayInputStream(game.assetDecoder.decode(game.getAssets(), apkFile));
             try {
                 return findChunk(data, chunkType);
             } finally {

@@ -9,7 +9,7 @@ final class ResumeAction2 extends CallbackBase {
 
     @Override
     public final void run() {
-        scene.game.status = GameState2.Resume;
+        scene.game.status = GameStatus.Resume;
         scene.game.scene = new MainMenuScreen(scene.game);
         // Textures are released only after the menu screen is installed.
         scene.releaseTextures();

@@ -9,7 +9,7 @@ final class ResumeCommand extends CallbackBase {
 
    @Override
    public final void run() {
-      this.owner.game.status = GameState2.Resume;
+      this.owner.game.status = GameStatus.Resume;
       this.owner.game.scene = new MainMenuScreen(this.owner.game);
       this.owner.releaseTextures();
    }

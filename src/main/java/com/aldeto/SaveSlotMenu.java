@@ -31,7 +31,7 @@ final class SaveSlotMenu extends AbstractListener
 	{
 		// Create the save slot buttons: seven load buttons and seven save buttons, in 7 rows.
 		ButtonSpec[] specs = new ButtonSpec[14];
-		PaddedTextureRegion frame = owner.owner.assets.tiles[37];
+		PaddedTextureRegion frame = owner.owner.assets.frames[37];
 		// A new LevelFile is made each time the menu opens. Its readName results decide which
 		// slots are enabled.
 		owner.owner.pendingSave = new LevelFile(owner.owner.game);
@@ -49,11 +49,11 @@ final class SaveSlotMenu extends AbstractListener
 		int y = owner.owner.textArea.top + (height - (slotHeight * 7)) / 2 + (slotHeight - frame.height) / 2;
 
 		// Draw the slot background.
-		owner.owner.canvas = owner.owner.gl.newSpriteBatch(owner.owner.game.soundPlayer.overlaySheet, 21);
+		owner.owner.canvas = owner.owner.glFactory.newSpriteBatch(owner.owner.game.spriteSet.overlaySheet, 21);
 		owner.owner.canvas.setColor(Color.BLACK);
 		int dy = y;
-		PaddedTextureRegion left = owner.owner.assets.tiles[375];
-		PaddedTextureRegion mid = owner.owner.assets.tiles[374];
+		PaddedTextureRegion left = owner.owner.assets.frames[375];
+		PaddedTextureRegion mid = owner.owner.assets.frames[374];
 		// Each row is a left cap at x, a stretched middle from x + 1, and the same cap again at x
 		// + 1 + innerWidth.
 		int innerWidth = owner.owner.textArea.width() - 93;
@@ -105,7 +105,7 @@ final class SaveSlotMenu extends AbstractListener
 		// Recomputes the first row's y, so the save column lines up with the load column.
 		y = owner.owner.textArea.top + (owner.owner.textArea.height() - (slotHeight * 7)) / 2 + (slotHeight - frame.height) / 2;
 		// Saving also needs a current level.
-		boolean isSaving = canSave && owner.owner.game.scoreState.currentLevel != null;
+		boolean isSaving = canSave && owner.owner.game.world.currentLevel != null;
 		for (int i = 7; i < 14; i++)
 		{
 			enabled[i] = isSaving;

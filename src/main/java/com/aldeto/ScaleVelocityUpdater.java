@@ -10,7 +10,7 @@ public final class ScaleVelocityUpdater implements ActionListener {
 	@Override
 	public final void onAction(Actor actor) {
 		// Velocity is speed per tic times elapsed tics, e.g. swaySpeed 16 over 3 tics gives velX 48.
-		actor.velX = host.game.scoreState.frameDelta * actor.swaySpeed;
-		actor.velY = host.game.scoreState.frameDelta * actor.fallSpeed;
+		actor.velX = host.game.world.frameDelta * actor.swaySpeed;
+		actor.velY = host.game.world.frameDelta * actor.fallSpeed;
 	}
 }

@@ -18,12 +18,12 @@ public class SceneBase {
 	 */
 	public SceneBase(KGame game) {
         this.game = game;
-        resources = game.soundPlayer;
-        viewport = game.gameState;
-        input = game.entities;
-        level = game.scoreState;
+        resources = game.spriteSet;
+        viewport = game.sound;
+        input = game.engine;
+        level = game.world;
         pointers = game.input;
-        tileTable = game.spriteRenderer;
+        tileTable = game.levelData;
     }
 
 	/**

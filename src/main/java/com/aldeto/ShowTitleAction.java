@@ -19,7 +19,7 @@ final class ShowTitleAction extends AbstractListener
 	public final void onClick(MenuItem item)
 	{
 		ButtonSpec[] specs = new ButtonSpec[1];
-		PaddedTextureRegion frame = owner.owner.assets.tiles[63];
+		PaddedTextureRegion frame = owner.owner.assets.frames[63];
 		// Centres the one button. For example, a width of 300 and a frame of 100 give left + 100.
 		int x = owner.owner.textArea.left + (owner.owner.textArea.width() - frame.width) / 2;
 		int y = owner.owner.textArea.top + (owner.owner.textArea.height() - frame.height) / 2;

@@ -16,7 +16,7 @@ final class SlotMenu extends AbstractListener {
       if(item.state == 0) {
          ButtonSpec[] specs = new ButtonSpec[3];
          SlotSelectHandler handler = new SlotSelectHandler(this);
-         PaddedTextureRegion frame = this.menu.owner.assets.tiles[39];
+         PaddedTextureRegion frame = this.menu.owner.assets.frames[39];
          int x = this.menu.owner.textArea.left + (this.menu.owner.textArea.width() - frame.width) / 2;
          int y = this.menu.owner.textArea.top + (this.menu.owner.textArea.height() - frame.height) / 2;
          specs[0] = new ButtonSpec(39, 40, x - frame.width - 8, y, this.menu.owner.strings[59], true, false, handler, 3);
@@ -27,7 +27,7 @@ final class SlotMenu extends AbstractListener {
          MainMenuScreen.showCurrentGameNotice(this.menu.owner);
       } else {
          ButtonSpec[] specs = new ButtonSpec[1];
-         PaddedTextureRegion frame = this.menu.owner.assets.tiles[47];
+         PaddedTextureRegion frame = this.menu.owner.assets.frames[47];
          specs[0] = new ButtonSpec(47, 48, this.menu.owner.textArea.left + (this.menu.owner.textArea.width() - frame.width) / 2, this.menu.owner.textArea.top + (this.menu.owner.textArea.height() - frame.height) / 2, this.menu.owner.strings[62], true, false, new ResumeHandler(this), 3);
          this.menu.owner.addButtons(specs, item);
       }

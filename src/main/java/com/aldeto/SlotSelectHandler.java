@@ -11,8 +11,8 @@ final class SlotSelectHandler extends AbstractListener {
    public final void onClick(MenuItem item) {
       // Choices 0..2 are passed as 1..3.
       this.parent.menu.owner.game.resetGame(item.state + 1);
-      this.parent.menu.owner.game.scoreState.sceneState = 2;
-      this.parent.menu.owner.game.scoreState.pendingLevel = 0;
+      this.parent.menu.owner.game.world.sceneState = 2;
+      this.parent.menu.owner.game.world.pendingLevel = 0;
       // Fades out; update then switches to the game scene.
       this.parent.menu.owner.setState(1);
    }

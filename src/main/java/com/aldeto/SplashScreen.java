@@ -15,7 +15,7 @@ public final class SplashScreen extends GameScreen
 
 	boolean played = false;
 
-	private SpriteBatch background = gl.newSpriteBatch(assets.atlas, 1);
+	private SpriteBatch background = glFactory.newSpriteBatch(assets.atlas, 1);
 
 	private TextureRegion frame = new TextureRegion(assets.atlas.bitmap, 704, 824, 320, 200);
 
@@ -82,9 +82,9 @@ public final class SplashScreen extends GameScreen
 		background.addQuad(frameRect.left, frameRect.top, frameRect.width(), frameRect.height(), frame);
 	}
 
-	public void loadLevel()
+	public void registerTextures()
 	{
-		gl.registerLinearTexture(assets.atlas);
+		glFactory.registerLinearTexture(assets.atlas);
 	}
 
 	@Override public final void finalize()

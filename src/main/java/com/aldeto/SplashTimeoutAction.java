@@ -13,8 +13,8 @@ final class SplashTimeoutAction extends CallbackBase
 	@Override public void run()
 	{
 		// The scene is replaced first, then this splash releases its textures.
-		owner.game.status = GameState2.Resume;
-		owner.game.scene = new SplashScreen2(owner.game, 0, null);
+		owner.game.status = GameStatus.Resume;
+		owner.game.scene = new SlideShowScreen(owner.game, 0, null);
 		owner.releaseTextures();
 	}
 }

@@ -10,13 +10,13 @@ public final class SpriteSheet {
 	/**
 	 * Bitmap with all game sprites
 	 */
-	public Texture resources;
+	public Texture texture;
 
-	public TextureRegion[] dustChunks;
-    public TextureRegion[] expSprites;
+	public TextureRegion[] boxSkins;
+    public TextureRegion[] fontGlyphs;
     public TextureRegion[] digitSprites;
-    public Tile[] tiles1;
-    public Tile[] tiles2;
+    public Tile[] backgroundTiles;
+    public Tile[] foregroundTiles;
 
 	private final KGame game;
 
@@ -35,7 +35,7 @@ public final class SpriteSheet {
 			7, 7, 11, 8, 7, 7, 7, 3, 7, 8, 11
 	};
 
-	public final byte[] glyphSpacing = new byte[] {
+	public final byte[] digitWidths = new byte[] {
 			8, 8, 8, 8, 8, 8, 8, 8, 8, 8
 	};
 
@@ -49,7 +49,7 @@ public final class SpriteSheet {
 	 * Returns the number of tile slots used.
 	 */
 	private int fillTiles(Tile[] tileList, int from, int offx, int offy, int sizex, int targetSize, boolean halfSized) {
-		Bitmap bitmap = this.resources.bitmap;
+		Bitmap bitmap = this.texture.bitmap;
 
 		// Tiles are always 16x16. Full-size grids use a 24 pixel pitch, so 8 pixels between tiles
 		// are skipped.
@@ -90,21 +90,21 @@ public final class SpriteSheet {
 	}
 
 	private void loadSprites() {
-        GlFactory factory = game.glErrorChecker;
+        GlFactory factory = game.glFactory;
 
-        dustChunks = new TextureRegion[12];
+        boxSkins = new TextureRegion[12];
         // 144 + 6 * 216 = 1440 slots, matching the fills below.
-        tiles1 = new Tile[1440];
+        backgroundTiles = new Tile[1440];
         // 72 + 216 + 216 + 216 skipped + 216 + 198 = 1206, counted from slot 72.
-        tiles2 = new Tile[1206];
-        expSprites = new TextureRegion[96];
+        foregroundTiles = new Tile[1206];
+        fontGlyphs = new TextureRegion[96];
         digitSprites = new TextureRegion[10];
 
-		resources = factory.newTexture(ResourceUtil.loadBitmap(game,
+		texture = factory.newTexture(ResourceUtil.loadBitmap(game,
 			game.strings.strings[104],
 			ResourceUtil.createUnscaledOptions()));
 
-		Bitmap bitmap = resources.bitmap;
+		Bitmap bitmap = texture.bitmap;
 
 		// Dust is 4 rows by 3 columns of 8x8, giving 12 chunks.
 		int offset = 0;
@@ -113,7 +113,7 @@ public final class SpriteSheet {
 		for (int y = 880; y < 912; y+=8) {
 			// horizontal offset for sprite rectangle
 			for (int x = 0; x < 24; x+=8) {
-				dustChunks[offset] = new TextureRegion(bitmap, x, y, 8, 8);
+				boxSkins[offset] = new TextureRegion(bitmap, x, y, 8, 8);
 				offset++;
 			}
 		}
@@ -123,7 +123,7 @@ public final class SpriteSheet {
 		// 6 rows by 16 columns gives 96 frames, each 12x10 on a 16 pixel grid.
 		for (int y = 768; y < 864; y+=16) {
 			for (int x = 16; x < 272; x+=16) {
-				expSprites[offset] = new TextureRegion(bitmap, x, y, 12, 10);
+				fontGlyphs[offset] = new TextureRegion(bitmap, x, y, 12, 10);
 				offset++;
 			}
 		}
@@ -139,24 +139,24 @@ public final class SpriteSheet {
 		// add frames
 		offset = 0;
 
-		offset += this.fillTiles(tiles1, offset, 0, 560, 200, 0, false);
-		offset += this.fillTiles(tiles1, offset, 0, 0, 192, 0, true);
-		offset += this.fillTiles(tiles1, offset, 0, 192, 192, 0, true);
-		offset += this.fillTiles(tiles1, offset, 0, 384, 192, 0, true);
-		offset += this.fillTiles(tiles1, offset, 320, 0, 192, 0, true);
-		offset += this.fillTiles(tiles1, offset, 320, 192, 192, 0, true);
-		offset += this.fillTiles(tiles1, offset, 320, 384, 192, 0, true);
+		offset += this.fillTiles(backgroundTiles, offset, 0, 560, 200, 0, false);
+		offset += this.fillTiles(backgroundTiles, offset, 0, 0, 192, 0, true);
+		offset += this.fillTiles(backgroundTiles, offset, 0, 192, 192, 0, true);
+		offset += this.fillTiles(backgroundTiles, offset, 0, 384, 192, 0, true);
+		offset += this.fillTiles(backgroundTiles, offset, 320, 0, 192, 0, true);
+		offset += this.fillTiles(backgroundTiles, offset, 320, 192, 192, 0, true);
+		offset += this.fillTiles(backgroundTiles, offset, 320, 384, 192, 0, true);
 
 		// Slots 0 to 71 of tiles2 are never filled.
 		offset = 72;
 
-		offset += this.fillTiles(tiles2, offset, 640, 72, 184, 72, false);
-		offset += this.fillTiles(tiles2, offset, 640, 256, 192, 0, true);
+		offset += this.fillTiles(foregroundTiles, offset, 640, 72, 184, 72, false);
+		offset += this.fillTiles(foregroundTiles, offset, 640, 256, 192, 0, true);
 		// The 216 slots after this fill stay empty, so the later fills keep their indices.
-		offset += 216+this.fillTiles(tiles2, offset, 640, 448, 192, 0, true);
-		offset += this.fillTiles(tiles2, offset, 640, 640, 192, 0, true);
+		offset += 216+this.fillTiles(foregroundTiles, offset, 640, 448, 192, 0, true);
+		offset += this.fillTiles(foregroundTiles, offset, 640, 640, 192, 0, true);
 		// Only 33 * 6 = 198 tiles are taken from the last grid.
-		offset += this.fillTiles(tiles2, offset, 640, 832, 192, 33*6, true);
+		offset += this.fillTiles(foregroundTiles, offset, 640, 832, 192, 33*6, true);
 	}
 	
 }

@@ -37,7 +37,7 @@ public class StatsPanel extends MenuItem2 {
   @Override
   public final void onLayout() {
     // Values are drawn uncapped, unlike HudPanel, and rewritten on every arrange.
-    label.layoutUnlimited( -1, Integer.toString( owner.game.multiplier ),
+    label.layoutUnlimited( -1, Integer.toString( owner.game.lives ),
       topLeftRect, 0, Color.BLACK );
     label.layoutUnlimited( -1, Integer.toString( owner.game.nextBonusScore ),
       topRightRect, 0, Color.BLACK );

@@ -13,7 +13,7 @@ public final class StringTable {
 	
 	public StringTable(KGame game) throws IOException {
 
-        byte[] l = game.soundManager.decode(game.getAssets(), "text/strings.kdr");
+        byte[] l = game.assetDecoder.decode(game.getAssets(), "text/strings.kdr");
 
         final ByteBuffer data = ByteBuffer.wrap(l);
         data.order(ByteOrder.LITTLE_ENDIAN);

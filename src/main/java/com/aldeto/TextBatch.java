@@ -5,7 +5,7 @@ final class TextBatch extends SpriteBatch {
 	/** 关联文本批次 */
 	TextBatch linked;
 
-	final TextLayout owner3;
+	final TextLayout textLayout;
 
 	/**
 	 * @param owner
@@ -14,7 +14,7 @@ final class TextBatch extends SpriteBatch {
 	 */
 	public TextBatch(TextLayout owner, Texture texture, int count) {
 		super(owner.owner, texture, count);
-		this.owner3 = owner;
+		this.textLayout = owner;
 	}
 
 	/**
@@ -28,7 +28,7 @@ final class TextBatch extends SpriteBatch {
 
 		while (batch != null) {
 			TextBatch next = batch.linked;
-			this.owner3.cells.remove(batch);
+			this.textLayout.cells.remove(batch);
 			batch = next;
 		}
 

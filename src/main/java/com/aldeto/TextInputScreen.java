@@ -118,26 +118,26 @@ public final class TextInputScreen extends GameScreen implements PointerListener
     this.active = true;
     this.title = title;
     font = newLabelFont();
-    keyboardLayer = labelCache.createBox(1, font);
+    keyboardLayer = boxFactory.createBox(1, font);
 
-    backgroundLayer = gl.newTextureStore(1);
+    backgroundLayer = glFactory.newColorRectBatch(1);
     // Three quads: left edge, stretched body, right edge of the input box.
-    backLayer = gl.newSpriteBatch(resources.resources, 3);
+    backLayer = glFactory.newSpriteBatch(resources.texture, 3);
     backLayer.setColor(-16777216);
 
     // Capacity 244 covers the grid: 48 keys at 4 quads each is 192, plus 14 quads for the bottom
     // row, 206 in all.
-    panelLayer = gl.newSpriteBatch(resources.resources, 244);
+    panelLayer = glFactory.newSpriteBatch(resources.texture, 244);
     panelLayer.setColor(-16777216);
-    frameLayer = gl.newSpriteBatch(resources.resources, 4);
+    frameLayer = glFactory.newSpriteBatch(resources.texture, 4);
     frameLayer.setColor(-16733696);
-    cursorLayer = gl.newSpriteBatch(resources.resources, 1);
+    cursorLayer = glFactory.newSpriteBatch(resources.texture, 1);
     cursorLayer.setColor(2130706602);
 
     // A null initial value starts with empty text.
     if (initial != null) text.append(initial);
 
-    final Bitmap atlas = resources.resources.bitmap;
+    final Bitmap atlas = resources.texture.bitmap;
 
     glyphFrames[0] = new TextureRegion(atlas, 32, 888,  8, 16); // key body
     glyphFrames[1] = new TextureRegion(atlas, 40, 888,  8, 16); // key edge
@@ -156,7 +156,7 @@ public final class TextInputScreen extends GameScreen implements PointerListener
    */
   private int cursorCharWidth() {
     int ch = text.charAt(cursorPos) - 32;
-    if (ch < 0 || ch >= resources.expSprites.length) ch = resources.expSprites.length - 1;
+    if (ch < 0 || ch >= resources.fontGlyphs.length) ch = resources.fontGlyphs.length - 1;
     return resources.glyphWidths[ch];
   }
 
@@ -174,7 +174,7 @@ public final class TextInputScreen extends GameScreen implements PointerListener
     final TextureRegion keyCap = glyphFrames[1];
     final TextureRegion bg      = glyphFrames[0];
     final int shiftIdx = shifted ? 1 : 0;
-    final TextureRegion[] glyphs = resources.expSprites;
+    final TextureRegion[] glyphs = resources.fontGlyphs;
     final byte[] advances        = resources.glyphWidths;
     final int glyphCount         = glyphs.length;
     final int keyRowCount        = keyRows.length;
@@ -292,8 +292,8 @@ public final class TextInputScreen extends GameScreen implements PointerListener
   }
 
   @Override
-  public final void loadLevel() {
-    gl.registerNearestTexture(resources.resources);
+  public final void registerTextures() {
+    glFactory.registerNearestTexture(resources.texture);
   }
 
   @Override
@@ -316,7 +316,7 @@ public final class TextInputScreen extends GameScreen implements PointerListener
     backgroundLayer.flush();
     gl.glEnable(GL10.GL_BLEND);
     gl.glEnable(GL10.GL_TEXTURE_2D);
-    labelCache.drawAll();
+    boxFactory.drawAll();
     backLayer.draw();
     if (cursorVisible) cursorLayer.draw();
     panelLayer.draw();
@@ -332,14 +332,14 @@ public final class TextInputScreen extends GameScreen implements PointerListener
 
     // Switches screens only after any fade has ended and while Back is not held. pendingResult 0
     // keeps editing.
-    if (fadeMode == 0 && !inputState.hasAnyInput()) {
+    if (fadeMode == 0 && !inputState.hasButtonOrTouch()) {
       switch (pendingResult) {
         // The factory gets this screen so it can read text.
         case 1: game.scene = leftFactory.create(this); break;
         case 2: game.scene = rightFactory.create(this); break;
         default: return;  /* still editing */
       }
-      game.status = GameState2.Resume;
+      game.status = GameStatus.Resume;
       releaseTextures();
     }
   }
@@ -409,7 +409,7 @@ public final class TextInputScreen extends GameScreen implements PointerListener
    */
   final void insertChar(final char c) {
     int g = c - 32;
-    if (g < 0 || g >= resources.expSprites.length) g = resources.expSprites.length - 1;
+    if (g < 0 || g >= resources.fontGlyphs.length) g = resources.fontGlyphs.length - 1;
     final int advance = resources.glyphWidths[g] - 1;
     final int nextX = cursorX + advance;
 
@@ -492,7 +492,7 @@ public final class TextInputScreen extends GameScreen implements PointerListener
       keyboardLayer.layout(offsetX, offsetY,
               areaWidth - 2,
               areaHeight - 2);
-      keyboardLayer.drawTitle(4);
+      keyboardLayer.addTitleBar(4);
 
       // A 320 px wide view leaves 296 px for the panel and the key grid; at 200 px high the grid
       // gets 154 px.

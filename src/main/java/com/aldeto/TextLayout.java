@@ -303,7 +303,7 @@ public final class TextLayout {
 		String truncated;
 
 		if (string != null) {
-			int height = countLines(string);
+			int height = measureHeight(string);
 
 			if (height > 0) {
 				int len = string.length();
@@ -379,7 +379,7 @@ public final class TextLayout {
 	 * @param string 字符串
 	 * @return 行数乘以行高
 	 */
-	public final int countLines(String string) {
+	public final int measureHeight(String string) {
 		// A CR+LF pair counts once, and there is always at least one line. "A\r\nB" gives 2 ×
 		// lineHeight, and empty text gives lineHeight.
 		int lines = 0;

@@ -9,7 +9,7 @@ final class TimeoutCommand extends CallbackBase {
 
    @Override
    public final void run() {
-      this.owner.game.status = GameState2.Resume;
+      this.owner.game.status = GameStatus.Resume;
       this.owner.game.scene = this.owner.menu;
       this.owner.selected = -1;
       this.owner.fillRows();

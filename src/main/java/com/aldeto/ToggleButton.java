@@ -4,7 +4,7 @@ final class ToggleButton extends TouchControl {
     final GameScene3 scene;
 
     public ToggleButton(GameScene3 scene, float centerX, float centerY, float scale, TextureRegion pressedFrame, int mask) {
-        super(scene, centerX, centerY, scale, scene.assets.frameLarge, pressedFrame);
+        super(scene, centerX, centerY, scale, scene.assets.buttonBase, pressedFrame);
         this.scene = scene;
         this.mask = mask;
     }

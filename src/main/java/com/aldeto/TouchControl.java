@@ -26,7 +26,7 @@ abstract class TouchControl {
     public TouchControl(GameScene3 scene, float centerX, float centerY, float scale, TextureRegion normalFrame, TextureRegion pressedFrame) {
         this.scene = scene;
         this.bounds = new RectF();
-        this.batch = scene.gl.newSpriteBatch(scene.assets.atlas, 2);
+        this.batch = scene.glFactory.newSpriteBatch(scene.assets.atlas, 2);
         // Scaling comes first so the sizes read below are the scaled ones.
         normalFrame.scale(scale);
         pressedFrame.scale(scale);

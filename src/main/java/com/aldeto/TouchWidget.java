@@ -27,7 +27,7 @@ abstract class TouchWidget {
                      final int labelCharCount) {
     screen = io;
     bounds = new RectF();
-    label = io.gl.newSpriteBatch(io.resources.resources, labelCharCount);
+    label = io.glFactory.newSpriteBatch(io.resources.texture, labelCharCount);
     label.setColor(-16733696);
     ResourceUtil.setRectF(bounds, x, y, width, height);
   }

@@ -159,7 +159,7 @@ public class UnitSprite extends Actor
 		owner.input.scaleVelocity.onAction(this);
 		counter += owner.level.frameDelta;
 		// The threshold depends on the level; level 2 needs 350.
-		if (counter >= owner.costs[owner.game.level])
+		if (counter >= owner.costs[owner.game.difficulty])
 		{
 			if (pendingIndex >= 0)
 			{

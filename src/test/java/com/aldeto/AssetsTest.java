@@ -29,18 +29,18 @@ public class AssetsTest {
         // onSurfaceCreated: SpriteSheet, SpriteSet, LevelData2, SoundManager, the preferences file.
         game.onSurfaceCreated(new GlStub().gl, null);
         assertNull(game.lastError);
-        assertEquals(GameState2.Resume, game.status);
+        assertEquals(GameStatus.Resume, game.status);
 
-        assertEquals(1024, game.textures.resources.bitmap.getWidth());
-        assertEquals(1024, game.textures.resources.bitmap.getHeight());
-        assertNotNull(game.textures.tiles1[0]);
-        assertNotNull(game.textures.tiles2[72]);
-        assertNull(game.textures.tiles2[71]);
-        assertEquals(1024, game.soundPlayer.overlaySheet.bitmap.getWidth());
-        assertEquals(1024, game.soundPlayer.atlas.bitmap.getHeight());
-        assertNotNull(game.soundPlayer.tiles[394]);
+        assertEquals(1024, game.spriteSheet.texture.bitmap.getWidth());
+        assertEquals(1024, game.spriteSheet.texture.bitmap.getHeight());
+        assertNotNull(game.spriteSheet.backgroundTiles[0]);
+        assertNotNull(game.spriteSheet.foregroundTiles[72]);
+        assertNull(game.spriteSheet.foregroundTiles[71]);
+        assertEquals(1024, game.spriteSet.overlaySheet.bitmap.getWidth());
+        assertEquals(1024, game.spriteSet.atlas.bitmap.getHeight());
+        assertNotNull(game.spriteSet.frames[394]);
 
-        LevelData2 levels = game.spriteRenderer;
+        LevelData2 levels = game.levelData;
         assertEquals(17, levels.sprites.size());
         for (int id = 0; id < 17; id++) {
             TileMap map = (TileMap) levels.sprites.get(id);
@@ -54,7 +54,7 @@ public class AssetsTest {
         assertEquals(s[31], levels.labels[15]);
 
         for (int i = 107; i <= 109; i++) {
-            assertTrue(new String(game.soundManager.decode(game.getAssets(), s[i])).length() > 0);
+            assertTrue(new String(game.assetDecoder.decode(game.getAssets(), s[i])).length() > 0);
         }
     }
 

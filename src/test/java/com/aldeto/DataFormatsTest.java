@@ -22,7 +22,7 @@ public class DataFormatsTest {
     @Test
     public void keyBindingsSurviveSaveAndLoad() throws Exception {
         InputState saved = new InputState();
-        saved.musicOn = false;
+        saved.touchControlsEnabled = false;
         saved.keyBindings[4][1] = 99;
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         saved.saveState(new DataOutputStream(bytes));
@@ -30,7 +30,7 @@ public class DataFormatsTest {
 
         InputState loaded = new InputState();
         loaded.loadState(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
-        assertEquals(false, loaded.musicOn);
+        assertEquals(false, loaded.touchControlsEnabled);
         assertArrayEquals(saved.keyBindings, loaded.keyBindings);
     }
 

@@ -69,11 +69,11 @@ public class EnemiesTest {
         assertEquals(21, chaser.type);
         assertTrue(world.entities.contains(chaser));
 
-        int lives = game.multiplier;
+        int lives = game.lives;
         host.key("DPAD_RIGHT", true);
         Play.until(host, () -> Play.played(host, 27), 8000);
         host.key("DPAD_RIGHT", false);
-        Play.until(host, () -> game.multiplier == lives - 1, 5000);
+        Play.until(host, () -> game.lives == lives - 1, 5000);
     }
 
     /** The jumper (level 9) leaps at a near player, and the walker (level 8) throws debris. */
@@ -130,11 +130,11 @@ public class EnemiesTest {
     @Test
     public void aBounceAlongASteepSlopesFallGoesDown() {
         for (int[] hit : new int[][] {{4, 64}, {7, -64}}) {
-            Actor coin = new Actor(game.entities.arena, (byte) 3, 0, 0);
+            Actor coin = new Actor(game.engine.arena, (byte) 3, 0, 0);
             coin.hitFloor = hit[0];
             coin.swaySpeed = hit[1];
             coin.fallSpeed = 8;
-            game.entities.weaponScreen.bounceOff(coin);
+            game.engine.weaponScreen.bounceOff(coin);
             assertEquals(0, coin.swaySpeed);
             assertEquals(64 * 286 / 2 / 256, coin.fallSpeed);
         }
@@ -177,8 +177,8 @@ public class EnemiesTest {
         for (int type = 6; type <= 27; type++) { // 4 and 5, the block and the items: ObjectsTest
             Player p = new Player(player.level, player.posX, player.posY, 1);
             p.usesPhysics = false; // as on a pole
-            Actor other = new Actor(game.entities.arena, (byte) type, player.posX, player.posY);
-            other.setPath(game.entities.arena.tiles);
+            Actor other = new Actor(game.engine.arena, (byte) type, player.posX, player.posY);
+            other.setPath(game.engine.arena.tiles);
             p.handleEvent(other);
             boolean deadly = type == 6 || type == 7 || (type >= 9 && type <= 12) || (type >= 16 && type <= 26 && type != 22);
             assertEquals("type " + type, deadly, p.path == player.level.flashA);
@@ -194,12 +194,12 @@ public class EnemiesTest {
         Play.load(host, 2);
         Field field = WeaponScreen.class.getDeclaredField("handler");
         field.setAccessible(true);
-        WeaponListener hits = (WeaponListener) field.get(game.entities.weaponScreen);
+        WeaponListener hits = (WeaponListener) field.get(game.engine.weaponScreen);
         host.pause();
         for (int type = 2; type <= 27; type++) {
             Play.clearSounds(host);
-            Actor coin = new Actor(game.entities.arena, (byte) 3, 0, 0);
-            DebrisSprite enemy = new DebrisSprite(game.entities.chasers, (byte) type, 0, 0);
+            Actor coin = new Actor(game.engine.arena, (byte) 3, 0, 0);
+            DebrisSprite enemy = new DebrisSprite(game.engine.chasers, (byte) type, 0, 0);
             hits.onCollide(coin, enemy);
             boolean stunned = type == 14 || type == 6 || type == 7 || type == 8 || type == 9 || type == 10
                     || type == 12 || (type >= 20 && type <= 23);

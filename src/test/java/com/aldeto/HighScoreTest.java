@@ -52,7 +52,7 @@ public class HighScoreTest {
         Play.until(host, () -> game.scene != null, 5000);
         host.pause();
         game.resetGame(2);
-        GameScene3 world = game.scoreState;
+        GameScene3 world = game.world;
         world.sceneState = 2;
         world.pendingLevel = id;
         game.scene = world;
@@ -70,13 +70,13 @@ public class HighScoreTest {
         KGame game = host.game;
         GameScene3 world = startLevel(host, 4);
         game.addScore(18800);
-        game.multiplier = 1;
+        game.lives = 1;
 
         // The level's enemy kills: a life goes and the retry box shows; retry reloads the level.
         host.key("DPAD_RIGHT", true);
         Play.until(host, () -> world.sceneState == 4, 15000);
         host.key("DPAD_RIGHT", false).waitMs(300);
-        assertEquals(0, game.multiplier);
+        assertEquals(0, game.lives);
         host.press("ENTER", 100);
         Play.until(host, () -> world.sceneState == 0 && world.focusEntity.posX == 6 * 256, 6000);
         assertEquals(4, world.currentLevel.id);
@@ -85,7 +85,7 @@ public class HighScoreTest {
         host.key("DPAD_RIGHT", true);
         Play.until(host, () -> world.sceneState == 5, 15000);
         host.key("DPAD_RIGHT", false).waitMs(300);
-        assertEquals(-1, game.multiplier);
+        assertEquals(-1, game.lives);
         host.press("SPACE", 100);
         Play.until(host, () -> game.scene instanceof TextInputScreen && game.scene.fadeMode == 0, 3000);
         TextInputScreen keyboard = (TextInputScreen) game.scene;
@@ -181,8 +181,8 @@ public class HighScoreTest {
         KGame game = Robolectric.buildActivity(KGame.class).setup().get();
         game.onSurfaceCreated(new GlStub().gl, null);
         // No preferences file: every row is empty (levels done -1) and counts as 10000.
-        assertArrayEquals(new int[] {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1}, game.highButtons);
-        game.level = 1;
+        assertArrayEquals(new int[] {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1}, game.highLevelsCompleted);
+        game.difficulty = 1;
         game.score = 9999;
         assertEquals(-1, game.insertHighScore());
         game.score = 10000;
@@ -190,17 +190,17 @@ public class HighScoreTest {
         game.highScoreNames[0] = "first";
 
         game.score = 50000;
-        game.level = 2;
-        game.buttonMask = 0b1011;
+        game.difficulty = 2;
+        game.completedLevels = 0b1011;
         assertEquals(0, game.insertHighScore());
-        game.level = 3;
-        game.buttonMask = 0b111;
+        game.difficulty = 3;
+        game.completedLevels = 0b111;
         assertEquals(0, game.insertHighScore());
-        game.buttonMask = 0b1;
+        game.completedLevels = 0b1;
         assertEquals(2, game.insertHighScore());
         assertArrayEquals(new int[] {50000, 50000, 50000, 10000}, Arrays.copyOf(game.highScores, 4));
-        assertArrayEquals(new int[] {3, 3, 1, 0}, Arrays.copyOf(game.highButtons, 4));
-        assertArrayEquals(new int[] {3, 2, 3, 1}, Arrays.copyOf(game.highLevels, 4));
+        assertArrayEquals(new int[] {3, 3, 1, 0}, Arrays.copyOf(game.highLevelsCompleted, 4));
+        assertArrayEquals(new int[] {3, 2, 3, 1}, Arrays.copyOf(game.highDifficulties, 4));
         assertEquals("first", game.highScoreNames[3]);
 
         game.score = 2000000;
@@ -215,7 +215,7 @@ public class HighScoreTest {
         // Ten rows now: the 10000 row fell off the end, and 10000 no longer places.
         assertEquals(20000, game.highScores[9]);
         game.score = 10000;
-        game.buttonMask = 0xffff;
+        game.completedLevels = 0xffff;
         assertEquals(-1, game.insertHighScore());
     }
 
@@ -225,18 +225,18 @@ public class HighScoreTest {
         game.onSurfaceCreated(new GlStub().gl, null);
         game.resetGame(1);
         game.addScore(19999);
-        assertEquals(3, game.multiplier);
+        assertEquals(3, game.lives);
         game.addScore(1);
-        assertEquals(4, game.multiplier);
+        assertEquals(4, game.lives);
         assertEquals(40000, game.nextBonusScore);
         // One large bonus passes each threshold on its way: 40000 only (80000 is not reached).
         game.addScore(50000);
         assertEquals(70000, game.score);
-        assertEquals(5, game.multiplier);
+        assertEquals(5, game.lives);
         assertEquals(80000, game.nextBonusScore);
         game.addScore(100000);
         assertEquals(170000, game.score);
-        assertEquals(7, game.multiplier);
+        assertEquals(7, game.lives);
         assertEquals(320000, game.nextBonusScore);
         game.addScore(0);
         game.addScore(-500);

@@ -31,7 +31,7 @@ public class MainMenuTest {
 
     /** Start-up to the picture slides, then any key opens the main menu. */
     static MainMenuScreen openMenu(Host host) {
-        Play.until(host, () -> host.game.scene instanceof SplashScreen2 && host.game.scene.fadeMode == 0, 15000);
+        Play.until(host, () -> host.game.scene instanceof SlideShowScreen && host.game.scene.fadeMode == 0, 15000);
         host.press("ENTER", 100);
         return menu(host);
     }
@@ -89,7 +89,7 @@ public class MainMenuTest {
         int[] assets = {108, 107, 109};
         for (int i = 0; i < 3; i++) {
             tap(host, menu.pages[1].children[i]);
-            String doc = new String(host.game.soundManager.decode(host.game.getAssets(), s[assets[i]]));
+            String doc = new String(host.game.assetDecoder.decode(host.game.getAssets(), s[assets[i]]));
             assertTrue(menu.text.startsWith(doc.substring(0, doc.indexOf('\n'))));
             assertEquals(0, menu.scrollOffset);
         }
@@ -128,7 +128,7 @@ public class MainMenuTest {
     public void soundSettingsAreSavedAndReadBackByTheNextStart() throws Exception {
         Host host = new Host(folder.getRoot());
         MainMenuScreen menu = openMenu(host);
-        SoundManager sound = host.game.gameState;
+        SoundManager sound = host.game.sound;
         tap(host, menu.pages[4]);
         assertTrue(sound.enabled);
         assertEquals(15, sound.volumeLevel);
@@ -144,8 +144,8 @@ public class MainMenuTest {
 
         Host next = new Host(folder.getRoot());
         Play.until(next, () -> next.game.scene != null, 15000);
-        assertFalse(next.game.gameState.enabled);
-        assertEquals(5, next.game.gameState.volumeLevel);
+        assertFalse(next.game.sound.enabled);
+        assertEquals(5, next.game.sound.volumeLevel);
         next.stop();
     }
 
@@ -166,8 +166,8 @@ public class MainMenuTest {
         }
         Host host = new Host(folder.getRoot());
         Play.until(host, () -> host.game.scene != null, 15000);
-        assertEquals(15, host.game.gameState.volumeLevel);
-        host.game.gameState.playSound(10);
+        assertEquals(15, host.game.sound.volumeLevel);
+        host.game.sound.playSound(10);
         host.stop();
     }
 }

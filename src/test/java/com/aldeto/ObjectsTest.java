@@ -77,11 +77,11 @@ public class ObjectsTest {
             {0, 0, 1, 0, 0, 11}, {0, 0, 5, 0, 0, 11}, {0, 0, 0, 1, 0, 8}, {0, 0, 0, 0, 1, 9}};
         host.pause();
         for (int kind = 0; kind < pays.length; kind++) {
-            int[] was = {game.score, game.multiplier, game.coins, game.shots, world.gems};
+            int[] was = {game.score, game.lives, game.coins, game.shots, world.gems};
             Play.clearSounds(host);
-            BonusItem item = game.entities.arena.addBonus(30, 10, kind);
+            BonusItem item = game.engine.arena.addBonus(30, 10, kind);
             item.apply();
-            int[] now = {game.score, game.multiplier, game.coins, game.shots, world.gems};
+            int[] now = {game.score, game.lives, game.coins, game.shots, world.gems};
             for (int i = 0; i < 5; i++) {
                 assertEquals("kind " + kind + " value " + i, pays[kind][i], now[i] - was[i]);
             }
@@ -119,11 +119,11 @@ public class ObjectsTest {
         Play.until(host, () -> tiles[83] == first, 6000);
 
         place(59 * 256, player.posY);
-        int lives = game.multiplier;
+        int lives = game.lives;
         host.key("DPAD_RIGHT", true);
         Play.until(host, () -> Play.played(host, 27), 3000);
         host.key("DPAD_RIGHT", false);
-        Play.until(host, () -> game.multiplier == lives - 1, 5000);
+        Play.until(host, () -> game.lives == lives - 1, 5000);
     }
 
     @Test

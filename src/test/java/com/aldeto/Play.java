@@ -21,7 +21,7 @@ final class Play {
         Host host = new Host(dir);
         // scene is set last, after resetGame(2): the load has finished.
         until(host, () -> host.game.scene != null, 10000);
-        SoundManager sound = host.game.gameState;
+        SoundManager sound = host.game.sound;
         Field field = SoundManager.class.getDeclaredField("soundIds");
         field.setAccessible(true);
         int[] ids = (int[]) field.get(sound);
@@ -38,7 +38,7 @@ final class Play {
      */
     static GameScene3 load(Host host, int level) {
         host.pause();
-        GameScene3 world = host.game.scoreState;
+        GameScene3 world = host.game.world;
         world.pendingLevel = level;
         world.sceneState = 2;
         host.game.scene = world;
@@ -93,7 +93,7 @@ final class Play {
     static int times(Host host, int sound) {
         while (true) {
             try {
-                return shadowOf(host.game.gameState.soundPool).getPathPlaybacks("sound" + sound).size();
+                return shadowOf(host.game.sound.soundPool).getPathPlaybacks("sound" + sound).size();
             } catch (ConcurrentModificationException e) {
                 // the GL thread played a sound meanwhile: read again
             }
@@ -101,6 +101,6 @@ final class Play {
     }
 
     static void clearSounds(Host host) {
-        shadowOf(host.game.gameState.soundPool).clearPlayed();
+        shadowOf(host.game.sound.soundPool).clearPlayed();
     }
 }

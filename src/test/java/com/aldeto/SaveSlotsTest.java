@@ -31,17 +31,17 @@ public class SaveSlotsTest {
 
     /** What a saved game keeps: KGame's counters, the level and every saved actor. */
     private static String state(KGame game) {
-        GameScene3 world = game.scoreState;
+        GameScene3 world = game.world;
         List<String> actors = new ArrayList<>();
         for (Object o : world.entities) {
             Actor a = (Actor) o;
-            if (a.type != 0 && game.entities.indexOf(a) >= 0) {
+            if (a.type != 0 && game.engine.indexOf(a) >= 0) {
                 actors.add(a.getClass().getSimpleName() + "@" + a.posX + "," + a.posY + "/" + a.type);
             }
         }
         Collections.sort(actors);
-        return "level " + game.level + " score " + game.score + " lives " + game.multiplier + " coins " + game.coins
-                + " shots " + game.shots + " done " + game.buttonMask + " map " + world.currentLevel.id + " " + actors;
+        return "level " + game.difficulty + " score " + game.score + " lives " + game.lives + " coins " + game.coins
+                + " shots " + game.shots + " done " + game.completedLevels + " map " + world.currentLevel.id + " " + actors;
     }
 
     @Test
@@ -50,7 +50,7 @@ public class SaveSlotsTest {
         MainMenuScreen menu = openMenu(host);
         // A new game straight into level 1, set up as SlotSelectHandler starts one (on the map).
         host.game.resetGame(2);
-        GameScene3 world = host.game.scoreState;
+        GameScene3 world = host.game.world;
         world.pendingLevel = 1;
         world.sceneState = 2;
         menu.setState(1);
@@ -79,7 +79,7 @@ public class SaveSlotsTest {
         MenuItem load = start.pages[2].children[0].children[1];
         assertEquals(String.format(s[64], "ab"), load.label);
         tap(next, load);
-        GameScene3 restored = next.game.scoreState;
+        GameScene3 restored = next.game.world;
         Play.until(next, () -> next.game.scene == restored && restored.currentLevel != null
                 && restored.sceneState == 0 && restored.label != null, 15000); // labels[35] shown
         assertEquals(saved, state(next.game));
@@ -102,7 +102,7 @@ public class SaveSlotsTest {
         host.waitMs(300);
         assertEquals(menu.strings[70], menu.lastMessage);
         assertSame(menu, host.game.scene);
-        assertNull(host.game.scoreState.pendingFile);
+        assertNull(host.game.world.pendingFile);
         host.stop();
     }
 
@@ -111,7 +111,7 @@ public class SaveSlotsTest {
         Host host = new Host(folder.getRoot());
         Play.until(host, () -> host.game.scene != null, 15000);
         KGame game = host.game;
-        GameEngine engine = game.entities;
+        GameEngine engine = game.engine;
         BonusItem bonus = (BonusItem) engine.providers[21].create();
         bonus.posX = 2560;
         bonus.posY = 1280;
@@ -123,7 +123,7 @@ public class SaveSlotsTest {
         Bullet cannon = (Bullet) engine.providers[16].create();
         cannon.kind = 2;
         TileLink link = new TileLink();
-        link.tile = game.textures.tiles1[5];
+        link.tile = game.spriteSheet.backgroundTiles[5];
         link.index = 7;
         link.length = 2;
 

@@ -31,7 +31,7 @@ public class StartTest {
         KGame game = host.game;
         Play.until(host, () -> game.scene instanceof SplashScreen && ((SplashScreen) game.scene).played, 3000);
         long start = System.currentTimeMillis();
-        Play.until(host, () -> game.scene instanceof SplashScreen2, 6000);
+        Play.until(host, () -> game.scene instanceof SlideShowScreen, 6000);
         assertTrue(System.currentTimeMillis() - start >= 3000);
         Play.until(host, () -> game.scene instanceof MainScreen2 && host.stub.lastQuads > 0, 9000);
         // The table ignores a key already down at its first step.
@@ -55,7 +55,7 @@ public class StartTest {
     public void drawFailureAndGlErrorShowTheirDialogsAndOkFinishes() {
         Host host = new Host(tempFolder.getRoot());
         String[] s = host.game.strings.strings;
-        Play.until(host, () -> host.game.status == GameState2.Running, 3000);
+        Play.until(host, () -> host.game.status == GameStatus.Running, 3000);
         host.stub.fail = true;
         Play.until(host, () -> host.game.lastError != null && host.game.scene == null, 2000);
         assertTrue(host.game.lastError.contains("forced failure"));
@@ -63,7 +63,7 @@ public class StartTest {
         answerErrorDialog(host, s[139], host.game.lastError);
 
         Host again = new Host(tempFolder.getRoot());
-        Play.until(again, () -> again.game.status == GameState2.Running, 3000);
+        Play.until(again, () -> again.game.status == GameStatus.Running, 3000);
         again.stub.error = 1281;
         answerErrorDialog(again, s[147], String.format(s[142], 2048));
     }
@@ -76,11 +76,11 @@ public class StartTest {
         GameScreen splash = game.scene;
         host.pause();
         assertEquals(0, host.stub.textures);
-        assertEquals(GameState2.Idle, game.status);
+        assertEquals(GameStatus.Idle, game.status);
         host.resume();
-        Play.until(host, () -> host.stub.textures > 0 && game.status == GameState2.Running, 2000);
+        Play.until(host, () -> host.stub.textures > 0 && game.status == GameStatus.Running, 2000);
         assertSame(splash, game.scene);
-        Play.until(host, () -> game.scene instanceof SplashScreen2 && host.stub.lastQuads > 0, 6000);
+        Play.until(host, () -> game.scene instanceof SlideShowScreen && host.stub.lastQuads > 0, 6000);
 
         host.finish();
         assertTrue(game.isFinishing());

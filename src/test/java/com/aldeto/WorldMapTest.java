@@ -41,19 +41,19 @@ public class WorldMapTest {
     public void newGameShowsTheLoadingBarThenTheWorldMap() throws Exception {
         host = Play.start(folder.getRoot());
         KGame game = host.game;
-        GameScene3 world = game.scoreState;
-        Play.until(host, () -> game.scene instanceof SplashScreen2 && playing(host), 10000);
+        GameScene3 world = game.world;
+        Play.until(host, () -> game.scene instanceof SlideShowScreen && playing(host), 10000);
         host.press("ENTER", 100);
         Play.until(host, () -> game.scene instanceof MainMenuScreen && playing(host), 5000);
         // Page 0 opens with the cursor on the middle difficulty; the right one is 3.
         host.press("DPAD_RIGHT", 100).press("ENTER", 100);
 
         Play.until(host, () -> world.activeTask instanceof MenuButton, 5000);
-        assertEquals(3, game.level);
-        assertEquals(3, game.multiplier);
+        assertEquals(3, game.difficulty);
+        assertEquals(3, game.lives);
         // The bar is labelled with the map's name, one glyph per character.
         MenuButton bar = (MenuButton) world.activeTask;
-        assertEquals(world.renderer.labels[0].length(), ((SpriteBatch) bar.label.cells.get(0)).quadCount);
+        assertEquals(world.levelData.labels[0].length(), ((SpriteBatch) bar.label.cells.get(0)).quadCount);
 
         Play.until(host, () -> world.currentLevel != null && world.sceneState == 0, 5000);
         assertEquals(0, world.currentLevel.id);
@@ -93,8 +93,8 @@ public class WorldMapTest {
         host = Play.start(folder.getRoot());
         KGame game = host.game;
         game.resetGame(2);
-        game.buttonMask = 1;
-        GameScene3 world = game.scoreState;
+        game.completedLevels = 1;
+        GameScene3 world = game.world;
         world.spawnX = AT_LEVEL1_X;
         world.spawnY = AT_LEVEL1_Y;
         Play.load(host, 0);
@@ -129,7 +129,7 @@ public class WorldMapTest {
         host = Play.start(folder.getRoot());
         KGame game = host.game;
         game.resetGame(2);
-        GameScene3 world = game.scoreState;
+        GameScene3 world = game.world;
         // What PlayerActor2 keeps when it enters level 1.
         world.spawnX = AT_LEVEL1_X;
         world.spawnY = AT_LEVEL1_Y;
@@ -138,7 +138,7 @@ public class WorldMapTest {
 
         Play.hold(host, "DPAD_LEFT", () -> world.sceneState == 2, 3000);
         assertTrue(Play.played(host, 18));
-        assertEquals(1, game.buttonMask);
+        assertEquals(1, game.completedLevels);
         assertEquals(0, world.pendingLevel);
         Play.until(host, () -> world.currentLevel.id == 0 && world.sceneState == 0, 5000);
         assertTrue(world.focusEntity instanceof PlayerActor2);

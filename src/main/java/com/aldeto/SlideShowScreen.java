@@ -7,7 +7,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 /** Start-up slide show of full-screen pictures, scaled to fit the view;
  *  hands over to the menu when slide 1 comes up. */
-public final class SplashScreen2 extends GameScreen {
+public final class SlideShowScreen extends GameScreen {
 
   /** Time left before the next slide. */
   private long timer = DURATION_NS;
@@ -30,10 +30,10 @@ public final class SplashScreen2 extends GameScreen {
   /**
    * A null menu creates a new MainScreen2. startSlide picks the first slide shown.
    */
-  public SplashScreen2(KGame game, int startSlide, MainScreen2 menu) {
+  public SlideShowScreen(KGame game, int startSlide, MainScreen2 menu) {
     super(game, 1);
     this.menu = menu == null ? new MainScreen2(game, -1, this) : menu;
-    background = gl.newSpriteBatch(assets.atlas, 1);
+    background = glFactory.newSpriteBatch(assets.atlas, 1);
 
     final Bitmap src = assets.atlas.bitmap;
 
@@ -83,7 +83,7 @@ public final class SplashScreen2 extends GameScreen {
       }
     }
     // Back skips the rest and opens a fresh main menu.
-    if (inputState.hasAnyInput()) startFadeOut(new OpenMenuAction(this));
+    if (inputState.hasButtonOrTouch()) startFadeOut(new OpenMenuAction(this));
   }
 
   @Override
@@ -93,7 +93,7 @@ public final class SplashScreen2 extends GameScreen {
   }
 
   @Override
-  public final void loadLevel() {
-    gl.registerLinearTexture(assets.atlas);
+  public final void registerTextures() {
+    glFactory.registerLinearTexture(assets.atlas);
   }
 }

@@ -4,7 +4,7 @@ package com.aldeto;
  * Declaration order fixes each constant's ordinal, so reordering changes anything that relies on
  * it.
  */
-enum GameState2 {
+enum GameStatus {
    Initialized,
    Running,
    Resume,
