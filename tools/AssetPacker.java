@@ -14,7 +14,7 @@ import java.util.stream.Stream;
 /**
  * Build tool, not part of the game: writes the game's assets from the plain sources in
  * src/main/assets-src into the folder aapt packs. It only writes formats; the game's own readers
- * (AssetDecoder, StringTable, ResourceUtil, LevelData2, TileMap) read them.
+ * (AssetDecoder, StringTable, ResourceUtil, LevelData, TileMap) read them.
  *
  * Run: java tools/AssetPacker.java src/main/assets-src target/assets
  *
@@ -213,7 +213,7 @@ public final class AssetPacker {
         return key.array();
     }
 
-    // ---- Levels: header chunk (LevelData2.raw) and map file (TileMap).
+    // ---- Levels: header chunk (LevelData.raw) and map file (TileMap).
     static final class Levels {
         final byte[] raw = new byte[10618 + 1206]; // the header chunk
         final byte[] maps; // the map file

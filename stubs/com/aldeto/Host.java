@@ -189,12 +189,12 @@ public final class Host {
         b.append(" level=").append(game.difficulty).append(" score=").append(game.score)
                 .append(" lives=").append(game.lives).append(" coins=").append(game.coins)
                 .append(" shots=").append(game.shots).append(" done=0x").append(Integer.toHexString(game.completedLevels));
-        GameScene3 world = game.world;
+        PlayScreen world = game.world;
         if (world != null) {
             b.append(" map=").append(world.currentLevel == null ? "-" : String.valueOf(world.currentLevel.id))
-                    .append(" state=").append(world.sceneState).append(" keys=").append(world.gems);
-            if (world.activeTask != null) {
-                b.append(" task=").append(world.activeTask.getClass().getSimpleName());
+                    .append(" state=").append(world.sceneState).append(" keys=").append(world.keyCount);
+            if (world.activePanel != null) {
+                b.append(" task=").append(world.activePanel.getClass().getSimpleName());
             }
             if (world.label != null) {
                 b.append(" msg");

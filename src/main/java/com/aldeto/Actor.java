@@ -335,13 +335,13 @@ public class Actor {
      * @param layer the draw layer for the updated frame
      */
     public final void updateFrame(final int layer) {
-        if (frameIndex >= 0 && tileRight >= gameState.level.tileOffsetX
-            && tileLeft <= gameState.level.tileRight && tileTop <= gameState.level.tileBottom
-            && tileBottom >= gameState.level.tileOffsetY)
+        if (frameIndex >= 0 && tileRight >= gameState.world.tileOffsetX
+            && tileLeft <= gameState.world.tileRight && tileTop <= gameState.world.tileBottom
+            && tileBottom >= gameState.world.tileOffsetY)
         // Sprite is on screen
         {
             drawLayer = layer;
-            frame = gameState.resources.frames[frameIndex];
+            frame = gameState.spriteSet.frames[frameIndex];
             // There are 16 position units per drawn pixel, so posX 4096 draws at x 256.
             drawX = posX >> 4;
             drawY = posY >> 4;
@@ -370,8 +370,8 @@ public class Actor {
         // Ticks run from the start of this frame up to lastTime. The parity test uses the absolute
         // tick, so the every-other cadence holds across frames of any length. Example: lastTime 10
         // and frameDelta 3 cover ticks 7, 8 and 9, accelerating on 7 and 9.
-        final int time = gameState.level.lastTime - gameState.level.frameDelta;
-        for (int frame = time; frame < gameState.level.lastTime; frame++) {
+        final int time = gameState.world.lastTime - gameState.world.frameDelta;
+        for (int frame = time; frame < gameState.world.lastTime; frame++) {
             if ((frame & 1) != 0)
             // Alternate frames
             {
@@ -586,7 +586,7 @@ public class Actor {
         if (frameIndex >= 0)
         // Update collision and drawing properties
         {
-            final PaddedTextureRegion drawFrame = gameState.resources.frames[frameIndex];
+            final PaddedTextureRegion drawFrame = gameState.spriteSet.frames[frameIndex];
             prevTileTop = tileTop;
             prevTileBottom = tileBottom;
             prevRight = right;
@@ -632,17 +632,17 @@ public class Actor {
                 // Check if there is a floor
                 checkFloor:
                 {
-                    final TileMap collisionMap = gameState.level.currentLevel;
+                    final TileMap collisionMap = gameState.world.currentLevel;
                     // Rows are scanned downward from just above the previous bottom row, so the
                     // first surface crossed wins. The labeled break also skips the ceiling check
                     // once a floor is hit.
                     for (int i = prevTileBottom - 1; i <= tileBottom; i++) {
-                        tile = collisionMap.getTileFirstByte(tileMidX, i);
+                        tile = collisionMap.getEdgeUp(tileMidX, i);
                         if (tile != 0) {
                             // The low three tile bits pick a height table. The result is the
                             // surface minus one, minus bottom, and is negative when the bottom is
                             // below the surface.
-                            newTile = (i << 8) + gameState.tables[(tile & 7)][leftShift] - 1 - bottom;
+                            newTile = (i << 8) + gameState.slopeHeights[(tile & 7)][leftShift] - 1 - bottom;
                             if (newTile < 0 && newTile >= checkY) {
                                 hitFloor = tile;
                                 shiftX(newTile);
@@ -653,9 +653,9 @@ public class Actor {
                     checkY = Math.abs(dMidX) - dTop + 16;
                     // Check if there is a ceiling
                     for (int i = (prevTileTop + 1); i >= tileTop; i--) {
-                        tile = collisionMap.getTileSecondByte(tileMidX, i);
+                        tile = collisionMap.getEdgeDown(tileMidX, i);
                         if (tile != 0) {
-                            newTile = ((i + 1) << 8) - gameState.tables[(tile & 7)][leftShift] - top;
+                            newTile = ((i + 1) << 8) - gameState.slopeHeights[(tile & 7)][leftShift] - top;
                             if (newTile > 0 && newTile <= checkY && ((velY + newTile < 256) && (velY + newTile > -256))) {
                                 hitCeiling = tile;
                                 shiftX(newTile);
@@ -676,7 +676,7 @@ public class Actor {
                     if (hitFloor > 1) {
                         temp--;
                     }
-                    final TileMap collisionMap = gameState.level.currentLevel;
+                    final TileMap collisionMap = gameState.world.currentLevel;
                     for (int i = checkY; i <= temp; i++) {
                         // Rows outside the map count as open.
                         if (i < 0 || i >= collisionMap.height) {
@@ -705,7 +705,7 @@ public class Actor {
                     if (hitFloor > 1) {
                         temp--;
                     }
-                    final TileMap collisionMap = gameState.level.currentLevel;
+                    final TileMap collisionMap = gameState.world.currentLevel;
                     for (int i = checkY; i <= temp; i++) {
                         if (i < 0 || i >= collisionMap.height) {
                             hitRight = 0;
@@ -766,7 +766,7 @@ public class Actor {
         // Update drawing frame
         {
             drawLayer = 3;
-            frame = gameState.resources.frames[frameIndex];
+            frame = gameState.spriteSet.frames[frameIndex];
             drawX = posX;
             drawY = posY;
         } else {
@@ -835,8 +835,8 @@ public class Actor {
      */
     public final void bounce() {
         // Uses the same odd-tick cadence as applyBounce.
-        final int timeDelta = gameState.level.lastTime - gameState.level.frameDelta;
-        for (int frame = timeDelta; frame < gameState.level.lastTime; frame++) {
+        final int timeDelta = gameState.world.lastTime - gameState.world.frameDelta;
+        for (int frame = timeDelta; frame < gameState.world.lastTime; frame++) {
             if ((frame & 1) != 0)
             // Alternate frames
             {
@@ -880,8 +880,8 @@ public class Actor {
                 accel = 1;
             }
         } // Left
-        final int res = gameState.level.lastTime - gameState.level.frameDelta;
-        for (int frame = res; frame < gameState.level.lastTime; frame++) {
+        final int res = gameState.world.lastTime - gameState.world.frameDelta;
+        for (int frame = res; frame < gameState.world.lastTime; frame++) {
             if ((frame & 1) != 0)
             // Alternate frames
             {
@@ -910,7 +910,7 @@ public class Actor {
         velX = 0;
         Body path = this.path;
         final int oldImage = frameIndex;
-        int leftover = advancePath(gameState.level.frameDelta);
+        int leftover = advancePath(gameState.world.frameDelta);
         if (this.path != path)
         // Movement path was changed
         {
@@ -936,7 +936,7 @@ public class Actor {
         }
         // Running out of paths hands the actor to resetEntity.
         if (path == null) {
-            gameState.level.resetEntity(this);
+            gameState.world.removeEntity(this);
         } else {
             if (path.frameAlt >= 0)
             // Set alternate frame

@@ -13,23 +13,23 @@ public class Arena extends SceneBase {
   /**
    * Score for kinds 0 to 5, at the same index.
    */
-  final int[] BUY_COSTS = { 100, 200, 500, 1000, 2000, 5000 };
+  final int[] itemScores = { 100, 200, 500, 1000, 2000, 5000 };
 
   ///// Fields
 
   private TickHandler listener = new TickHandler( this );
-  protected final Body tiles = new Body( this, -1, -1, 20, 0, 0, listener, null,
-    input.stepTwo, (byte) 0, false, false );
-  final Body overlay;
+  protected final Body idleState = new Body( this, -1, -1, 20, 0, 0, listener, null,
+    engine.stepTwo, (byte) 0, false, false );
+  final Body collectedState;
 
   ///// Constructors
 
   public Arena( KGame game ) {
     super( game );
     // The tiles path points to itself, so items stay on it and keep animating.
-    tiles.next = tiles;
-    overlay = new Body( this, -1, -1, 40, 0, 8, null, null,
-      input.stepTwo, (byte) 1, false, false );
+    idleState.next = idleState;
+    collectedState = new Body( this, -1, -1, 40, 0, 8, null, null,
+      engine.stepTwo, (byte) 1, false, false );
   }
 
   ///// Level

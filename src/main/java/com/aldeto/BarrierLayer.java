@@ -1,25 +1,25 @@
 package com.aldeto;
 
 // barrier sprites and their paths
-public final class BarrierLayer extends GameScene1
+public final class BarrierLayer extends DestructibleScene
   implements TouchListener, ActionListener {
 
   ///// Fields
 
   final Body ringTop = new Body( this, 286, 280, 10, 128, 0, this,
-    null, input.bounceHandler, (byte) 0, false, true );
+    null, engine.bounceHandler, (byte) 0, false, true );
   private final Body ringRight = new Body( this, 287, 281, 10, 128, 0, this,
-    null, input.bounceHandler, (byte) 0, false, true );
+    null, engine.bounceHandler, (byte) 0, false, true );
   private final Body ringBottom = new Body( this, 288, 282, 10, 128, 0, this,
-    null, input.bounceHandler, (byte) 0, false, true );
+    null, engine.bounceHandler, (byte) 0, false, true );
   private final Body ringLeft = new Body( this, 289, 283, 10, 128, 0, this,
-    null, input.bounceHandler, (byte) 0, false, true );
+    null, engine.bounceHandler, (byte) 0, false, true );
   private final Body pathStart = new Body( this, 290, 284, 12, 0, 0, null, null,
     this, (byte) 0, false, false );
   final Body exit = new Body( this, 291, 285, 20, 0, 0, null, null,
-    input.stepOne, (byte) 0, false, false );
+    engine.stepOne, (byte) 0, false, false );
   private final Body pathEnd = new Body( this, 290, 290, 8, 0, 0, null, null,
-    input.stepOne, (byte) 0, false, false );
+    engine.stepOne, (byte) 0, false, false );
 
   public BarrierLayer( final KGame game ) {
     super( game );
@@ -46,7 +46,7 @@ public final class BarrierLayer extends GameScene1
   @Override
   public final void onAction( Actor target ) {
     Actor sprite = target;
-    Actor player = level.focusEntity;
+    Actor player = world.focusEntity;
     
     // Acts only when horizontal extents overlap. Touching edges still count.
     if ( sprite.left > player.right )
@@ -74,7 +74,7 @@ public final class BarrierLayer extends GameScene1
       }
     }
 
-    viewport.playSound( 22 );
+    sound.playSound( 22 );
     sprite.path = pathStart;
   }
 

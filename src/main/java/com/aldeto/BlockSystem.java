@@ -1,6 +1,6 @@
 package com.aldeto;
 
-public final class BlockSystem extends GameScene1 {
+public final class BlockSystem extends DestructibleScene {
     Body slotA;
     private Body slotB;
     private Body slotC;
@@ -10,10 +10,10 @@ public final class BlockSystem extends GameScene1 {
         super(game);
 
         // slotA and slotC differ from slotB and slotD only in the first boolean argument.
-        this.slotA = new Body(this, 270, 274, 3, 100, 0, null, null, input.bounceHandler, (byte)0, true, true);
-        this.slotB = new Body(this, 271, 275, 3, 100, 0, null, null, input.bounceHandler, (byte)0, false, true);
-        this.slotC = new Body(this, 272, 276, 3, 100, 0, null, null, input.bounceHandler, (byte)0, true, true);
-        this.slotD = new Body(this, 273, 277, 3, 100, 0, null, null, input.bounceHandler, (byte)0, false, true);
+        this.slotA = new Body(this, 270, 274, 3, 100, 0, null, null, engine.bounceHandler, (byte)0, true, true);
+        this.slotB = new Body(this, 271, 275, 3, 100, 0, null, null, engine.bounceHandler, (byte)0, false, true);
+        this.slotC = new Body(this, 272, 276, 3, 100, 0, null, null, engine.bounceHandler, (byte)0, true, true);
+        this.slotD = new Body(this, 273, 277, 3, 100, 0, null, null, engine.bounceHandler, (byte)0, false, true);
 
         // Four frames looping back to slotA.
         this.slotA.next = this.slotB;

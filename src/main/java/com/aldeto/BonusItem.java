@@ -51,7 +51,7 @@ public class BonusItem extends Actor {
     
     // Kind 10 sets the level flag when it spawns, before it is picked up.
     if ( itemKind == 10 )
-      owner.level.levelLoaded = true;
+      owner.world.levelHasShotItem = true;
       
     posX = spawnX;
     posY = spawnY;
@@ -59,7 +59,7 @@ public class BonusItem extends Actor {
     usesPhysics = false;
     dirY = -1;
     
-    setPath( owner.tiles );
+    setPath( owner.idleState );
   }
 
   ///// Persistence
@@ -93,50 +93,50 @@ public class BonusItem extends Actor {
       case 3:
       case 4:
       case 5:
-        owner.viewport.playSound( 10 );
+        owner.sound.playSound( 10 );
         // Kinds 0 to 5 show frames 195 to 200. Kind 2 shows 197.
         frameIndex = itemKind + 64 + 131;
         // Kind 5 adds 5000.
-        owner.game.addScore( owner.BUY_COSTS[ itemKind ] );
+        owner.game.addScore( owner.itemScores[ itemKind ] );
         break;
       case 6:
-        owner.viewport.playSound( 6 );
+        owner.sound.playSound( 6 );
         frameIndex = 201;
         owner.game.lives++;
         break;
       case 7:
-        owner.viewport.playSound( 6 );
+        owner.sound.playSound( 6 );
         frameIndex = 202;
         owner.game.lives += 3;
         owner.game.coins += 8;
         owner.game.addScore( 10000 );
         break;
       case 8:
-        owner.viewport.playSound( 11 );
+        owner.sound.playSound( 11 );
         frameIndex = 203;
         owner.game.coins++;
         break;
       case 9:
-        owner.viewport.playSound( 11 );
+        owner.sound.playSound( 11 );
         frameIndex = 204;
         owner.game.coins += 5;
         break;
       case 10:
-        owner.viewport.playSound( 8 );
+        owner.sound.playSound( 8 );
         frameIndex = 205;
         owner.game.shots++;
-        owner.level.startCost++;
+        owner.world.shotsGainedInLevel++;
         break;
       case 11:
-        owner.viewport.playSound( 9 );
+        owner.sound.playSound( 9 );
         frameIndex = 206;
-        owner.level.gems++;
+        owner.world.keyCount++;
         break;
       default:
         break;
     }
     // hand off to overlay
-    resetToPath( owner.overlay );
+    resetToPath( owner.collectedState );
   }
   // display animation
   public final void nextFrame() {

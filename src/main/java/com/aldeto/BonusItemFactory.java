@@ -15,6 +15,6 @@ final class BonusItemFactory extends ProviderBase {
      */
     @Override
     public final Actor create() {
-        return engine.arena.addSprite(new BonusItem(Objects.requireNonNull(engine.arena)));
+        return engine.bonusItems.addSprite(new BonusItem(Objects.requireNonNull(engine.bonusItems)));
     }
 }

@@ -35,7 +35,7 @@ public final class BounceScene extends SceneBase implements TouchListener {
 
         // Runs after the wall check, so a wall turn followed by a 0 here flips the direction back.
         int x = body.dirX > 0 ? body.tileRight : body.tileLeft;
-        if (level.currentLevel.getTileFirstByte(x, body.tileBottom + 1) == 0) {
+        if (world.currentLevel.getEdgeUp(x, body.tileBottom + 1) == 0) {
             body.dirX = -body.dirX;
         }
 

@@ -20,7 +20,7 @@ public class BounceSurface extends Arena implements TouchListener, ActionListene
 	public final void onAction(Actor actor) {
 		actor.bounce();
 		// Reads frameDelta from the level, so swaySpeed is scaled by the elapsed tics.
-		actor.velX = level.frameDelta * actor.swaySpeed;
+		actor.velX = world.frameDelta * actor.swaySpeed;
 	}
 
 	public Walker createBounce(int posX, int posY, byte kind) {
@@ -43,7 +43,7 @@ public class BounceSurface extends Arena implements TouchListener, ActionListene
 			actor.fallSpeed = -(actor.fallSpeed / 2);
 		}
 		if (bounceOff(actor)) {
-			GameScene3.resetEntity(actor);
+			PlayScreen.removeEntity(actor);
 		}
 	}
 

@@ -16,25 +16,25 @@ public final class BulletLayer extends SceneBase implements ActionListener {
     updater = new UpdateTask();
     pattern = new int[] { 2, 3, 1, 3 };
     head = new Body(this, -1, -1, 360, 0, 0,
-        this, null, input.stepOne, (byte) 3,         false, false);
+        this, null, engine.stepOne, (byte) 3,         false, false);
 
     /* Chain of states, the last one looping on itself. */
     seg1 = new Body(this, 237, 237, 20, 0, 0,
-        this, null, input.stepOne, (byte) 3,     false, false);
+        this, null, engine.stepOne, (byte) 3,     false, false);
     seg2 = new Body(this, 238, 238, 20, 0, 0,
-        this, null, input.stepOne, (byte) 3,   false, false);
+        this, null, engine.stepOne, (byte) 3,   false, false);
     seg3 = new Body(this, 237, 237, 20, 0, 0,
-        this, null, input.stepOne, (byte) 3,     false, false);
+        this, null, engine.stepOne, (byte) 3,     false, false);
     seg4 = new Body(this, 238, 238, 20, 0, 0,
-        this, null, input.stepOne, (byte) 3,   false, false);
+        this, null, engine.stepOne, (byte) 3,   false, false);
     seg5 = new Body(this, 237, 237, 20, 0, 0,
-        this, null, input.stepOne, (byte) 3,     false, false);
+        this, null, engine.stepOne, (byte) 3,     false, false);
     seg6 = new Body(this, 222, 222, 400, 0, 0,
-        this, null, input.stepOne, (byte) 3,    false, false);
+        this, null, engine.stepOne, (byte) 3,    false, false);
     seg7 = new Body(this, 235, 235, 30, 0, 0,
-        this, null, input.stepOne, (byte) 3,   false, false);
+        this, null, engine.stepOne, (byte) 3,   false, false);
     seg8 = new Body(this, 236, 236, 30, 0, 0,
-        this, null, input.stepOne, (byte) 3,   false, false);
+        this, null, engine.stepOne, (byte) 3,   false, false);
 
     // States run head, seg1 to seg8, and then seg8 repeats forever.
     head.next = seg1;
@@ -49,7 +49,7 @@ public final class BulletLayer extends SceneBase implements ActionListener {
 
     /* Looping state driven by the update task. */
     tail = new Body(this, -1, -1, 4, 16, 16,
-        updater, null,       input.stepOne, (byte) 1,          false, false);
+        updater, null,       engine.stepOne, (byte) 1,          false, false);
     tail.next = tail;
   }
 
@@ -58,14 +58,14 @@ public final class BulletLayer extends SceneBase implements ActionListener {
     // Tile coordinates to world units, 256 per tile.
     PlayerActor2 sprite = new PlayerActor2(this, col << 8, row << 8, (byte) 6);
     // New sprites go to the front of the list.
-    level.entities.add(0, sprite);
+    world.entities.add(0, sprite);
     return sprite;
   }
 
   /** Spawns a sprite at the given world position with the given type. */
   public final PlayerActor2 spawnBulletTyped(final int tx, final int ty, final byte typeFlags) {
     PlayerActor2 sprite = new PlayerActor2(this, tx, ty, typeFlags);
-    level.entities.add(0, sprite);
+    world.entities.add(0, sprite);
     return sprite;
   }
 
@@ -74,7 +74,7 @@ public final class BulletLayer extends SceneBase implements ActionListener {
     PlayerActor2 sprite = (PlayerActor2) actor;
     // Any of the low four pointer-state bits moves the sprite onto the tail state and makes it
     // fall.
-    boolean fireHeld = (pointers.state & 0xf) != 0;
+    boolean fireHeld = (inputState.state & 0xf) != 0;
     if (fireHeld) {
       sprite.path = tail;
       sprite.updateAim();

@@ -27,7 +27,7 @@ public class ButtonTouchControl extends SceneSprite
 		{
 			for (int i = 0; i < 10; i++)
 			{
-				if (menu.pointers.pointerDown[i] && !menu.pointers.pointerHeld[i])
+				if (menu.inputState.pointerDown[i] && !menu.inputState.pointerHeld[i])
 				{
 					pointer = i;
 				}
@@ -37,24 +37,24 @@ public class ButtonTouchControl extends SceneSprite
 				return;
 			}
 		}
-		if (menu.pointers.pointerDown[pointer])
+		if (menu.inputState.pointerDown[pointer])
 		{
 			// The bits are cleared first, so they stay set only while the pointer is inside.
-			menu.pointers.state &= ~regionMask;
-			int x = menu.pointers.pointerX[pointer];
-			int y = menu.pointers.pointerY[pointer];
+			menu.inputState.state &= ~regionMask;
+			int x = menu.inputState.pointerX[pointer];
+			int y = menu.inputState.pointerY[pointer];
 			if (x >= hitRect.left
 				&& x < hitRect.right
 				&& y >= hitRect.top
 				&& y < hitRect.bottom)
 			{
-				menu.pointers.state |= regionMask;
+				menu.inputState.state |= regionMask;
 				frameIndex = pressedFrame;
 				if (selected < 0)
 				{
 					selected = pointer;
 					// Claiming the pointer makes other controls' scans skip it.
-					menu.pointers.pointerHeld[pointer] = true;
+					menu.inputState.pointerHeld[pointer] = true;
 				}
 			}
 		}
@@ -62,9 +62,9 @@ public class ButtonTouchControl extends SceneSprite
 		{
 			// This branch is reached only when selected equals pointer, because a scanned pointer
 			// is always down.
-			menu.pointers.pointerHeld[pointer] = false;
+			menu.inputState.pointerHeld[pointer] = false;
 			selected = -1;
-			menu.pointers.state &= ~regionMask;
+			menu.inputState.state &= ~regionMask;
 		}
 	}
 }

@@ -1,12 +1,12 @@
 package com.aldeto;
 
-public final class ChaserKind extends GameScene1 implements ActionListener {
+public final class ChaserKind extends DestructibleScene implements ActionListener {
 
 	private final CollisionHandler chaseBehavior = new CollisionHandler(this, (byte) 0);
 	private final Creature attackBehavior = new Creature(this, (byte) 0);
-	Body idleState1 = new Body(this, 331, 328, 10, 128, 0, this, null, input.bounceHandler, (byte) 0, false, true);
-	private Body idleState2 = new Body(this, 332, 329, 10, 128, 0, this, null, input.bounceHandler, (byte) 0, false, true);
-	private Body idleState3 = new Body(this, 333, 330, 10, 128, 0, this, null, input.bounceHandler, (byte) 0, false, true);
+	Body idleState1 = new Body(this, 331, 328, 10, 128, 0, this, null, engine.bounceHandler, (byte) 0, false, true);
+	private Body idleState2 = new Body(this, 332, 329, 10, 128, 0, this, null, engine.bounceHandler, (byte) 0, false, true);
+	private Body idleState3 = new Body(this, 333, 330, 10, 128, 0, this, null, engine.bounceHandler, (byte) 0, false, true);
 	private Body chaseLeftState;
 	private Body chaseRightState;
 	private Body attackState1;
@@ -44,7 +44,7 @@ public final class ChaserKind extends GameScene1 implements ActionListener {
 		this.attackState2.next = this.attackState3;
 		this.attackState3.next = this.attackState4;
 		this.attackState4.next = this.attackState1;
-		this.deathState = new Body(this, 331, 328, 0, 0, 0, input.bounceSurface, null, this.attackBehavior,
+		this.deathState = new Body(this, 331, 328, 0, 0, 0, engine.bounceSurface, null, this.attackBehavior,
 				(byte) 2, false, false);
 	}
 
@@ -61,13 +61,13 @@ public final class ChaserKind extends GameScene1 implements ActionListener {
 	@Override
 	public final void onAction(Actor actor) {
 		PlayerActor chaser = (PlayerActor) actor;
-		Actor player = this.level.focusEntity;
+		Actor player = this.world.focusEntity;
 		
 		// The chaser stays on its row if its bounds overlap the player's horizontally, or if the
 		// tile above or below (low 7 bits) is not 1. It then turns toward the player with chance
 		// 33/255 (values 0..32).
 		if ((chaser.left <= player.right && chaser.right >= player.left)
-				|| ((this.level.currentLevel.getTileCollision(chaser.tileMidX, chaser.posY < player.posY ? chaser.tileTop : chaser.tileBottom) & 0x7f) != 1)) {
+				|| ((this.world.currentLevel.getTileCollision(chaser.tileMidX, chaser.posY < player.posY ? chaser.tileTop : chaser.tileBottom) & 0x7f) != 1)) {
 			if (this.game.random.nextInt(255) <= 32) {
 				chaser.dirX = (chaser.posX < player.posX ? 1 : -1);
 			}

@@ -17,7 +17,7 @@ final class CollisionHandler implements TouchListener, ActionListener {
       // player.score is used as the column here.
       int column = player.score;
       int row = player.tileBottom;
-      TileMap map = this.owner.level.currentLevel;
+      TileMap map = this.owner.world.currentLevel;
       // The top bit is masked off. Any collision value other than 1 under the player kills it.
       int tile = map.getTileCollision(column, row) & 127;
       if(tile != 1) {

@@ -1,9 +1,9 @@
 package com.aldeto;
 
 public class DebrisSprite extends Actor {
-	final GameScene1 stage;
+	final DestructibleScene stage;
 
-	public DebrisSprite(GameScene1 stage, byte animFlag, int initialX,
+	public DebrisSprite(DestructibleScene stage, byte animFlag, int initialX,
 			int initialY) {
 		super(stage);
 		this.stage = stage;
@@ -16,10 +16,10 @@ public class DebrisSprite extends Actor {
 	 * The frame and listener are cleared first; posX and posY stay valid for the pointer record.
 	 */
 	public final void destroy() {
-		stage.viewport.playSound(7);
+		stage.sound.playSound(7);
 		this.frame = null;
-		stage.input.zoomScreen.createUnit(this);
-		stage.input.pickups.spawnAt(this.posX, this.posY);
-		GameScene3.resetEntity(this);
+		stage.engine.reviveTimers.createUnit(this);
+		stage.engine.pickups.spawnAt(this.posX, this.posY);
+		PlayScreen.removeEntity(this);
 	}
 }

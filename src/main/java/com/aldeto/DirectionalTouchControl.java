@@ -35,7 +35,7 @@ public class DirectionalTouchControl extends SceneSprite
 			// 0-9.
 			for (int i = 0; i < 10; i++)
 			{
-				if (controller.pointers.pointerDown[i] && !controller.pointers.pointerHeld[i])
+				if (controller.inputState.pointerDown[i] && !controller.inputState.pointerHeld[i])
 				{
 					pointer = i;
 				}
@@ -45,12 +45,12 @@ public class DirectionalTouchControl extends SceneSprite
 				return;
 			}
 		}
-		if (controller.pointers.pointerDown[pointer])
+		if (controller.inputState.pointerDown[pointer])
 		{
 			// Clearing all four bits first leaves only the current region's bits set.
-			controller.pointers.state &= ~0xf;
-			int x = controller.pointers.pointerX[pointer];
-			int y = controller.pointers.pointerY[pointer];
+			controller.inputState.state &= ~0xf;
+			int x = controller.inputState.pointerX[pointer];
+			int y = controller.inputState.pointerY[pointer];
 			// The rects are tested in order and the first hit wins, so any overlap goes to the
 			// earlier rect.
 			if (x >= rect2.left
@@ -58,56 +58,56 @@ public class DirectionalTouchControl extends SceneSprite
 				&& y >= rect2.top
 				&& y < rect2.bottom)
 			{
-				controller.pointers.state |= 1;
+				controller.inputState.state |= 1;
 			}
 			else if (x >= rect3.left
 				&& x < rect3.right
 				&& y >= rect3.top
 				&& y < rect3.bottom)
 			{
-				controller.pointers.state |= 2;
+				controller.inputState.state |= 2;
 			}
 			else if (x >= rect0.left
 				&& x < rect0.right
 				&& y >= rect0.top
 				&& y < rect0.bottom)
 			{
-				controller.pointers.state |= 4;
+				controller.inputState.state |= 4;
 			}
 			else if (x >= rect1.left
 				&& x < rect1.right
 				&& y >= rect1.top
 				&& y < rect1.bottom)
 			{
-				controller.pointers.state |= 8;
+				controller.inputState.state |= 8;
 			}
 			else if (x >= rect4.left
 				&& x < rect4.right
 				&& y >= rect4.top
 				&& y < rect4.bottom)
 			{
-				controller.pointers.state |= 5;
+				controller.inputState.state |= 5;
 			}
 			else if (x >= rect5.left
 				&& x < rect5.right
 				&& y >= rect5.top
 				&& y < rect5.bottom)
 			{
-				controller.pointers.state |= 6;
+				controller.inputState.state |= 6;
 			}
 			else if (x >= rect6.left
 				&& x < rect6.right
 				&& y >= rect6.top
 				&& y < rect6.bottom)
 			{
-				controller.pointers.state |= 9;
+				controller.inputState.state |= 9;
 			}
 			else if (x >= rect7.left
 				&& x < rect7.right
 				&& y >= rect7.top
 				&& y < rect7.bottom)
 			{
-				controller.pointers.state |= 10;
+				controller.inputState.state |= 10;
 			}
 			else
 			{
@@ -118,16 +118,16 @@ public class DirectionalTouchControl extends SceneSprite
 			if (selected < 0)
 			{
 				selected = pointer;
-				controller.pointers.pointerHeld[pointer] = true;
+				controller.inputState.pointerHeld[pointer] = true;
 			}
 		}
 		else
 		{
 			// Reached only with a tracked pointer, since a scanned pointer is down, so selected
 			// equals pointer here.
-			controller.pointers.pointerHeld[selected] = false;
+			controller.inputState.pointerHeld[selected] = false;
 			selected = -1;
-			controller.pointers.state &= ~0xf;
+			controller.inputState.state &= ~0xf;
 		}
 	}
 }

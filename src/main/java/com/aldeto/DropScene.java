@@ -4,23 +4,23 @@ package com.aldeto;
  * Scene for Debris actors: a four-body drop ring and a nine-step part sequence that ends back in
  * the ring.
  */
-public final class DropScene extends GameScene1 implements ActionListener {
+public final class DropScene extends DestructibleScene implements ActionListener {
 
     private final StopListener flagListener = new StopListener(this);
 
     /**
      * dropA to dropD form a closed ring; onAction moves the actor out of it into part1.
      */
-    Body dropA = new Body(this, 240, 248, 7, 128, 0, this, null, input.bounceHandler, (byte) 0,
+    Body dropA = new Body(this, 240, 248, 7, 128, 0, this, null, engine.bounceHandler, (byte) 0,
             false, true);
 
-    private Body dropB = new Body(this, 241, 249, 7, 128, 0, this, null, input.bounceHandler, (byte) 0,
+    private Body dropB = new Body(this, 241, 249, 7, 128, 0, this, null, engine.bounceHandler, (byte) 0,
             false, true);
 
-    private Body dropC = new Body(this, 242, 250, 7, 128, 0, this, null, input.bounceHandler, (byte) 0,
+    private Body dropC = new Body(this, 242, 250, 7, 128, 0, this, null, engine.bounceHandler, (byte) 0,
             false, true);
 
-    private Body dropD = new Body(this, 243, 251, 7, 128, 0, this, null, input.bounceHandler, (byte) 0,
+    private Body dropD = new Body(this, 243, 251, 7, 128, 0, this, null, engine.bounceHandler, (byte) 0,
             false, true);
 
     private Body part1;
@@ -51,32 +51,32 @@ public final class DropScene extends GameScene1 implements ActionListener {
 
         // part1 to part9 play once in order. part9 links to dropA, so the sequence returns to the
         // ring.
-        part1 = new Body(this, 244, 252, 3, 0, 0, null, null, input.stepOne,
+        part1 = new Body(this, 244, 252, 3, 0, 0, null, null, engine.stepOne,
                 (byte) 0, true, false);
 
-        part2 = new Body(this, 245, 253, 3, 0, 0, null, null, input.stepOne,
+        part2 = new Body(this, 245, 253, 3, 0, 0, null, null, engine.stepOne,
                 (byte) 0, true, false);
 
-        part3 = new Body(this, 246, 254, 3, 0, 0, null, null, input.stepOne,
+        part3 = new Body(this, 246, 254, 3, 0, 0, null, null, engine.stepOne,
                 (byte) 0, true, false);
 
-        part4 = new Body(this, 247, 255, 7, 0, 0, null, null, input.stepOne,
+        part4 = new Body(this, 247, 255, 7, 0, 0, null, null, engine.stepOne,
                 (byte) 0, true, false);
 
-        part5 = new Body(this, 246, 254, 6, 0, 0, null, null, input.stepOne,
+        part5 = new Body(this, 246, 254, 6, 0, 0, null, null, engine.stepOne,
                 (byte) 0, true, false);
 
-        part6 = new Body(this, 245, 253, 6, 0, 0, null, null, input.stepOne,
+        part6 = new Body(this, 245, 253, 6, 0, 0, null, null, engine.stepOne,
                 (byte) 0, true, false);
 
-        part7 = new Body(this, 244, 252, 6, 0, 0, null, null, input.stepOne,
+        part7 = new Body(this, 244, 252, 6, 0, 0, null, null, engine.stepOne,
                 (byte) 0, true, false);
 
         // part8's action sets stopped, and onAction clears it when the sequence starts again.
         part8 = new Body(this, 240, 248, 6, 0, 0, flagListener, null,
-                input.stepOne, (byte) 0, true, false);
+                engine.stepOne, (byte) 0, true, false);
 
-        part9 = new Body(this, 240, 248, 6, 128, 0, null, null, input.stepOne, (byte) 0,
+        part9 = new Body(this, 240, 248, 6, 128, 0, null, null, engine.stepOne, (byte) 0,
                 true, true);
 
         part1.next = part2;
@@ -106,7 +106,7 @@ public final class DropScene extends GameScene1 implements ActionListener {
     /** Turns toward the player, or starts the part sequence when close. */
     @Override
     public final void onAction(Actor actor) {
-        Actor player = level.focusEntity;
+        Actor player = world.focusEntity;
 
         // Nothing happens unless the horizontal spans overlap.
         if (actor.left > player.right || actor.right < player.left) {

@@ -1,6 +1,6 @@
 package com.aldeto;
 
-public final class EnemyLayer extends GameScene1 implements TouchListener, ActionListener {
+public final class EnemyLayer extends DestructibleScene implements TouchListener, ActionListener {
   final Body leftPool;
 
   private final Body rightPool;
@@ -26,17 +26,17 @@ public final class EnemyLayer extends GameScene1 implements TouchListener, Actio
   public final void onAction(final Actor actor) {
     Enemy2 sprite = (Enemy2) actor;
     // Pushes the sprite toward the player.
-    sprite.applyBounce(sprite.posX > level.focusEntity.posX ? -1 : 1, 16);
+    sprite.applyBounce(sprite.posX > world.focusEntity.posX ? -1 : 1, 16);
     sprite.dirX = sprite.swaySpeed <= 0 ? -1 : 1;
     // value counts down, moving by fallSpeed for at most frameDelta per action: value 10 with
     // frameDelta 4 moves 4, 4, then 2.
     if (sprite.value != 0) {
-      if (sprite.value < level.frameDelta) {
+      if (sprite.value < world.frameDelta) {
         sprite.velY = sprite.fallSpeed * sprite.value;
         sprite.value = 0;
       } else {
-        sprite.velY = sprite.fallSpeed * level.frameDelta;
-        sprite.value -= level.frameDelta;
+        sprite.velY = sprite.fallSpeed * world.frameDelta;
+        sprite.value -= world.frameDelta;
       }
     } else {
       sprite.bounce();
@@ -52,16 +52,16 @@ public final class EnemyLayer extends GameScene1 implements TouchListener, Actio
     }
     if (sprite.hitCeiling != 0) {
       // Plays the sound only while the sprite lies inside the camera rectangle (1/256 units).
-      if (sprite.right >= level.scrollX && sprite.left <= level.scrollX + ((level.tileRight - level.tileOffsetX) << 8)
-          && sprite.top >= level.scrollY && sprite.bottom <= level.scrollY + ((level.tileBottom - level.tileOffsetY) << 8)) {
-        viewport.playSound(2);
+      if (sprite.right >= world.scrollX && sprite.left <= world.scrollX + ((world.tileRight - world.tileOffsetX) << 8)
+          && sprite.top >= world.scrollY && sprite.bottom <= world.scrollY + ((world.tileBottom - world.tileOffsetY) << 8)) {
+        sound.playSound(2);
       }
       sprite.fallSpeed = -sprite.fallSpeed;
     }
     if (sprite.hitFloor != 0) {
-      if (sprite.right >= level.scrollX && sprite.left <= level.scrollX + ((level.tileRight - level.tileOffsetX) << 8)
-          && sprite.top >= level.scrollY && sprite.bottom <= level.scrollY + ((level.tileBottom - level.tileOffsetY) << 8)) {
-        viewport.playSound(2);
+      if (sprite.right >= world.scrollX && sprite.left <= world.scrollX + ((world.tileRight - world.tileOffsetX) << 8)
+          && sprite.top >= world.scrollY && sprite.bottom <= world.scrollY + ((world.tileBottom - world.tileOffsetY) << 8)) {
+        sound.playSound(2);
       }
       // Upward speed from -30 to -45, since nextInt(255) >> 4 gives 0 to 15. value 10 then drives
       // the offset steps in onAction.

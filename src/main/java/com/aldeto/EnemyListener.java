@@ -17,6 +17,6 @@ final class EnemyListener implements ActionListener {
 	@Override
 	public final void onAction(Actor out) {
 
-		owner.input.sparks.spawnFrom(out);
+		owner.engine.sparks.spawnFrom(out);
 	}
 }

@@ -1,6 +1,6 @@
 package com.aldeto;
 
-public final class EnemySystem extends GameScene1 implements ActionListener {
+public final class EnemySystem extends DestructibleScene implements ActionListener {
 	
 	final Body hitA;
 	private final Body hitB;
@@ -15,10 +15,10 @@ public final class EnemySystem extends GameScene1 implements ActionListener {
 
         this.listener = new EnemyListener(this, (byte)0);
         // All four hit frames are given this system, so onAction can run on each of them.
-        this.hitA = new Body(this, 345, 340, 10, 128, 0, this, null, input.bounceHandler, (byte)0, false, true);
-        this.hitB = new Body(this, 346, 341, 10, 128, 0, this, null, input.bounceHandler, (byte)0, false, true);
-        this.hitC = new Body(this, 347, 342, 10, 128, 0, this, null, input.bounceHandler, (byte)0, false, true);
-        this.hitD = new Body(this, 348, 343, 10, 128, 0, this, null, input.bounceHandler, (byte)0, false, true);
+        this.hitA = new Body(this, 345, 340, 10, 128, 0, this, null, engine.bounceHandler, (byte)0, false, true);
+        this.hitB = new Body(this, 346, 341, 10, 128, 0, this, null, engine.bounceHandler, (byte)0, false, true);
+        this.hitC = new Body(this, 347, 342, 10, 128, 0, this, null, engine.bounceHandler, (byte)0, false, true);
+        this.hitD = new Body(this, 348, 343, 10, 128, 0, this, null, engine.bounceHandler, (byte)0, false, true);
 
         this.hitA.next = this.hitB;
         this.hitB.next = this.hitC;
@@ -26,8 +26,8 @@ public final class EnemySystem extends GameScene1 implements ActionListener {
         this.hitD.next = this.hitA;
 
         // fleeA then fleeB rejoin the hit loop at hitA. Only fleeA is given the listener.
-        this.fleeA = new Body(this, 349, 344, 30, 0, 0, this.listener, null, input.stepOne, (byte)0, false, true);
-        this.fleeB = new Body(this, 349, 344, 30, 0, 0, null, null, input.stepOne, (byte)0, false, true);
+        this.fleeA = new Body(this, 349, 344, 30, 0, 0, this.listener, null, engine.stepOne, (byte)0, false, true);
+        this.fleeB = new Body(this, 349, 344, 30, 0, 0, null, null, engine.stepOne, (byte)0, false, true);
         this.fleeA.next = this.fleeB;
         this.fleeB.next = this.hitA;
     }
@@ -48,7 +48,7 @@ public final class EnemySystem extends GameScene1 implements ActionListener {
         Enemy enemy = (Enemy)unit;
 
         // focusEntity must be set before this runs. The 768 below is 3 pixels in 1/256 units.
-        Actor target = system.level.focusEntity;
+        Actor target = system.world.focusEntity;
 
         // only close targets
         if (Math.abs(enemy.posY - target.posY) <= 768) {

@@ -14,9 +14,9 @@ public class FloatingLabel extends Actor {
         // Counted in units of level.frameDelta by FloatingLabelLayer.
         this.lifetime = 140;
         this.layer = layer;
-        if (layer.level != null) {
+        if (layer.world != null) {
             // Centers a span of 160 in the view width, e.g. 480 gives 160.
-            x = (layer.level.viewWidth - 160) / 2;
+            x = (layer.world.viewWidth - 160) / 2;
         }
         this.group = (byte) 2;
         // The sprite itself stays hidden; the text shows through box.
@@ -26,11 +26,11 @@ public class FloatingLabel extends Actor {
         this.x = x;
         this.baseY = 8;
         this.path = layer.body;
-        this.box = layer.level.boxFactory.createBox(0, layer.level.fontRenderer);
+        this.box = layer.world.boxFactory.createBox(0, layer.world.fontRenderer);
         this.box.layout(x, 8, 18, 2);
         Rect rect = new Rect();
         Rect bounds = this.box.innerBounds;
-        int lineHeight = layer.level.fontRenderer.lineHeight;
+        int lineHeight = layer.world.fontRenderer.lineHeight;
         // The text row is centered vertically: inner height 30 and line height 12 put it 9 below
         // the top.
         ResourceUtil.setRect(rect, bounds.left, bounds.top + ((bounds.height() - lineHeight) / 2), bounds.width(), lineHeight);

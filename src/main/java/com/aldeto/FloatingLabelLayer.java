@@ -11,7 +11,7 @@ public final class FloatingLabelLayer extends SceneBase implements ActionListene
     public final FloatingLabel addLabel() {
         FloatingLabel result = new FloatingLabel(this, -1);
         // Inserted at index 0, ahead of existing entities.
-        level.entities.add(0, result);
+        world.entities.add(0, result);
         return result;
     }
 
@@ -20,11 +20,11 @@ public final class FloatingLabelLayer extends SceneBase implements ActionListene
         FloatingLabel label = (FloatingLabel) owner;
         // lifetime counts down by each frame's delta; at zero or below the box leaves the label
         // cache before the entity is reset.
-        label.lifetime -= level.frameDelta;
+        label.lifetime -= world.frameDelta;
         if (label.lifetime <= 0) {
-            level.boxFactory.boxes.remove(label.box);
+            world.boxFactory.boxes.remove(label.box);
             label.box = null;
-            GameScene3.resetEntity(owner);
+            PlayScreen.removeEntity(owner);
         }
     }
 }

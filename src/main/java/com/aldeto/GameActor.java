@@ -16,7 +16,7 @@ public class GameActor extends Actor {
       this.owner = scene;
       this.dirX = 1;
       this.dirY = 1;
-      this.setPath(scene.entrance);
+      this.setPath(scene.waitState);
    }
 
    /**
@@ -24,6 +24,6 @@ public class GameActor extends Actor {
     */
    @Override
    public final boolean isSolid() {
-      return this.path == this.owner.exit;
+      return this.path == this.owner.dropState;
    }
 }

@@ -15,6 +15,6 @@ final class GameActorFactory extends ProviderBase {
      */
     @Override
     public final Actor create() {
-        return engine.gameScene.addSprite(new GameActor(Objects.requireNonNull(engine.gameScene)));
+        return engine.crushers.addSprite(new GameActor(Objects.requireNonNull(engine.crushers)));
     }
 }

@@ -1,9 +1,9 @@
 package com.aldeto;
 
 /**
- * Passes the game to GameScene2 and adds nothing else.
+ * Passes the game to OverlayScene and adds nothing else.
  */
-public final class GameComponent extends GameScene2 {
+public final class GameComponent extends OverlayScene {
 
 	public GameComponent(KGame game) {
 		super(game);

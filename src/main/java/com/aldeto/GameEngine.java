@@ -47,25 +47,25 @@ public final class GameEngine {
     public final WeaponScreen weaponScreen;
     public final ShotLauncher shotLauncher;
     public final PickupSystem pickups;
-    public final ZoomScreen zoomScreen;
-    public final Arena arena;
-    public final MapScreen mapScreen;
-    public final BounceScene scoreLayer;
+    public final ZoomScreen reviveTimers;
+    public final Arena bonusItems;
+    public final MapScreen lockedBlocks;
+    public final BounceScene bounceScene;
     public final EnemyLayer enemyLayer;
-    public final DropScene pauseScreen;
+    public final DropScene dropScene;
     public final BlockSystem blocks;
-    public final GameScene gameScene;
+    public final GameScene crushers;
     public final BarrierLayer barriers;
-    public final PatrolScene levelSelect;
+    public final PatrolScene patrolScene;
     public final WalkerKind walkers;
     public final ShooterSystem shooters;
     public final WallLayer walls;
     public final ChaserKind chasers;
     public final SparkSystem sparks;
     public final EnemySystem enemies;
-    public final HopperScene spawnLayer;
-    public final BulletLayer bullets;
-    public final GameLevel level;
+    public final HopperScene hopperScene;
+    public final BulletLayer mapAvatars;
+    public final GameLevel players;
 
     /**
      * Creates the game's systems and registers this engine with the game and
@@ -87,25 +87,25 @@ public final class GameEngine {
         weaponScreen = new WeaponScreen(aGame);
         shotLauncher = new ShotLauncher(aGame);
         pickups = new PickupSystem(aGame);
-        zoomScreen = new ZoomScreen(aGame);
-        arena = new Arena(aGame);
-        mapScreen = new MapScreen(aGame);
-        scoreLayer = new BounceScene(aGame);
+        reviveTimers = new ZoomScreen(aGame);
+        bonusItems = new Arena(aGame);
+        lockedBlocks = new MapScreen(aGame);
+        bounceScene = new BounceScene(aGame);
         enemyLayer = new EnemyLayer(aGame);
-        pauseScreen = new DropScene(aGame);
+        dropScene = new DropScene(aGame);
         blocks = new BlockSystem(aGame);
-        gameScene = new GameScene(aGame);
+        crushers = new GameScene(aGame);
         barriers = new BarrierLayer(aGame);
-        levelSelect = new PatrolScene(aGame);
+        patrolScene = new PatrolScene(aGame);
         walkers = new WalkerKind(aGame);
         shooters = new ShooterSystem(aGame);
         walls = new WallLayer(aGame);
         chasers = new ChaserKind(aGame);
         sparks = new SparkSystem(aGame);
         enemies = new EnemySystem(aGame);
-        spawnLayer = new HopperScene(aGame);
-        bullets = new BulletLayer(aGame);
-        level = new GameLevel(aGame);
+        hopperScene = new HopperScene(aGame);
+        mapAvatars = new BulletLayer(aGame);
+        players = new GameLevel(aGame);
         // Providers are registered after every system exists, since each factory's create hands
         // one of those systems to its new actor.
         providers[0]  = new PlayerFactory(this);

@@ -13,271 +13,271 @@ implements CollisionListener, TouchListener {
      * sit above the Body fields because Java runs field initializers in textual order; a behavior
      * declared below would still be null when a Body captured it.
      */
-    private final PlayerStandThink ballBehavior = new PlayerStandThink((byte) 0);
+    private final PlayerStandThink standBehavior = new PlayerStandThink((byte) 0);
 
-    private final PlayerIdleThink tileBehavior = new PlayerIdleThink((byte) 0);
+    private final PlayerIdleThink idleBehavior = new PlayerIdleThink((byte) 0);
 
-    private final SpriteTimer cannonBehavior = new SpriteTimer((byte) 0);
+    private final SpriteTimer sleepSpriteBehavior = new SpriteTimer((byte) 0);
 
-    private final PlayerReleaseThink bulletBehavior = new PlayerReleaseThink((byte) 0);
+    private final PlayerReleaseThink sleepBehavior = new PlayerReleaseThink((byte) 0);
 
-    private final SpritePhysics pickupBehavior = new SpritePhysics((byte) 0);
+    private final SpritePhysics finishSceneBehavior = new SpritePhysics((byte) 0);
 
-    private final SpriteShooter enemyBehavior = new SpriteShooter((byte) 0);
+    private final SpriteShooter crouchBehavior = new SpriteShooter((byte) 0);
 
-    private final SpriteMover crateBehavior = new SpriteMover((byte) 0);
+    private final SpriteMover enablePhysicsBehavior = new SpriteMover((byte) 0);
 
-    private final PlayerWalkThink coinBehavior = new PlayerWalkThink((byte) 0);
+    private final PlayerWalkThink walkBehavior = new PlayerWalkThink((byte) 0);
 
-    private final SpriteUpdater platformBehavior = new SpriteUpdater((byte) 0);
+    private final SpriteUpdater airBehavior = new SpriteUpdater((byte) 0);
 
-    private final PlayerPoleThink exitBehavior = new PlayerPoleThink((byte) 0);
+    private final PlayerPoleThink poleBehavior = new PlayerPoleThink((byte) 0);
 
-    private final SpriteTicker bonusBehavior = new SpriteTicker((byte) 0);
+    private final SpriteTicker poleClimbBehavior = new SpriteTicker((byte) 0);
 
-    private final SpriteAnimator spikeBehavior = new SpriteAnimator((byte) 0);
+    private final SpriteAnimator poleSlideBehavior = new SpriteAnimator((byte) 0);
 
-    private final PlayerShootThink springBehavior = new PlayerShootThink((byte) 0);
+    private final PlayerShootThink throwBehavior = new PlayerShootThink((byte) 0);
 
     /**
      * final fixes only the array reference. The elements can still be changed, and since the
      * arrays are static every instance sees the change.
      */
-    static final int[] jumpOffsets = {0, 0, 4, 4, 8, -4, -4, -8};
+    static final int[] slopeWalkOffsets = {0, 0, 4, 4, 8, -4, -4, -8};
 
-    static final int[] slideOffsets = {-8, 0, 8};
+    static final int[] poleExitSpeeds = {-8, 0, 8};
 
-    final Body blinkA = new Body(
+    final Body sleepSpriteState = new Body(
             this, 116, 116, 30, 0, 0,
-            null, null, input.stepOne, (byte) 0, false, false);
-    private final Body blinkB = new Body(
+            null, null, engine.stepOne, (byte) 0, false, false);
+    private final Body sleepSpriteState2 = new Body(
             this, 117, 117, 30, 0, 0,
-            null, null, input.stepOne, (byte) 0, false, false);
-    private final Body blinkC = new Body(
+            null, null, engine.stepOne, (byte) 0, false, false);
+    private final Body sleepSpriteState3 = new Body(
             this, 118, 118, 30, 0, 0,
-            null, null, input.stepOne, (byte) 0, false, false);
+            null, null, engine.stepOne, (byte) 0, false, false);
 
-    final Body groundSprite = new Body(
+    final Body standState = new Body(
             this, 76, 68, 4, 0, 16,
-            tileBehavior, this, ballBehavior, (byte) 3, false, true);
-    final Body groundShadow = new Body(
+            idleBehavior, this, standBehavior, (byte) 3, false, true);
+    final Body idleLookUpState = new Body(
             this, 91, 84, 60, 0, 0,
-            tileBehavior, this, ballBehavior, (byte) 3, false, true);
+            idleBehavior, this, standBehavior, (byte) 3, false, true);
 
-    final Body walkFrame1 = new Body(
+    final Body idleYawnState = new Body(
             this, 98, 98, 40, 0, 0,
-            tileBehavior, this, ballBehavior, (byte) 3, false, true);
-    private final Body walkFrame2 = new Body(
+            idleBehavior, this, standBehavior, (byte) 3, false, true);
+    private final Body idleYawnState2 = new Body(
             this, 99, 99, 40, 0, 0,
-            tileBehavior, this, ballBehavior, (byte) 3, false, true);
-    private final Body walkFrame3 = new Body(
+            idleBehavior, this, standBehavior, (byte) 3, false, true);
+    private final Body idleYawnState3 = new Body(
             this, 100, 100, 40, 0, 0,
-            tileBehavior, this, ballBehavior, (byte) 3, false, true);
-    private final Body walkFrame4 = new Body(
+            idleBehavior, this, standBehavior, (byte) 3, false, true);
+    private final Body idleYawnState4 = new Body(
             this, 101, 101, 40, 0, 0,
-            tileBehavior, this, ballBehavior, (byte) 3, false, true);
+            idleBehavior, this, standBehavior, (byte) 3, false, true);
 
     /**
      * A, C and E take identical arguments, as do B and D, but each is a separate object. Only the
      * next links set in the constructor put them in sequence.
      */
-    final Body jumpFrameA = new Body(
+    final Body idleWaitState = new Body(
             this, 93, 86, 90, 0, 0,
-            tileBehavior, this, ballBehavior, (byte) 3, false, true);
-    private final Body jumpFrameB = new Body(
+            idleBehavior, this, standBehavior, (byte) 3, false, true);
+    private final Body idleWaitState2 = new Body(
             this, 92, 85, 10, 0, 0,
-            tileBehavior, this, ballBehavior, (byte) 3, false, true);
-    private final Body jumpFrameC = new Body(
+            idleBehavior, this, standBehavior, (byte) 3, false, true);
+    private final Body idleWaitState3 = new Body(
             this, 93, 86, 90, 0, 0,
-            tileBehavior, this, ballBehavior, (byte) 3, false, true);
-    private final Body jumpFrameD = new Body(
+            idleBehavior, this, standBehavior, (byte) 3, false, true);
+    private final Body idleWaitState4 = new Body(
             this, 92, 85, 10, 0, 0,
-            tileBehavior, this, ballBehavior, (byte) 3, false, true);
-    private final Body jumpFrameE = new Body(
+            idleBehavior, this, standBehavior, (byte) 3, false, true);
+    private final Body idleWaitState5 = new Body(
             this, 93, 86, 90, 0, 0,
-            tileBehavior, this, ballBehavior, (byte) 3, false, true);
-    private final Body jumpFrameF = new Body(
+            idleBehavior, this, standBehavior, (byte) 3, false, true);
+    private final Body idleWaitState6 = new Body(
             this, 94, 87, 70, 0, 0,
-            tileBehavior, this, ballBehavior, (byte) 3, false, true);
+            idleBehavior, this, standBehavior, (byte) 3, false, true);
 
-    final Body hurtSprite = new Body(
+    final Body fallAsleepState = new Body(
             this, 109, 109, 20, 0, 0,
-            tileBehavior, this, ballBehavior, (byte) 3, false, true);
-    private final Body hurtFrameA = new Body(
+            idleBehavior, this, standBehavior, (byte) 3, false, true);
+    private final Body fallAsleepState2 = new Body(
             this, 110, 110, 20, 0, 0,
-            cannonBehavior, this, ballBehavior, (byte) 0, false, true);
-    private final Body deathSprite = new Body(
+            sleepSpriteBehavior, this, standBehavior, (byte) 0, false, true);
+    private final Body sleepingState = new Body(
             this, 111, 111, 120, 0, 0,
-            bulletBehavior, this, this, (byte) 3, false, true);
-    private final Body deathFrameA = new Body(
+            sleepBehavior, this, this, (byte) 3, false, true);
+    private final Body sleepingState2 = new Body(
             this, 112, 112, 120, 0, 0,
-            bulletBehavior, this, this, (byte) 3, false, true);
+            sleepBehavior, this, this, (byte) 3, false, true);
 
-    final Body ceilingSprite = new Body(
+    final Body wakeUpState = new Body(
             this, 157, 152, 15, 0, 0,
             null, this, this, (byte) 0, false, true);
 
-    final Body flashA = new Body(
+    final Body dieState = new Body(
             this, 131, 131, 20, 0, 0,
             null, null, this, (byte) 0, false, false);
-    private final Body flashB = new Body(
+    private final Body dieState2 = new Body(
             this, 132, 132, 20, 0, 0,
             null, null, this, (byte) 0, false, false);
-    private final Body flashC = new Body(
+    private final Body dieState3 = new Body(
             this, 133, 133, 120, 0, 0,
-            pickupBehavior, null, this, (byte) 0, false, false);
+            finishSceneBehavior, null, this, (byte) 0, false, false);
 
-    final Body lockSprite = new Body(
+    final Body lookUpState = new Body(
             this, 91, 84, 0, 0, 0,
-            ballBehavior, this, ballBehavior, (byte) 2, false, true);
-    final Body lockFrame = new Body(
+            standBehavior, this, standBehavior, (byte) 2, false, true);
+    final Body crouchState = new Body(
             this, 103, 102, 0, 0, 0,
-            enemyBehavior, this, ballBehavior, (byte) 2, false, true);
+            crouchBehavior, this, standBehavior, (byte) 2, false, true);
 
-    private final Body trailSprite = new Body(
+    private final Body crouchFallState = new Body(
             this, 103, 102, 0, 0, 0,
-            crateBehavior, this, this, (byte) 0, false, false);
+            enablePhysicsBehavior, this, this, (byte) 0, false, false);
 
-    final Body exitSprite = new Body(
+    final Body poleHoldState = new Body(
             this, 141, 134, 0, 0, 0,
-            exitBehavior, this, this, (byte) 2, false, false);
+            poleBehavior, this, this, (byte) 2, false, false);
 
-    final Body spinFrameA = new Body(
+    final Body poleClimbState = new Body(
             this, 141, 134, 8, 0, 8,
-            bonusBehavior, this, this, (byte) 4, false, false);
-    private final Body spinFrameB = new Body(
+            poleClimbBehavior, this, this, (byte) 4, false, false);
+    private final Body poleClimbState2 = new Body(
             this, 142, 135, 8, 0, 8,
-            bonusBehavior, this, this, (byte) 4, false, false);
-    private final Body spinFrameC = new Body(
+            poleClimbBehavior, this, this, (byte) 4, false, false);
+    private final Body poleClimbState3 = new Body(
             this, 143, 136, 8, 0, 8,
-            bonusBehavior, this, this, (byte) 4, false, false);
+            poleClimbBehavior, this, this, (byte) 4, false, false);
 
-    final Body starFrameA = new Body(
+    final Body poleSlideState = new Body(
             this, 137, 137, 8, 0, 24,
-            spikeBehavior, this, this, (byte) 1, false, false);
-    private final Body starFrameB = new Body(
+            poleSlideBehavior, this, this, (byte) 1, false, false);
+    private final Body poleSlideState2 = new Body(
             this, 138, 138, 8, 0, 24,
-            spikeBehavior, this, this, (byte) 1, false, false);
-    private final Body starFrameC = new Body(
+            poleSlideBehavior, this, this, (byte) 1, false, false);
+    private final Body poleSlideState3 = new Body(
             this, 139, 139, 8, 0, 24,
-            spikeBehavior, this, this, (byte) 1, false, false);
-    private final Body starFrameD = new Body(
+            poleSlideBehavior, this, this, (byte) 1, false, false);
+    private final Body poleSlideState4 = new Body(
             this, 140, 140, 8, 0, 24,
-            spikeBehavior, this, this, (byte) 1, false, false);
+            poleSlideBehavior, this, this, (byte) 1, false, false);
 
-    final Body bulletSprite = new Body(
+    final Body poleShootState = new Body(
             this, 144, 146, 8, 0, 0,
             null, this, this, (byte) 0, false, false);
-    final Body bulletFlash = new Body(
+    final Body poleShootThrowState = new Body(
             this, 145, 147, 1, 0, 0,
-            springBehavior, this, this, (byte) 0, true, false);
-    private final Body bulletTrail = new Body(
+            throwBehavior, this, this, (byte) 0, true, false);
+    private final Body poleShootEndState = new Body(
             this, 145, 147, 10, 0, 0,
             null, this, this, (byte) 0, false, false);
-    final Body bombSprite = new Body(
+    final Body poleShootUpState = new Body(
             this, 148, 153, 8, 0, 0,
             null, this, this, (byte) 0, false, false);
-    final Body bombFlash = new Body(
+    final Body poleShootUpThrowState = new Body(
             this, 149, 154, 1, 0, 0,
-            springBehavior, this, this, (byte) 0, true, false);
-    private final Body bombTrail = new Body(
+            throwBehavior, this, this, (byte) 0, true, false);
+    private final Body poleShootUpEndState = new Body(
             this, 149, 154, 10, 0, 0,
             null, this, this, (byte) 0, false, false);
-    final Body mineSprite = new Body(
+    final Body poleShootDownState = new Body(
             this, 155, 150, 8, 0, 0,
             null, this, this, (byte) 0, false, false);
-    final Body mineFlash = new Body(
+    final Body poleShootDownThrowState = new Body(
             this, 156, 156, 1, 0, 0,
-            springBehavior, this, this, (byte) 0, true, false);
-    private final Body mineTrail = new Body(
+            throwBehavior, this, this, (byte) 0, true, false);
+    private final Body poleShootDownEndState = new Body(
             this, 156, 156, 10, 0, 0,
             null, this, this, (byte) 0, false, false);
 
-    final Body bonusFrameA = new Body(
+    final Body walkState = new Body(
             this, 77, 69, 6, 24, 0,
-            coinBehavior, this, coinBehavior, (byte) 4, true, true);
-    private final Body bonusFrameB = new Body(
+            walkBehavior, this, walkBehavior, (byte) 4, true, true);
+    private final Body walkState2 = new Body(
             this, 78, 70, 6, 24, 0,
-            coinBehavior, this, coinBehavior, (byte) 4, true, true);
-    private final Body bonusFrameC = new Body(
+            walkBehavior, this, walkBehavior, (byte) 4, true, true);
+    private final Body walkState3 = new Body(
             this, 79, 71, 6, 24, 0,
-            coinBehavior, this, coinBehavior, (byte) 4, true, true);
-    private final Body bonusFrameD = new Body(
+            walkBehavior, this, walkBehavior, (byte) 4, true, true);
+    private final Body walkState4 = new Body(
             this, 80, 72, 6, 24, 0,
-            coinBehavior, this, coinBehavior, (byte) 4, true, true);
+            walkBehavior, this, walkBehavior, (byte) 4, true, true);
 
-    final Body ropeSprite = new Body(
+    final Body shootState = new Body(
             this, 104, 113, 4, 0, 0,
-            null, this, ballBehavior, (byte) 0, true, true);
-    private final Body ropeFrameA = new Body(
+            null, this, standBehavior, (byte) 0, true, true);
+    private final Body shootState2 = new Body(
             this, 105, 114, 4, 0, 0,
-            null, this, ballBehavior, (byte) 0, false, true);
-    final Body ropeFlash = new Body(
+            null, this, standBehavior, (byte) 0, false, true);
+    final Body shootThrowState = new Body(
             this, 106, 115, 1, 0, 0,
-            springBehavior, this, ballBehavior, (byte) 0, true, true);
-    private final Body ropeTrail = new Body(
+            throwBehavior, this, standBehavior, (byte) 0, true, true);
+    private final Body shootEndState = new Body(
             this, 106, 115, 10, 0, 0,
-            null, this, ballBehavior, (byte) 0, false, true);
+            null, this, standBehavior, (byte) 0, false, true);
 
-    final Body ladderSprite = new Body(
+    final Body shootUpState = new Body(
             this, 107, 107, 8, 0, 0,
-            null, this, ballBehavior, (byte) 0, false, true);
-    final Body ladderFlash = new Body(
+            null, this, standBehavior, (byte) 0, false, true);
+    final Body shootUpThrowState = new Body(
             this, 108, 108, 1, 0, 0,
-            springBehavior, this, ballBehavior, (byte) 0, true, true);
-    private final Body ladderTrail = new Body(
+            throwBehavior, this, standBehavior, (byte) 0, true, true);
+    private final Body shootUpEndState = new Body(
             this, 108, 108, 10, 0, 0,
-            null, this, ballBehavior, (byte) 0, false, true);
+            null, this, standBehavior, (byte) 0, false, true);
 
     /**
      * doorSprite and doorFrameB have the same arguments and differ only in their next link:
      * doorSprite leads to doorFrameA, doorFrameB to groundSprite.
      */
-    final Body doorSprite = new Body(
+    final Body standJumpState = new Body(
             this, 96, 89, 0, 0, 0,
-            platformBehavior, this, platformBehavior, (byte) 2, false, false);
-    private final Body doorFrameA = new Body(
+            airBehavior, this, airBehavior, (byte) 2, false, false);
+    private final Body standJumpTopState = new Body(
             this, 97, 90, 0, 0, 0,
-            platformBehavior, this, platformBehavior, (byte) 2, false, false);
-    final Body doorFrameB = new Body(
+            airBehavior, this, airBehavior, (byte) 2, false, false);
+    final Body fallState = new Body(
             this, 96, 89, 0, 0, 0,
-            platformBehavior, this, platformBehavior, (byte) 2, false, false);
-    final Body keySprite = new Body(
+            airBehavior, this, airBehavior, (byte) 2, false, false);
+    final Body runJumpState = new Body(
             this, 81, 73, 0, 0, 0,
-            platformBehavior, this, platformBehavior, (byte) 2, false, false);
-    private final Body keyFrameA = new Body(
+            airBehavior, this, airBehavior, (byte) 2, false, false);
+    private final Body runJumpTopState = new Body(
             this, 82, 74, 0, 0, 0,
-            platformBehavior, this, platformBehavior, (byte) 2, false, false);
-    final Body keyFrameB = new Body(
+            airBehavior, this, airBehavior, (byte) 2, false, false);
+    final Body runJumpFallState = new Body(
             this, 83, 75, 0, 0, 0,
-            platformBehavior, this, platformBehavior, (byte) 2, false, false);
-    final Body waterSprite = new Body(
+            airBehavior, this, airBehavior, (byte) 2, false, false);
+    final Body airShootState = new Body(
             this, 119, 125, 8, 0, 0,
-            input.bounceSurface, this, platformBehavior, (byte) 3, false, false);
-    final Body waterFlash = new Body(
+            engine.bounceSurface, this, airBehavior, (byte) 3, false, false);
+    final Body airShootThrowState = new Body(
             this, 120, 126, 1, 0, 0,
-            springBehavior, this, platformBehavior, (byte) 0, true, false);
-    private final Body waterTrail = new Body(
+            throwBehavior, this, airBehavior, (byte) 0, true, false);
+    private final Body airShootEndState = new Body(
             this, 120, 126, 10, 0, 0,
-            input.bounceSurface, this, platformBehavior, (byte) 3, false, false);
-    final Body lavaSprite = new Body(
+            engine.bounceSurface, this, airBehavior, (byte) 3, false, false);
+    final Body airShootUpState = new Body(
             this, 121, 127, 8, 0, 0,
-            input.bounceSurface, this, platformBehavior, (byte) 3, false, false);
-    final Body lavaFlash = new Body(
+            engine.bounceSurface, this, airBehavior, (byte) 3, false, false);
+    final Body airShootUpThrowState = new Body(
             this, 122, 128, 1, 0, 0,
-            springBehavior, this, platformBehavior, (byte) 0, true, false);
-    private final Body lavaTrail = new Body(
+            throwBehavior, this, airBehavior, (byte) 0, true, false);
+    private final Body airShootUpEndState = new Body(
             this, 122, 128, 10, 0, 0,
-            input.bounceSurface, this, platformBehavior, (byte) 3, false, false);
-    final Body iceSprite = new Body(
+            engine.bounceSurface, this, airBehavior, (byte) 3, false, false);
+    final Body airShootDownState = new Body(
             this, 123, 129, 8, 0, 0,
-            input.bounceSurface, this, platformBehavior, (byte) 3, false, false);
-    final Body iceFlash = new Body(
+            engine.bounceSurface, this, airBehavior, (byte) 3, false, false);
+    final Body airShootDownThrowState = new Body(
             this, 124, 130, 1, 0, 0,
-            springBehavior, this, platformBehavior, (byte) 0, true, false);
-    private final Body iceTrail = new Body(
+            throwBehavior, this, airBehavior, (byte) 0, true, false);
+    private final Body airShootDownEndState = new Body(
             this, 124, 130, 10, 0, 0,
-            input.bounceSurface, this, platformBehavior, (byte) 3, false, false);
+            engine.bounceSurface, this, airBehavior, (byte) 3, false, false);
 
     public GameLevel(KGame game)
     {
@@ -290,79 +290,79 @@ implements CollisionListener, TouchListener {
         // body linked to itself (groundSprite, flashC, lockSprite, lockFrame, exitSprite) stays
         // put. The blink, spin, star and bonus frames loop, and most other chains end at
         // groundSprite, doorFrameB or exitSprite.
-        this.blinkA.next = this.blinkB;
-        this.blinkB.next = this.blinkC;
-        this.blinkC.next = this.blinkA;
-        this.groundSprite.next = this.groundSprite;
-        this.groundShadow.next = this.groundSprite;
-        this.walkFrame1.next = this.walkFrame2;
-        this.walkFrame2.next = this.walkFrame3;
-        this.walkFrame3.next = this.walkFrame4;
-        this.walkFrame4.next = this.groundSprite;
-        this.jumpFrameA.next = this.jumpFrameB;
-        this.jumpFrameB.next = this.jumpFrameC;
-        this.jumpFrameC.next = this.jumpFrameD;
-        this.jumpFrameD.next = this.jumpFrameE;
-        this.jumpFrameE.next = this.jumpFrameF;
-        this.jumpFrameF.next = this.groundSprite;
+        this.sleepSpriteState.next = this.sleepSpriteState2;
+        this.sleepSpriteState2.next = this.sleepSpriteState3;
+        this.sleepSpriteState3.next = this.sleepSpriteState;
+        this.standState.next = this.standState;
+        this.idleLookUpState.next = this.standState;
+        this.idleYawnState.next = this.idleYawnState2;
+        this.idleYawnState2.next = this.idleYawnState3;
+        this.idleYawnState3.next = this.idleYawnState4;
+        this.idleYawnState4.next = this.standState;
+        this.idleWaitState.next = this.idleWaitState2;
+        this.idleWaitState2.next = this.idleWaitState3;
+        this.idleWaitState3.next = this.idleWaitState4;
+        this.idleWaitState4.next = this.idleWaitState5;
+        this.idleWaitState5.next = this.idleWaitState6;
+        this.idleWaitState6.next = this.standState;
         // Past hurtFrameA the chain reaches deathSprite and deathFrameA, which alternate forever,
         // so this chain never leads back to groundSprite.
-        this.hurtSprite.next = this.hurtFrameA;
-        this.hurtFrameA.next = this.deathSprite;
-        this.deathSprite.next = this.deathFrameA;
-        this.deathFrameA.next = this.deathSprite;
-        this.ceilingSprite.next = this.groundSprite;
-        this.flashA.next = this.flashB;
-        this.flashB.next = this.flashC;
-        this.flashC.next = this.flashC;
-        this.lockSprite.next = this.lockSprite;
-        this.lockFrame.next = this.lockFrame;
-        this.exitSprite.next = this.exitSprite;
-        this.spinFrameA.next = this.spinFrameB;
-        this.spinFrameB.next = this.spinFrameC;
-        this.spinFrameC.next = this.spinFrameA;
-        this.starFrameA.next = this.starFrameB;
-        this.starFrameB.next = this.starFrameC;
-        this.starFrameC.next = this.starFrameD;
-        this.starFrameD.next = this.starFrameA;
+        this.fallAsleepState.next = this.fallAsleepState2;
+        this.fallAsleepState2.next = this.sleepingState;
+        this.sleepingState.next = this.sleepingState2;
+        this.sleepingState2.next = this.sleepingState;
+        this.wakeUpState.next = this.standState;
+        this.dieState.next = this.dieState2;
+        this.dieState2.next = this.dieState3;
+        this.dieState3.next = this.dieState3;
+        this.lookUpState.next = this.lookUpState;
+        this.crouchState.next = this.crouchState;
+        this.poleHoldState.next = this.poleHoldState;
+        this.poleClimbState.next = this.poleClimbState2;
+        this.poleClimbState2.next = this.poleClimbState3;
+        this.poleClimbState3.next = this.poleClimbState;
+        this.poleSlideState.next = this.poleSlideState2;
+        this.poleSlideState2.next = this.poleSlideState3;
+        this.poleSlideState3.next = this.poleSlideState4;
+        this.poleSlideState4.next = this.poleSlideState;
         // The bullet, bomb and mine chains each run sprite, flash, trail and end at exitSprite,
         // which then repeats itself.
-        this.bulletSprite.next = this.bulletFlash;
-        this.bulletFlash.next = this.bulletTrail;
-        this.bulletTrail.next = this.exitSprite;
-        this.bombSprite.next = this.bombFlash;
-        this.bombFlash.next = this.bombTrail;
-        this.bombTrail.next = this.exitSprite;
-        this.mineSprite.next = this.mineFlash;
-        this.mineFlash.next = this.mineTrail;
-        this.mineTrail.next = this.exitSprite;
-        this.bonusFrameA.next = this.bonusFrameB;
-        this.bonusFrameB.next = this.bonusFrameC;
-        this.bonusFrameC.next = this.bonusFrameD;
-        this.bonusFrameD.next = this.bonusFrameA;
-        this.ropeSprite.next = this.ropeFrameA;
-        this.ropeFrameA.next = this.ropeFlash;
-        this.ropeFlash.next = this.ropeTrail;
-        this.ropeTrail.next = this.groundSprite;
-        this.ladderSprite.next = this.ladderFlash;
-        this.ladderFlash.next = this.ladderTrail;
-        this.ladderTrail.next = this.groundSprite;
-        this.doorSprite.next = this.doorFrameA;
-        this.doorFrameA.next = this.doorFrameB;
-        this.doorFrameB.next = this.groundSprite;
-        this.trailSprite.next = this.doorFrameB;
-        this.keySprite.next = this.keyFrameA;
-        this.keyFrameA.next = this.keyFrameB;
-        this.keyFrameB.next = this.groundSprite;
-        this.waterSprite.next = this.waterFlash;
-        this.waterFlash.next = this.waterTrail;
-        this.waterTrail.next = this.doorFrameB;
-        this.lavaSprite.next = this.lavaFlash;
-        this.lavaFlash.next = this.lavaTrail;
-        this.lavaTrail.next = this.doorFrameB;
-        this.iceSprite.next = this.iceFlash;
-        this.iceFlash.next = this.iceTrail;
-        this.iceTrail.next = this.doorFrameB;
+        this.poleShootState.next = this.poleShootThrowState;
+        this.poleShootThrowState.next = this.poleShootEndState;
+        this.poleShootEndState.next = this.poleHoldState;
+        this.poleShootUpState.next = this.poleShootUpThrowState;
+        this.poleShootUpThrowState.next = this.poleShootUpEndState;
+        this.poleShootUpEndState.next = this.poleHoldState;
+        this.poleShootDownState.next = this.poleShootDownThrowState;
+        this.poleShootDownThrowState.next = this.poleShootDownEndState;
+        this.poleShootDownEndState.next = this.poleHoldState;
+        this.walkState.next = this.walkState2;
+        this.walkState2.next = this.walkState3;
+        this.walkState3.next = this.walkState4;
+        this.walkState4.next = this.walkState;
+        this.shootState.next = this.shootState2;
+        this.shootState2.next = this.shootThrowState;
+        this.shootThrowState.next = this.shootEndState;
+        this.shootEndState.next = this.standState;
+        this.shootUpState.next = this.shootUpThrowState;
+        this.shootUpThrowState.next = this.shootUpEndState;
+        this.shootUpEndState.next = this.standState;
+        this.standJumpState.next = this.standJumpTopState;
+        this.standJumpTopState.next = this.fallState;
+        this.fallState.next = this.standState;
+        this.crouchFallState.next = this.fallState;
+        this.runJumpState.next = this.runJumpTopState;
+        this.runJumpTopState.next = this.runJumpFallState;
+        this.runJumpFallState.next = this.standState;
+        this.airShootState.next = this.airShootThrowState;
+        this.airShootThrowState.next = this.airShootEndState;
+        this.airShootEndState.next = this.fallState;
+        this.airShootUpState.next = this.airShootUpThrowState;
+        this.airShootUpThrowState.next = this.airShootUpEndState;
+        this.airShootUpEndState.next = this.fallState;
+        this.airShootDownState.next = this.airShootDownThrowState;
+        this.airShootDownThrowState.next = this.airShootDownEndState;
+        this.airShootDownEndState.next = this.fallState;
     }
 
     /**
@@ -380,7 +380,7 @@ implements CollisionListener, TouchListener {
 
         // Index 0 places the new player ahead of every existing actor in list order and shifts the
         // others up by one.
-        this.level.entities.add(0, player);
+        this.world.entities.add(0, player);
         return player;
     }
 

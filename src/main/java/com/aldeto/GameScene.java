@@ -2,20 +2,20 @@ package com.aldeto;
 
 public final class GameScene extends SceneBase implements TouchListener, ActionListener {
    private HitListener hook;
-   Body entrance;
-   Body exit;
-   private Body wall;
-   private Body door;
+   Body waitState;
+   Body dropState;
+   private Body restState;
+   private Body riseState;
 
    public GameScene(KGame game) {
       super(game);
       this.hook = new HitListener(this);
-      this.entrance = new Body(this, 278, 278, 0, 0, 0, this, null, input.stepOne, (byte)2, false, false);
-      this.exit = new Body(this, 279, 279, 0, 0, 0, input.bounceSurface, null, this, (byte)2, false, false);
-      this.wall = new Body(this, 278, 278, 30, 0, 0, null, null, input.stepOne, (byte)0, false, false);
-      this.door = new Body(this, 278, 278, 0, 0, -16, null, null, this.hook, (byte)1, false, false);
+      this.waitState = new Body(this, 278, 278, 0, 0, 0, this, null, engine.stepOne, (byte)2, false, false);
+      this.dropState = new Body(this, 279, 279, 0, 0, 0, engine.bounceSurface, null, this, (byte)2, false, false);
+      this.restState = new Body(this, 278, 278, 30, 0, 0, null, null, engine.stepOne, (byte)0, false, false);
+      this.riseState = new Body(this, 278, 278, 0, 0, -16, null, null, this.hook, (byte)1, false, false);
       // Links the door as the wall's next body.
-      this.wall.next = this.door;
+      this.restState.next = this.riseState;
    }
 
    /**
@@ -27,7 +27,7 @@ public final class GameScene extends SceneBase implements TouchListener, ActionL
 
    @Override
    public final void onAction(Actor actor) {
-      Actor player = level.focusEntity;
+      Actor player = world.focusEntity;
       if(player.left > actor.right || player.right < actor.left || player.bottom < actor.bottom) {
          return;
       }
@@ -37,29 +37,29 @@ public final class GameScene extends SceneBase implements TouchListener, ActionL
       int row = actor.tileTop;
       int lastRow = player.tileBottom;
       int column = actor.tileMidX;
-      TileMap map = level.currentLevel;
+      TileMap map = world.currentLevel;
 
       // any solid tile between the actor and the player blocks the exit
       for(; row < lastRow; ++row) {
-         if(map.getTileFirstByte(column, row) != 0) {
+         if(map.getEdgeUp(column, row) != 0) {
             return;
          }
       }
 
-      actor.path = this.exit;
-      this.viewport.playSound(12);
+      actor.path = this.dropState;
+      this.sound.playSound(12);
    }
 
    @Override
    public final void onTouch(Actor actor) {
       if(actor.hitFloor != 0) {
-         this.viewport.playSound(2);
+         this.sound.playSound(2);
          // Bounce: the speed is reversed at two thirds and truncated, so 96 becomes -64. When the
          // rebound is slower than 32, as when 40 becomes -26, the actor settles onto the wall
          // path.
          actor.fallSpeed = -(actor.fallSpeed << 1) / 3;
          if(actor.fallSpeed > -32) {
-            actor.resetToPath(this.wall);
+            actor.resetToPath(this.restState);
          }
       }
 

@@ -8,7 +8,7 @@ import javax.microedition.khronos.opengles.GL10;
 public abstract class GameScreen {
 	protected final KGame game;
 	protected final GlFactory glFactory;
-	protected final LevelData2 levelData;
+	protected final LevelData levelData;
 	protected final InputState inputState;
 	protected final SpriteSheet resources;
 	protected final SpriteSet assets;

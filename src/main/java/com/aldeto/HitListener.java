@@ -26,8 +26,8 @@ public final class HitListener implements TouchListener, ActionListener {
    @Override
    public final void onAction(Actor actor) {
       // Sets the scene state to 8 (the ending) and plays sound 1.
-      scene.level.sceneState = 8;
-      scene.viewport.playSound(1);
+      scene.world.sceneState = 8;
+      scene.sound.playSound(1);
    }
 
    @Override
@@ -43,7 +43,7 @@ public final class HitListener implements TouchListener, ActionListener {
             actor.resetToPath(scene.walkA);
          }
       } else if(actor.hitCeiling != 0) {
-         actor.resetToPath(this.owner.entrance);
+         actor.resetToPath(this.owner.waitState);
       }
 
       actor.updateFrame(0);

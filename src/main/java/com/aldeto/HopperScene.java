@@ -3,7 +3,7 @@ package com.aldeto;
 /**
  * Scene for Hopper actors: a four-body hop ring plus an airborne idleBody.
  */
-public final class HopperScene extends GameScene1 implements TouchListener {
+public final class HopperScene extends DestructibleScene implements TouchListener {
 
     private HopperListener hopListener = new HopperListener(this);
 
@@ -33,7 +33,7 @@ public final class HopperScene extends GameScene1 implements TouchListener {
         hop4.next = hop1;
 
         // idleBody has no successor. HopperListener moves the actor back to hop1 once it lands.
-        idleBody = new Body(this, 264, 269, 0, 0, 0, input.bounceSurface, null,
+        idleBody = new Body(this, 264, 269, 0, 0, 0, engine.bounceSurface, null,
                 hopListener, (byte) 2, false, false);
     }
 

@@ -43,8 +43,8 @@ public class HudPanel extends Actor {
     lastLife = -1;
 
     // centered on screen
-    ResourceUtil.setRect( buttonRect, (owner.level.viewWidth  - 64) / 2,
-      ( owner.level.viewHeight - 64 ) / 2, 64, 64 );
+    ResourceUtil.setRect( buttonRect, (owner.world.viewWidth  - 64) / 2,
+      ( owner.world.viewHeight - 64 ) / 2, 64, 64 );
     // score text area
     ResourceUtil.setRect( scoreRect, 12, 8, 56, 8 );
     // multiplier text area
@@ -53,7 +53,7 @@ public class HudPanel extends Actor {
     ResourceUtil.setRect( goldRect, 52, 24, 16, 8 );
 
     // Sized from region 209, the frame shown outside upgrade mode.
-    PaddedTextureRegion tile = owner.resources.frames[ 209 ];
+    PaddedTextureRegion tile = owner.spriteSet.frames[ 209 ];
     ResourceUtil.setRect( selectRect, 4, 4,
       tile.width, tile.height );
 
@@ -77,7 +77,7 @@ public class HudPanel extends Actor {
         val = 999999;
       String str = Integer.toString( val );
       scoreText =
-        owner.level.labelFont.layoutUnlimited( scoreText, str, scoreRect, 2, -1 );
+        owner.world.digitFont.layoutUnlimited( scoreText, str, scoreRect, 2, -1 );
       lastScore = owner.game.score;
     }
 
@@ -88,7 +88,7 @@ public class HudPanel extends Actor {
         val = 9;
       String str = Integer.toString( val );
       lifeText =
-        owner.level.labelFont.layoutUnlimited( lifeText, str, lifeRect, 0, -1 );
+        owner.world.digitFont.layoutUnlimited( lifeText, str, lifeRect, 0, -1 );
       lastLife = owner.game.lives;
     }
 
@@ -103,7 +103,7 @@ public class HudPanel extends Actor {
         shown = 99;
       String str = Integer.toString( shown );
       goldText =
-        owner.level.labelFont.layoutUnlimited( goldText, str, goldRect, 2, -1 );
+        owner.world.digitFont.layoutUnlimited( goldText, str, goldRect, 2, -1 );
       // Stores the uncapped value, so a change above 99 still redraws 99.
       lastGold = val;
     }
@@ -114,7 +114,7 @@ public class HudPanel extends Actor {
     int activeIndex = -1;
     // Of the first two pointers, the higher active index wins.
     for ( int i = 0; i < 2; i++ ) {
-      if ( owner.pointers.pointerDown[ i ] )
+      if ( owner.inputState.pointerDown[ i ] )
         activeIndex = i;
     }
 
@@ -124,8 +124,8 @@ public class HudPanel extends Actor {
       state = 0;
     } else if ( state == 0 ) {
       {
-        int x = owner.pointers.pointerX[ activeIndex ];
-        int y = owner.pointers.pointerY[ activeIndex ];
+        int x = owner.inputState.pointerX[ activeIndex ];
+        int y = owner.inputState.pointerY[ activeIndex ];
         // The right and bottom edges are exclusive.
         if ( ( x >= selectRect.left && x < selectRect.right ) &&
           ( y >= selectRect.top && y < selectRect.bottom ) ) {
@@ -133,7 +133,7 @@ public class HudPanel extends Actor {
         } else {
           if ( ( x >= buttonRect.left && x < buttonRect.right ) &&
             ( y >= buttonRect.top && y < buttonRect.bottom ) ) {
-            owner.level.sceneState = 6;
+            owner.world.sceneState = 6;
             state = 2;
           }
         }
@@ -143,8 +143,8 @@ public class HudPanel extends Actor {
 
   // reposition
   public final void place() {
-    posX = owner.level.tileScrollX;
-    posY = owner.level.tileScrollY;
+    posX = owner.world.pixelScrollX;
+    posY = owner.world.pixelScrollY;
     setFrameAt( posX + offsetX4, posY + offsetY4 );
   }
 

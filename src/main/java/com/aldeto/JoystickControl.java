@@ -1,10 +1,10 @@
 package com.aldeto;
 
 final class JoystickControl extends TouchControl {
-    final GameScene3 scene;
+    final PlayScreen scene;
     Vec2 direction = new Vec2();
 
-    public JoystickControl(GameScene3 scene, float centerX, float centerY, float scale) {
+    public JoystickControl(PlayScreen scene, float centerX, float centerY, float scale) {
         super(scene, centerX, centerY, scale, scene.assets.joystickBase, scene.assets.joystickKnob);
         this.scene = scene;
         this.followsPointer = true;

@@ -36,14 +36,14 @@ public class KGame extends Activity implements GLSurfaceView.Renderer {
 	public InputState input;
 	public SpriteSheet spriteSheet;
 	public SpriteSet spriteSet;
-	public LevelData2 levelData;
+	public LevelData levelData;
 	public SoundManager sound;
 	public AssetDecoder assetDecoder;
 	public StringTable strings;
 	public GameEngine engine;
 	public Random random;
 	public GameScreen scene;
-	public GameScene3 world;
+	public PlayScreen world;
 	public int difficulty;
 	public int coins;
 	public int shots;
@@ -565,7 +565,7 @@ public class KGame extends Activity implements GLSurfaceView.Renderer {
 				try {
 					spriteSheet = new SpriteSheet(this);
 					spriteSet = new SpriteSet(this);
-					levelData = new LevelData2(this);
+					levelData = new LevelData(this);
 					sound = new SoundManager(this);
 
 					try {
@@ -603,7 +603,7 @@ public class KGame extends Activity implements GLSurfaceView.Renderer {
 						}
 					}
 
-					world = new GameScene3(this);
+					world = new PlayScreen(this);
 					engine = new GameEngine(this);
 					resetGame(2);
 					scene = new SplashScreen(this);

@@ -15,7 +15,7 @@ final class LevelProvider extends ProviderBase {
 	@Override
 	public final Actor create() {
 		// The new actor is created on host.levels and added to that same list.
-		return host.levelSelect
-				.addSprite(new Egg(Objects.requireNonNull(host.levelSelect)));
+		return host.patrolScene
+				.addSprite(new Egg(Objects.requireNonNull(host.patrolScene)));
 	}
 }

@@ -345,7 +345,7 @@ public final class MainMenuScreen extends GameScreen {
          case 3: {
             LevelFile save = this.pendingSave;
             String name = this.pendingText;
-            GameScene3 scene = save.game.world;
+            PlayScreen scene = save.game.world;
             // width holds the current level id, or -1 when no level is loaded.
             if(scene.currentLevel != null) {
                save.width = scene.currentLevel.id;
@@ -371,12 +371,12 @@ public final class MainMenuScreen extends GameScreen {
             save.difficulty = scene.spawnDir;
             save.wave = scene.spawnX;
             save.timer = scene.spawnY;
-            save.cost = scene.startCost;
-            save.height = scene.exitPhase;
+            save.cost = scene.shotsGainedInLevel;
+            save.height = scene.fellBelowMap;
             // World data is stored only when a level is loaded; otherwise it is cleared.
             if(save.width >= 0) {
-               save.walls = scene.fgLinks.links;
-               save.floors = scene.bgLinks.links;
+               save.walls = scene.bgTileLinks.links;
+               save.floors = scene.fgTileLinks.links;
                ArrayList entities = scene.entities;
                int entityCount = entities.size();
                ArrayList kept = new ArrayList();

@@ -1,9 +1,9 @@
 package com.aldeto;
 
 /**
- * Adds nothing to GameScene2 beyond a public constructor.
+ * Adds nothing to OverlayScene beyond a public constructor.
  */
-public final class MainScreen extends GameScene2
+public final class MainScreen extends OverlayScene
 {
 	/**
 	 * Creates a new instance of the MainScreen class.

@@ -2,9 +2,9 @@ package com.aldeto;
 
 public final class MapScreen extends SceneBase implements CollisionListener
 {
-	final Body north = new Body(this, 207, 207, 0, 0, 0, null, this, input.stepOne, (byte)2, false, false);
+	final Body lockedState = new Body(this, 207, 207, 0, 0, 0, null, this, engine.stepOne, (byte)2, false, false);
 
-	final Body south = new Body(this, 207, 207, 24, 0, 32, null, this, input.stepOne, (byte)1, false, false);
+	final Body openingState = new Body(this, 207, 207, 24, 0, 32, null, this, engine.stepOne, (byte)1, false, false);
 
 	/**
 	 * Creates a new instance of the MapScreen class.
@@ -13,7 +13,7 @@ public final class MapScreen extends SceneBase implements CollisionListener
 	{
 		super(game);
 		// north leads to south through next.
-		north.next = south;
+		lockedState.next = openingState;
 	}
 
 	/**

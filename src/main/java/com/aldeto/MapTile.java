@@ -21,7 +21,7 @@ public class MapTile extends Actor
 		dirY = -1;
 		group = 2;
 		usesPhysics = false;
-		setPath(owner.north);
+		setPath(owner.lockedState);
 	}
 
 	/**
@@ -31,16 +31,16 @@ public class MapTile extends Actor
 	{
 		// While moves remain, the first call off the south path plays sound 20, spends a move and
 		// switches path. With no moves, returns true only on south.
-		if (owner.level.gems > 0)
+		if (owner.world.keyCount > 0)
 		{
-			if (path != owner.south)
+			if (path != owner.openingState)
 			{
-				owner.viewport.playSound(20);
-				owner.level.gems--;
-				resetToPath(owner.south);
+				owner.sound.playSound(20);
+				owner.world.keyCount--;
+				resetToPath(owner.openingState);
 			}
 		}
-		else if (path != owner.south)
+		else if (path != owner.openingState)
 		{
 			return false;
 		}

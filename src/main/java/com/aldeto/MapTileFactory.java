@@ -15,6 +15,6 @@ final class MapTileFactory extends ProviderBase {
      */
     @Override
     public final Actor create() {
-        return engine.mapScreen.addSprite(new MapTile(Objects.requireNonNull(engine.mapScreen)));
+        return engine.lockedBlocks.addSprite(new MapTile(Objects.requireNonNull(engine.lockedBlocks)));
     }
 }

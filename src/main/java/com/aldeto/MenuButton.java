@@ -38,7 +38,7 @@ public class MenuButton extends MenuItem2 {
 		int flag = -1;
 		
 		// buttonIndex is the level id, so the bar is labelled with that level's name.
-		this.label.layoutUnlimited(flag, this.owner.tileTable.labels[buttonIndex], barRect, 1, -43691);
+		this.label.layoutUnlimited(flag, this.owner.tileTable.levelNames[buttonIndex], barRect, 1, -43691);
 	}
 
     public final void activate() {

@@ -26,8 +26,8 @@ public class MenuCursor extends Actor {
 		// At 2 per call, travel reaches 112 after 56 calls. The cursor then resets itself and its
 		// button.
 		if (travel >= 112) {
-			GameScene3.resetEntity(this);
-			GameScene3.resetEntity(this.button);
+			PlayScreen.removeEntity(this);
+			PlayScreen.removeEntity(this.button);
 			this.button.reset();
 		} else {
 			travel += 2;
@@ -35,8 +35,8 @@ public class MenuCursor extends Actor {
 	}
 	
 	public final void follow() {
-		posX = owner.level.tileScrollX;
-		posY = owner.level.tileScrollY;
+		posX = owner.world.pixelScrollX;
+		posY = owner.world.pixelScrollY;
 		
 		this.setFrameAt(posX + startX, posY + startY);
 		// The visible width equals the travel so far, from 0 to 112.

@@ -9,12 +9,12 @@ public abstract class MenuItem2 extends Actor {
 	public MenuItem2(MenuBase menu, int x, int y, int labelIndex) {
 		super(menu, (byte) 30);
 		this.menu = menu;
-		PaddedTextureRegion region = menu.resources.frames[labelIndex];
+		PaddedTextureRegion region = menu.spriteSet.frames[labelIndex];
 		// When a level exists, the given x and y are ignored and the image is centered in the
 		// view.
-		if (menu.level != null) {
-			x = (menu.level.viewWidth - region.width) / 2;
-			y = (menu.level.viewHeight - region.height) / 2;
+		if (menu.world != null) {
+			x = (menu.world.viewWidth - region.width) / 2;
+			y = (menu.world.viewHeight - region.height) / 2;
 		}
 		this.group = 2;
 		this.dirty = false;
@@ -40,8 +40,8 @@ public abstract class MenuItem2 extends Actor {
 	public void arrange() {
 		this.label.cells.clear();
 		this.onLayout();
-		this.posX = this.menu.level.tileScrollX;
-		this.posY = this.menu.level.tileScrollY;
+		this.posX = this.menu.world.pixelScrollX;
+		this.posY = this.menu.world.pixelScrollY;
 		this.setFrameAt(this.posX + this.offsetX3, this.posY + this.offsetY3);
 	}
 }

@@ -15,7 +15,7 @@ final class MenuProvider extends ProviderBase {
 	@Override
 	public final Actor create() {
 		// The new actor is created on host.menus and added to that same list.
-		return host.pauseScreen
-				.addSprite(new Debris(Objects.requireNonNull(host.pauseScreen)));
+		return host.dropScene
+				.addSprite(new Debris(Objects.requireNonNull(host.dropScene)));
 	}
 }

@@ -5,10 +5,10 @@ package com.aldeto;
  * splash screen.
  */
 final class NameEntryAction extends CallbackBase {
-    final GameScene3 scene;
+    final PlayScreen scene;
     int slot;
 
-    NameEntryAction(GameScene3 scene) {
+    NameEntryAction(PlayScreen scene) {
         this.scene = scene;
     }
 
@@ -18,9 +18,9 @@ final class NameEntryAction extends CallbackBase {
         scene.clearLabel();
         scene.entities.clear();
         scene.boxFactory.boxes.clear();
-        scene.pendingTask = null;
-        scene.loadingTask = null;
-        scene.activeTask = null;
+        scene.statsPanel = null;
+        scene.loadingBar = null;
+        scene.activePanel = null;
         scene.currentLevel = null;
         scene.releaseTextures();
         // Kept in a field so both name handlers write the same entry; negative means the score did

@@ -19,6 +19,6 @@ public class OverheadSprite extends Actor
         this.level = level;
         dirX = 1;
         dirY = -1;
-        setPath(level.blinkA);
+        setPath(level.sleepSpriteState);
     }
 }

@@ -57,12 +57,12 @@ public final class PatrolScene extends SceneBase implements TouchListener,
 
         // idleBody has no successor. Its touch handler, HitListener, sends the actor back to walkA
         // once hitFloor is set.
-        idleBody = new Body(this, 366, 366, 0, 0, 0, input.bounceSurface, null, hitListener,
+        idleBody = new Body(this, 366, 366, 0, 0, 0, engine.bounceSurface, null, hitListener,
                 (byte) 2, false, false);
         idleBody.next = null;
 
         bounceBody = new Body(this, 366, 366, 4, 0, 0, puffListener, null,
-                input.stepOne, (byte) 0, false, false);
+                engine.stepOne, (byte) 0, false, false);
         // bounceBody is linked to itself, so an actor stays on it until PuffListener changes its
         // path.
         bounceBody.next = bounceBody;
@@ -77,22 +77,22 @@ public final class PatrolScene extends SceneBase implements TouchListener,
 
         dropBody.next = null;
 
-        hitBody1 = new Body(this, 191, 191, 20, 0, 0, input.bounceSurface, null, input.stepTwo,
+        hitBody1 = new Body(this, 191, 191, 20, 0, 0, engine.bounceSurface, null, engine.stepTwo,
                 (byte) 0, false, false);
 
-        hitBody2 = new Body(this, 192, 192, 20, 0, 0, input.bounceSurface, null, input.stepTwo,
+        hitBody2 = new Body(this, 192, 192, 20, 0, 0, engine.bounceSurface, null, engine.stepTwo,
                 (byte) 0, false, false);
 
-        hitBody3 = new Body(this, 164, 164, 40, 0, 0, input.bounceSurface, null, input.stepTwo,
+        hitBody3 = new Body(this, 164, 164, 40, 0, 0, engine.bounceSurface, null, engine.stepTwo,
                 (byte) 0, false, false);
 
-        hitBody4 = new Body(this, 165, 165, 30, 0, 0, input.bounceSurface, null, input.stepTwo,
+        hitBody4 = new Body(this, 165, 165, 30, 0, 0, engine.bounceSurface, null, engine.stepTwo,
                 (byte) 0, false, false);
 
-        hitBody5 = new Body(this, 166, 166, 30, 0, 0, input.bounceSurface, null, input.stepTwo,
+        hitBody5 = new Body(this, 166, 166, 30, 0, 0, engine.bounceSurface, null, engine.stepTwo,
                 (byte) 0, false, false);
 
-        hitBody6 = new Body(this, 167, 167, 30, 0, 0, input.bounceSurface, null, input.stepTwo,
+        hitBody6 = new Body(this, 167, 167, 30, 0, 0, engine.bounceSurface, null, engine.stepTwo,
                 (byte) 0, false, false);
 
         // hitBody1 to hitBody6 play once in order; hitBody6 has no successor.
@@ -134,7 +134,7 @@ public final class PatrolScene extends SceneBase implements TouchListener,
             body.pauseTicks = game.random.nextInt(255) >> 5;
             body.resetToPath(body.path);
         } else if (body.hitFloor == 0) {
-            Actor player = level.focusEntity;
+            Actor player = world.focusEntity;
             // If its right edge is at or past the player's, back off the last move and hop up at
             // -60 and forward at 24 per facing unit. Otherwise drop with no speed. In both cases
             // idleBody takes over.
@@ -158,7 +158,7 @@ public final class PatrolScene extends SceneBase implements TouchListener,
     @Override
     public final void onAction(Actor body) {
         boolean bounce = true;
-        Actor player = level.focusEntity;
+        Actor player = world.focusEntity;
 
         // bounce stays true only when the vertical spans overlap. Otherwise only the facing
         // changes.

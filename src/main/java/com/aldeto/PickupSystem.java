@@ -18,10 +18,10 @@ public final class PickupSystem extends SceneBase implements ActionListener {
 
         // Chain A, C, D, E shows frames 164 to 167 once and ends. None of its frames is given this
         // system.
-        this.slotA = new Body(this, 164, 164, 10, 0, 0, null, null, input.stepTwo, (byte)0, false, false);
-        this.slotC = new Body(this, 165, 165, 10, 0, 0, null, null, input.stepTwo, (byte)0, false, false);
-        this.slotD = new Body(this, 166, 166, 10, 0, 0, null, null, input.stepTwo, (byte)0, false, false);
-        this.slotE = new Body(this, 167, 167, 10, 0, 0, null, null, input.stepTwo, (byte)0, false, false);
+        this.slotA = new Body(this, 164, 164, 10, 0, 0, null, null, engine.stepTwo, (byte)0, false, false);
+        this.slotC = new Body(this, 165, 165, 10, 0, 0, null, null, engine.stepTwo, (byte)0, false, false);
+        this.slotD = new Body(this, 166, 166, 10, 0, 0, null, null, engine.stepTwo, (byte)0, false, false);
+        this.slotE = new Body(this, 167, 167, 10, 0, 0, null, null, engine.stepTwo, (byte)0, false, false);
 
         this.slotA.next = this.slotC;
         this.slotC.next = this.slotD;
@@ -30,13 +30,13 @@ public final class PickupSystem extends SceneBase implements ActionListener {
 
         // Chain B, O, P, Q, R, S, T runs 167 down to 164 and back to 167, then ends. Only Q, the
         // 164 frame in the middle, is given this system, so onAction fires there.
-        this.slotT = new Body(this, 167, 167, 10, 0, 0, null, null, input.stepTwo, (byte)0, false, false);
-        this.slotS = new Body(this, 166, 166, 10, 0, 0, null, null, input.stepTwo, (byte)0, false, false);
-        this.slotR = new Body(this, 165, 165, 10, 0, 0, null, null, input.stepTwo, (byte)0, false, false);
-        this.slotQ = new Body(this, 164, 164, 10, 0, 0, this, null, input.stepTwo, (byte)0, false, false);
-        this.slotP = new Body(this, 165, 165, 10, 0, 0, null, null, input.stepTwo, (byte)0, false, false);
-        this.slotO = new Body(this, 166, 166, 10, 0, 0, null, null, input.stepTwo, (byte)0, false, false);
-        this.slotB = new Body(this, 167, 167, 10, 0, 0, null, null, input.stepTwo, (byte)0, false, false);
+        this.slotT = new Body(this, 167, 167, 10, 0, 0, null, null, engine.stepTwo, (byte)0, false, false);
+        this.slotS = new Body(this, 166, 166, 10, 0, 0, null, null, engine.stepTwo, (byte)0, false, false);
+        this.slotR = new Body(this, 165, 165, 10, 0, 0, null, null, engine.stepTwo, (byte)0, false, false);
+        this.slotQ = new Body(this, 164, 164, 10, 0, 0, this, null, engine.stepTwo, (byte)0, false, false);
+        this.slotP = new Body(this, 165, 165, 10, 0, 0, null, null, engine.stepTwo, (byte)0, false, false);
+        this.slotO = new Body(this, 166, 166, 10, 0, 0, null, null, engine.stepTwo, (byte)0, false, false);
+        this.slotB = new Body(this, 167, 167, 10, 0, 0, null, null, engine.stepTwo, (byte)0, false, false);
         this.slotB.next = this.slotO;
         this.slotO.next = this.slotP;
         this.slotP.next = this.slotQ;
@@ -60,7 +60,7 @@ public final class PickupSystem extends SceneBase implements ActionListener {
     @Override
     public final void onAction(Actor unit) {
 
-        viewport.playSound(26);
+        sound.playSound(26);
 
         final PickupSystem system = this;
 
@@ -76,8 +76,8 @@ public final class PickupSystem extends SceneBase implements ActionListener {
         debris.resetToPath(debris.path);
         debris.group = 1;
         // The debris joins the entity list before its source is reset.
-        system.level.entities.add(debris);
+        system.world.entities.add(debris);
 
-        GameScene3.resetEntity(source);
+        PlayScreen.removeEntity(source);
     }
 }

@@ -59,7 +59,7 @@ public class Player extends Actor
         // loading, the loaded index is written back so a load followed by a save keeps it.
         if (extraSprite != null)
         {
-            stream.writeInt(level.level.entities.indexOf(extraSprite));
+            stream.writeInt(level.world.entities.indexOf(extraSprite));
         }
         else
         {
@@ -88,10 +88,10 @@ public class Player extends Actor
         downLatched = true;
         extraSpriteIndex = -1;
         this.level = level;
-        renderer = level.input.weaponScreen;
+        renderer = level.engine.weaponScreen;
         dirX = direction;
         dirY = 1;
-        setPath(level.groundSprite);
+        setPath(level.standState);
     }
 
     /**
@@ -102,9 +102,9 @@ public class Player extends Actor
     {
         if (hitFloor == 0)
         {
-            level.viewport.playSound(21);
+            level.sound.playSound(21);
             swaySpeed = dirX * 8;
-            resetToPath(level.doorFrameB);
+            resetToPath(level.fallState);
             idleStage = 1;
             attackTimer = 0;
         }
@@ -126,7 +126,7 @@ public class Player extends Actor
         {
             swaySpeed = dirX * 8;
             fallSpeed = 0;
-            resetToPath(level.doorFrameB);
+            resetToPath(level.fallState);
             idleStage = 1;
             attackTimer = 0;
         }
@@ -140,7 +140,7 @@ public class Player extends Actor
         if (hitLeft != 2 && hitRight != 2 && (hitLeft != 0 || hitRight != 0))
         {
             pathProgress = 0;
-            path = level.groundSprite;
+            path = level.standState;
             frameIndex = dirX <= 0 ? path.frameBase : path.frameAlt;
         }
         updateFrame(1);
@@ -152,7 +152,7 @@ public class Player extends Actor
      */
     private void chooseAnimation()
     {
-        int bits = level.pointers.state;
+        int bits = level.inputState.state;
         int horizontal = SceneBase.horizontalDir(bits);
         int vertical = SceneBase.verticalDir(bits);
         if (horizontal != 0)
@@ -161,16 +161,16 @@ public class Player extends Actor
         }
         if (upHeld())
         {
-            level.viewport.playSound(14);
-            swaySpeed = GameLevel.slideOffsets[horizontal + 1];
+            level.sound.playSound(14);
+            swaySpeed = GameLevel.poleExitSpeeds[horizontal + 1];
             fallSpeed = -20;
             usesPhysics = true;
             attackTimer = 10;
-            path = level.keySprite;
+            path = level.runJumpState;
             upLatched = true;
             // Starts the 19-tick regrab cooldown checked in tryClimb, so the leap does not catch a
             // pole again at once.
-            cooldownStart = level.level.currentTime;
+            cooldownStart = level.world.currentTime;
         }
         else
         if (downHeld())
@@ -178,16 +178,16 @@ public class Player extends Actor
             downLatched = true;
             if (vertical < 0)
             {
-                path = level.bombSprite;
+                path = level.poleShootUpState;
             }
             else
             if (vertical > 0)
             {
-                path = level.mineSprite;
+                path = level.poleShootDownState;
             }
             else
             {
-                path = level.bulletSprite;
+                path = level.poleShootState;
             }
         }
     }
@@ -202,8 +202,8 @@ public class Player extends Actor
         {
             idleStage = 0;
             idleTime = 0;
-            resetToPath(level.groundSprite);
-            level.viewport.playSound(17);
+            resetToPath(level.standState);
+            level.sound.playSound(17);
         }
         updateFrame(1);
     }
@@ -217,11 +217,11 @@ public class Player extends Actor
         collideWith(target);
         if (!usesPhysics)
         {
-            level.viewport.playSound(21);
+            level.sound.playSound(21);
             usesPhysics = true;
             fallSpeed = 0;
             swaySpeed = 0;
-            resetToPath(level.doorFrameB);
+            resetToPath(level.fallState);
             idleStage = 1;
             attackTimer = 0;
         }
@@ -230,12 +230,12 @@ public class Player extends Actor
     private boolean upHeld()
     {
         // True once per press of bit 0x10. Callers set upLatched to consume the press.
-        return (level.pointers.state & 0x10) != 0 && !upLatched;
+        return (level.inputState.state & 0x10) != 0 && !upLatched;
     }
 
     private boolean downHeld()
     {
-        return (level.pointers.state & 0x20) != 0 && !downLatched;
+        return (level.inputState.state & 0x20) != 0 && !downLatched;
     }
 
     /**
@@ -244,12 +244,12 @@ public class Player extends Actor
      */
     private boolean tryClimb()
     {
-        if (level.level.currentTime < cooldownStart)
+        if (level.world.currentTime < cooldownStart)
         {
             cooldownStart = 0;
         }
         else
-        if (level.level.currentTime - cooldownStart < 19)
+        if (level.world.currentTime - cooldownStart < 19)
         {
             return false;
         }
@@ -257,9 +257,9 @@ public class Player extends Actor
         // right 1200 give center 1100, which is column 4.
         int tileX = left + (right - left >> 1) >> 8;
         boolean climbing = false;
-        boolean climbUp = (level.pointers.state & 4) != 0;
+        boolean climbUp = (level.inputState.state & 4) != 0;
         // Climbing up tests the row at top + 96; otherwise the row under the feet is tested.
-        int tile = !climbUp ? level.level.currentLevel.getTileCollision(tileX, tileBottom + 1) : level.level.currentLevel.getTileCollision(tileX, (top + 96) / 256);
+        int tile = !climbUp ? level.world.currentLevel.getTileCollision(tileX, tileBottom + 1) : level.world.currentLevel.getTileCollision(tileX, (top + 96) / 256);
         if ((tile & 0x7f) == 1)
         {
             climbing = true;
@@ -268,7 +268,7 @@ public class Player extends Actor
             velX = (tileX << 8) - 128 - posX;
             poleTileX = tileX;
             usesPhysics = false;
-            path = level.exitSprite;
+            path = level.poleHoldState;
         }
         return climbing;
     }
@@ -309,8 +309,8 @@ public class Player extends Actor
             if (!pickup.isAtTarget())
             {
                 // Stops the previous pickup sound so rapid pickups do not stack.
-                level.viewport.soundPool.stop(soundStreamId);
-                soundStreamId = level.viewport.playSound(19);
+                level.sound.soundPool.stop(soundStreamId);
+                soundStreamId = level.sound.playSound(19);
             }
             collideWith(pickup);
             break;
@@ -400,11 +400,11 @@ public class Player extends Actor
      */
     public final void releaseButtons()
     {
-        if ((level.pointers.state & 0x10) == 0)
+        if ((level.inputState.state & 0x10) == 0)
         {
             upLatched = false;
         }
-        if ((level.pointers.state & 0x20) == 0)
+        if ((level.inputState.state & 0x20) == 0)
         {
             downLatched = false;
         }
@@ -416,19 +416,19 @@ public class Player extends Actor
      */
     public final void standThink()
     {
-        int horizontal = SceneBase.horizontalDir(level.pointers.state);
+        int horizontal = SceneBase.horizontalDir(level.inputState.state);
         if (horizontal != 0)
         {
             dirX = horizontal;
-            path = level.bonusFrameA;
+            path = level.walkState;
             // Applies this tick's step at once; walkThink may then add a slope offset.
-            velX = horizontal * path.stepX * level.level.frameDelta;
+            velX = horizontal * path.stepX * level.world.frameDelta;
             walkThink();
         }
         else
         if (upHeld())
         {
-            level.viewport.playSound(14);
+            level.sound.playSound(14);
             swaySpeed = 0;
             fallSpeed = -40;
             velX = 0;
@@ -436,19 +436,19 @@ public class Player extends Actor
             // attackTimer counts ticks of upward thrust, consumed in updatePhysics. A standing
             // jump gets 16 ticks at speed -40.
             attackTimer = 16;
-            path = level.doorSprite;
+            path = level.standJumpState;
             upLatched = true;
         }
         else
         {
-            int vertical = SceneBase.verticalDir(level.pointers.state);
+            int vertical = SceneBase.verticalDir(level.inputState.state);
             if (downHeld())
             {
                 if (vertical < 0)
                 {
-                    path = level.ladderSprite;
+                    path = level.shootUpState;
                 } else {
-                    path = level.ropeSprite;
+                    path = level.shootState;
                 }
                 downLatched = true;
             }
@@ -456,17 +456,17 @@ public class Player extends Actor
             {
                 if (!tryClimb())
                 {
-                    path = level.lockSprite;
+                    path = level.lookUpState;
                 }
             } else if (vertical > 0)
             {
                 if (!tryClimb())
                 {
-                    path = level.lockFrame;
+                    path = level.crouchState;
                 }
             } else
             {
-                path = level.groundSprite;
+                path = level.standState;
             }
         }
     }
@@ -477,11 +477,11 @@ public class Player extends Actor
      */
     public final void advanceStage()
     {
-        if (level.pointers.hasPlayerInput())
+        if (level.inputState.hasPlayerInput())
         {
             idleStage = 0;
             idleTime = 0;
-            path = level.groundSprite;
+            path = level.standState;
             standThink();
             return;
         }
@@ -490,7 +490,7 @@ public class Player extends Actor
         // platform.
         if ((hitFloor & 0xfffffff8) != 24)
         {
-            idleTime += level.level.frameDelta;
+            idleTime += level.world.frameDelta;
         }
 
         switch (idleStage)
@@ -499,7 +499,7 @@ public class Player extends Actor
             if (idleTime > 200)
             {
                 idleStage++;
-                path = level.groundShadow;
+                path = level.idleLookUpState;
                 idleTime = 0;
             }
             break;
@@ -508,7 +508,7 @@ public class Player extends Actor
             if (idleTime > 300)
             {
                 idleStage++;
-                path = level.walkFrame1;
+                path = level.idleYawnState;
                 idleTime = 0;
             }
             break;
@@ -517,7 +517,7 @@ public class Player extends Actor
             if (idleTime > 700)
             {
                 idleStage++;
-                path = level.jumpFrameA;
+                path = level.idleWaitState;
                 idleTime = 0;
             }
             break;
@@ -526,7 +526,7 @@ public class Player extends Actor
             if (idleTime > 400)
             {
                 idleStage++;
-                path = level.groundShadow;
+                path = level.idleLookUpState;
                 idleTime = 0;
             }
             break;
@@ -535,7 +535,7 @@ public class Player extends Actor
             if (idleTime > 700)
             {
                 idleStage++;
-                path = level.jumpFrameA;
+                path = level.idleWaitState;
                 idleTime = 0;
             }
             break;
@@ -545,7 +545,7 @@ public class Player extends Actor
             {
                 // idleTime is not reset here, since stage 6 has no case.
                 idleStage++;
-                path = level.hurtSprite;
+                path = level.fallAsleepState;
             }
             break;
         }
@@ -559,7 +559,7 @@ public class Player extends Actor
     {
         if (extraSpriteIndex >= 0)
         {
-            extraSprite = (Actor)level.level.entities.get(extraSpriteIndex);
+            extraSprite = (Actor)level.world.entities.get(extraSpriteIndex);
             extraSpriteIndex = -1;
         }
         if (extraSprite == null)
@@ -573,27 +573,27 @@ public class Player extends Actor
      */
     public final void release()
     {
-        if (level.pointers.hasPlayerInput())
+        if (level.inputState.hasPlayerInput())
         {
             if (extraSpriteIndex >= 0)
             {
-                extraSprite = (Actor)level.level.entities.get(extraSpriteIndex);
+                extraSprite = (Actor)level.world.entities.get(extraSpriteIndex);
                 extraSpriteIndex = -1;
             }
             if (extraSprite != null)
             {
-                level.level.resetEntity(extraSprite);
+                level.world.removeEntity(extraSprite);
                 extraSprite = null;
             }
             idleStage = 0;
             idleTime = 0;
-            path = level.ceilingSprite;
+            path = level.wakeUpState;
         }
     }
 
     public final void finishScene()
     {
-        level.level.sceneState = 3;
+        level.world.sceneState = 3;
     }
 
     /**
@@ -602,9 +602,9 @@ public class Player extends Actor
      */
     public final void tryAttack()
     {
-        if (SceneBase.verticalDir(level.pointers.state) > 0)
+        if (SceneBase.verticalDir(level.inputState.state) > 0)
         {
-            int horizontal = SceneBase.horizontalDir(level.pointers.state);
+            int horizontal = SceneBase.horizontalDir(level.inputState.state);
             if (horizontal != 0)
             {
                 dirX = horizontal;
@@ -612,35 +612,35 @@ public class Player extends Actor
             if (upHeld())
             {
                 upLatched = true;
-                TileMap tileMap = level.level.currentLevel;
+                TileMap tileMap = level.world.currentLevel;
                 // Tile index of the middle column at the feet row, in row-major layer 1.
                 int index = (tileLeft + tileRight >> 1) + tileBottom * tileMap.width;
                 int tile = tileMap.layers[1][index];
                 // drop through the platform only if neither tile below has other walls
-                if (level.tileTable.raw[level.tileTable.plane1Offset + tile] == 0 && level.tileTable.raw[level.tileTable.plane2Offset + tile] == 0 && level.tileTable.raw[tile + level.tileTable.plane3Offset] == 0)
+                if (level.tileTable.raw[level.tileTable.edgeLeftOffset + tile] == 0 && level.tileTable.raw[level.tileTable.edgeDownOffset + tile] == 0 && level.tileTable.raw[tile + level.tileTable.edgeRightOffset] == 0)
                 {
                     tile = tileMap.layers[1][index + tileMap.width];
-                    if (level.tileTable.raw[level.tileTable.plane1Offset + tile] == 0 && level.tileTable.raw[level.tileTable.plane2Offset + tile] == 0 && level.tileTable.raw[tile + level.tileTable.plane3Offset] == 0)
+                    if (level.tileTable.raw[level.tileTable.edgeLeftOffset + tile] == 0 && level.tileTable.raw[level.tileTable.edgeDownOffset + tile] == 0 && level.tileTable.raw[tile + level.tileTable.edgeRightOffset] == 0)
                     {
                         // Shifts down 16 units per tick, for at least 4 ticks: a frameDelta of 2
                         // moves 64, and 6 moves 96.
-                        int steps = level.level.frameDelta >= 4 ? level.level.frameDelta : 4;
+                        int steps = level.world.frameDelta >= 4 ? level.world.frameDelta : 4;
                         bottom += steps * 16;
                         posY += steps * 16;
                         fallSpeed = 0;
                         swaySpeed = 0;
                         velY = 0;
                         velX = 0;
-                        path = level.keyFrameB;
+                        path = level.runJumpFallState;
                         idleStage = 1;
-                        level.viewport.playSound(21);
+                        level.sound.playSound(21);
                     }
                 }
             }
         }
         else
         {
-            path = level.groundSprite;
+            path = level.standState;
             standThink();
         }
     }
@@ -656,7 +656,7 @@ public class Player extends Actor
      */
     public final void walkThink()
     {
-        int horizontal = SceneBase.horizontalDir(level.pointers.state);
+        int horizontal = SceneBase.horizontalDir(level.inputState.state);
         if (horizontal == 0)
         {
             standThink();
@@ -664,30 +664,30 @@ public class Player extends Actor
         else
         {
             dirX = horizontal;
-            if (SceneBase.verticalDir(level.pointers.state) == 0 || !tryClimb())
+            if (SceneBase.verticalDir(level.inputState.state) == 0 || !tryClimb())
             {
                 if (upHeld())
                 {
-                    level.viewport.playSound(14);
+                    level.sound.playSound(14);
                     swaySpeed = horizontal * 16;
                     fallSpeed = -40;
                     velY = 0;
                     velX = 0;
                     upLatched = true;
                     attackTimer = 16;
-                    path = level.keySprite;
+                    path = level.runJumpState;
                 }
                 // Checked after the jump, so a shoot press in the same tick replaces the jump
                 // state.
                 if (downHeld())
                 {
-                    path = level.ropeSprite;
+                    path = level.shootState;
                     downLatched = true;
                 }
                 else
                 {
                     // Slope adjustment indexed by the low 3 bits of hitFloor.
-                    velX += level.level.frameDelta * GameLevel.jumpOffsets[hitFloor & 7];
+                    velX += level.world.frameDelta * GameLevel.slopeWalkOffsets[hitFloor & 7];
                 }
             }
         }
@@ -701,21 +701,21 @@ public class Player extends Actor
     {
         if (attackTimer != 0)
         {
-            if (attackTimer < level.level.frameDelta)
+            if (attackTimer < level.world.frameDelta)
             {
                 velY = fallSpeed * attackTimer;
                 attackTimer = 0;
             }
             else
             {
-                velY = fallSpeed * level.level.frameDelta;
+                velY = fallSpeed * level.world.frameDelta;
                 if (!level.game.jumpCheat)
                 {
-                    attackTimer -= level.level.frameDelta;
+                    attackTimer -= level.world.frameDelta;
                 }
             }
             // Releasing bit 0x10 cuts the thrust short, giving a lower jump.
-            if ((level.pointers.state & 0x10) == 0)
+            if ((level.inputState.state & 0x10) == 0)
             {
                 attackTimer = 0;
             }
@@ -738,7 +738,7 @@ public class Player extends Actor
                 idleStage = 1;
             }
         }
-        int horizontal = SceneBase.horizontalDir(level.pointers.state);
+        int horizontal = SceneBase.horizontalDir(level.inputState.state);
         if (horizontal != 0)
         {
             dirX = horizontal;
@@ -748,22 +748,22 @@ public class Player extends Actor
         {
             slide();
         }
-        int vertical = SceneBase.verticalDir(level.pointers.state);
+        int vertical = SceneBase.verticalDir(level.inputState.state);
         if (downHeld())
         {
             downLatched = true;
             if (vertical < 0)
             {
-                path = level.lavaSprite;
+                path = level.airShootUpState;
             }
             else
             if (vertical > 0)
             {
-                path = level.iceSprite;
+                path = level.airShootDownState;
             }
             else
             {
-                path = level.waterSprite;
+                path = level.airShootState;
             }
         }
         else
@@ -787,13 +787,13 @@ public class Player extends Actor
      */
     public final void handleFall()
     {
-        if ((level.level.currentLevel.getTileCollision(poleTileX, tileBottom) & 0x7f) != 1)
+        if ((level.world.currentLevel.getTileCollision(poleTileX, tileBottom) & 0x7f) != 1)
         {
-            level.viewport.playSound(21);
-            path = level.doorFrameB;
+            level.sound.playSound(21);
+            path = level.fallState;
             attackTimer = 0;
             idleStage = 1;
-            swaySpeed = GameLevel.slideOffsets[SceneBase.horizontalDir(level.pointers.state) + 1];
+            swaySpeed = GameLevel.poleExitSpeeds[SceneBase.horizontalDir(level.inputState.state) + 1];
             fallSpeed = 0;
             usesPhysics = true;
             // The feet count one row up for the next collision pass, so that the floor snap takes
@@ -803,16 +803,16 @@ public class Player extends Actor
         }
         else
         {
-            int vertical = SceneBase.verticalDir(level.pointers.state);
+            int vertical = SceneBase.verticalDir(level.inputState.state);
             if (vertical < 0)
             {
-                path = level.spinFrameA;
+                path = level.poleClimbState;
                 dirY = -1;
             }
             else
             if (vertical == 0)
             {
-                path = level.exitSprite;
+                path = level.poleHoldState;
             }
             chooseAnimation();
         }
@@ -824,29 +824,29 @@ public class Player extends Actor
      */
     public final void handleInput()
     {
-        int vertical = SceneBase.verticalDir(level.pointers.state);
+        int vertical = SceneBase.verticalDir(level.inputState.state);
         if (vertical < 0)
         {
-            path = level.spinFrameA;
+            path = level.poleClimbState;
             dirY = -1;
         }
         else
         if (vertical > 0)
         {
-            path = level.starFrameA;
+            path = level.poleSlideState;
             dirY = 1;
             handleFall();
         }
         else
-        if (SceneBase.horizontalDir(level.pointers.state) != 0 && level.level.currentLevel.getTileFirstByte(tileMidX, tileBottom + 1) != 0)
+        if (SceneBase.horizontalDir(level.inputState.state) != 0 && level.world.currentLevel.getEdgeUp(tileMidX, tileBottom + 1) != 0)
         {
             swaySpeed = 0;
             fallSpeed = 0;
             usesPhysics = true;
             attackTimer = 0;
-            path = level.doorFrameB;
+            path = level.fallState;
             idleStage = 1;
-            level.viewport.playSound(21);
+            level.sound.playSound(21);
         }
         else
         {
@@ -859,23 +859,23 @@ public class Player extends Actor
      */
     public final void handleLedge()
     {
-        if ((level.level.currentLevel.getTileCollision(poleTileX, tileTop) & 0x7f) != 1)
+        if ((level.world.currentLevel.getTileCollision(poleTileX, tileTop) & 0x7f) != 1)
         {
             velY = 0;
-            path = level.exitSprite;
+            path = level.poleHoldState;
         }
         else
         {
-            int vertical = SceneBase.verticalDir(level.pointers.state);
+            int vertical = SceneBase.verticalDir(level.inputState.state);
             if (vertical == 0)
             {
-                path = level.exitSprite;
+                path = level.poleHoldState;
                 dirY = 0;
             }
             else
             if (vertical > 0)
             {
-                path = level.starFrameA;
+                path = level.poleSlideState;
                 dirY = 1;
                 handleFall();
             }
@@ -890,7 +890,7 @@ public class Player extends Actor
     public final void drawEffects()
     {
         Walker bounce = null;
-        if (path == level.ropeFlash)
+        if (path == level.shootThrowState)
         {
             if (dirX > 0)
             {
@@ -902,7 +902,7 @@ public class Player extends Actor
             }
         }
         else
-        if (path == level.bulletFlash)
+        if (path == level.poleShootThrowState)
         {
             if (dirX > 0)
             {
@@ -914,22 +914,22 @@ public class Player extends Actor
             }
         }
         else
-        if (path == level.ladderFlash)
+        if (path == level.shootUpThrowState)
         {
             bounce = renderer.createBounce(posX + 64, posY - 128, (byte)0);
         }
         else
-        if (path == level.bombFlash)
+        if (path == level.poleShootUpThrowState)
         {
             bounce = renderer.createBounce(posX + 128, posY - 128, (byte)0);
         }
         else
-        if (path == level.mineFlash)
+        if (path == level.poleShootDownThrowState)
         {
             bounce = renderer.createBounce(posX + 128, posY + 128, (byte)4);
         }
         else
-        if (path == level.waterFlash)
+        if (path == level.airShootThrowState)
         {
             if (dirX > 0)
             {
@@ -946,7 +946,7 @@ public class Player extends Actor
             }
         }
         else
-        if (path == level.lavaFlash)
+        if (path == level.airShootUpThrowState)
         {
             if (dirX > 0)
             {
@@ -963,7 +963,7 @@ public class Player extends Actor
             }
         }
         else
-        if (path == level.iceFlash)
+        if (path == level.airShootDownThrowState)
         {
             if (dirX > 0)
             {
@@ -988,9 +988,9 @@ public class Player extends Actor
     {
         if (!level.game.godMode)
         {
-            level.viewport.playSound(27);
+            level.sound.playSound(27);
             usesPhysics = false;
-            resetToPath(level.flashA);
+            resetToPath(level.dieState);
         }
     }
 
@@ -1004,12 +1004,12 @@ public class Player extends Actor
         {
             swaySpeed = 0;
         }
-        TileMap tileMap = level.level.currentLevel;
+        TileMap tileMap = level.world.currentLevel;
         for (int row = tileTop; row <= tileBottom;)
         {
             for (int column = tileLeft; column <= tileRight;)
             {
-                if (tileMap.getTileSecondByte(column, row) == 17)
+                if (tileMap.getEdgeDown(column, row) == 17)
                 {
                     swaySpeed = 0;
                     posX = tileMidX * 256 - 32;
@@ -1034,7 +1034,7 @@ public class Player extends Actor
             }
             else
             {
-                level.viewport.playSound(13);
+                level.sound.playSound(13);
                 // Codes above 1 set fallSpeed to fallSpeed + 16 but not below 0: -40 gives 0, and
                 // -10 gives 6.
                 if (hitCeiling > 1)

@@ -47,7 +47,7 @@ public class PlayerActor2 extends Actor {
     public final void updateAim() {
         // Bits 1 and 2 are left and right, 4 and 8 up and down; when both of a pair are held, left
         // or up wins for dirX and dirY.
-        int buttons = layer.pointers.state;
+        int buttons = layer.inputState.state;
         if ((buttons & 1) != 0) {
             dirX = -1;
         } else if ((buttons & 2) != 0) {
@@ -103,8 +103,8 @@ public class PlayerActor2 extends Actor {
 
     public final void checkHit() {
         // Bits 0x30 are the action buttons; nothing happens while the level is busy.
-        if (!layer.level.busy && (layer.pointers.state & 0x30) != 0) {
-            TileMap map = layer.level.currentLevel;
+        if (!layer.world.waitForRelease && (layer.inputState.state & 0x30) != 0) {
+            TileMap map = layer.world.currentLevel;
             short[] mapData = map.layers[2];
             // Scans the tiles under the actor row by row; stride jumps from a row's end to the
             // next row's left edge, e.g. width 40 and 3 columns gives 37.
@@ -128,14 +128,14 @@ public class PlayerActor2 extends Actor {
                     if (tile > 0 && tile < 17 && (layer.game.completedLevels & (1 << (tile - 1))) == 0) {
                         // Tile 15 only sets scene state 7 while fewer than 12 shots are held.
                         if (tile == 15 && layer.game.shots < 12) {
-                            layer.level.sceneState = 7;
+                            layer.world.sceneState = 7;
                         } else {
-                            layer.level.spawnX = posX;
-                            layer.level.spawnY = posY;
-                            layer.level.spawnDir = kind;
-                            layer.level.pendingLevel = tile;
-                            layer.level.sceneState = 2;
-                            layer.viewport.playSound(5);
+                            layer.world.spawnX = posX;
+                            layer.world.spawnY = posY;
+                            layer.world.spawnDir = kind;
+                            layer.world.pendingLevel = tile;
+                            layer.world.sceneState = 2;
+                            layer.sound.playSound(5);
                         }
                         // The first match in scan order wins; later tiles are not checked.
                         return;

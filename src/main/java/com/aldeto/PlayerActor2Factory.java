@@ -15,6 +15,6 @@ final class PlayerActor2Factory extends ProviderBase {
      */
     @Override
     public final Actor create() {
-        return engine.bullets.addSprite(new PlayerActor2(Objects.requireNonNull(engine.bullets)));
+        return engine.mapAvatars.addSprite(new PlayerActor2(Objects.requireNonNull(engine.mapAvatars)));
     }
 }

@@ -15,6 +15,6 @@ final class ProjectileFactory extends ProviderBase {
      */
     @Override
     public final Actor create() {
-        return engine.level.addSprite(new OverheadSprite(Objects.requireNonNull(engine.level)));
+        return engine.players.addSprite(new OverheadSprite(Objects.requireNonNull(engine.players)));
     }
 }

@@ -31,11 +31,11 @@ final class PuffListener implements ActionListener {
             egg.path = scene.dropBody;
         }
 
-        scene.viewport.playSound(0);
+        scene.sound.playSound(0);
 
         Puff puff = new Puff(scene, egg);
 
         // The Puff is added to level.entities directly rather than through addSprite.
-        scene.level.entities.add(puff);
+        scene.world.entities.add(puff);
     }
 };

@@ -56,7 +56,7 @@ public class RefSprite extends Actor {
     super.save( out );
     if ( target != null ) {
       // Saves the target's position in level.entities at save time.
-      out.writeInt( owner.level.entities.indexOf( target ) );
+      out.writeInt( owner.world.entities.indexOf( target ) );
     } else {
       out.writeInt( savedIndex );
     }
@@ -69,7 +69,7 @@ public class RefSprite extends Actor {
     if ( savedIndex >= 0 ) {
       // The index points into level.entities, so that list must be filled before the first call.
       // Later calls reuse the cached target.
-      target = (UnitSprite) owner.level.entities.get( savedIndex );
+      target = (UnitSprite) owner.world.entities.get( savedIndex );
       savedIndex = -1;
     }
     return target;

@@ -1,9 +1,9 @@
 package com.aldeto;
 
 final class ResumeAction2 extends CallbackBase {
-    final GameScene3 scene;
+    final PlayScreen scene;
 
-    ResumeAction2(GameScene3 scene) {
+    ResumeAction2(PlayScreen scene) {
         this.scene = scene;
     }
 

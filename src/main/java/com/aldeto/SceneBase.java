@@ -6,23 +6,23 @@ public class SceneBase {
 	protected KGame game;
 	protected ArrayList children = new ArrayList();
 
-	protected LevelData2 tileTable;
-	protected SpriteSet resources;
-	protected InputState pointers;
-	protected GameEngine input;
-	protected GameScene3 level;
-	protected SoundManager viewport;
+	protected LevelData tileTable;
+	protected SpriteSet spriteSet;
+	protected InputState inputState;
+	protected GameEngine engine;
+	protected PlayScreen world;
+	protected SoundManager sound;
 
 	/**
 	 * Copies references from game once. Later reassignments of game's fields are not seen here.
 	 */
 	public SceneBase(KGame game) {
         this.game = game;
-        resources = game.spriteSet;
-        viewport = game.sound;
-        input = game.engine;
-        level = game.world;
-        pointers = game.input;
+        spriteSet = game.spriteSet;
+        sound = game.sound;
+        engine = game.engine;
+        world = game.world;
+        inputState = game.input;
         tileTable = game.levelData;
     }
 
@@ -30,7 +30,7 @@ public class SceneBase {
 	 * Returns the same actor, so the call can be used inline.
 	 */
 	protected Actor addSprite(Actor s) {
-        level.entities.add(s);
+        world.entities.add(s);
         return s;
     }
 
@@ -51,7 +51,7 @@ public class SceneBase {
 	/**
 	 * Each row has 16 entries. Rows 5, 6 and 7 are rows 2, 3 and 4 reversed.
 	 */
-	final int[][] tables = {
+	final int[][] slopeHeights = {
 			{256, 256, 256, 256, 256, 256, 256, 256, 256, 256, 256, 256, 256, 256, 256, 256},
 			{0,   0,   0,   0,   0,   0,   0,   0,   0,   0,   0,   0,   0,   0,   0,   0},
 			{0,   8,   16,  24,  32,  40,  48,  56,  64,  72,  80,  88,  96,  104, 112, 120},

@@ -1,7 +1,7 @@
 package com.aldeto;
 
 public class SceneSprite extends Actor {
-    GameScene2 scene;
+    OverlayScene scene;
     protected int offsetX2, offsetY2;
 
     protected SceneSprite() {
@@ -17,8 +17,8 @@ public class SceneSprite extends Actor {
      * stored offset.
      */
     public final void alignToScene() {
-        posX = scene.level.tileScrollX;
-        posY = scene.level.tileScrollY;
+        posX = scene.world.pixelScrollX;
+        posY = scene.world.pixelScrollY;
         setFrameAt(posX + offsetX2, posY + offsetY2);
     }
 }

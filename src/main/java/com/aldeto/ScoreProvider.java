@@ -15,7 +15,7 @@ final class ScoreProvider extends ProviderBase {
 	@Override
 	public final Actor create() {
 		// The new actor is created on host.scores and added to that same list.
-		return host.scoreLayer
-				.addSprite(new Bouncer(Objects.requireNonNull(host.scoreLayer)));
+		return host.bounceScene
+				.addSprite(new Bouncer(Objects.requireNonNull(host.bounceScene)));
 	}
 }

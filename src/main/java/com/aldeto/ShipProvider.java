@@ -15,7 +15,7 @@ final class ShipProvider extends ProviderBase {
 	@Override
 	public final Actor create() {
 		// The new sprite is created on host.ships and added to that same list.
-		return host.level
-				.addSprite(new Player(Objects.requireNonNull(host.level)));
+		return host.players
+				.addSprite(new Player(Objects.requireNonNull(host.players)));
 	}
 }

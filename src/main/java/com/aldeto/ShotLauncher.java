@@ -19,12 +19,12 @@ public final class ShotLauncher extends BounceSurface {
         // The two launch bodies point at each other.
         this.leftBody.next = this.rightBody;
         this.rightBody.next = this.leftBody;
-        this.chain1 = new Body(this, 191, 191, 5, 0, 0, null, null, input.stepTwo, (byte) 0, false, false);
-        this.chain2 = new Body(this, 192, 192, 5, 0, 0, null, null, input.stepTwo, (byte) 0, false, false);
-        this.chain3 = new Body(this, 191, 191, 5, 0, 0, null, null, input.stepTwo, (byte) 0, false, false);
-        this.chain4 = new Body(this, 192, 192, 5, 0, 0, null, null, input.stepTwo, (byte) 0, false, false);
-        this.chain5 = new Body(this, 191, 191, 5, 0, 0, null, null, input.stepTwo, (byte) 0, false, false);
-        this.chain6 = new Body(this, 192, 192, 5, 0, 0, null, null, input.stepTwo, (byte) 0, false, false);
+        this.chain1 = new Body(this, 191, 191, 5, 0, 0, null, null, engine.stepTwo, (byte) 0, false, false);
+        this.chain2 = new Body(this, 192, 192, 5, 0, 0, null, null, engine.stepTwo, (byte) 0, false, false);
+        this.chain3 = new Body(this, 191, 191, 5, 0, 0, null, null, engine.stepTwo, (byte) 0, false, false);
+        this.chain4 = new Body(this, 192, 192, 5, 0, 0, null, null, engine.stepTwo, (byte) 0, false, false);
+        this.chain5 = new Body(this, 191, 191, 5, 0, 0, null, null, engine.stepTwo, (byte) 0, false, false);
+        this.chain6 = new Body(this, 192, 192, 5, 0, 0, null, null, engine.stepTwo, (byte) 0, false, false);
         // Chain bodies link one way in order and end at chain6; ShotLayer sends a colliding shot
         // to chain1.
         this.chain1.next = this.chain2;
@@ -41,13 +41,13 @@ public final class ShotLauncher extends BounceSurface {
         // With no shots left only sound 19 plays and null is returned, so callers must accept
         // null.
         if (this.game.shots == 0) {
-            this.viewport.playSound(19);
+            this.sound.playSound(19);
             result = null;
         } else {
-            this.viewport.playSound(24);
+            this.sound.playSound(24);
             // Each launch takes one from both the game total and the level count.
             this.game.shots--;
-            this.level.startCost--;
+            this.world.shotsGainedInLevel--;
             result = (Walker) addSprite(new Shot(this, x, y, kind));
         }
         return result;

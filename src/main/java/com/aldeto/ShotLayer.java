@@ -24,7 +24,7 @@ final class ShotLayer extends SlopeHandler implements CollisionListener {
         shot.frameIndex = 188;
         shot.frameStart = 188;
         shot.frameEnd = 190;
-        shot.resetToPath(launcher.tiles);
+        shot.resetToPath(launcher.idleState);
         shot.dirty = false;
         shot.usesPhysics = false;
     }
@@ -35,7 +35,7 @@ final class ShotLayer extends SlopeHandler implements CollisionListener {
         // the chain.
         if (other.type == 24) {
             ((Egg) other).tick();
-            launcher.viewport.playSound(0);
+            launcher.sound.playSound(0);
             actor.resetToPath(launcher.chain1);
         }
     }

@@ -22,7 +22,7 @@ final class SlotSelectAction extends AbstractListener
 		// menu state is left unchanged.
 		if (owner.owner.owner.pendingSave.load(item.state))
 		{
-			GameScene3 levelState = owner.owner.owner.game.world;
+			PlayScreen levelState = owner.owner.owner.game.world;
 			levelState.pendingFile = owner.owner.owner.pendingSave;
 			levelState.sceneState = -2;
 			owner.owner.owner.setState(1);

@@ -1,6 +1,6 @@
 package com.aldeto;
 
-public final class SparkSystem extends GameScene1 implements TouchListener {
+public final class SparkSystem extends DestructibleScene implements TouchListener {
 	
 	final Body spawnTrigger;
 	final Body slotA;
@@ -12,11 +12,11 @@ public final class SparkSystem extends GameScene1 implements TouchListener {
         super(game);
 
         // spawnTrigger is the only frame given this system, which is how onTouch is reached.
-        this.spawnTrigger = new Body(this, 354, 350, 0, 0, 0, input.bounceSurface, null, this, (byte)2, false, false);
-        this.slotA = new Body(this, 354, 350, 10, 128, 0, null, null, input.bounceHandler, (byte)0, false, true);
-        this.slotB = new Body(this, 355, 351, 10, 128, 0, null, null, input.bounceHandler, (byte)0, false, true);
-        this.slotC = new Body(this, 356, 352, 10, 128, 0, null, null, input.bounceHandler, (byte)0, false, true);
-        this.slotD = new Body(this, 357, 353, 10, 128, 0, null, null, input.bounceHandler, (byte)0, false, true);
+        this.spawnTrigger = new Body(this, 354, 350, 0, 0, 0, engine.bounceSurface, null, this, (byte)2, false, false);
+        this.slotA = new Body(this, 354, 350, 10, 128, 0, null, null, engine.bounceHandler, (byte)0, false, true);
+        this.slotB = new Body(this, 355, 351, 10, 128, 0, null, null, engine.bounceHandler, (byte)0, false, true);
+        this.slotC = new Body(this, 356, 352, 10, 128, 0, null, null, engine.bounceHandler, (byte)0, false, true);
+        this.slotD = new Body(this, 357, 353, 10, 128, 0, null, null, engine.bounceHandler, (byte)0, false, true);
 
         // The four walking frames loop from A to D and back to A.
         this.slotA.next = this.slotB;

@@ -15,6 +15,6 @@ final class SpawnedSpriteFactory extends ProviderBase {
      */
     @Override
     public final Actor create() {
-        return engine.spawnLayer.addSprite(new Hopper(Objects.requireNonNull(engine.spawnLayer)));
+        return engine.hopperScene.addSprite(new Hopper(Objects.requireNonNull(engine.hopperScene)));
     }
 }

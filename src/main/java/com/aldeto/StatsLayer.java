@@ -20,7 +20,7 @@ public final class StatsLayer extends MenuBase {
   addStats() {
     StatsPanel panel = new StatsPanel( this );
     // Inserted at the front of level.entities, shifting every other child's index by one.
-    level.entities.add( 0, panel );
+    world.entities.add( 0, panel );
     return panel;
   }
 

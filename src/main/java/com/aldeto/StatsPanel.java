@@ -43,7 +43,7 @@ public class StatsPanel extends MenuItem2 {
       topRightRect, 0, Color.BLACK );
     label.layoutUnlimited( -1, Integer.toString( owner.game.shots ),
       bottomLeftRect, 0, Color.BLACK );
-    label.layoutUnlimited( -1, Integer.toString( owner.level.gems ),
+    label.layoutUnlimited( -1, Integer.toString( owner.world.keyCount ),
       bottomRightRect, 0, Color.BLACK );
   }
 

@@ -3,9 +3,9 @@ package com.aldeto;
 import java.util.TimerTask;
 
 final class TickTask extends TimerTask {
-    final GameScene3 scene;
+    final PlayScreen scene;
 
-    TickTask(GameScene3 scene) {
+    TickTask(PlayScreen scene) {
         this.scene = scene;
     }
 

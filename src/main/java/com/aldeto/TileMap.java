@@ -4,7 +4,7 @@ package com.aldeto;
  * A level's tile map with three layers; layer 1 holds the tile indices.
  */
 public final class TileMap {
-    final LevelData2 tileTable;
+    final LevelData tileTable;
     public final int id;
     public final int width;
     public final int height;
@@ -13,7 +13,7 @@ public final class TileMap {
     public short[] tileIndices;
     public byte[] tileData;
 
-    public TileMap(LevelData2 tileTable, int index, byte[] groundTiles, byte[] startTiles, int offset, short tagStart) {
+    public TileMap(LevelData tileTable, int index, byte[] groundTiles, byte[] startTiles, int offset, short tagStart) {
         this.tileTable = tileTable;
         this.id = index;
         // The header is 38 bytes: three 32-bit lump offsets (12), three 16-bit lump lengths (6),
@@ -45,34 +45,34 @@ public final class TileMap {
         }
     }
 
-    public final byte getTileFirstByte(int x, int y) {
+    public final byte getEdgeUp(int x, int y) {
             if (y < 0 || y >= height) return 0;
             // Each tile owns 4 bytes of tileData, so tile index 5 reads bytes 20 to 23. Only y is
             // range-checked, so callers keep x in 0..width-1.
             return tileData[tileIndices[width * y + x] << 2];
     }
 
-    public final byte getTileSecondByte(int x, int y) {
+    public final byte getEdgeDown(int x, int y) {
             if (y < 0 || y >= height) return 0;
             return tileData[(tileIndices[width * y + x] << 2) + 1];
     }
 
     public final byte getTileCollision(int x, int y) {
             if (y < 0 || y >= height) return 0;
-            return tileTable.raw[tileTable.plane5Offset + tileIndices[width * y + x]];
+            return tileTable.raw[tileTable.collisionOffset + tileIndices[width * y + x]];
     }
 
     /**
      * A tile whose collision byte is negative stays only in the second array; any other tile stays
      * only in the first. The cleared slot holds 0.
      */
-    public final short[][] splitByPassable() {
+    public final short[][] splitBehindAndFront() {
         short[] passable = tileIndices.clone();
         short[] solid = tileIndices.clone();
         int count = height * width;
         for (int i = 0; i < count; i++) {
             // The collision is read before passable[i] may be cleared in the same pass.
-            byte collision = tileTable.raw[tileTable.plane5Offset + passable[i]];
+            byte collision = tileTable.raw[tileTable.collisionOffset + passable[i]];
             if (collision < 0) {
                 passable[i] = 0;
             } else {

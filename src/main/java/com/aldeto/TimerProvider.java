@@ -15,7 +15,7 @@ final class TimerProvider extends ProviderBase {
 	@Override
 	public final Actor create() {
 		// The new actor is created on host.timers and added to that same list.
-		return host.levelSelect
-				.addSprite(new Puff(Objects.requireNonNull(host.levelSelect)));
+		return host.patrolScene
+				.addSprite(new Puff(Objects.requireNonNull(host.patrolScene)));
 	}
 }

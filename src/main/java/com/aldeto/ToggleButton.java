@@ -1,9 +1,9 @@
 package com.aldeto;
 
 final class ToggleButton extends TouchControl {
-    final GameScene3 scene;
+    final PlayScreen scene;
 
-    public ToggleButton(GameScene3 scene, float centerX, float centerY, float scale, TextureRegion pressedFrame, int mask) {
+    public ToggleButton(PlayScreen scene, float centerX, float centerY, float scale, TextureRegion pressedFrame, int mask) {
         super(scene, centerX, centerY, scale, scene.assets.buttonBase, pressedFrame);
         this.scene = scene;
         this.mask = mask;

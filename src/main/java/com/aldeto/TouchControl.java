@@ -21,9 +21,9 @@ abstract class TouchControl {
     public RectF bounds;
     protected SpriteBatch batch;
     public PointerEvent pointer;
-    final GameScene3 scene;
+    final PlayScreen scene;
 
-    public TouchControl(GameScene3 scene, float centerX, float centerY, float scale, TextureRegion normalFrame, TextureRegion pressedFrame) {
+    public TouchControl(PlayScreen scene, float centerX, float centerY, float scale, TextureRegion normalFrame, TextureRegion pressedFrame) {
         this.scene = scene;
         this.bounds = new RectF();
         this.batch = scene.glFactory.newSpriteBatch(scene.assets.atlas, 2);

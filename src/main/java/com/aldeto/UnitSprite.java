@@ -97,7 +97,7 @@ public class UnitSprite extends Actor
 		posY = bottom - 512;
 		usesPhysics = true;
 		pathProgress = 0;
-		resetToPath(owner.tileA);
+		resetToPath(owner.waitState1);
 		group = 2;
 	}
 
@@ -117,7 +117,7 @@ public class UnitSprite extends Actor
 			{
 				// The source is rebuilt from the prototype at the saved index, then loaded. Any
 				// failure, including a bad index or cast, becomes an IOException.
-				source = (DebrisSprite)owner.input.providers[stream.readInt()].create();
+				source = (DebrisSprite)owner.engine.providers[stream.readInt()].create();
 				source.load(stream);
 			}
 			catch (Throwable ex)
@@ -135,7 +135,7 @@ public class UnitSprite extends Actor
 		{
 			// A live refSprite is written as its index in level entities, which load reads back
 			// into pendingIndex.
-			stream.writeInt(owner.level.entities.indexOf(refSprite));
+			stream.writeInt(owner.world.entities.indexOf(refSprite));
 		}
 		else
 		{
@@ -145,7 +145,7 @@ public class UnitSprite extends Actor
 		if (source != null)
 		{
 			stream.writeBoolean(true);
-			stream.writeInt(owner.input.indexOf(source));
+			stream.writeInt(owner.engine.indexOf(source));
 			source.save(stream);
 		}
 		else
@@ -156,19 +156,19 @@ public class UnitSprite extends Actor
 
 	public final void tick()
 	{
-		owner.input.scaleVelocity.onAction(this);
-		counter += owner.level.frameDelta;
+		owner.engine.scaleVelocity.onAction(this);
+		counter += owner.world.frameDelta;
 		// The threshold depends on the level; level 2 needs 350.
-		if (counter >= owner.costs[owner.game.difficulty])
+		if (counter >= owner.reviveDelays[owner.game.difficulty])
 		{
 			if (pendingIndex >= 0)
 			{
-				refSprite = (RefSprite)owner.level.entities.get(pendingIndex);
+				refSprite = (RefSprite)owner.world.entities.get(pendingIndex);
 				pendingIndex = -1;
 			}
 			if (refSprite == null)
 			{
-				refSprite = owner.input.pickups.spawnFrom(this);
+				refSprite = owner.engine.pickups.spawnFrom(this);
 			}
 			// Setting counter far negative makes the pick run once. It would take about a billion
 			// more units to reach the threshold again.

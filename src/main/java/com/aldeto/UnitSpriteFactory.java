@@ -15,6 +15,6 @@ final class UnitSpriteFactory extends ProviderBase {
      */
     @Override
     public final Actor create() {
-        return engine.zoomScreen.addSprite(new UnitSprite(Objects.requireNonNull(engine.zoomScreen)));
+        return engine.reviveTimers.addSprite(new UnitSprite(Objects.requireNonNull(engine.reviveTimers)));
     }
 }

@@ -16,7 +16,7 @@ public final class WalkerBurstBehavior implements ActionListener {
 	 */
 	@Override
 	public final void onAction(Actor actor) {
-		this.owner.level.entities.add(new WalkerDebris(this.owner, actor));
+		this.owner.world.entities.add(new WalkerDebris(this.owner, actor));
 		actor.pauseTicks = 2;
 	}
 }

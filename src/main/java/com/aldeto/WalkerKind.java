@@ -3,17 +3,17 @@ package com.aldeto;
 /**
  * 行走型怪物：根据与玩家的距离在行走、奔跑与转身状态之间切换
  */
-public final class WalkerKind extends GameScene1 implements ActionListener {
+public final class WalkerKind extends DestructibleScene implements ActionListener {
 	private WalkerIdleBehavior idleBehavior = new WalkerIdleBehavior(this);
 	private WalkerBurstBehavior burstBehavior = new WalkerBurstBehavior(this);
 	/** 行走帧1 */
-	Body walkState1 = new Body(this, 300, 294, 10, 128, 0, this, null, input.bounceHandler, (byte) 0, false, true);
+	Body walkState1 = new Body(this, 300, 294, 10, 128, 0, this, null, engine.bounceHandler, (byte) 0, false, true);
 	/** 行走帧2 */
-	private Body walkState2 = new Body(this, 301, 295, 10, 128, 0, this, null, input.bounceHandler, (byte) 0, false, true);
+	private Body walkState2 = new Body(this, 301, 295, 10, 128, 0, this, null, engine.bounceHandler, (byte) 0, false, true);
 	/** 行走帧3 */
-	private Body walkState3 = new Body(this, 302, 296, 10, 128, 0, this, null, input.bounceHandler, (byte) 0, false, true);
+	private Body walkState3 = new Body(this, 302, 296, 10, 128, 0, this, null, engine.bounceHandler, (byte) 0, false, true);
 	/** 行走帧4 */
-	private Body walkState4 = new Body(this, 303, 297, 10, 128, 0, this, null, input.bounceHandler, (byte) 0, false, true);
+	private Body walkState4 = new Body(this, 303, 297, 10, 128, 0, this, null, engine.bounceHandler, (byte) 0, false, true);
 	/** 奔跑帧1 */
 	private Body runState1;
 	/** 奔跑帧2 */
@@ -47,28 +47,28 @@ public final class WalkerKind extends GameScene1 implements ActionListener {
 		
 		// Run frames reuse the walk frames' numbers, except 5 in place of 10 and idleBehavior in
 		// place of this as listener.
-		runState1 = new Body(this, 300, 294, 5, 128, 0, this.idleBehavior, null, input.bounceHandler, (byte) 0, true, true);
-		runState2 = new Body(this, 301, 295, 5, 128, 0, this.idleBehavior, null, input.bounceHandler, (byte) 0, true, true);
-		runState3 = new Body(this, 302, 296, 5, 128, 0, this.idleBehavior, null, input.bounceHandler, (byte) 0, true, true);
-		runState4 = new Body(this, 303, 297, 5, 128, 0, this.idleBehavior, null, input.bounceHandler, (byte) 0, true, true);
+		runState1 = new Body(this, 300, 294, 5, 128, 0, this.idleBehavior, null, engine.bounceHandler, (byte) 0, true, true);
+		runState2 = new Body(this, 301, 295, 5, 128, 0, this.idleBehavior, null, engine.bounceHandler, (byte) 0, true, true);
+		runState3 = new Body(this, 302, 296, 5, 128, 0, this.idleBehavior, null, engine.bounceHandler, (byte) 0, true, true);
+		runState4 = new Body(this, 303, 297, 5, 128, 0, this.idleBehavior, null, engine.bounceHandler, (byte) 0, true, true);
 		
 		runState1.next = runState2;
 		runState2.next = runState3;
 		runState3.next = runState4;
 		runState4.next = runState1;
 		
-		turnState1 = new Body(this, 304, 298, 10, 0, 0, null, null, input.stepOne, (byte) 0, false, false);
+		turnState1 = new Body(this, 304, 298, 10, 0, 0, null, null, engine.stepOne, (byte) 0, false, false);
 		// The middle turn frame carries burstBehavior, which adds one WalkerDebris and sets state
 		// 2.
-		turnState2 = new Body(this, 305, 299, 1, 0, 0, this.burstBehavior, null, input.stepOne, (byte) 0, false, false);
-		turnState3 = new Body(this, 305, 299, 10, -128, 0, null, null, input.stepOne, (byte) 0, false, false);
+		turnState2 = new Body(this, 305, 299, 1, 0, 0, this.burstBehavior, null, engine.stepOne, (byte) 0, false, false);
+		turnState3 = new Body(this, 305, 299, 10, -128, 0, null, null, engine.stepOne, (byte) 0, false, false);
 		
 		turnState1.next = turnState2;
 		turnState2.next = turnState3;
 		turnState3.next = walkState1;
 		
-		deathState1 = new Body(this, 306, 306, 4, 0, 0, input.bounceSurface, null, input.bounceSurface, (byte) 3, false, false);
-		deathState2 = new Body(this, 307, 307, 4, 0, 0, input.bounceSurface, null, input.bounceSurface, (byte) 3, false, false);
+		deathState1 = new Body(this, 306, 306, 4, 0, 0, engine.bounceSurface, null, engine.bounceSurface, (byte) 3, false, false);
+		deathState2 = new Body(this, 307, 307, 4, 0, 0, engine.bounceSurface, null, engine.bounceSurface, (byte) 3, false, false);
 		
 		deathState1.next = deathState2;
 		// The two death frames loop forever; nothing leads out of them.
@@ -83,7 +83,7 @@ public final class WalkerKind extends GameScene1 implements ActionListener {
 
 	@Override
 	public final void onAction(Actor actor) {
-		Actor player = this.level.focusEntity;
+		Actor player = this.world.focusEntity;
 		
 		// 768 is 3 units. Past that vertical gap the walker ignores the player and flips with
 		// chance 8/255, since nextInt(255) yields 0..254.

@@ -1,22 +1,22 @@
 package com.aldeto;
 
 // wall sprites and their paths
-public final class WallLayer extends GameScene1
+public final class WallLayer extends DestructibleScene
   implements TouchListener, ActionListener {
 
   ///// Fields
 
   final Body leftEdge = new Body( this, 324, 320, 10, 128, 0, this, null,
-    input.bounceHandler, (byte) 0, false, true );
+    engine.bounceHandler, (byte) 0, false, true );
   private final Body rightEdge =
-    new Body( this, 325, 321, 10, 128, 0, this, null, input.bounceHandler,
+    new Body( this, 325, 321, 10, 128, 0, this, null, engine.bounceHandler,
       (byte) 0, false, true );
   private final Body reflected = new Body( this, 326, 322, 20, 0, 0,
-    input.bounceSurface, null, this, (byte) 3, false, false );
+    engine.bounceSurface, null, this, (byte) 3, false, false );
   private final Body sink = new Body( this, 327, 323, 0, 0, 0,
-    input.bounceSurface, null, this, (byte) 2, false, false );
+    engine.bounceSurface, null, this, (byte) 2, false, false );
   private final Body bumper = new Body( this, 327, 323, 10, 0, 0,
-    input.bounceSurface, null, input.stepOne, (byte) 0, false, false );
+    engine.bounceSurface, null, engine.stepOne, (byte) 0, false, false );
 
   public WallLayer( KGame game ) {
     super( game );
@@ -40,7 +40,7 @@ public final class WallLayer extends GameScene1
   @Override
   public final void onAction( Actor target ) {
     Actor sprite = target;
-    Actor player = level.focusEntity;
+    Actor player = world.focusEntity;
 
     // More than three tiles (768) apart vertically means no chase.
     if ( Math.abs( sprite.posY - player.posY ) > 768 ) {

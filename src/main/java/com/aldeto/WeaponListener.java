@@ -50,7 +50,7 @@ final class WeaponListener extends SlopeHandler implements CollisionListener, Ac
 			case 22:
 			case 23:
 				((DebrisSprite)obj2).destroy();
-				GameScene3.resetEntity(obj1);
+				PlayScreen.removeEntity(obj1);
 				break;
 		}
 	}
@@ -63,11 +63,11 @@ final class WeaponListener extends SlopeHandler implements CollisionListener, Ac
 		Projectile2 bounce = (Projectile2)sprite;
 		// Lifetime drops by frameDelta on each action. For example, 50 with a delta of 10 ends
 		// after 5 calls.
-		bounce.damage -= owner.level.frameDelta;
+		bounce.damage -= owner.world.frameDelta;
 		bounce.frameIndex = -1;
 		if (bounce.damage <= 0)
 		{
-			GameScene3.resetEntity(bounce);
+			PlayScreen.removeEntity(bounce);
 		}
 	}
 }

@@ -26,12 +26,12 @@ public final class WeaponScreen extends BounceSurface
 		super(game);
 		handler = new WeaponListener(this);
 		// tileA and tileB alternate as partners. tileC pairs with tileD, whose frame is -1.
-		tileA = new Body(this, 158, 158, 10, 0, 0, input.bounceSurface, handler, handler, (byte)3, false, false);
-		tileB = new Body(this, 159, 159, 10, 0, 0, input.bounceSurface, handler, handler, (byte)3, false, false);
+		tileA = new Body(this, 158, 158, 10, 0, 0, engine.bounceSurface, handler, handler, (byte)3, false, false);
+		tileB = new Body(this, 159, 159, 10, 0, 0, engine.bounceSurface, handler, handler, (byte)3, false, false);
 		tileA.next = tileB;
 		tileB.next = tileA;
-		tileC = new Body(this, 158, 158, 5, 0, 0, handler, null, input.stepTwo, (byte)0, false, false);
-		tileD = new Body(this, -1, -1, 5, 0, 0, handler, null, input.stepTwo, (byte)0, false, false);
+		tileC = new Body(this, 158, 158, 5, 0, 0, handler, null, engine.stepTwo, (byte)0, false, false);
+		tileD = new Body(this, -1, -1, 5, 0, 0, handler, null, engine.stepTwo, (byte)0, false, false);
 		tileC.next = tileD;
 		tileD.next = tileC;
 	}
@@ -44,12 +44,12 @@ public final class WeaponScreen extends BounceSurface
 		// callers must handle null.
 		if (game.coins == 0)
 		{
-			viewport.playSound(19);
+			sound.playSound(19);
 			sprite = null;
 		}
 		else
 		{
-			viewport.playSound(23);
+			sound.playSound(23);
 			game.coins--;
 			sprite = (Walker)super.addSprite(new Projectile2(this, col, row, typeId));
 		}

@@ -8,19 +8,19 @@ public final class ZoomScreen extends SceneBase implements ActionListener
 	/**
 	 * Counter threshold of the units, indexed by game.level.
 	 */
-	final int[] costs = new int[] { 700, 700, 350, 175 };
+	final int[] reviveDelays = new int[] { 700, 700, 350, 175 };
 
-	private Body tileF = new Body(this, 161, 161, 20, 0, 0, this, null, input.stepOne, (byte)3, false, false);
+	private Body waitState6 = new Body(this, 161, 161, 20, 0, 0, this, null, engine.stepOne, (byte)3, false, false);
 
-	private Body tileE = new Body(this, 162, 162, 20, 0, 0, this, null, input.stepOne, (byte)3, false, false);
+	private Body waitState5 = new Body(this, 162, 162, 20, 0, 0, this, null, engine.stepOne, (byte)3, false, false);
 
-	private Body tileD = new Body(this, 163, 163, 20, 0, 0, this, null, input.stepOne, (byte)3, false, false);
+	private Body waitState4 = new Body(this, 163, 163, 20, 0, 0, this, null, engine.stepOne, (byte)3, false, false);
 
-	private Body tileC = new Body(this, 162, 162, 20, 0, 0, this, null, input.stepOne, (byte)3, false, false);
+	private Body waitState3 = new Body(this, 162, 162, 20, 0, 0, this, null, engine.stepOne, (byte)3, false, false);
 
-	private Body tileB = new Body(this, 161, 161, 20, 0, 0, this, null, input.stepOne, (byte)3, false, false);
+	private Body waitState2 = new Body(this, 161, 161, 20, 0, 0, this, null, engine.stepOne, (byte)3, false, false);
 
-	Body tileA = new Body(this, 160, 160, 20, 0, 0, this, null, input.stepOne, (byte)3, false, false);
+	Body waitState1 = new Body(this, 160, 160, 20, 0, 0, this, null, engine.stepOne, (byte)3, false, false);
 
 	/**
 	 * Creates a new instance of the ZoomScreen class.
@@ -29,12 +29,12 @@ public final class ZoomScreen extends SceneBase implements ActionListener
 	{
 		super(game);
 		// The six bodies form a ring: A, B, C, D, E, F, then back to A.
-		tileA.next = tileB;
-		tileB.next = tileC;
-		tileC.next = tileD;
-		tileD.next = tileE;
-		tileE.next = tileF;
-		tileF.next = tileA;
+		waitState1.next = waitState2;
+		waitState2.next = waitState3;
+		waitState3.next = waitState4;
+		waitState4.next = waitState5;
+		waitState5.next = waitState6;
+		waitState6.next = waitState1;
 	}
 
 	/**

@@ -26,7 +26,7 @@ public class AssetsTest {
         assertEquals("Keys: a and b", String.format(s[56], "a", "b"));
         assertEquals("save3.dat", String.format(s[98], 3));
 
-        // onSurfaceCreated: SpriteSheet, SpriteSet, LevelData2, SoundManager, the preferences file.
+        // onSurfaceCreated: SpriteSheet, SpriteSet, LevelData, SoundManager, the preferences file.
         game.onSurfaceCreated(new GlStub().gl, null);
         assertNull(game.lastError);
         assertEquals(GameStatus.Resume, game.status);
@@ -40,18 +40,18 @@ public class AssetsTest {
         assertEquals(1024, game.spriteSet.atlas.bitmap.getHeight());
         assertNotNull(game.spriteSet.frames[394]);
 
-        LevelData2 levels = game.levelData;
-        assertEquals(17, levels.sprites.size());
+        LevelData levels = game.levelData;
+        assertEquals(17, levels.maps.size());
         for (int id = 0; id < 17; id++) {
-            TileMap map = (TileMap) levels.sprites.get(id);
+            TileMap map = (TileMap) levels.maps.get(id);
             assertEquals(id, map.id);
             assertTrue(map.width >= 32 && map.height >= 22);
             for (short[] plane : map.layers) {
                 assertEquals(map.width * map.height, plane.length);
             }
         }
-        assertEquals("WORLD", ((TileMap) levels.sprites.get(0)).name.trim());
-        assertEquals(s[31], levels.labels[15]);
+        assertEquals("WORLD", ((TileMap) levels.maps.get(0)).name.trim());
+        assertEquals(s[31], levels.levelNames[15]);
 
         for (int i = 107; i <= 109; i++) {
             assertTrue(new String(game.assetDecoder.decode(game.getAssets(), s[i])).length() > 0);

@@ -20,7 +20,7 @@ public class BossTest {
     public TemporaryFolder folder = new TemporaryFolder();
     private Host host;
     private KGame game;
-    private GameScene3 world;
+    private PlayScreen world;
 
     @Before
     public void enterLevel15() throws Exception {

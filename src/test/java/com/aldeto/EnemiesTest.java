@@ -40,7 +40,7 @@ public class EnemiesTest {
         host.stop();
     }
 
-    private static Actor enemy(GameScene3 world) {
+    private static Actor enemy(PlayScreen world) {
         for (Object o : world.entities.toArray()) {
             Actor actor = (Actor) o;
             if (actor != world.focusEntity && actor.type != 30 && actor.type != 5 && actor.type != 0) {
@@ -52,7 +52,7 @@ public class EnemiesTest {
 
     @Test
     public void aCoinStunsTheChaserUntilItComesBackAndItsTouchKills() {
-        GameScene3 world = Play.load(host, 10);
+        PlayScreen world = Play.load(host, 10);
         Player player = (Player) world.focusEntity;
         Actor chaser = enemy(world);
         assertTrue(chaser instanceof PlayerActor);
@@ -79,7 +79,7 @@ public class EnemiesTest {
     /** The jumper (level 9) leaps at a near player, and the walker (level 8) throws debris. */
     @Test
     public void theJumperLeapsAndTheWalkersDebrisFlies() {
-        GameScene3 world = Play.load(host, 9);
+        PlayScreen world = Play.load(host, 9);
         Actor jumper = enemy(world);
         int ground = jumper.posY;
         int[] top = {ground};
@@ -88,7 +88,7 @@ public class EnemiesTest {
         host.key("DPAD_RIGHT", false);
 
         world = Play.load(host, 8);
-        GameScene3 level8 = world;
+        PlayScreen level8 = world;
         WalkerDebris[] debris = {null};
         host.key("DPAD_RIGHT", true);
         Play.until(host, () -> {
@@ -111,7 +111,7 @@ public class EnemiesTest {
      */
     @Test
     public void theJumperAndTheSpikerActOnAPlayerAheadWhicheverWayTheyFace() {
-        GameScene3 world = Play.load(host, 9);
+        PlayScreen world = Play.load(host, 9);
         Wall jumper = Play.find(world, Wall.class);
         Play.place(host, world.focusEntity, jumper.posX - 3 * 256, world.focusEntity.posY);
         Play.until(host, () -> jumper.swaySpeed < 0, 3000);
@@ -130,7 +130,7 @@ public class EnemiesTest {
     @Test
     public void aBounceAlongASteepSlopesFallGoesDown() {
         for (int[] hit : new int[][] {{4, 64}, {7, -64}}) {
-            Actor coin = new Actor(game.engine.arena, (byte) 3, 0, 0);
+            Actor coin = new Actor(game.engine.bonusItems, (byte) 3, 0, 0);
             coin.hitFloor = hit[0];
             coin.swaySpeed = hit[1];
             coin.fallSpeed = 8;
@@ -171,19 +171,19 @@ public class EnemiesTest {
 
     @Test
     public void touchKillsKnocksBackCollectsOrCarriesByType() {
-        GameScene3 world = Play.load(host, 2);
+        PlayScreen world = Play.load(host, 2);
         Player player = (Player) world.focusEntity;
         host.pause();
         for (int type = 6; type <= 27; type++) { // 4 and 5, the block and the items: ObjectsTest
             Player p = new Player(player.level, player.posX, player.posY, 1);
             p.usesPhysics = false; // as on a pole
-            Actor other = new Actor(game.engine.arena, (byte) type, player.posX, player.posY);
-            other.setPath(game.engine.arena.tiles);
+            Actor other = new Actor(game.engine.bonusItems, (byte) type, player.posX, player.posY);
+            other.setPath(game.engine.bonusItems.idleState);
             p.handleEvent(other);
             boolean deadly = type == 6 || type == 7 || (type >= 9 && type <= 12) || (type >= 16 && type <= 26 && type != 22);
-            assertEquals("type " + type, deadly, p.path == player.level.flashA);
+            assertEquals("type " + type, deadly, p.path == player.level.dieState);
             if (type == 8) {
-                assertSame(player.level.doorFrameB, p.path); // knocked off the pole
+                assertSame(player.level.fallState, p.path); // knocked off the pole
             }
         }
         host.resume();
@@ -198,7 +198,7 @@ public class EnemiesTest {
         host.pause();
         for (int type = 2; type <= 27; type++) {
             Play.clearSounds(host);
-            Actor coin = new Actor(game.engine.arena, (byte) 3, 0, 0);
+            Actor coin = new Actor(game.engine.bonusItems, (byte) 3, 0, 0);
             DebrisSprite enemy = new DebrisSprite(game.engine.chasers, (byte) type, 0, 0);
             hits.onCollide(coin, enemy);
             boolean stunned = type == 14 || type == 6 || type == 7 || type == 8 || type == 9 || type == 10

@@ -47,12 +47,12 @@ public class HighScoreTest {
     }
 
     /** Starts level id as the menu's new game does, once the game has loaded. */
-    private static GameScene3 startLevel(Host host, int id) {
+    private static PlayScreen startLevel(Host host, int id) {
         KGame game = host.game;
         Play.until(host, () -> game.scene != null, 5000);
         host.pause();
         game.resetGame(2);
-        GameScene3 world = game.world;
+        PlayScreen world = game.world;
         world.sceneState = 2;
         world.pendingLevel = id;
         game.scene = world;
@@ -68,7 +68,7 @@ public class HighScoreTest {
         File folder = tempFolder.getRoot();
         Host host = new Host(folder);
         KGame game = host.game;
-        GameScene3 world = startLevel(host, 4);
+        PlayScreen world = startLevel(host, 4);
         game.addScore(18800);
         game.lives = 1;
 

@@ -25,7 +25,7 @@ public class ObjectsTest {
     public TemporaryFolder folder = new TemporaryFolder();
     private Host host;
     private KGame game;
-    private GameScene3 world;
+    private PlayScreen world;
     private Player player;
 
     private void enter(int level) throws Exception {
@@ -44,7 +44,7 @@ public class ObjectsTest {
     /** Puts the player at (x, y) in map units and waits until it stands. */
     private void place(int x, int y) {
         Play.place(host, player, x, y);
-        Play.until(host, () -> player.path == player.level.groundSprite, 3000);
+        Play.until(host, () -> player.path == player.level.standState, 3000);
     }
 
     @Test
@@ -77,11 +77,11 @@ public class ObjectsTest {
             {0, 0, 1, 0, 0, 11}, {0, 0, 5, 0, 0, 11}, {0, 0, 0, 1, 0, 8}, {0, 0, 0, 0, 1, 9}};
         host.pause();
         for (int kind = 0; kind < pays.length; kind++) {
-            int[] was = {game.score, game.lives, game.coins, game.shots, world.gems};
+            int[] was = {game.score, game.lives, game.coins, game.shots, world.keyCount};
             Play.clearSounds(host);
-            BonusItem item = game.engine.arena.addBonus(30, 10, kind);
+            BonusItem item = game.engine.bonusItems.addBonus(30, 10, kind);
             item.apply();
-            int[] now = {game.score, game.lives, game.coins, game.shots, world.gems};
+            int[] now = {game.score, game.lives, game.coins, game.shots, world.keyCount};
             for (int i = 0; i < 5; i++) {
                 assertEquals("kind " + kind + " value " + i, pays[kind][i], now[i] - was[i]);
             }
@@ -105,13 +105,13 @@ public class ObjectsTest {
         Play.hold(host, "DPAD_RIGHT", () -> player.posX > 80 * 256, 3000);
         assertTrue(Play.played(host, 9)); // the key
         assertTrue(Play.played(host, 20)); // the block opens, spending it
-        assertEquals(0, world.gems);
+        assertEquals(0, world.keyCount);
     }
 
     @Test
     public void theDeadlyFloorAnimatesAndKills() throws Exception {
         enter(1);
-        Field field = GameScene3.class.getDeclaredField("fgTileLayer");
+        Field field = PlayScreen.class.getDeclaredField("fgTileLayer");
         field.setAccessible(true);
         Tile[] tiles = ((TileLayer) field.get(world)).tiles;
         Tile first = tiles[83];

@@ -33,18 +33,18 @@ final class Play {
 
     /**
      * Loads a map as SlotSelectHandler (level 0) or PlayerActor2 (a level) asks for it, with
-     * GameScene3 made the screen as MainMenuScreen does; the activity is paused meanwhile so the
+     * PlayScreen made the screen as MainMenuScreen does; the activity is paused meanwhile so the
      * GL thread takes the new screen through resize. Returns once the map runs.
      */
-    static GameScene3 load(Host host, int level) {
+    static PlayScreen load(Host host, int level) {
         host.pause();
-        GameScene3 world = host.game.world;
+        PlayScreen world = host.game.world;
         world.pendingLevel = level;
         world.sceneState = 2;
         host.game.scene = world;
         host.resume();
         until(host, () -> world.currentLevel != null && world.currentLevel.id == level
-                && world.sceneState == 0 && world.loadingTask == null && world.fadeMode == 0, 10000);
+                && world.sceneState == 0 && world.loadingBar == null && world.fadeMode == 0, 10000);
         // A few frames of play: the player's jump and shoot latches open only once a step has
         // seen those keys up.
         host.waitMs(100);
@@ -60,7 +60,7 @@ final class Play {
     }
 
     /** The last actor of that class on the map, or null. */
-    static <T> T find(GameScene3 world, Class<T> kind) {
+    static <T> T find(PlayScreen world, Class<T> kind) {
         T found = null;
         for (Object o : world.entities.toArray()) {
             if (kind.isInstance(o)) {

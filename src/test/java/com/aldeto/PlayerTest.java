@@ -27,7 +27,7 @@ public class PlayerTest {
     public TemporaryFolder folder = new TemporaryFolder();
     private Host host;
     private KGame game;
-    private GameScene3 world;
+    private PlayScreen world;
     private Player player;
 
     @Before
@@ -45,7 +45,7 @@ public class PlayerTest {
     }
 
     private boolean standing() {
-        return player.path == player.level.groundSprite;
+        return player.path == player.level.standState;
     }
 
     @Test
@@ -57,19 +57,19 @@ public class PlayerTest {
         assertTrue(game.score > 0); // the bonus items at (8-13,18)
 
         host.press("ENTER", 100);
-        assertTrue(world.activeTask instanceof StatsPanel);
+        assertTrue(world.activePanel instanceof StatsPanel);
         int x = player.posX, y = player.posY;
         host.press("DPAD_RIGHT", 200); // play stands still meanwhile
         assertEquals(x, player.posX);
-        assertTrue(world.activeTask instanceof StatsPanel);
+        assertTrue(world.activePanel instanceof StatsPanel);
         host.press("SPACE", 100).waitMs(200); // closes it, and does not jump
-        assertNull(world.activeTask);
+        assertNull(world.activePanel);
         assertEquals(y, player.posY);
 
         host.tap(18, 18); // the HUD
-        assertTrue(world.activeTask instanceof StatsPanel);
+        assertTrue(world.activePanel instanceof StatsPanel);
         host.tap(100, 100);
-        assertNull(world.activeTask);
+        assertNull(world.activePanel);
 
         host.tap(240, 160); // the centre: the pause message
         assertNotNull(world.label);
@@ -110,7 +110,7 @@ public class PlayerTest {
         assertEquals(38 * 256 - 128, player.posX);
         int y = player.posY;
         // exitSprite holds the pole: the climb stopped at its top
-        Play.until(host, () -> player.path == player.level.exitSprite && player.posY < y - 256, 6000);
+        Play.until(host, () -> player.path == player.level.poleHoldState && player.posY < y - 256, 6000);
         host.key("DPAD_UP", false);
         assertEquals(38 * 256 - 128, player.posX);
         assertTrue(player.posY < y - 6 * 256);

@@ -31,7 +31,7 @@ public class SaveSlotsTest {
 
     /** What a saved game keeps: KGame's counters, the level and every saved actor. */
     private static String state(KGame game) {
-        GameScene3 world = game.world;
+        PlayScreen world = game.world;
         List<String> actors = new ArrayList<>();
         for (Object o : world.entities) {
             Actor a = (Actor) o;
@@ -50,7 +50,7 @@ public class SaveSlotsTest {
         MainMenuScreen menu = openMenu(host);
         // A new game straight into level 1, set up as SlotSelectHandler starts one (on the map).
         host.game.resetGame(2);
-        GameScene3 world = host.game.world;
+        PlayScreen world = host.game.world;
         world.pendingLevel = 1;
         world.sceneState = 2;
         menu.setState(1);
@@ -79,7 +79,7 @@ public class SaveSlotsTest {
         MenuItem load = start.pages[2].children[0].children[1];
         assertEquals(String.format(s[64], "ab"), load.label);
         tap(next, load);
-        GameScene3 restored = next.game.world;
+        PlayScreen restored = next.game.world;
         Play.until(next, () -> next.game.scene == restored && restored.currentLevel != null
                 && restored.sceneState == 0 && restored.label != null, 15000); // labels[35] shown
         assertEquals(saved, state(next.game));

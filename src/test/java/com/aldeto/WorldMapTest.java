@@ -41,19 +41,19 @@ public class WorldMapTest {
     public void newGameShowsTheLoadingBarThenTheWorldMap() throws Exception {
         host = Play.start(folder.getRoot());
         KGame game = host.game;
-        GameScene3 world = game.world;
+        PlayScreen world = game.world;
         Play.until(host, () -> game.scene instanceof SlideShowScreen && playing(host), 10000);
         host.press("ENTER", 100);
         Play.until(host, () -> game.scene instanceof MainMenuScreen && playing(host), 5000);
         // Page 0 opens with the cursor on the middle difficulty; the right one is 3.
         host.press("DPAD_RIGHT", 100).press("ENTER", 100);
 
-        Play.until(host, () -> world.activeTask instanceof MenuButton, 5000);
+        Play.until(host, () -> world.activePanel instanceof MenuButton, 5000);
         assertEquals(3, game.difficulty);
         assertEquals(3, game.lives);
         // The bar is labelled with the map's name, one glyph per character.
-        MenuButton bar = (MenuButton) world.activeTask;
-        assertEquals(world.levelData.labels[0].length(), ((SpriteBatch) bar.label.cells.get(0)).quadCount);
+        MenuButton bar = (MenuButton) world.activePanel;
+        assertEquals(world.levelData.levelNames[0].length(), ((SpriteBatch) bar.label.cells.get(0)).quadCount);
 
         Play.until(host, () -> world.currentLevel != null && world.sceneState == 0, 5000);
         assertEquals(0, world.currentLevel.id);
@@ -66,7 +66,7 @@ public class WorldMapTest {
     public void anEntranceUnderTheAvatarLoadsItsLevel() throws Exception {
         host = Play.start(folder.getRoot());
         host.game.resetGame(1);
-        GameScene3 world = Play.load(host, 0);
+        PlayScreen world = Play.load(host, 0);
         Actor avatar = world.focusEntity;
 
         // Up-left moves diagonally, then up alone.
@@ -84,8 +84,8 @@ public class WorldMapTest {
         assertTrue(world.focusEntity instanceof Player);
         assertEquals(5 * 256, world.focusEntity.posX);
         assertTrue(world.entities.contains(world.hudController));
-        assertTrue(world.entities.contains(world.pendingEffect));
-        assertTrue(world.pendingEffect instanceof FloatingLabel);
+        assertTrue(world.entities.contains(world.startLabel));
+        assertTrue(world.startLabel instanceof FloatingLabel);
     }
 
     @Test
@@ -94,7 +94,7 @@ public class WorldMapTest {
         KGame game = host.game;
         game.resetGame(2);
         game.completedLevels = 1;
-        GameScene3 world = game.world;
+        PlayScreen world = game.world;
         world.spawnX = AT_LEVEL1_X;
         world.spawnY = AT_LEVEL1_Y;
         Play.load(host, 0);
@@ -129,7 +129,7 @@ public class WorldMapTest {
         host = Play.start(folder.getRoot());
         KGame game = host.game;
         game.resetGame(2);
-        GameScene3 world = game.world;
+        PlayScreen world = game.world;
         // What PlayerActor2 keeps when it enters level 1.
         world.spawnX = AT_LEVEL1_X;
         world.spawnY = AT_LEVEL1_Y;

@@ -1,9 +1,9 @@
 package com.aldeto;
 
-public class GameScene2 extends SceneBase implements TouchListener, ActionListener {
-    private final Body collider = new Body(this, -1, -1, 0, 0, 0, this, null, this, (byte) 2, false, false);
+public class OverlayScene extends SceneBase implements TouchListener, ActionListener {
+    private final Body pinnedState = new Body(this, -1, -1, 0, 0, 0, this, null, this, (byte) 2, false, false);
 
-    public GameScene2(KGame game) {
+    public OverlayScene(KGame game) {
         super(game);
     }
 

@@ -9,7 +9,7 @@ import java.util.TimerTask;
 
 import javax.microedition.khronos.opengles.GL10;
 
-final public class GameScene3 extends GameScreen implements PointerListener {
+final public class PlayScreen extends GameScreen implements PointerListener {
 	public volatile int currentTime;
 	public volatile int lastTime;
 	public volatile int frameDelta;
@@ -20,8 +20,8 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 	public int scrollX;        // current camera position (top-left corner)
 	public int scrollY;        // current camera position (top-left corner)
 
-	public int tileScrollX; // scrollX >> 4
-	public int tileScrollY; // scrollY >> 4
+	public int pixelScrollX; // scrollX >> 4
+	public int pixelScrollY; // scrollY >> 4
 	public int tileOffsetX; // scrollX >> 8
 	public int tileOffsetY; // scrollY >> 8
 	public int tileRight;   // tileOffsetX + cellCols
@@ -36,42 +36,42 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 	// camera margins
 	private int marginX;
 	private int marginY;
-	private int scrollRightLimit;
-	private int scrollLeftLimit;
-	private int scrollTopLimit;
-	private int scrollBottomLimit;
+	private int deadZoneRight;
+	private int deadZoneLeft;
+	private int deadZoneBottom;
+	private int deadZoneTop;
 
 	// Additional state
 	public int sceneState = 2;
-	public boolean levelLoaded;
+	public boolean levelHasShotItem;
 	public int pendingLevel = 0;
-	public int startCost;
+	public int shotsGainedInLevel;
 	public int spawnX;
 	public int spawnY;
 	public byte spawnDir;
 	public int elapsed;
-	public int exitPhase;
-	public int gems;
-	public boolean busy;
+	public int fellBelowMap;
+	public int keyCount;
+	public boolean waitForRelease;
 	public LevelFile pendingFile;
-	MenuButton loadingTask;
-	StatsPanel pendingTask;
-	public MenuItem2 activeTask;
+	MenuButton loadingBar;
+	StatsPanel statsPanel;
+	public MenuItem2 activePanel;
 	HudPanel hudController;
-	public Actor pendingEffect;
+	public Actor startLabel;
 
 	public TileMap currentLevel;
 	public Actor focusEntity;
-	private short[][] layerData;
+	private short[][] fgLayers;
 	private TileLayer fgTileLayer;
 	private TileLayer bgTileLayer;
-	public final TileLinker fgLinks = new TileLinker();
-	public final TileLinker bgLinks = new TileLinker();
+	public final TileLinker bgTileLinks = new TileLinker();
+	public final TileLinker fgTileLinks = new TileLinker();
 
 	// start-of-level dialog
-	private ColorRectBatch[] overlayLayers;
+	private ColorRectBatch[] choiceOverlays;
 	private ColorRectBatch activeOverlay;
-	private int selectedSlot;
+	private int selectedChoice;
 	private int blinkIndex;
 	private int blinkTimer;
 
@@ -88,22 +88,22 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 	public final TextLayout fontRenderer = newLabelFont();
 	private int loadPhase = 0;
 	boolean touchActive = false;
-	private Rect[] touchRects = {new Rect(), new Rect()};
-	private int[] touchColors = {-16777046, -699051};
+	private Rect[] choiceRects = {new Rect(), new Rect()};
+	private int[] blinkColors = {-16777046, -699051};
 	private FrameBatchArray spriteBatch = glFactory.newBatchArray(assets.overlaySheet, 4, 64);
-	public TextLayout labelFont = glFactory.newTextLayout(resources.texture, resources.digitSprites, resources.digitWidths, 8, '0');
+	public TextLayout digitFont = glFactory.newTextLayout(resources.texture, resources.digitSprites, resources.digitWidths, 8, '0');
 
 	// Level state
 	private void loadLevel(int id) {
 		boxFactory.boxes.clear();
-		labelFont.cells.clear();
+		digitFont.cells.clear();
 		engine = game.engine;
 
-		LevelData2 levelData = this.levelData;
-		int levelCount = levelData.sprites.size();
+		LevelData levelData = this.levelData;
+		int levelCount = levelData.maps.size();
 		TileMap level = null;
 		for (int i = 0; i < levelCount; i++) {
-			TileMap lvl = (TileMap) levelData.sprites.get(i);
+			TileMap lvl = (TileMap) levelData.maps.get(i);
 			int lvlId = lvl.id;
 			if (lvlId == id) {
 				level = lvl;
@@ -145,11 +145,11 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 			}
 		}
 
-		layerData = currentLevel.splitByPassable(); // split level into 2 tile layers
+		fgLayers = currentLevel.splitBehindAndFront(); // split level into 2 tile layers
 	}
 
 	private void loadEntities(Actor[] bgList) {
-		levelLoaded = false;
+		levelHasShotItem = false;
 		inputState.state = 0;
 		inputState.pointerHeld = new boolean[10];
 		entities.clear();
@@ -186,18 +186,18 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 					int type = tiles[idx++];
 					switch (type) {
 					case 1:
-						focusEntity = obj = engine.level.spawnSprite(col, line, 1);
+						focusEntity = obj = engine.players.spawnSprite(col, line, 1);
 						break;
 					case 2:
-						focusEntity = obj = engine.level.spawnSprite(col, line, -1);
+						focusEntity = obj = engine.players.spawnSprite(col, line, -1);
 						break;
 					case 19:
 						// A saved map position, used when spawnX is set, wins over the marker
 						// tile's position.
 						if (spawnX > 0)
-							obj = engine.bullets.spawnBulletTyped(spawnX, spawnY, spawnDir);
+							obj = engine.mapAvatars.spawnBulletTyped(spawnX, spawnY, spawnDir);
 						else
-							obj = engine.bullets.spawnBullet(col, line);
+							obj = engine.mapAvatars.spawnBullet(col, line);
 						focusEntity = obj;
 						break;
 					case 21:
@@ -213,31 +213,31 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 					case 31:
 					case 32:
 						// Markers 21 to 32 share one factory, passed an index from 0 to 11.
-						obj = engine.arena.addBonus(col, line, type - 21);
+						obj = engine.bonusItems.addBonus(col, line, type - 21);
 						break;
 					case 33:
-						obj = engine.mapScreen.createTile(col, line);
+						obj = engine.lockedBlocks.createTile(col, line);
 						break;
 					case 41:
-						obj = engine.scoreLayer.spawnBouncer(col, line);
+						obj = engine.bounceScene.spawnBouncer(col, line);
 						break;
 					case 42:
 						obj = engine.enemyLayer.spawn(col, line);
 						break;
 					case 43:
-						obj = engine.pauseScreen.spawnDebris(col, line);
+						obj = engine.dropScene.spawnDebris(col, line);
 						break;
 					case 45:
 						obj = engine.blocks.addBlock(col, line);
 						break;
 					case 46:
-						obj = engine.gameScene.spawnAt(col, line);
+						obj = engine.crushers.spawnAt(col, line);
 						break;
 					case 47:
 						obj = engine.barriers.addBarrier(col, line);
 						break;
 					case 48:
-						obj = engine.levelSelect.spawnEgg(col, line);
+						obj = engine.patrolScene.spawnEgg(col, line);
 						break;
 					case 49:
 						obj = engine.walkers.spawn(col, line);
@@ -264,7 +264,7 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 						obj = engine.enemies.spawnAt(col, line);
 						break;
 					case 61:
-						obj = engine.spawnLayer.spawnHopper(col, line);
+						obj = engine.hopperScene.spawnHopper(col, line);
 						break;
 					default:
 						continue;
@@ -327,15 +327,15 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 		setViewport(focusScrollX, focusScrollY); 
 		scrollCamera();
 
-		pendingTask = null;
-		loadingTask = null;
-		activeTask = null;
+		statsPanel = null;
+		loadingBar = null;
+		activePanel = null;
 		sceneState = nestedState;
 
-		if (levelLoaded) {
-			pendingEffect = engine.floatingLabels.addLabel();
+		if (levelHasShotItem) {
+			startLabel = engine.floatingLabels.addLabel();
 		} else
-			pendingEffect = null;
+			startLabel = null;
 
 		// Restart the frame clock so the first step after loading does not count the loading time.
 		frameDelta = 1;
@@ -375,8 +375,8 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 		// by half a screen on each side.
 		tileOffsetX = x >> 8;
 		tileOffsetY = y >> 8;
-		tileScrollX = x >> 4;
-		tileScrollY = y >> 4;
+		pixelScrollX = x >> 4;
+		pixelScrollY = y >> 4;
 		tileRight = tileOffsetX + cellCols;
 		tileBottom = tileOffsetY + cellRows;
 		cullLeft = tileOffsetX - marginX;
@@ -399,12 +399,12 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 				((fontRenderer.measureHeight(title) + 7) / 8 + 3));
 		// busy is cleared only once nothing is pressed, so the press that opened a prompt cannot
 		// also dismiss it.
-		busy = true; 
+		waitForRelease = true; 
 		sceneState = nextState;
 	}
 
-	private void resumeFocusEntity() {
-		busy = true;
+	private void latchInput() {
+		waitForRelease = true;
 		if (focusEntity.type == 1) {
 			((Player) focusEntity).latchButtons(); 
 		}
@@ -444,22 +444,22 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 		} else { 
 			// Falling through the bottom border triggers once, because exitPhase stays nonzero
 			// until the next level load resets it.
-			if (exitPhase == 0 && focusEntity.bottom > maxScrollY + 256 * cellRows) {
+			if (fellBelowMap == 0 && focusEntity.bottom > maxScrollY + 256 * cellRows) {
 				game.godMode = false;
-				exitPhase = 1;
+				fellBelowMap = 1;
 				((Player) focusEntity).die(); 
 			} else { // update camera near focus entity
 				// first compute horizontal offset
-				if (focusEntity.posX < (scrollX + scrollLeftLimit)) {
-					deltaX = (focusEntity.posX - (scrollX + scrollLeftLimit));
-				} else if (focusEntity.posX > (scrollX + scrollRightLimit)) {
-					deltaX = (focusEntity.posX - (scrollX + scrollRightLimit));
+				if (focusEntity.posX < (scrollX + deadZoneLeft)) {
+					deltaX = (focusEntity.posX - (scrollX + deadZoneLeft));
+				} else if (focusEntity.posX > (scrollX + deadZoneRight)) {
+					deltaX = (focusEntity.posX - (scrollX + deadZoneRight));
 				}
 				// then vertical
-				if (focusEntity.posY < (scrollY + scrollBottomLimit)) {
-					deltaY = (focusEntity.posY - (scrollY + scrollBottomLimit));
-				} else if (focusEntity.posY > (scrollY + scrollTopLimit)) {
-					deltaY = (focusEntity.posY - (scrollY + scrollTopLimit));
+				if (focusEntity.posY < (scrollY + deadZoneTop)) {
+					deltaY = (focusEntity.posY - (scrollY + deadZoneTop));
+				} else if (focusEntity.posY > (scrollY + deadZoneBottom)) {
+					deltaY = (focusEntity.posY - (scrollY + deadZoneBottom));
 				}
 				if (deltaX != 0 || deltaY != 0) {
 					setViewport(deltaX + scrollX, deltaY + scrollY);
@@ -468,7 +468,7 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 		}
 	}
 
-	public static void resetEntity(Actor entity) {
+	public static void removeEntity(Actor entity) {
 		entity.type = 0;
 		entity.frame = null;
 		entity.dirty = false;
@@ -497,23 +497,23 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 		// loadPhase 0 is idle, 1 runs the loading task (advanced each step until remaining reaches
 		// 0), and 2 has started the fade-out. The level is built once fadeMode returns to 0.
 		case 0:
-			if (loadingTask == null) {
-				loadingTask = engine.menus.addButton(pendingLevel);
-				activeTask = loadingTask;
-				loadingTask.arrange();
+			if (loadingBar == null) {
+				loadingBar = engine.menus.addButton(pendingLevel);
+				activePanel = loadingBar;
+				loadingBar.arrange();
 				loadPhase = 1;
 			}
 			break;
 		case 2:
 			if (fadeMode == 0) {
 				loadPhase = 0;
-				loadingTask = null;
-				activeTask = null;
+				loadingBar = null;
+				activePanel = null;
 				int level = pendingLevel;
 				startFadeIn(null);
-				startCost = 0;
+				shotsGainedInLevel = 0;
 				elapsed = 0;
-				exitPhase = 0;
+				fellBelowMap = 0;
 				// Order matters. restoreTileAnimations reads currentLevel's layers, loadEntities
 				// needs currentLevel and factories, and enterState needs focusEntity for the
 				// camera.
@@ -532,9 +532,9 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 	 */
 	private void restoreTileAnimations(TileLink[] fgAnimList, TileLink[] bgAnimList) {
 		// tile plane 0
-		bgTileLayer = this.glFactory.newTileLayer(resources.texture, 1, this.cellCols+1, this.cellRows+1, this.fgLinks.linkTiles(resources.backgroundTiles, this.currentLevel.layers[0], this.levelData.raw, this.levelData.tileOffset, this.levelData.bankOffset));
+		bgTileLayer = this.glFactory.newTileLayer(resources.texture, 1, this.cellCols+1, this.cellRows+1, this.bgTileLinks.linkTiles(resources.backgroundTiles, this.currentLevel.layers[0], this.levelData.raw, this.levelData.bgLinkDelaysOffset, this.levelData.bgLinkTargetsOffset));
 		// tile plane 1
-		fgTileLayer = this.glFactory.newTileLayer(resources.texture, 2, cellCols+1, cellRows+1, this.bgLinks.linkTiles(resources.foregroundTiles, this.currentLevel.layers[1], this.levelData.raw, this.levelData.plane6Offset, this.levelData.plane4Offset));
+		fgTileLayer = this.glFactory.newTileLayer(resources.texture, 2, cellCols+1, cellRows+1, this.fgTileLinks.linkTiles(resources.foregroundTiles, this.currentLevel.layers[1], this.levelData.raw, this.levelData.fgLinkDelaysOffset, this.levelData.fgLinkTargetsOffset));
 		// reset tile edge info
 		byte[] planes = levelData.packPlanes();  
 		Tile[] tiles = fgTileLayer.tiles;
@@ -553,18 +553,18 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 		}
 		// update with current state
 		if (fgAnimList != null) {
-			fgLinks.links = fgAnimList;
+			bgTileLinks.links = fgAnimList;
 			Tile[] layerTiles = bgTileLayer.tiles;
-			TileLink[] links = fgLinks.links;
+			TileLink[] links = bgTileLinks.links;
 			for (int i = 0; i < links.length; i++) {
 				TileLink link = links[i];
 				layerTiles[link.index] = link.tile;
 			}
 		}
 		if (bgAnimList != null) {
-			bgLinks.links = bgAnimList;
+			fgTileLinks.links = bgAnimList;
 			Tile[] layerTiles = fgTileLayer.tiles;
-			TileLink[] links = bgLinks.links;
+			TileLink[] links = fgTileLinks.links;
 			// Saved links for fgTileLayer also rewrite tileData, so collision edges match the
 			// restored frame.
 			byte[] tdata = currentLevel.tileData;
@@ -582,7 +582,7 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 		}
 	}
 
-	public GameScene3(KGame game) {
+	public PlayScreen(KGame game) {
 		super(game, 16);
 		// frameTask runs on the timer's own thread every 17 ms from construction.
 		this.frameTimer.scheduleAtFixedRate(frameTask, 0, 17);
@@ -611,14 +611,14 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 			int cameraOffset = tileOffsetX + currentLevel.width * tileOffsetY;
 			// Draw from the pixel offset within the first 16-pixel tile: tileScrollX 312 draws
 			// from -8. cameraOffset is the row-major index of the top-left visible tile.
-			int drawX = -(tileScrollX & 0x0f);
-			int drawY = -(tileScrollY & 0x0f);
+			int drawX = -(pixelScrollX & 0x0f);
+			int drawY = -(pixelScrollY & 0x0f);
 
 			bgTileLayer.resetAll();
 			bgTileLayer.addTiles(0, drawX, drawY, currentLevel.layers[0], cameraOffset, currentLevel.width);
 			fgTileLayer.resetAll();
-			fgTileLayer.addTiles(0, drawX, drawY, layerData[0], cameraOffset, currentLevel.width);
-			fgTileLayer.addTiles(1, drawX, drawY, layerData[1], cameraOffset, currentLevel.width);
+			fgTileLayer.addTiles(0, drawX, drawY, fgLayers[0], cameraOffset, currentLevel.width);
+			fgTileLayer.addTiles(1, drawX, drawY, fgLayers[1], cameraOffset, currentLevel.width);
 
 			FrameBatchArray spr = spriteBatch;
 			spr.resetAll();
@@ -628,7 +628,7 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 				entity = (Actor) entities.get(i);
 				PaddedTextureRegion frame = entity.frame;
 				if (frame != null)
-					spr.addFrame(entity.drawLayer, entity.drawX - tileScrollX, entity.drawY - tileScrollY, frame);
+					spr.addFrame(entity.drawLayer, entity.drawX - pixelScrollX, entity.drawY - pixelScrollY, frame);
 			}
 
 			// The background is drawn before blending is enabled. Sprites on layers 0 to 2 sit
@@ -639,8 +639,8 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 			spr.drawFrom(0);
 			fgTileLayer.drawAt(1);
 			spr.drawAt(3);
-			if (activeTask != null) activeTask.label.draw();  
-			labelFont.draw();
+			if (activePanel != null) activePanel.label.draw();  
+			digitFont.draw();
 		} else {
 			g.glEnable(GL10.GL_BLEND);
 			spriteBatch.resetAll();
@@ -650,10 +650,10 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 				entity = (Actor) entities.get(i);
 				PaddedTextureRegion frame = entity.frame;
 				if (frame != null)
-					spriteBatch.addFrame(entity.drawLayer, entity.drawX - tileScrollX, entity.drawY - tileScrollY, frame);
+					spriteBatch.addFrame(entity.drawLayer, entity.drawX - pixelScrollX, entity.drawY - pixelScrollY, frame);
 			}
 			spriteBatch.drawAll();
-			if (activeTask != null) activeTask.label.draw();
+			if (activePanel != null) activePanel.label.draw();
 		}
 
 		// draw touch controls
@@ -678,18 +678,18 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 		case -2: { // restore a saved game
 			switch (loadPhase) {
 			case 0:
-				if (loadingTask == null) {
-					loadingTask = engine.menus.addButton(pendingFile.width);
-					activeTask = loadingTask;
-					loadingTask.arrange();
+				if (loadingBar == null) {
+					loadingBar = engine.menus.addButton(pendingFile.width);
+					activePanel = loadingBar;
+					loadingBar.arrange();
 					loadPhase = 1;
 				}
 				break;
 			case 2:
 				if (fadeMode == 0) {
 					loadPhase = 0;
-					loadingTask = null;
-					activeTask = null;
+					loadingBar = null;
+					activePanel = null;
 					startFadeIn(null);
 					game.difficulty      = pendingFile.scrollX;
 					game.coins    = pendingFile.scrollY;
@@ -709,8 +709,8 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 					spawnDir = pendingFile.difficulty;
 					spawnX = pendingFile.wave;
 					spawnY = pendingFile.timer;
-					startCost = pendingFile.cost;
-					exitPhase = pendingFile.height;
+					shotsGainedInLevel = pendingFile.cost;
+					fellBelowMap = pendingFile.height;
 					pendingLevel = pendingFile.width;
 					// Same build order as a fresh level, but with the saved tile links and actors.
 					// enterState(6) shows labels[35] next.
@@ -734,7 +734,7 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 				showTitle(labels[13], 5);
 				break;
 			}
-			game.shots -= startCost;
+			game.shots -= shotsGainedInLevel;
 			sceneState = 4;
 			releaseTouchHandles();
 			clearLabel();
@@ -742,30 +742,30 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 			label.layout(-1, -1, 20, 8);
 			Rect b = label.innerBounds;
 			drawCenteredText(labels[32], label.text, labelBounds, viewWidth, b.top + 6);
-			drawCenteredText(levelData.labels[currentLevel.id], label.text, labelBounds, viewWidth, b.top + 16);
+			drawCenteredText(levelData.levelNames[currentLevel.id], label.text, labelBounds, viewWidth, b.top + 16);
 			drawCenteredText(labels[88], label.text, labelBounds, viewWidth, b.top + 34);
 			drawCenteredText(labels[14], label.text, labelBounds, viewWidth, b.top + 48);
-			busy = true;
-			overlayLayers = new ColorRectBatch[2];
-			activeOverlay = (overlayLayers[0] = glFactory.newColorRectBatch(4));
-			overlayLayers[1] = glFactory.newColorRectBatch(4);
+			waitForRelease = true;
+			choiceOverlays = new ColorRectBatch[2];
+			activeOverlay = (choiceOverlays[0] = glFactory.newColorRectBatch(4));
+			choiceOverlays[1] = glFactory.newColorRectBatch(4);
 			// frames around the two choices
-			ResourceUtil.setRect(touchRects[0], b.left + 14, b.top + 32, 132, 14);
-			Rect touch = touchRects[0];
+			ResourceUtil.setRect(choiceRects[0], b.left + 14, b.top + 32, 132, 14);
+			Rect touch = choiceRects[0];
 			activeOverlay.addRect(touch.left, touch.top,    132,   2, -16777046);
 			activeOverlay.addRect(touch.left, touch.bottom - 2,    132,   2, -16777046);
 			activeOverlay.addRect(touch.left, touch.top + 2,    2,  10, -16777046); 
 			activeOverlay.addRect(touch.right - 2, touch.top + 2,    2,  10, -16777046); 
-			ResourceUtil.setRect(touchRects[1], touch.left, touch.top + 14, 132, 14);
-			overlayLayers[1].addRect(
-					(touch = touchRects[1]).left, touch.top,    132,   2, -16777046);
-			overlayLayers[1].addRect(
+			ResourceUtil.setRect(choiceRects[1], touch.left, touch.top + 14, 132, 14);
+			choiceOverlays[1].addRect(
+					(touch = choiceRects[1]).left, touch.top,    132,   2, -16777046);
+			choiceOverlays[1].addRect(
 					touch.left, touch.bottom - 2,    132,   2, -16777046);
-			overlayLayers[1].addRect(
+			choiceOverlays[1].addRect(
 					touch.left, touch.top + 2,    2,  10, -16777046); 
-			overlayLayers[1].addRect(
+			choiceOverlays[1].addRect(
 					touch.right - 2, touch.top + 2,    2,  10, -16777046); 
-			selectedSlot = 0;
+			selectedChoice = 0;
 			blinkIndex = 0;
 			blinkTimer = 16;
 			inputState.pointerHeld[0] = false;
@@ -792,7 +792,7 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 		}
 
 		// touch controls
-		if (!inputState.hasButtonOrTouch()) busy = false;
+		if (!inputState.hasButtonOrTouch()) waitForRelease = false;
 
 		// Walk backwards so a removal does not shift entries still to be checked. Kind 0 marks an
 		// entity for removal.
@@ -803,8 +803,8 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 		int btn;
 		switch (loadPhase) {
 		case 1:
-			loadingTask.activate();
-			if (loadingTask.type == 0) {
+			loadingBar.activate();
+			if (loadingBar.type == 0) {
 				loadPhase = 2;
 				startFadeOut(null);
 			}
@@ -812,7 +812,7 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 		case 0:
 			if (label != null) {
 				if (activeOverlay == null) {
-					if (busy || !inputState.hasButtonOrTouch()) 
+					if (waitForRelease || !inputState.hasButtonOrTouch()) 
 						break;
 					// States 9 to 17 page through stateLabels. State 9 shows stateLabels[1] and
 					// moves to 10, and so on, until state 17 shows stateLabels[9] and moves to 18
@@ -833,7 +833,7 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 						// touchColors are packed ARGB ints, alpha in the top byte and blue in the
 						// low byte. Each channel byte is scaled to 0..1, so a byte of 0xff becomes
 						// 1.0f.
-						int color = touchColors[blinkIndex];
+						int color = blinkColors[blinkIndex];
 						// recolour every vertex of the selected frame
 						int r = Float.floatToRawIntBits(((color >> 16) & 0xff) / 255f);
 						int green = Float.floatToRawIntBits(((color >> 8) & 0xff) / 255f);
@@ -871,19 +871,19 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 					if (inputState.pointerDown[0]) {
 						int x = inputState.pointerX[0];
 						int y = inputState.pointerY[0];
-						Rect touch = touchRects[0];
+						Rect touch = choiceRects[0];
 						// A touch inside a frame selects it and arms latched[0]. A touch elsewhere
 						// disarms it, so lifting outside both frames confirms nothing.
 						if (x >= touch.left && x < touch.right && y >= touch.top && y < touch.bottom) {
-							selectedSlot = 0;
-							activeOverlay = overlayLayers[0];
+							selectedChoice = 0;
+							activeOverlay = choiceOverlays[0];
 							inputState.pointerHeld[0] = true;
 							break;
 						}
-						touch = touchRects[1];
+						touch = choiceRects[1];
 						if (x >= touch.left && x < touch.right && y >= touch.top && y < touch.bottom) {
-							selectedSlot = 1;
-							activeOverlay = overlayLayers[1];
+							selectedChoice = 1;
+							activeOverlay = choiceOverlays[1];
 							inputState.pointerHeld[0] = true;
 							break;
 						}
@@ -894,10 +894,10 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 						inputState.pointerHeld[0] = false;
 						// Lifting a touch that began inside a frame confirms it, and slot 1 sends
 						// the transition to the map (level 0).
-						if (selectedSlot != 0)
+						if (selectedChoice != 0)
 							pendingLevel = 0;
 						clearLabel();
-						overlayLayers = null;
+						choiceOverlays = null;
 						activeOverlay = null;
 					} else {
 						btn = inputState.state;
@@ -908,30 +908,30 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 						lastButtons = btn;
 						if (bits == 0) break;
 						if ((btn & 0xc) != 0) {
-							selectedSlot ^= 1;
-							activeOverlay = overlayLayers[selectedSlot];
+							selectedChoice ^= 1;
+							activeOverlay = choiceOverlays[selectedChoice];
 							break;
 						}				
 						if ((btn & 0xf0) == 0) break;
 						// Confirming with 0x40 always keeps pendingLevel. Any other confirm keeps
 						// it only with slot 0 selected and 0x80 not held. A pendingLevel of 0
 						// makes the coming transition load the map.
-						if ((btn & 0x40) == 0 && (selectedSlot != 0 || (btn & 0x80) != 0))
+						if ((btn & 0x40) == 0 && (selectedChoice != 0 || (btn & 0x80) != 0))
 							pendingLevel = 0;
 						clearLabel();
-						overlayLayers = null;
+						choiceOverlays = null;
 						activeOverlay = null;
 					}
 				}
-				resumeFocusEntity();
+				latchInput();
 				break;
 			}
-			if (pendingTask != null) {
-				if (!busy && inputState.hasButtonOrTouch()) {
-					resetEntity(pendingTask);
-					pendingTask = null;
-					activeTask = null;
-					resumeFocusEntity();
+			if (statsPanel != null) {
+				if (!waitForRelease && inputState.hasButtonOrTouch()) {
+					removeEntity(statsPanel);
+					statsPanel = null;
+					activePanel = null;
+					latchInput();
 				}
 				break;
 			}
@@ -942,7 +942,7 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 				}
 
 				// update animations
-				TileLink[] fAnim = fgLinks.links;
+				TileLink[] fAnim = bgTileLinks.links;
 				Tile[] tmpAnim = bgTileLayer.tiles;
 				TileLink anim;
 				for (int i = 0; i < fAnim.length; i++) {
@@ -964,7 +964,7 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 				// fgLinks animates bgTileLayer and bgLinks animates fgTileLayer, matching the
 				// pairing built in restoreTileAnimations. Only this second loop rewrites edge
 				// data.
-				fAnim = bgLinks.links;
+				fAnim = fgTileLinks.links;
 				tmpAnim = fgTileLayer.tiles;
 				TileLink[] baAnim = fAnim;
 				byte[] tdata = currentLevel.tileData;
@@ -1015,7 +1015,7 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 					case 3:
 						if (!(entity.tileLeft >= cullLeft && entity.tileRight <= cullRight && entity.tileTop <= cullBottom && entity.tileBottom >= cullTop)) {
 							if (state == 3) {
-								resetEntity(entity);
+								removeEntity(entity);
 								continue;
 							}
 							if (game.random.nextInt(255) < frameDelta)
@@ -1067,16 +1067,16 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 
 			updateEntityTriggers();
 			
-			if (!busy && fadeMode == 0) {
+			if (!waitForRelease && fadeMode == 0) {
 				if ((inputState.state & 0x80) != 0) {
 					startFadeOut(new ResumeAction2(this));
-					busy = true;
+					waitForRelease = true;
 				} else if (hudController.state == 1 || (inputState.state & 0x40) != 0) {
 					releaseTouchHandles();
-					pendingTask = engine.stats.addStats();
-					activeTask = pendingTask;
-					pendingTask.arrange();
-					busy = true;
+					statsPanel = engine.stats.addStats();
+					activePanel = statsPanel;
+					statsPanel.arrange();
+					waitForRelease = true;
 				}
 			}
 			break;
@@ -1153,19 +1153,19 @@ final public class GameScene3 extends GameScreen implements PointerListener {
 		marginX = (cellCols + 1) / 2;
 		marginY = (cellRows + 1) / 2;
 		// scroll boundaries
-		scrollRightLimit = (marginX + 1) * 256;
+		deadZoneRight = (marginX + 1) * 256;
 		// The horizontal dead zone is two tiles wide around the middle: cellCols 20 gives
 		// marginX 10 and limits of 2304 to 2816. Vertically, scrollBottomLimit is the lower offset
 		// and is tested for upward moves: cellRows 12 gives 1024 to 1792.
-		scrollLeftLimit = (marginX - 1) * 256;
-		scrollTopLimit = (marginY + 1) * 256;
-		scrollBottomLimit = (marginY - 2) * 256;
+		deadZoneLeft = (marginX - 1) * 256;
+		deadZoneBottom = (marginY + 1) * 256;
+		deadZoneTop = (marginY - 2) * 256;
 		// keys still held must be released first
-		busy = inputState.hasButtonOrTouch();
+		waitForRelease = inputState.hasButtonOrTouch();
 		if (currentLevel != null) {
 			// releaseTextures drops the tile layers. Rebuilding them from the live link lists
 			// carries over animation frames and edge data.
-			restoreTileAnimations(fgLinks.links, bgLinks.links);
+			restoreTileAnimations(bgTileLinks.links, fgTileLinks.links);
 		}
 		inputState.listener = this;
 	}

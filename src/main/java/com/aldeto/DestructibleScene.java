@@ -1,10 +1,10 @@
 package com.aldeto;
 
-public class GameScene1 extends SceneBase {
+public class DestructibleScene extends SceneBase {
 	/**
 	 * Adds nothing to SceneBase; DebrisSprite needs this exact type.
 	 */
-	public GameScene1(final KGame game) {
+	public DestructibleScene(final KGame game) {
 		super(game);
 	}
 }
