@@ -108,8 +108,8 @@ public class Actor {
      * The y position of the bottom edge of the current frame
      */
     public int bottom;
-    final SceneBase gameState;
-    public byte group;
+    final SceneBase ownerScene;
+    public byte sleepState;
     public boolean usesPhysics;
     public byte type;
     public int posX;
@@ -168,8 +168,8 @@ public class Actor {
      * game
      */
     public Actor(final SceneBase gameState) {
-        this.gameState = gameState;
-        group = 1;
+        this.ownerScene = gameState;
+        sleepState = 1;
         usesPhysics = true;
         // A value of -1 means no frame, so updateFrame, setFrameAt and applyPhysics skip drawing
         // and bounds.
@@ -182,8 +182,8 @@ public class Actor {
      * @param pType the sprite type
      */
     public Actor(final SceneBase gameState, final byte pType) {
-        this.gameState = gameState;
-        group = 1;
+        this.ownerScene = gameState;
+        sleepState = 1;
         usesPhysics = true;
         frameIndex = -1;
         this.type = pType;
@@ -197,8 +197,8 @@ public class Actor {
      * @param pY    the sprite's Y position
      */
     public Actor(final SceneBase gameState, final byte pType, final int pX, final int pY) {
-        this.gameState = gameState;
-        group = 1;
+        this.ownerScene = gameState;
+        sleepState = 1;
         usesPhysics = true;
         frameIndex = -1;
         this.type = pType;
@@ -209,7 +209,7 @@ public class Actor {
     /**
      * Moves the sprite vertically by the given offset
      */
-    private void shiftX(final int offset) {
+    private void shiftVertically(final int offset) {
         // The tile rows are recomputed at once because the side checks in applyPhysics read
         // tileTop and tileBottom after a floor or ceiling shift.
         posY += offset;
@@ -222,7 +222,7 @@ public class Actor {
     /**
      * Moves the sprite horizontally by the given offset
      */
-    private void shiftY(final int offset) {
+    private void shiftHorizontally(final int offset) {
         posX += offset;
         left += offset;
         right += offset;
@@ -335,13 +335,13 @@ public class Actor {
      * @param layer the draw layer for the updated frame
      */
     public final void updateFrame(final int layer) {
-        if (frameIndex >= 0 && tileRight >= gameState.world.tileOffsetX
-            && tileLeft <= gameState.world.tileRight && tileTop <= gameState.world.tileBottom
-            && tileBottom >= gameState.world.tileOffsetY)
+        if (frameIndex >= 0 && tileRight >= ownerScene.world.tileOffsetX
+            && tileLeft <= ownerScene.world.tileRight && tileTop <= ownerScene.world.tileBottom
+            && tileBottom >= ownerScene.world.tileOffsetY)
         // Sprite is on screen
         {
             drawLayer = layer;
-            frame = gameState.spriteSet.frames[frameIndex];
+            frame = ownerScene.spriteSet.frames[frameIndex];
             // There are 16 position units per drawn pixel, so posX 4096 draws at x 256.
             drawX = posX >> 4;
             drawY = posY >> 4;
@@ -357,7 +357,7 @@ public class Actor {
      * @param increment  the value added to the sway speed every other tick
      * @param limitCheck the maximum absolute sway speed
      */
-    public final void applyBounce(final int increment, final int limitCheck) {
+    public final void accelerate(final int increment, final int limitCheck) {
         int bounce = 0;
         // Here bounce and temp are 1 for negative sway and 0 for zero or positive sway. dirX flips
         // when they differ.
@@ -370,8 +370,8 @@ public class Actor {
         // Ticks run from the start of this frame up to lastTime. The parity test uses the absolute
         // tick, so the every-other cadence holds across frames of any length. Example: lastTime 10
         // and frameDelta 3 cover ticks 7, 8 and 9, accelerating on 7 and 9.
-        final int time = gameState.world.lastTime - gameState.world.frameDelta;
-        for (int frame = time; frame < gameState.world.lastTime; frame++) {
+        final int time = ownerScene.world.lastTime - ownerScene.world.frameDelta;
+        for (int frame = time; frame < ownerScene.world.lastTime; frame++) {
             if ((frame & 1) != 0)
             // Alternate frames
             {
@@ -410,14 +410,14 @@ public class Actor {
     public final void setPath(final Body path) {
         // Unlike resetToPath, progress and velocities are kept.
         this.path = path;
-        if (path.frameAlt >= 0)
+        if (path.rightFrame >= 0)
         // Set alternate frame
         {
             // Set direction frame
             if (dirX > 0) {
-                frameIndex = path.frameAlt;
+                frameIndex = path.rightFrame;
             } else {
-                frameIndex = path.frameBase;
+                frameIndex = path.leftFrame;
             }
         }
         frame = null;
@@ -438,7 +438,7 @@ public class Actor {
      */
     public void load(final DataInputStream dataInput) throws IOException {
         type = dataInput.readByte();
-        group = dataInput.readByte();
+        sleepState = dataInput.readByte();
         usesPhysics = dataInput.readBoolean();
         dirty = dataInput.readBoolean();
         pauseTicks = dataInput.readInt();
@@ -456,7 +456,7 @@ public class Actor {
         // gameState.children, so a path's id must equal its position there.
         final int index = dataInput.readInt();
         if (index >= 0) {
-            path = (Body) gameState.children.get(index);
+            path = (Body) ownerScene.children.get(index);
         } else {
             path = null;
         }
@@ -493,7 +493,7 @@ public class Actor {
 
     public void save(final DataOutputStream dataOutput) throws IOException {
         dataOutput.writeByte(type);
-        dataOutput.writeByte(group);
+        dataOutput.writeByte(sleepState);
         dataOutput.writeBoolean(usesPhysics);
         dataOutput.writeBoolean(dirty);
         dataOutput.writeInt(pauseTicks);
@@ -586,7 +586,7 @@ public class Actor {
         if (frameIndex >= 0)
         // Update collision and drawing properties
         {
-            final PaddedTextureRegion drawFrame = gameState.spriteSet.frames[frameIndex];
+            final PaddedTextureRegion drawFrame = ownerScene.spriteSet.frames[frameIndex];
             prevTileTop = tileTop;
             prevTileBottom = tileBottom;
             prevRight = right;
@@ -632,7 +632,7 @@ public class Actor {
                 // Check if there is a floor
                 checkFloor:
                 {
-                    final TileMap collisionMap = gameState.world.currentLevel;
+                    final TileMap collisionMap = ownerScene.world.currentLevel;
                     // Rows are scanned downward from just above the previous bottom row, so the
                     // first surface crossed wins. The labeled break also skips the ceiling check
                     // once a floor is hit.
@@ -642,10 +642,10 @@ public class Actor {
                             // The low three tile bits pick a height table. The result is the
                             // surface minus one, minus bottom, and is negative when the bottom is
                             // below the surface.
-                            newTile = (i << 8) + gameState.slopeHeights[(tile & 7)][leftShift] - 1 - bottom;
+                            newTile = (i << 8) + ownerScene.slopeHeights[(tile & 7)][leftShift] - 1 - bottom;
                             if (newTile < 0 && newTile >= checkY) {
                                 hitFloor = tile;
-                                shiftX(newTile);
+                                shiftVertically(newTile);
                                 break checkFloor;
                             }
                         }
@@ -655,10 +655,10 @@ public class Actor {
                     for (int i = (prevTileTop + 1); i >= tileTop; i--) {
                         tile = collisionMap.getEdgeDown(tileMidX, i);
                         if (tile != 0) {
-                            newTile = ((i + 1) << 8) - gameState.slopeHeights[(tile & 7)][leftShift] - top;
+                            newTile = ((i + 1) << 8) - ownerScene.slopeHeights[(tile & 7)][leftShift] - top;
                             if (newTile > 0 && newTile <= checkY && ((velY + newTile < 256) && (velY + newTile > -256))) {
                                 hitCeiling = tile;
-                                shiftX(newTile);
+                                shiftVertically(newTile);
                             }
                         }
                     }
@@ -676,7 +676,7 @@ public class Actor {
                     if (hitFloor > 1) {
                         temp--;
                     }
-                    final TileMap collisionMap = gameState.world.currentLevel;
+                    final TileMap collisionMap = ownerScene.world.currentLevel;
                     for (int i = checkY; i <= temp; i++) {
                         // Rows outside the map count as open.
                         if (i < 0 || i >= collisionMap.height) {
@@ -689,7 +689,7 @@ public class Actor {
                         }
                         if (hitLeft != 0) {
                             // Moves the left edge onto the first unit of the next tile column.
-                            shiftY((tileLeft + 1) * 256 - left);
+                            shiftHorizontally((tileLeft + 1) * 256 - left);
                             break;
                         }
                     }
@@ -705,7 +705,7 @@ public class Actor {
                     if (hitFloor > 1) {
                         temp--;
                     }
-                    final TileMap collisionMap = gameState.world.currentLevel;
+                    final TileMap collisionMap = ownerScene.world.currentLevel;
                     for (int i = checkY; i <= temp; i++) {
                         if (i < 0 || i >= collisionMap.height) {
                             hitRight = 0;
@@ -716,7 +716,7 @@ public class Actor {
                         if (hitRight != 0) {
                             // Puts the right edge on the last unit of the column before. For
                             // example, right 1300 in tile 5 shifts by -21 to 1279.
-                            shiftY((tileRight * 256 - 1) - right);
+                            shiftHorizontally((tileRight * 256 - 1) - right);
                             break;
                         }
                     }
@@ -766,7 +766,7 @@ public class Actor {
         // Update drawing frame
         {
             drawLayer = 3;
-            frame = gameState.spriteSet.frames[frameIndex];
+            frame = ownerScene.spriteSet.frames[frameIndex];
             drawX = posX;
             drawY = posY;
         } else {
@@ -811,14 +811,14 @@ public class Actor {
     public final void resetToPath(final Body newPath) {
         this.path = newPath;
         pathProgress = 0;
-        if (path.frameAlt >= 0)
+        if (path.rightFrame >= 0)
         // Set alternate frame
         {
             // Set direction frame
             if (dirX > 0) {
-                frameIndex = path.frameAlt;
+                frameIndex = path.rightFrame;
             } else {
-                frameIndex = path.frameBase;
+                frameIndex = path.leftFrame;
             }
         }
         // With velocities zeroed, applyPhysics only refreshes bounds and collision at the current
@@ -833,10 +833,10 @@ public class Actor {
      * Adds 3 to the fall speed every other tick, capped at 80, and applies it
      * to the vertical velocity
      */
-    public final void bounce() {
+    public final void applyGravity() {
         // Uses the same odd-tick cadence as applyBounce.
-        final int timeDelta = gameState.world.lastTime - gameState.world.frameDelta;
-        for (int frame = timeDelta; frame < gameState.world.lastTime; frame++) {
+        final int timeDelta = ownerScene.world.lastTime - ownerScene.world.frameDelta;
+        for (int frame = timeDelta; frame < ownerScene.world.lastTime; frame++) {
             if ((frame & 1) != 0)
             // Alternate frames
             {
@@ -862,7 +862,7 @@ public class Actor {
      * Slows the sway speed toward zero every other tick and applies it to the
      * horizontal velocity
      */
-    public final void slide() {
+    public final void decelerate() {
         int accel;
         int bounce = 0;
         if (swaySpeed < 0)
@@ -880,8 +880,8 @@ public class Actor {
                 accel = 1;
             }
         } // Left
-        final int res = gameState.world.lastTime - gameState.world.frameDelta;
-        for (int frame = res; frame < gameState.world.lastTime; frame++) {
+        final int res = ownerScene.world.lastTime - ownerScene.world.frameDelta;
+        for (int frame = res; frame < ownerScene.world.lastTime; frame++) {
             if ((frame & 1) != 0)
             // Alternate frames
             {
@@ -910,7 +910,7 @@ public class Actor {
         velX = 0;
         Body path = this.path;
         final int oldImage = frameIndex;
-        int leftover = advancePath(gameState.world.frameDelta);
+        int leftover = advancePath(ownerScene.world.frameDelta);
         if (this.path != path)
         // Movement path was changed
         {
@@ -922,7 +922,7 @@ public class Actor {
             int pathLength = path.length;
             // A non-looping path that the leftover would overrun gets length - 1 ticks. It parks
             // one tick short of its end and the rest of the leftover is dropped.
-            if (path.loop || leftover < pathLength) {
+            if (path.carryLeftover || leftover < pathLength) {
                 leftover = advancePath(leftover);
             } else {
                 leftover = advancePath(pathLength - 1);
@@ -936,16 +936,16 @@ public class Actor {
         }
         // Running out of paths hands the actor to resetEntity.
         if (path == null) {
-            gameState.world.removeEntity(this);
+            ownerScene.world.removeEntity(this);
         } else {
-            if (path.frameAlt >= 0)
+            if (path.rightFrame >= 0)
             // Set alternate frame
             {
                 // Set direction frame
                 if (dirX > 0) {
-                    frameIndex = path.frameAlt;
+                    frameIndex = path.rightFrame;
                 } else {
-                    frameIndex = path.frameBase;
+                    frameIndex = path.leftFrame;
                 }
             }
             // Physics runs only when something moved or the frame changed.

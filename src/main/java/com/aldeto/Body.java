@@ -9,9 +9,9 @@ public final class Body {
     public final int id;
     public final SceneBase scene;
     /** Frame used while dirX <= 0; -1 keeps the current frame. */
-    public final int frameBase;
+    public final int leftFrame;
     /** Frame used while dirX > 0; -1 keeps the current frame. */
-    public final int frameAlt;
+    public final int rightFrame;
     /** Ticks the path lasts; 0 never ends. */
     public final int length;
     public final int stepX;
@@ -22,7 +22,7 @@ public final class Body {
     /** 0 step once, 1 accelerate, 2 never advances, 3 and 4 as 0 and 1 with the listener every frame. */
     public final byte mode;
     /** Leftover ticks carry into the next path. */
-    public final boolean loop;
+    public final boolean carryLeftover;
     /** Keeps the actor on the ground while on this path. */
     public final boolean snapOnLand;
     public Body next;
@@ -32,8 +32,8 @@ public final class Body {
             ActionListener listener, CollisionListener collide, TouchListener touch, byte mode,
             boolean loop, boolean snapOnLand) {
         this.scene = owner;
-        this.frameBase = frameBase;
-        this.frameAlt = frameAlt;
+        this.leftFrame = frameBase;
+        this.rightFrame = frameAlt;
         this.length = length;
         this.stepX = stepX;
         this.stepY = stepY;
@@ -41,7 +41,7 @@ public final class Body {
         this.collide = collide;
         this.touch = touch;
         this.mode = mode;
-        this.loop = loop;
+        this.carryLeftover = loop;
         this.snapOnLand = snapOnLand;
         this.id = owner.children.size();
         owner.children.add(this);

@@ -18,7 +18,7 @@ public class BounceSurface extends Arena implements TouchListener, ActionListene
 	/** Runs the actor's per-tick update and sets its horizontal move. */
 	@Override
 	public final void onAction(Actor actor) {
-		actor.bounce();
+		actor.applyGravity();
 		// Reads frameDelta from the level, so swaySpeed is scaled by the elapsed tics.
 		actor.velX = world.frameDelta * actor.swaySpeed;
 	}

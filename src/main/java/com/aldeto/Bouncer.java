@@ -21,7 +21,7 @@ public class Bouncer extends Actor {
         dirX = 1;
         dirY = 1;
 
-        group = 2;
+        sleepState = 2;
 
         setPath(scene.bodyA);
     }

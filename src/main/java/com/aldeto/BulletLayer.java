@@ -54,32 +54,32 @@ public final class BulletLayer extends SceneBase implements ActionListener {
   }
 
   /** Spawns a sprite at the given tile position. */
-  public final PlayerActor2 spawnBullet(final int col, final int row) {
+  public final WorldMapPlayer spawnBullet(final int col, final int row) {
     // Tile coordinates to world units, 256 per tile.
-    PlayerActor2 sprite = new PlayerActor2(this, col << 8, row << 8, (byte) 6);
+    WorldMapPlayer sprite = new WorldMapPlayer(this, col << 8, row << 8, (byte) 6);
     // New sprites go to the front of the list.
     world.entities.add(0, sprite);
     return sprite;
   }
 
   /** Spawns a sprite at the given world position with the given type. */
-  public final PlayerActor2 spawnBulletTyped(final int tx, final int ty, final byte typeFlags) {
-    PlayerActor2 sprite = new PlayerActor2(this, tx, ty, typeFlags);
+  public final WorldMapPlayer spawnBulletTyped(final int tx, final int ty, final byte typeFlags) {
+    WorldMapPlayer sprite = new WorldMapPlayer(this, tx, ty, typeFlags);
     world.entities.add(0, sprite);
     return sprite;
   }
 
   @Override
   public final void onAction(final Actor actor) {
-    PlayerActor2 sprite = (PlayerActor2) actor;
+    WorldMapPlayer sprite = (WorldMapPlayer) actor;
     // Any of the low four pointer-state bits moves the sprite onto the tail state and makes it
     // fall.
     boolean fireHeld = (inputState.state & 0xf) != 0;
     if (fireHeld) {
       sprite.path = tail;
-      sprite.updateAim();
+      sprite.updateWalk();
     }
     // Clamping runs on every action, held or not.
-    sprite.checkHit();
+    sprite.checkEntrance();
   }
 }

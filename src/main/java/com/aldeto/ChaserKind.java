@@ -75,7 +75,7 @@ public final class ChaserKind extends DestructibleScene implements ActionListene
 			// 对齐到所在列，沿竖直方向移动
 			chaser.velX = (chaser.tileMidX << 8) - chaser.posX;
 			chaser.velY = 0;
-			chaser.score = chaser.tileMidX;
+			chaser.poleTileX = chaser.tileMidX;
 			chaser.usesPhysics = false;
 			chaser.path = (chaser.posY < player.posY ? this.attackState1 : this.chaseLeftState);
 		}

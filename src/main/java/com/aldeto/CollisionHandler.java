@@ -15,7 +15,7 @@ final class CollisionHandler implements TouchListener, ActionListener {
    public final void onAction(Actor actor) {
       PlayerActor player = (PlayerActor)actor;
       // player.score is used as the column here.
-      int column = player.score;
+      int column = player.poleTileX;
       int row = player.tileBottom;
       TileMap map = this.owner.world.currentLevel;
       // The top bit is masked off. Any collision value other than 1 under the player kills it.

@@ -29,7 +29,7 @@ final class Creature implements TouchListener, ActionListener {
 		final PlayerActor sprite = (PlayerActor) actor;
 		// Only the low seven bits of the cell at (score, tileBottom) count; any value but 1 turns
 		// physics back on and sends it to deathState.
-		if ((owner.world.currentLevel.getTileCollision(sprite.score, sprite.tileBottom)
+		if ((owner.world.currentLevel.getTileCollision(sprite.poleTileX, sprite.tileBottom)
 				& 0x7f) != 0x01) {
 			sprite.usesPhysics = true;
 			sprite.path = owner.deathState;

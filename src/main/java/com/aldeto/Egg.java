@@ -30,7 +30,7 @@ public class Egg extends Actor {
 
         timer = 12;
 
-        group = 2;
+        sleepState = 2;
     }
 
     public final void tick() {

@@ -26,7 +26,7 @@ public final class EnemyLayer extends DestructibleScene implements TouchListener
   public final void onAction(final Actor actor) {
     Enemy2 sprite = (Enemy2) actor;
     // Pushes the sprite toward the player.
-    sprite.applyBounce(sprite.posX > world.focusEntity.posX ? -1 : 1, 16);
+    sprite.accelerate(sprite.posX > world.focusEntity.posX ? -1 : 1, 16);
     sprite.dirX = sprite.swaySpeed <= 0 ? -1 : 1;
     // value counts down, moving by fallSpeed for at most frameDelta per action: value 10 with
     // frameDelta 4 moves 4, 4, then 2.
@@ -39,7 +39,7 @@ public final class EnemyLayer extends DestructibleScene implements TouchListener
         sprite.value -= world.frameDelta;
       }
     } else {
-      sprite.bounce();
+      sprite.applyGravity();
     }
   }
 

@@ -18,7 +18,7 @@ public class FloatingLabel extends Actor {
             // Centers a span of 160 in the view width, e.g. 480 gives 160.
             x = (layer.world.viewWidth - 160) / 2;
         }
-        this.group = (byte) 2;
+        this.sleepState = (byte) 2;
         // The sprite itself stays hidden; the text shows through box.
         this.dirty = false;
         this.usesPhysics = true;

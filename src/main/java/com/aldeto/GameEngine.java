@@ -35,7 +35,7 @@ public final class GameEngine {
             PlayerActor.class, SpriteBase.class, Shot.class, Hopper.class, Debris.class, Bouncer.class, Puff.class,
             Egg.class, Player.class, OverheadSprite.class, MapTile.class, UnitSprite.class, Projectile2.class, WalkerActor.class,
             WalkerDebris.class, GameActor.class, Bullet.class, ShotTrail.class, Spark.class, Enemy.class, RefSprite.class, BonusItem.class,
-            Wall.class, Barrier.class, Enemy2.class, PlayerActor2.class
+            Wall.class, Barrier.class, Enemy2.class, WorldMapPlayer.class
         };
         providers = new ProviderBase[actorClasses.length];
     }
@@ -133,7 +133,7 @@ public final class GameEngine {
         providers[22] = new WallFactory(this);
         providers[23] = new BarrierFactory(this);
         providers[24] = new Enemy2Factory(this);
-        providers[25] = new PlayerActor2Factory(this);
+        providers[25] = new WorldMapPlayerFactory(this);
     }
 
     /**

@@ -391,7 +391,7 @@ implements CollisionListener, TouchListener {
     @Override
     public final void onCollide(Actor variant, Actor b)
     {
-        ((Player) variant).handleEvent(b);
+        ((Player) variant).handleContact(b);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class HudPanel extends Actor {
     ResourceUtil.setRect( selectRect, 4, 4,
       tile.width, tile.height );
 
-    group = 2;
+    sleepState = 2;
     usesPhysics = false;
     setPath( owner.hudTop );
   }

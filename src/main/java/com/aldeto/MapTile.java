@@ -19,7 +19,7 @@ public class MapTile extends Actor
 		this.owner = owner;
 		dirX = 1;
 		dirY = -1;
-		group = 2;
+		sleepState = 2;
 		usesPhysics = false;
 		setPath(owner.lockedState);
 	}
@@ -27,7 +27,7 @@ public class MapTile extends Actor
 	/**
 	 * Switches to the south path while moves are left and returns whether the tile is on it.
 	 */
-	public final boolean isAtTarget()
+	public final boolean tryUnlock()
 	{
 		// While moves remain, the first call off the south path plays sound 20, spends a move and
 		// switches path. With no moves, returns true only on south.

@@ -16,7 +16,7 @@ public abstract class MenuItem2 extends Actor {
 			x = (menu.world.viewWidth - region.width) / 2;
 			y = (menu.world.viewHeight - region.height) / 2;
 		}
-		this.group = 2;
+		this.sleepState = 2;
 		this.dirty = false;
 		this.usesPhysics = true;
 		this.frameIndex = labelIndex;

@@ -72,9 +72,9 @@ public final class PickupSystem extends SceneBase implements ActionListener {
 
         // line the piece's bottom up with the source's bottom
         debris.posY += source.bottom - debris.bottom;
-        debris.type = source.kind;
+        debris.type = source.sourceType;
         debris.resetToPath(debris.path);
-        debris.group = 1;
+        debris.sleepState = 1;
         // The debris joins the entity list before its source is reset.
         system.world.entities.add(debris);
 

@@ -163,7 +163,7 @@ final public class PlayScreen extends GameScreen implements PointerListener {
 			for (Actor ent : list) {
 				switch (ent.type) {
 				case 1:
-					((Player) ent).setRenderer((currentLevel.id == 15) ? (engine.shotLauncher) : (engine.weaponScreen));
+					((Player) ent).setLauncher((currentLevel.id == 15) ? (engine.shotLauncher) : (engine.weaponScreen));
 				// Case 1 falls through on purpose, so a player actor also becomes the focus
 				// entity.
 				case 2:
@@ -174,8 +174,8 @@ final public class PlayScreen extends GameScreen implements PointerListener {
 				entities.add(ent);
 				// Kind 4 is pinned to sleepState 2. Every other actor not in state 2 starts asleep
 				// until it comes into view.
-				if (ent.type == 4) ent.group = 2;
-				if (ent.group != 2) ent.group = 0;
+				if (ent.type == 4) ent.sleepState = 2;
+				if (ent.sleepState != 2) ent.sleepState = 0;
 			}
 		} else {
 			int idx = 0;
@@ -270,8 +270,8 @@ final public class PlayScreen extends GameScreen implements PointerListener {
 						continue;
 					}
 					if (obj == focusEntity && focusEntity.type == 1)
-						((Player) focusEntity).setRenderer((currentLevel.id == 15) ? (engine.shotLauncher) : (engine.weaponScreen));
-					if (obj.group != 2) obj.group = 0;
+						((Player) focusEntity).setLauncher((currentLevel.id == 15) ? (engine.shotLauncher) : (engine.weaponScreen));
+					if (obj.sleepState != 2) obj.sleepState = 0;
 				}
 			}
 		}  
@@ -343,7 +343,7 @@ final public class PlayScreen extends GameScreen implements PointerListener {
 		int entityCount = entities.size();
 		for (int i = 0; i < entityCount; i++) {
 			Actor entity = (Actor) entities.get(i);
-			if (entity.group != 2 && entity.tileLeft >= cullLeft && entity.tileRight <= cullRight && entity.tileTop <= cullBottom && entity.tileBottom >= cullTop) {
+			if (entity.sleepState != 2 && entity.tileLeft >= cullLeft && entity.tileRight <= cullRight && entity.tileTop <= cullBottom && entity.tileBottom >= cullTop) {
 			}
 			// Every actor loses its frame and is flagged for an update, so nothing stale is drawn.
 			entity.frame = null;
@@ -997,17 +997,17 @@ final public class PlayScreen extends GameScreen implements PointerListener {
 					boolean visible = entity.type == 30
 							|| (entity.tileLeft >= tileOffsetX && entity.tileRight <= tileRight
 								&& entity.tileTop <= tileBottom && entity.tileBottom >= tileOffsetY);
-					if (entity.group == 0 && visible) { // wakeup conditions
+					if (entity.sleepState == 0 && visible) { // wakeup conditions
 						entity.dirty = true;
-						entity.group = 1;
+						entity.sleepState = 1;
 					}
 
-					if (entity.group != 0) {
+					if (entity.sleepState != 0) {
 						entity.think();
 						if (entity.type == 0) continue; // entity removed itself
 					}
 
-					byte state = entity.group;
+					byte state = entity.sleepState;
 					// Outside the cull area, sleepState 3 is discarded at once, while sleepState 1
 					// falls back asleep with a chance of frameDelta/255 per step.
 					switch (state) {
@@ -1019,7 +1019,7 @@ final public class PlayScreen extends GameScreen implements PointerListener {
 								continue;
 							}
 							if (game.random.nextInt(255) < frameDelta)
-								entity.group = 0;
+								entity.sleepState = 0;
 						}
 						if (visible) continue;
 						break;
@@ -1038,13 +1038,13 @@ final public class PlayScreen extends GameScreen implements PointerListener {
 				// entity AI (entity)
 				for (int i = 0; i < entities.size(); i++) {
 					Actor entity = (Actor) entities.get(i);
-					if (entity.type == 0 || entity.group == 0) continue;
+					if (entity.type == 0 || entity.sleepState == 0) continue;
 					// Each pair is tested once (j > i), and both listeners run, each with itself
 					// first. The size is re-read on every pass, so entities appended during the
 					// loop are included.
 					for (int j = i + 1; j < entities.size(); j++) {
 						Actor another = (Actor) entities.get(j);
-						if (another.type == 0 || another.group == 0) continue;
+						if (another.type == 0 || another.sleepState == 0) continue;
 						if (!(entity.right > another.left
 								&& entity.left < another.right
 								&& entity.top < another.bottom

@@ -16,16 +16,16 @@ public class Player extends Actor
     private int idleStage;
     private int poleTileX;
     private int cooldownStart;
-    private int attackTimer;
-    private Actor extraSprite;
-    private BounceSurface renderer;
+    private int thrustTicks;
+    private Actor sleepSprite;
+    private BounceSurface launcher;
     /**
      * The latches make jump and shoot act once per press. A press acts once, then waits until
      * releaseButtons sees the bit clear.
      */
-    private boolean upLatched;
-    private boolean downLatched;
-    private int extraSpriteIndex;
+    private boolean jumpLatched;
+    private boolean shootLatched;
+    private int sleepSpriteIndex;
 
 
     @Override
@@ -36,11 +36,11 @@ public class Player extends Actor
         idleStage = stream.readInt();
         poleTileX = stream.readInt();
         cooldownStart = stream.readInt();
-        attackTimer = stream.readInt();
-        upLatched = stream.readBoolean();
-        downLatched = stream.readBoolean();
-        extraSpriteIndex = stream.readInt();
-        extraSprite = null;
+        thrustTicks = stream.readInt();
+        jumpLatched = stream.readBoolean();
+        shootLatched = stream.readBoolean();
+        sleepSpriteIndex = stream.readInt();
+        sleepSprite = null;
     }
 
 
@@ -52,18 +52,18 @@ public class Player extends Actor
         stream.writeInt(idleStage);
         stream.writeInt(poleTileX);
         stream.writeInt(cooldownStart);
-        stream.writeInt(attackTimer);
-        stream.writeBoolean(upLatched);
-        stream.writeBoolean(downLatched);
+        stream.writeInt(thrustTicks);
+        stream.writeBoolean(jumpLatched);
+        stream.writeBoolean(shootLatched);
         // Stores the sprite's position in the scene entity list. If it was not resolved since
         // loading, the loaded index is written back so a load followed by a save keeps it.
-        if (extraSprite != null)
+        if (sleepSprite != null)
         {
-            stream.writeInt(level.world.entities.indexOf(extraSprite));
+            stream.writeInt(level.world.entities.indexOf(sleepSprite));
         }
         else
         {
-            stream.writeInt(extraSpriteIndex);
+            stream.writeInt(sleepSpriteIndex);
         }
     }
 
@@ -75,20 +75,20 @@ public class Player extends Actor
         super(level);
         // Both start latched so a button already held when the player appears does nothing until
         // it is released.
-        upLatched = true;
-        downLatched = true;
-        extraSpriteIndex = -1;
+        jumpLatched = true;
+        shootLatched = true;
+        sleepSpriteIndex = -1;
         this.level = level;
     }
 
     public Player(GameLevel level, int x, int y, int direction)
     {
         super(level, (byte)1, x, y);
-        upLatched = true;
-        downLatched = true;
-        extraSpriteIndex = -1;
+        jumpLatched = true;
+        shootLatched = true;
+        sleepSpriteIndex = -1;
         this.level = level;
-        renderer = level.engine.weaponScreen;
+        launcher = level.engine.weaponScreen;
         dirX = direction;
         dirY = 1;
         setPath(level.standState);
@@ -98,7 +98,7 @@ public class Player extends Actor
      * Touch callback for standing. With no floor (0) the player starts falling, drifting 8 units
      * per tick in the facing direction. Floor codes 8 to 15 kill.
      */
-    public final void startDash()
+    public final void standTouch()
     {
         if (hitFloor == 0)
         {
@@ -106,7 +106,7 @@ public class Player extends Actor
             swaySpeed = dirX * 8;
             resetToPath(level.fallState);
             idleStage = 1;
-            attackTimer = 0;
+            thrustTicks = 0;
         }
         else
         if ((hitFloor & 0xfffffff8) == 8)
@@ -120,7 +120,7 @@ public class Player extends Actor
      * Walking variant of startDash. The fall starts with zero vertical speed, and a side contact
      * other than 2 switches straight back to standing without resetToPath.
      */
-    public final void startSlide()
+    public final void walkTouch()
     {
         if (hitFloor == 0)
         {
@@ -128,7 +128,7 @@ public class Player extends Actor
             fallSpeed = 0;
             resetToPath(level.fallState);
             idleStage = 1;
-            attackTimer = 0;
+            thrustTicks = 0;
         }
         else
         if ((hitFloor & 0xfffffff8) == 8)
@@ -141,7 +141,7 @@ public class Player extends Actor
         {
             pathProgress = 0;
             path = level.standState;
-            frameIndex = dirX <= 0 ? path.frameBase : path.frameAlt;
+            frameIndex = dirX <= 0 ? path.leftFrame : path.rightFrame;
         }
         updateFrame(1);
     }
@@ -150,7 +150,7 @@ public class Player extends Actor
      * Runs while on a pole. Horizontal input sets facing, and a jump leaps off using slideOffsets.
      * Its index horizontal + 1 assumes input of -1, 0 or 1.
      */
-    private void chooseAnimation()
+    private void checkPolePresses()
     {
         int bits = level.inputState.state;
         int horizontal = SceneBase.horizontalDir(bits);
@@ -159,23 +159,23 @@ public class Player extends Actor
         {
             dirX = horizontal;
         }
-        if (upHeld())
+        if (jumpPressed())
         {
             level.sound.playSound(14);
             swaySpeed = GameLevel.poleExitSpeeds[horizontal + 1];
             fallSpeed = -20;
             usesPhysics = true;
-            attackTimer = 10;
+            thrustTicks = 10;
             path = level.runJumpState;
-            upLatched = true;
+            jumpLatched = true;
             // Starts the 19-tick regrab cooldown checked in tryClimb, so the leap does not catch a
             // pole again at once.
             cooldownStart = level.world.currentTime;
         }
         else
-        if (downHeld())
+        if (shootPressed())
         {
-            downLatched = true;
+            shootLatched = true;
             if (vertical < 0)
             {
                 path = level.poleShootUpState;
@@ -196,9 +196,9 @@ public class Player extends Actor
      * Lands only when there is a floor. Floor code 25 (riding a platform) does not end a jump
      * while attackTimer still has thrust left.
      */
-    private void recover()
+    private void tryLand()
     {
-        if (hitFloor != 0 && (hitFloor != 25 || attackTimer <= 0))
+        if (hitFloor != 0 && (hitFloor != 25 || thrustTicks <= 0))
         {
             idleStage = 0;
             idleTime = 0;
@@ -212,7 +212,7 @@ public class Player extends Actor
      * Only a player not already under gravity is knocked into a straight drop; one already falling
      * keeps its motion.
      */
-    private void enterHurt(Actor target)
+    private void knockBack(Actor target)
     {
         collideWith(target);
         if (!usesPhysics)
@@ -223,19 +223,19 @@ public class Player extends Actor
             swaySpeed = 0;
             resetToPath(level.fallState);
             idleStage = 1;
-            attackTimer = 0;
+            thrustTicks = 0;
         }
     }
 
-    private boolean upHeld()
+    private boolean jumpPressed()
     {
         // True once per press of bit 0x10. Callers set upLatched to consume the press.
-        return (level.inputState.state & 0x10) != 0 && !upLatched;
+        return (level.inputState.state & 0x10) != 0 && !jumpLatched;
     }
 
-    private boolean downHeld()
+    private boolean shootPressed()
     {
-        return (level.inputState.state & 0x20) != 0 && !downLatched;
+        return (level.inputState.state & 0x20) != 0 && !shootLatched;
     }
 
     /**
@@ -276,7 +276,7 @@ public class Player extends Actor
     /**
      * Collision response chosen by the other actor's kind. Unlisted kinds kill only when solid.
      */
-    public final void handleEvent(Actor target)
+    public final void handleContact(Actor target)
     {
         switch (target.type)
         {
@@ -292,12 +292,12 @@ public class Player extends Actor
             {
                 die();
             } else {
-                enterHurt(target);
+                knockBack(target);
             }
             break;
 
         case 8: // '\b'
-            enterHurt(target);
+            knockBack(target);
             break;
 
         case 5: // '\005'
@@ -306,7 +306,7 @@ public class Player extends Actor
 
         case 4: // '\004'
             MapTile pickup = (MapTile)target;
-            if (!pickup.isAtTarget())
+            if (!pickup.tryUnlock())
             {
                 // Stops the previous pickup sound so rapid pickups do not stack.
                 level.sound.soundPool.stop(soundStreamId);
@@ -384,15 +384,15 @@ public class Player extends Actor
         }
     }
 
-    public final void setRenderer(BounceSurface ref)
+    public final void setLauncher(BounceSurface ref)
     {
-        renderer = ref;
+        launcher = ref;
     }
 
     public final void latchButtons()
     {
-        upLatched = true;
-        downLatched = true;
+        jumpLatched = true;
+        shootLatched = true;
     }
 
     /**
@@ -402,11 +402,11 @@ public class Player extends Actor
     {
         if ((level.inputState.state & 0x10) == 0)
         {
-            upLatched = false;
+            jumpLatched = false;
         }
         if ((level.inputState.state & 0x20) == 0)
         {
-            downLatched = false;
+            shootLatched = false;
         }
     }
 
@@ -426,7 +426,7 @@ public class Player extends Actor
             walkThink();
         }
         else
-        if (upHeld())
+        if (jumpPressed())
         {
             level.sound.playSound(14);
             swaySpeed = 0;
@@ -435,14 +435,14 @@ public class Player extends Actor
             velY = 0;
             // attackTimer counts ticks of upward thrust, consumed in updatePhysics. A standing
             // jump gets 16 ticks at speed -40.
-            attackTimer = 16;
+            thrustTicks = 16;
             path = level.standJumpState;
-            upLatched = true;
+            jumpLatched = true;
         }
         else
         {
             int vertical = SceneBase.verticalDir(level.inputState.state);
-            if (downHeld())
+            if (shootPressed())
             {
                 if (vertical < 0)
                 {
@@ -450,7 +450,7 @@ public class Player extends Actor
                 } else {
                     path = level.shootState;
                 }
-                downLatched = true;
+                shootLatched = true;
             }
             else if (vertical < 0)
             {
@@ -555,35 +555,35 @@ public class Player extends Actor
      * Resolves a loaded index before the null check, so a restored game reuses the existing sprite
      * instead of adding a second. A new sprite spawns 64 units above posY.
      */
-    public final void spawnExtraSprite()
+    public final void spawnSleepSprite()
     {
-        if (extraSpriteIndex >= 0)
+        if (sleepSpriteIndex >= 0)
         {
-            extraSprite = (Actor)level.world.entities.get(extraSpriteIndex);
-            extraSpriteIndex = -1;
+            sleepSprite = (Actor)level.world.entities.get(sleepSpriteIndex);
+            sleepSpriteIndex = -1;
         }
-        if (extraSprite == null)
+        if (sleepSprite == null)
         {
-            extraSprite = level.addSprite(new OverheadSprite(level, posX, posY - 64));
+            sleepSprite = level.addSprite(new OverheadSprite(level, posX, posY - 64));
         }
     }
 
     /**
      * Same index resolution as spawnExtraSprite, so a sprite restored from a save is also removed.
      */
-    public final void release()
+    public final void sleepThink()
     {
         if (level.inputState.hasPlayerInput())
         {
-            if (extraSpriteIndex >= 0)
+            if (sleepSpriteIndex >= 0)
             {
-                extraSprite = (Actor)level.world.entities.get(extraSpriteIndex);
-                extraSpriteIndex = -1;
+                sleepSprite = (Actor)level.world.entities.get(sleepSpriteIndex);
+                sleepSpriteIndex = -1;
             }
-            if (extraSprite != null)
+            if (sleepSprite != null)
             {
-                level.world.removeEntity(extraSprite);
-                extraSprite = null;
+                level.world.removeEntity(sleepSprite);
+                sleepSprite = null;
             }
             idleStage = 0;
             idleTime = 0;
@@ -600,7 +600,7 @@ public class Player extends Actor
      * Drops through a platform when down is held and jump is pressed. Any other vertical input
      * returns to standing.
      */
-    public final void tryAttack()
+    public final void crouchThink()
     {
         if (SceneBase.verticalDir(level.inputState.state) > 0)
         {
@@ -609,9 +609,9 @@ public class Player extends Actor
             {
                 dirX = horizontal;
             }
-            if (upHeld())
+            if (jumpPressed())
             {
-                upLatched = true;
+                jumpLatched = true;
                 TileMap tileMap = level.world.currentLevel;
                 // Tile index of the middle column at the feet row, in row-major layer 1.
                 int index = (tileLeft + tileRight >> 1) + tileBottom * tileMap.width;
@@ -645,7 +645,7 @@ public class Player extends Actor
         }
     }
 
-    public final void enableGravity()
+    public final void enablePhysics()
     {
         usesPhysics = true;
     }
@@ -666,23 +666,23 @@ public class Player extends Actor
             dirX = horizontal;
             if (SceneBase.verticalDir(level.inputState.state) == 0 || !tryClimb())
             {
-                if (upHeld())
+                if (jumpPressed())
                 {
                     level.sound.playSound(14);
                     swaySpeed = horizontal * 16;
                     fallSpeed = -40;
                     velY = 0;
                     velX = 0;
-                    upLatched = true;
-                    attackTimer = 16;
+                    jumpLatched = true;
+                    thrustTicks = 16;
                     path = level.runJumpState;
                 }
                 // Checked after the jump, so a shoot press in the same tick replaces the jump
                 // state.
-                if (downHeld())
+                if (shootPressed())
                 {
                     path = level.shootState;
-                    downLatched = true;
+                    shootLatched = true;
                 }
                 else
                 {
@@ -697,31 +697,31 @@ public class Player extends Actor
      * In-air update. While attackTimer is above 0 the jump keeps fallSpeed with no gravity. The
      * last partial tick uses only the ticks left: 3 left with frameDelta 4 moves fallSpeed * 3.
      */
-    public final void updatePhysics()
+    public final void airThink()
     {
-        if (attackTimer != 0)
+        if (thrustTicks != 0)
         {
-            if (attackTimer < level.world.frameDelta)
+            if (thrustTicks < level.world.frameDelta)
             {
-                velY = fallSpeed * attackTimer;
-                attackTimer = 0;
+                velY = fallSpeed * thrustTicks;
+                thrustTicks = 0;
             }
             else
             {
                 velY = fallSpeed * level.world.frameDelta;
                 if (!level.game.jumpCheat)
                 {
-                    attackTimer -= level.world.frameDelta;
+                    thrustTicks -= level.world.frameDelta;
                 }
             }
             // Releasing bit 0x10 cuts the thrust short, giving a lower jump.
             if ((level.inputState.state & 0x10) == 0)
             {
-                attackTimer = 0;
+                thrustTicks = 0;
             }
             // Thrust is over, so advance to the next state. idleStage 0 here flags that the
             // falling state has not been entered yet.
-            if (attackTimer == 0)
+            if (thrustTicks == 0)
             {
                 idleStage = 0;
                 path = path.next;
@@ -729,7 +729,7 @@ public class Player extends Actor
         }
         else
         {
-            bounce();
+            applyGravity();
             // The first tick with downward speed advances the state once more; idleStage 1 keeps
             // this from repeating.
             if (fallSpeed > 0 && idleStage == 0)
@@ -742,16 +742,16 @@ public class Player extends Actor
         if (horizontal != 0)
         {
             dirX = horizontal;
-            applyBounce(horizontal << 1, 24);
+            accelerate(horizontal << 1, 24);
         }
         else
         {
-            slide();
+            decelerate();
         }
         int vertical = SceneBase.verticalDir(level.inputState.state);
-        if (downHeld())
+        if (shootPressed())
         {
-            downLatched = true;
+            shootLatched = true;
             if (vertical < 0)
             {
                 path = level.airShootUpState;
@@ -785,13 +785,13 @@ public class Player extends Actor
      * Sliding down a pole. The player leaves it when the pole tile does not continue at the feet
      * row.
      */
-    public final void handleFall()
+    public final void poleSlideThink()
     {
         if ((level.world.currentLevel.getTileCollision(poleTileX, tileBottom) & 0x7f) != 1)
         {
             level.sound.playSound(21);
             path = level.fallState;
-            attackTimer = 0;
+            thrustTicks = 0;
             idleStage = 1;
             swaySpeed = GameLevel.poleExitSpeeds[SceneBase.horizontalDir(level.inputState.state) + 1];
             fallSpeed = 0;
@@ -814,7 +814,7 @@ public class Player extends Actor
             {
                 path = level.poleHoldState;
             }
-            chooseAnimation();
+            checkPolePresses();
         }
     }
 
@@ -822,7 +822,7 @@ public class Player extends Actor
      * Holding a pole. Horizontal input with a nonzero tile below the feet drops the player off
      * onto it.
      */
-    public final void handleInput()
+    public final void poleThink()
     {
         int vertical = SceneBase.verticalDir(level.inputState.state);
         if (vertical < 0)
@@ -835,7 +835,7 @@ public class Player extends Actor
         {
             path = level.poleSlideState;
             dirY = 1;
-            handleFall();
+            poleSlideThink();
         }
         else
         if (SceneBase.horizontalDir(level.inputState.state) != 0 && level.world.currentLevel.getEdgeUp(tileMidX, tileBottom + 1) != 0)
@@ -843,21 +843,21 @@ public class Player extends Actor
             swaySpeed = 0;
             fallSpeed = 0;
             usesPhysics = true;
-            attackTimer = 0;
+            thrustTicks = 0;
             path = level.fallState;
             idleStage = 1;
             level.sound.playSound(21);
         }
         else
         {
-            chooseAnimation();
+            checkPolePresses();
         }
     }
 
     /**
      * Climbing up. When the head row has no pole, climbing stops and the player holds.
      */
-    public final void handleLedge()
+    public final void poleClimbThink()
     {
         if ((level.world.currentLevel.getTileCollision(poleTileX, tileTop) & 0x7f) != 1)
         {
@@ -877,9 +877,9 @@ public class Player extends Actor
             {
                 path = level.poleSlideState;
                 dirY = 1;
-                handleFall();
+                poleSlideThink();
             }
-            chooseAnimation();
+            checkPolePresses();
         }
     }
 
@@ -887,18 +887,18 @@ public class Player extends Actor
      * Spawns the projectile for each throw state, at offsets in world units from the player. Air
      * throws add half the player's speed to the projectile.
      */
-    public final void drawEffects()
+    public final void throwProjectile()
     {
         Walker bounce = null;
         if (path == level.shootThrowState)
         {
             if (dirX > 0)
             {
-                bounce = renderer.createBounce(midX - 64, posY + 128, (byte)2);
+                bounce = launcher.createBounce(midX - 64, posY + 128, (byte)2);
             }
             else
             {
-                bounce = renderer.createBounce(midX - 64, posY + 128, (byte)6);
+                bounce = launcher.createBounce(midX - 64, posY + 128, (byte)6);
             }
         }
         else
@@ -906,38 +906,38 @@ public class Player extends Actor
         {
             if (dirX > 0)
             {
-                bounce = renderer.createBounce(posX + 384, posY, (byte)2);
+                bounce = launcher.createBounce(posX + 384, posY, (byte)2);
             }
             else
             {
-                bounce = renderer.createBounce(posX - 128, posY, (byte)6);
+                bounce = launcher.createBounce(posX - 128, posY, (byte)6);
             }
         }
         else
         if (path == level.shootUpThrowState)
         {
-            bounce = renderer.createBounce(posX + 64, posY - 128, (byte)0);
+            bounce = launcher.createBounce(posX + 64, posY - 128, (byte)0);
         }
         else
         if (path == level.poleShootUpThrowState)
         {
-            bounce = renderer.createBounce(posX + 128, posY - 128, (byte)0);
+            bounce = launcher.createBounce(posX + 128, posY - 128, (byte)0);
         }
         else
         if (path == level.poleShootDownThrowState)
         {
-            bounce = renderer.createBounce(posX + 128, posY + 128, (byte)4);
+            bounce = launcher.createBounce(posX + 128, posY + 128, (byte)4);
         }
         else
         if (path == level.airShootThrowState)
         {
             if (dirX > 0)
             {
-                bounce = renderer.createBounce(midX - 64, posY + 128, (byte)2);
+                bounce = launcher.createBounce(midX - 64, posY + 128, (byte)2);
             }
             else
             {
-                bounce = renderer.createBounce(midX - 64, posY + 128, (byte)6);
+                bounce = launcher.createBounce(midX - 64, posY + 128, (byte)6);
             }
             if (bounce != null)
             {
@@ -950,11 +950,11 @@ public class Player extends Actor
         {
             if (dirX > 0)
             {
-                bounce = renderer.createBounce(posX + 256, posY, (byte)0);
+                bounce = launcher.createBounce(posX + 256, posY, (byte)0);
             }
             else
             {
-                bounce = renderer.createBounce(posX + 64, posY, (byte)0);
+                bounce = launcher.createBounce(posX + 64, posY, (byte)0);
             }
             if (bounce != null)
             {
@@ -967,11 +967,11 @@ public class Player extends Actor
         {
             if (dirX > 0)
             {
-                bounce = renderer.createBounce(posX + 48, posY + 256, (byte)4);
+                bounce = launcher.createBounce(posX + 48, posY + 256, (byte)4);
             }
             else
             {
-                bounce = renderer.createBounce(posX + 192, posY + 256, (byte)4);
+                bounce = launcher.createBounce(posX + 192, posY + 256, (byte)4);
             }
             if (bounce != null)
             {
@@ -998,7 +998,7 @@ public class Player extends Actor
      * Any tile in the player's tile box with second byte 17 snaps x to tileMidX * 256 - 32 and
      * skips the ceiling handling.
      */
-    public final void checkHazards()
+    public final void airTouch()
     {
         if (hitLeft != 0 || hitRight != 0)
         {
@@ -1013,7 +1013,7 @@ public class Player extends Actor
                 {
                     swaySpeed = 0;
                     posX = tileMidX * 256 - 32;
-                    recover();
+                    tryLand();
                     return;
                 }
                 column++;
@@ -1050,10 +1050,10 @@ public class Player extends Actor
                     fallSpeed = 0;
                 }
                 // Any ceiling bump ends the jump thrust.
-                attackTimer = 0;
+                thrustTicks = 0;
             }
         }
-        recover();
+        tryLand();
     }
 
 }

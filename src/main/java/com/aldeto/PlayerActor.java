@@ -12,7 +12,7 @@ import java.io.IOException;
  */
 public class PlayerActor extends DebrisSprite {
     final ChaserKind owner;
-    public int score;
+    public int poleTileX;
 
     /**
      * Creates a new default PlayerActor instance
@@ -42,12 +42,12 @@ public class PlayerActor extends DebrisSprite {
     public final void load(final DataInputStream dataInput) throws IOException {
         super.load(dataInput);
         // score is read after all base fields, matching the order in save.
-        score = dataInput.readInt();
+        poleTileX = dataInput.readInt();
     }
 
     @Override
     public final void save(final DataOutputStream dataOutput) throws IOException {
         super.save(dataOutput);
-        dataOutput.writeInt(score);
+        dataOutput.writeInt(poleTileX);
     }
 }

@@ -12,6 +12,6 @@ final class PlayerPoleThink implements ActionListener {
 
     @Override
     public final void onAction(Actor entity) {
-        ((Player)entity).handleInput();
+        ((Player)entity).poleThink();
     }
 }

@@ -12,6 +12,6 @@ final class PlayerReleaseThink implements ActionListener {
 
     @Override
     public final void onAction(Actor entity) {
-        ((Player)entity).release();
+        ((Player)entity).sleepThink();
     }
 }

@@ -12,6 +12,6 @@ final class PlayerShootThink implements ActionListener {
 
     @Override
     public final void onAction(Actor entity) {
-        ((Player)entity).drawEffects();
+        ((Player)entity).throwProjectile();
     }
 }

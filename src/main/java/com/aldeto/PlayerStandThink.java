@@ -13,7 +13,7 @@ final class PlayerStandThink implements TouchListener, ActionListener {
 
     @Override
     public final void onTouch(Actor entity) {
-        ((Player)entity).startDash();
+        ((Player)entity).standTouch();
     }
 
     @Override

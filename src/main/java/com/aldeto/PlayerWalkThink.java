@@ -13,7 +13,7 @@ final class PlayerWalkThink implements TouchListener, ActionListener {
 
     @Override
     public final void onTouch(Actor entity) {
-        ((Player)entity).startSlide();
+        ((Player)entity).walkTouch();
     }
 
     @Override

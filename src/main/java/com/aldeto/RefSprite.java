@@ -28,7 +28,7 @@ public class RefSprite extends Actor {
     super( owner, (byte) 27, x, y );
     this.owner = owner;
     setPath( owner.slotA );
-    group = 3;
+    sleepState = 3;
   }
   // pointer to live target
   public RefSprite( PickupSystem owner, UnitSprite target ) {
@@ -36,7 +36,7 @@ public class RefSprite extends Actor {
     this.owner = owner;
     this.target = target;
     setPath( owner.slotB );
-    group = 2;
+    sleepState = 2;
   }
   
   ///// Persistence

@@ -2,7 +2,7 @@ package com.aldeto;
 
 public class SceneSprite extends Actor {
     OverlayScene scene;
-    protected int offsetX2, offsetY2;
+    protected int frameOffsetX, frameOffsetY;
 
     protected SceneSprite() {
         super(null);
@@ -19,6 +19,6 @@ public class SceneSprite extends Actor {
     public final void alignToScene() {
         posX = scene.world.pixelScrollX;
         posY = scene.world.pixelScrollY;
-        setFrameAt(posX + offsetX2, posY + offsetY2);
+        setFrameAt(posX + frameOffsetX, posY + frameOffsetY);
     }
 }

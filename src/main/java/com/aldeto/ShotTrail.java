@@ -57,6 +57,6 @@ public class ShotTrail extends Actor {
 
         setPath(system.frameI);
 
-        group = 3;
+        sleepState = 3;
     }
 }

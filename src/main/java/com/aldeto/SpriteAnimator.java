@@ -15,6 +15,6 @@ final class SpriteAnimator implements ActionListener {
     @Override
     public final void onAction(Actor variant)
     {
-        ((Player) variant).handleFall();
+        ((Player) variant).poleSlideThink();
     }
 }

@@ -15,6 +15,6 @@ final class SpriteMover implements ActionListener {
     @Override
     public final void onAction(Actor variant)
     {
-        ((Player) variant).enableGravity();
+        ((Player) variant).enablePhysics();
     }
 }

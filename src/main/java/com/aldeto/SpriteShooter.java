@@ -15,6 +15,6 @@ final class SpriteShooter implements ActionListener {
     @Override
     public final void onAction(Actor variant)
     {
-        ((Player) variant).tryAttack();
+        ((Player) variant).crouchThink();
     }
 }

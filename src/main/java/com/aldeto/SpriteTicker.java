@@ -15,6 +15,6 @@ final class SpriteTicker implements ActionListener {
     @Override
     public final void onAction(Actor variant)
     {
-        ((Player) variant).handleLedge();
+        ((Player) variant).poleClimbThink();
     }
 }

@@ -15,6 +15,6 @@ final class SpriteTimer implements ActionListener {
     @Override
     public final void onAction(Actor variant)
     {
-        ((Player) variant).spawnExtraSprite();
+        ((Player) variant).spawnSleepSprite();
     }
 }

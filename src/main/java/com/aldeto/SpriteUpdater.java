@@ -16,12 +16,12 @@ final class SpriteUpdater implements TouchListener, ActionListener {
     @Override
     public final void onAction(Actor variant)
     {
-        ((Player) variant).updatePhysics();
+        ((Player) variant).airThink();
     }
 
     @Override
     public final void onTouch(Actor variant)
     {
-        ((Player) variant).checkHazards();
+        ((Player) variant).airTouch();
     }
 }

@@ -21,7 +21,7 @@ public class UnitSprite extends Actor
 	/**
 	 * Sprite type identifier.
 	 */
-	public byte kind;
+	public byte sourceType;
 
 	/**
 	 * Entity index read from a save; tick resolves it to refSprite. -1 means none.
@@ -47,7 +47,7 @@ public class UnitSprite extends Actor
 		super(owner);
 		this.owner = owner;
 		type = other.type;
-		group = other.group;
+		sleepState = other.sleepState;
 		usesPhysics = other.usesPhysics;
 		dirty = other.dirty;
 		posX = other.posX;
@@ -93,12 +93,12 @@ public class UnitSprite extends Actor
 		// tileA.
 		type = 27;
 		source = other;
-		kind = other.type;
+		sourceType = other.type;
 		posY = bottom - 512;
 		usesPhysics = true;
 		pathProgress = 0;
 		resetToPath(owner.waitState1);
-		group = 2;
+		sleepState = 2;
 	}
 
 	public final void load(DataInputStream stream) throws IOException
@@ -110,7 +110,7 @@ public class UnitSprite extends Actor
 		// refSprite is stored only as an index, so it is dropped here and rebuilt from
 		// pendingIndex at the threshold.
 		refSprite = null;
-		kind = stream.readByte();
+		sourceType = stream.readByte();
 		if (stream.readBoolean())
 		{
 			try
@@ -141,7 +141,7 @@ public class UnitSprite extends Actor
 		{
 			stream.writeInt(pendingIndex);
 		}
-		stream.writeByte(kind);
+		stream.writeByte(sourceType);
 		if (source != null)
 		{
 			stream.writeBoolean(true);

@@ -6,6 +6,6 @@ package com.aldeto;
 final class UpdateTask implements ActionListener {
   @Override
   public final void onAction(final Actor actor) {
-    ((PlayerActor2) actor).updateAim();
+    ((WorldMapPlayer) actor).updateWalk();
   }
 }

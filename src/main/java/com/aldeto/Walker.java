@@ -46,7 +46,7 @@ public class Walker extends BonusItem {
 			this.fallSpeed = -20;
 			break;
 		}
-		this.group = 3;
+		this.sleepState = 3;
 		this.setPath(body);
 	}
 

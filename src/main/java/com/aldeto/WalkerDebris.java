@@ -21,7 +21,7 @@ public class WalkerDebris extends Actor {
 		// dir*40 minus 0..15. For example, dir 1 with random 200 gives 200>>4 = 12, so swaySpeed is 28.
 		this.swaySpeed = this.dirX * 10 * 4 - (kind.game.random.nextInt(255) >> 4);
 		this.fallSpeed = -20;
-		this.group = 3;
+		this.sleepState = 3;
 		this.setPath(kind.deathState1);
 	}
 }

@@ -58,7 +58,7 @@ public class EnemiesTest {
         assertTrue(chaser instanceof PlayerActor);
         Play.hold(host, "DPAD_RIGHT", () -> player.posX > 21 * 256, 5000);
         game.coins = 5;
-        Play.until(host, () -> chaser.group != 0, 2000); // awake once on screen
+        Play.until(host, () -> chaser.sleepState != 0, 2000); // awake once on screen
         Play.until(host, () -> {
             host.press("X", 100).waitMs(500);
             return Play.played(host, 7);
@@ -179,7 +179,7 @@ public class EnemiesTest {
             p.usesPhysics = false; // as on a pole
             Actor other = new Actor(game.engine.bonusItems, (byte) type, player.posX, player.posY);
             other.setPath(game.engine.bonusItems.idleState);
-            p.handleEvent(other);
+            p.handleContact(other);
             boolean deadly = type == 6 || type == 7 || (type >= 9 && type <= 12) || (type >= 16 && type <= 26 && type != 22);
             assertEquals("type " + type, deadly, p.path == player.level.dieState);
             if (type == 8) {

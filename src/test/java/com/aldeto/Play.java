@@ -32,7 +32,7 @@ final class Play {
     }
 
     /**
-     * Loads a map as SlotSelectHandler (level 0) or PlayerActor2 (a level) asks for it, with
+     * Loads a map as SlotSelectHandler (level 0) or WorldMapPlayer (a level) asks for it, with
      * PlayScreen made the screen as MainMenuScreen does; the activity is paused meanwhile so the
      * GL thread takes the new screen through resize. Returns once the map runs.
      */

@@ -119,7 +119,7 @@ public class SaveSlotsTest {
         Enemy enemy = (Enemy) engine.providers[19].create();
         enemy.posX = 777;
         enemy.hits = 2;
-        enemy.path = (Body) enemy.gameState.children.get(1);
+        enemy.path = (Body) enemy.ownerScene.children.get(1);
         Bullet cannon = (Bullet) engine.providers[16].create();
         cannon.kind = 2;
         TileLink link = new TileLink();

@@ -57,7 +57,7 @@ public class WorldMapTest {
 
         Play.until(host, () -> world.currentLevel != null && world.sceneState == 0, 5000);
         assertEquals(0, world.currentLevel.id);
-        assertTrue(world.focusEntity instanceof PlayerActor2);
+        assertTrue(world.focusEntity instanceof WorldMapPlayer);
         assertEquals(20 * 256, world.focusEntity.posX);
         assertEquals(20 * 256, world.focusEntity.posY);
     }
@@ -130,7 +130,7 @@ public class WorldMapTest {
         KGame game = host.game;
         game.resetGame(2);
         PlayScreen world = game.world;
-        // What PlayerActor2 keeps when it enters level 1.
+        // What WorldMapPlayer keeps when it enters level 1.
         world.spawnX = AT_LEVEL1_X;
         world.spawnY = AT_LEVEL1_Y;
         world.spawnDir = 7;
@@ -141,7 +141,7 @@ public class WorldMapTest {
         assertEquals(1, game.completedLevels);
         assertEquals(0, world.pendingLevel);
         Play.until(host, () -> world.currentLevel.id == 0 && world.sceneState == 0, 5000);
-        assertTrue(world.focusEntity instanceof PlayerActor2);
+        assertTrue(world.focusEntity instanceof WorldMapPlayer);
         assertEquals(AT_LEVEL1_X, world.focusEntity.posX);
         assertEquals(AT_LEVEL1_Y, world.focusEntity.posY);
         assertEquals(133, world.currentLevel.tileIndices[6 * 40 + 7]);

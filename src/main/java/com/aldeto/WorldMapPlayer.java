@@ -8,21 +8,21 @@ import java.io.IOException;
  * Player avatar: turns direction buttons into a facing and a walk frame, and enters a level tile
  * when an action button is pressed over it.
  */
-public class PlayerActor2 extends Actor {
+public class WorldMapPlayer extends Actor {
     final BulletLayer layer;
     int phase;
     /** Facing direction: 0 is up, continuing clockwise in 45-degree steps up to 7. */
-    private byte kind;
+    private byte facing;
 
-    public PlayerActor2(BulletLayer layer) {
+    public WorldMapPlayer(BulletLayer layer) {
         super(layer);
         this.layer = layer;
     }
 
-    public PlayerActor2(BulletLayer layer, int x, int y, byte kind) {
+    public WorldMapPlayer(BulletLayer layer, int x, int y, byte kind) {
         super(layer, (byte) 2, x, y);
         this.layer = layer;
-        this.kind = kind;
+        this.facing = kind;
         // phase starts at 3 so the first updateAim wraps it to 0.
         this.phase = 3;
         this.frameIndex = 213;
@@ -34,17 +34,17 @@ public class PlayerActor2 extends Actor {
         // Field order must match save: superclass state, then phase as int, then kind as byte.
         super.load(in);
         phase = in.readInt();
-        kind = in.readByte();
+        facing = in.readByte();
     }
 
     @Override
     public final void save(DataOutputStream out) throws IOException {
         super.save(out);
         out.writeInt(phase);
-        out.writeByte(kind);
+        out.writeByte(facing);
     }
 
-    public final void updateAim() {
+    public final void updateWalk() {
         // Bits 1 and 2 are left and right, 4 and 8 up and down; when both of a pair are held, left
         // or up wins for dirX and dirY.
         int buttons = layer.inputState.state;
@@ -67,41 +67,41 @@ public class PlayerActor2 extends Actor {
         if (phase == 4) phase = 0;
         // Runs before kind is updated, so an entered level records the facing from the previous
         // update.
-        checkHit();
+        checkEntrance();
         int buttonMask = buttons & 15;
         if (buttonMask == 0) {
             path = layer.head;
             // With no direction held, the idle frame of the last facing is shown.
-            frameIndex = BulletLayer.frameTable[kind] + 3;
+            frameIndex = BulletLayer.frameTable[facing] + 3;
         } else {
             // In diagonals right wins over left: up+left+right gives 1 and down+left+right gives
             // 3.
             if ((buttons & 4) != 0) {
                 if ((buttons & 2) == 0) {
-                    kind = ((buttons & 1) != 0) ? (byte) 7 : 0;
+                    facing = ((buttons & 1) != 0) ? (byte) 7 : 0;
                 } else {
-                    kind = 1;
+                    facing = 1;
                 }
             } else if ((buttons & 8) != 0) {
                 if ((buttons & 2) != 0) {
-                    kind = 3;
+                    facing = 3;
                 } else if ((buttons & 1) != 0) {
-                    kind = 5;
+                    facing = 5;
                 } else {
-                    kind = 4;
+                    facing = 4;
                 }
             } else if ((buttons & 1) != 0) {
-                kind = 6;
+                facing = 6;
             } else if ((buttons & 2) != 0) {
-                kind = 2;
+                facing = 2;
             } else {
-                kind = 8;
+                facing = 8;
             }
-            frameIndex = BulletLayer.frameTable[kind] + layer.pattern[phase];
+            frameIndex = BulletLayer.frameTable[facing] + layer.pattern[phase];
         }
     }
 
-    public final void checkHit() {
+    public final void checkEntrance() {
         // Bits 0x30 are the action buttons; nothing happens while the level is busy.
         if (!layer.world.waitForRelease && (layer.inputState.state & 0x30) != 0) {
             TileMap map = layer.world.currentLevel;
@@ -132,7 +132,7 @@ public class PlayerActor2 extends Actor {
                         } else {
                             layer.world.spawnX = posX;
                             layer.world.spawnY = posY;
-                            layer.world.spawnDir = kind;
+                            layer.world.spawnDir = facing;
                             layer.world.pendingLevel = tile;
                             layer.world.sceneState = 2;
                             layer.sound.playSound(5);
