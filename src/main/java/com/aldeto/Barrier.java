@@ -20,7 +20,7 @@ public class Barrier extends DebrisSprite
     dirX = 1;
     dirY = 1;
     // Spawns on the ring loop, marked as colliding.
-    setPath( owner.ringTop );
+    setPath( owner.walkA );
     hitFloor = 1;
   }
   
@@ -30,7 +30,7 @@ public class Barrier extends DebrisSprite
   @Override
   public final boolean isSolid() {
     // Solid only on the exit path, not on the ring, pathStart or pathEnd.
-    return path == owner.exit;
+    return path == owner.attack;
   }
   
 } // Barrier

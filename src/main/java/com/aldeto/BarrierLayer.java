@@ -6,32 +6,32 @@ public final class BarrierLayer extends DestructibleScene
 
   ///// Fields
 
-  final Body ringTop = new Body( this, 286, 280, 10, 128, 0, this,
+  final Body walkA = new Body( this, 286, 280, 10, 128, 0, this,
     null, engine.bounceHandler, (byte) 0, false, true );
-  private final Body ringRight = new Body( this, 287, 281, 10, 128, 0, this,
+  private final Body walkB = new Body( this, 287, 281, 10, 128, 0, this,
     null, engine.bounceHandler, (byte) 0, false, true );
-  private final Body ringBottom = new Body( this, 288, 282, 10, 128, 0, this,
+  private final Body walkC = new Body( this, 288, 282, 10, 128, 0, this,
     null, engine.bounceHandler, (byte) 0, false, true );
-  private final Body ringLeft = new Body( this, 289, 283, 10, 128, 0, this,
+  private final Body walkD = new Body( this, 289, 283, 10, 128, 0, this,
     null, engine.bounceHandler, (byte) 0, false, true );
-  private final Body pathStart = new Body( this, 290, 284, 12, 0, 0, null, null,
+  private final Body attackStart = new Body( this, 290, 284, 12, 0, 0, null, null,
     this, (byte) 0, false, false );
-  final Body exit = new Body( this, 291, 285, 20, 0, 0, null, null,
+  final Body attack = new Body( this, 291, 285, 20, 0, 0, null, null,
     engine.stepOne, (byte) 0, false, false );
-  private final Body pathEnd = new Body( this, 290, 290, 8, 0, 0, null, null,
+  private final Body attackEnd = new Body( this, 290, 290, 8, 0, 0, null, null,
     engine.stepOne, (byte) 0, false, false );
 
   public BarrierLayer( final KGame game ) {
     super( game );
     // The four ring bodies form a closed loop.
-    ringTop.next = ringRight;
-    ringRight.next = ringBottom;
-    ringBottom.next = ringLeft;
-    ringLeft.next = ringTop;
+    walkA.next = walkB;
+    walkB.next = walkC;
+    walkC.next = walkD;
+    walkD.next = walkA;
     // tile state
-    pathStart.next = exit;
-    exit.next = pathEnd;
-    pathEnd.next = ringTop;
+    attackStart.next = attack;
+    attack.next = attackEnd;
+    attackEnd.next = walkA;
   }
 
   // spawn barrier tile
@@ -75,7 +75,7 @@ public final class BarrierLayer extends DestructibleScene
     }
 
     sound.playSound( 22 );
-    sprite.path = pathStart;
+    sprite.path = attackStart;
   }
 
   // undo the step unless colliding

@@ -1,25 +1,25 @@
 package com.aldeto;
 
 public final class BlockSystem extends DestructibleScene {
-    Body slotA;
-    private Body slotB;
-    private Body slotC;
-    private Body slotD;
+    Body walkA;
+    private Body walkB;
+    private Body walkC;
+    private Body walkD;
 
     public BlockSystem(KGame game) {
         super(game);
 
         // slotA and slotC differ from slotB and slotD only in the first boolean argument.
-        this.slotA = new Body(this, 270, 274, 3, 100, 0, null, null, engine.bounceHandler, (byte)0, true, true);
-        this.slotB = new Body(this, 271, 275, 3, 100, 0, null, null, engine.bounceHandler, (byte)0, false, true);
-        this.slotC = new Body(this, 272, 276, 3, 100, 0, null, null, engine.bounceHandler, (byte)0, true, true);
-        this.slotD = new Body(this, 273, 277, 3, 100, 0, null, null, engine.bounceHandler, (byte)0, false, true);
+        this.walkA = new Body(this, 270, 274, 3, 100, 0, null, null, engine.bounceHandler, (byte)0, true, true);
+        this.walkB = new Body(this, 271, 275, 3, 100, 0, null, null, engine.bounceHandler, (byte)0, false, true);
+        this.walkC = new Body(this, 272, 276, 3, 100, 0, null, null, engine.bounceHandler, (byte)0, true, true);
+        this.walkD = new Body(this, 273, 277, 3, 100, 0, null, null, engine.bounceHandler, (byte)0, false, true);
 
         // Four frames looping back to slotA.
-        this.slotA.next = this.slotB;
-        this.slotB.next = this.slotC;
-        this.slotC.next = this.slotD;
-        this.slotD.next = this.slotA;
+        this.walkA.next = this.walkB;
+        this.walkB.next = this.walkC;
+        this.walkC.next = this.walkD;
+        this.walkD.next = this.walkA;
     }
 
     public final SpriteBase addBlock(int px, int py) {

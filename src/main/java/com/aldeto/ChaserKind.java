@@ -2,18 +2,18 @@ package com.aldeto;
 
 public final class ChaserKind extends DestructibleScene implements ActionListener {
 
-	private final CollisionHandler chaseBehavior = new CollisionHandler(this, (byte) 0);
-	private final Creature attackBehavior = new Creature(this, (byte) 0);
-	Body idleState1 = new Body(this, 331, 328, 10, 128, 0, this, null, engine.bounceHandler, (byte) 0, false, true);
-	private Body idleState2 = new Body(this, 332, 329, 10, 128, 0, this, null, engine.bounceHandler, (byte) 0, false, true);
-	private Body idleState3 = new Body(this, 333, 330, 10, 128, 0, this, null, engine.bounceHandler, (byte) 0, false, true);
-	private Body chaseLeftState;
-	private Body chaseRightState;
-	private Body attackState1;
-	private Body attackState2;
-	private Body attackState3;
-	private Body attackState4;
-	Body deathState;
+	private final CollisionHandler climbUpBehavior = new CollisionHandler(this, (byte) 0);
+	private final Creature climbDownBehavior = new Creature(this, (byte) 0);
+	Body walkState1 = new Body(this, 331, 328, 10, 128, 0, this, null, engine.bounceHandler, (byte) 0, false, true);
+	private Body walkState2 = new Body(this, 332, 329, 10, 128, 0, this, null, engine.bounceHandler, (byte) 0, false, true);
+	private Body walkState3 = new Body(this, 333, 330, 10, 128, 0, this, null, engine.bounceHandler, (byte) 0, false, true);
+	private Body climbUpState1;
+	private Body climbUpState2;
+	private Body climbDownState1;
+	private Body climbDownState2;
+	private Body climbDownState3;
+	private Body climbDownState4;
+	Body fallState;
 
 	/**
 	 * Idle is a three-frame loop, chase alternates two frames, and attack is a four-frame loop.
@@ -21,30 +21,30 @@ public final class ChaserKind extends DestructibleScene implements ActionListene
 	 */
 	public ChaserKind(KGame game) {
 		super(game);
-		this.idleState1.next = this.idleState2;
-		this.idleState2.next = this.idleState3;
-		this.idleState3.next = this.idleState1;
+		this.walkState1.next = this.walkState2;
+		this.walkState2.next = this.walkState3;
+		this.walkState3.next = this.walkState1;
 		// Chase frames carry -16 where attack frames carry 16; at 462 attack is picked when the
 		// player's y is greater, chase otherwise.
-		this.chaseLeftState = new Body(this, 334, 334, 6, 0, -16, this.chaseBehavior, null, this.chaseBehavior, (byte) 1,
+		this.climbUpState1 = new Body(this, 334, 334, 6, 0, -16, this.climbUpBehavior, null, this.climbUpBehavior, (byte) 1,
 				false, false);
-		this.chaseRightState = new Body(this, 335, 335, 6, 0, -16, this.chaseBehavior, null, this.chaseBehavior, (byte) 1,
+		this.climbUpState2 = new Body(this, 335, 335, 6, 0, -16, this.climbUpBehavior, null, this.climbUpBehavior, (byte) 1,
 				false, false);
-		this.chaseLeftState.next = this.chaseRightState;
-		this.chaseRightState.next = this.chaseLeftState;
-		this.attackState1 = new Body(this, 336, 336, 6, 0, 16, this.attackBehavior, null, this.attackBehavior, (byte) 1,
+		this.climbUpState1.next = this.climbUpState2;
+		this.climbUpState2.next = this.climbUpState1;
+		this.climbDownState1 = new Body(this, 336, 336, 6, 0, 16, this.climbDownBehavior, null, this.climbDownBehavior, (byte) 1,
 				false, false);
-		this.attackState2 = new Body(this, 337, 337, 6, 0, 16, this.attackBehavior, null, this.attackBehavior, (byte) 1,
+		this.climbDownState2 = new Body(this, 337, 337, 6, 0, 16, this.climbDownBehavior, null, this.climbDownBehavior, (byte) 1,
 				false, false);
-		this.attackState3 = new Body(this, 338, 338, 6, 0, 16, this.attackBehavior, null, this.attackBehavior, (byte) 1,
+		this.climbDownState3 = new Body(this, 338, 338, 6, 0, 16, this.climbDownBehavior, null, this.climbDownBehavior, (byte) 1,
 				false, false);
-		this.attackState4 = new Body(this, 339, 339, 6, 0, 16, this.attackBehavior, null, this.attackBehavior, (byte) 1,
+		this.climbDownState4 = new Body(this, 339, 339, 6, 0, 16, this.climbDownBehavior, null, this.climbDownBehavior, (byte) 1,
 				false, false);
-		this.attackState1.next = this.attackState2;
-		this.attackState2.next = this.attackState3;
-		this.attackState3.next = this.attackState4;
-		this.attackState4.next = this.attackState1;
-		this.deathState = new Body(this, 331, 328, 0, 0, 0, engine.bounceSurface, null, this.attackBehavior,
+		this.climbDownState1.next = this.climbDownState2;
+		this.climbDownState2.next = this.climbDownState3;
+		this.climbDownState3.next = this.climbDownState4;
+		this.climbDownState4.next = this.climbDownState1;
+		this.fallState = new Body(this, 331, 328, 0, 0, 0, engine.bounceSurface, null, this.climbDownBehavior,
 				(byte) 2, false, false);
 	}
 
@@ -77,7 +77,7 @@ public final class ChaserKind extends DestructibleScene implements ActionListene
 			chaser.velY = 0;
 			chaser.poleTileX = chaser.tileMidX;
 			chaser.usesPhysics = false;
-			chaser.path = (chaser.posY < player.posY ? this.attackState1 : this.chaseLeftState);
+			chaser.path = (chaser.posY < player.posY ? this.climbDownState1 : this.climbUpState1);
 		}
 	}
 }

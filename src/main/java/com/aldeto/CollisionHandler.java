@@ -22,7 +22,7 @@ final class CollisionHandler implements TouchListener, ActionListener {
       int tile = map.getTileCollision(column, row) & 127;
       if(tile != 1) {
          player.usesPhysics = true;
-         player.path = this.owner.deathState;
+         player.path = this.owner.fallState;
       }
    }
 
@@ -30,7 +30,7 @@ final class CollisionHandler implements TouchListener, ActionListener {
    public final void onTouch(Actor actor) {
       // A ceiling hit always sends the actor to the death state.
       if(actor.hitCeiling != 0) {
-         actor.resetToPath(this.owner.deathState);
+         actor.resetToPath(this.owner.fallState);
       }
 
       actor.updateFrame(0);

@@ -18,7 +18,7 @@ final class Creature implements TouchListener, ActionListener {
 	public final void onTouch(Actor actor) {
 		// On ground contact the actor is put back on idleState1 before its frame advances.
 		if (actor.hitFloor != 0) {
-			actor.setPath(owner.idleState1);
+			actor.setPath(owner.walkState1);
 		}
 		actor.updateFrame(0);
 	}
@@ -32,7 +32,7 @@ final class Creature implements TouchListener, ActionListener {
 		if ((owner.world.currentLevel.getTileCollision(sprite.poleTileX, sprite.tileBottom)
 				& 0x7f) != 0x01) {
 			sprite.usesPhysics = true;
-			sprite.path = owner.deathState;
+			sprite.path = owner.fallState;
 		}
 	}
 }

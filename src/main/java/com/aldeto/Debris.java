@@ -17,7 +17,7 @@ public class Debris extends DebrisSprite {
 
         dirX = 1;
 
-        setPath(scene.dropA);
+        setPath(scene.walkA);
     }
 
     @Override

@@ -11,16 +11,16 @@ public final class DropScene extends DestructibleScene implements ActionListener
     /**
      * dropA to dropD form a closed ring; onAction moves the actor out of it into part1.
      */
-    Body dropA = new Body(this, 240, 248, 7, 128, 0, this, null, engine.bounceHandler, (byte) 0,
+    Body walkA = new Body(this, 240, 248, 7, 128, 0, this, null, engine.bounceHandler, (byte) 0,
             false, true);
 
-    private Body dropB = new Body(this, 241, 249, 7, 128, 0, this, null, engine.bounceHandler, (byte) 0,
+    private Body walkB = new Body(this, 241, 249, 7, 128, 0, this, null, engine.bounceHandler, (byte) 0,
             false, true);
 
-    private Body dropC = new Body(this, 242, 250, 7, 128, 0, this, null, engine.bounceHandler, (byte) 0,
+    private Body walkC = new Body(this, 242, 250, 7, 128, 0, this, null, engine.bounceHandler, (byte) 0,
             false, true);
 
-    private Body dropD = new Body(this, 243, 251, 7, 128, 0, this, null, engine.bounceHandler, (byte) 0,
+    private Body walkD = new Body(this, 243, 251, 7, 128, 0, this, null, engine.bounceHandler, (byte) 0,
             false, true);
 
     private Body part1;
@@ -44,10 +44,10 @@ public final class DropScene extends DestructibleScene implements ActionListener
     public DropScene(KGame game) {
         super(game);
 
-        dropA.next = dropB;
-        dropB.next = dropC;
-        dropC.next = dropD;
-        dropD.next = dropA;
+        walkA.next = walkB;
+        walkB.next = walkC;
+        walkC.next = walkD;
+        walkD.next = walkA;
 
         // part1 to part9 play once in order. part9 links to dropA, so the sequence returns to the
         // ring.
@@ -95,7 +95,7 @@ public final class DropScene extends DestructibleScene implements ActionListener
 
         part8.next = part9;
 
-        part9.next = dropA;
+        part9.next = walkA;
     }
 
     public final Debris spawnDebris(int x, int y) {

@@ -33,7 +33,7 @@ public class Egg extends Actor {
         sleepState = 2;
     }
 
-    public final void tick() {
+    public final void takeHit() {
         // At 0 or below it awards 100000 points, switches to bounceBody and sets timer to 0, and
         // PuffListener then counts it upward.
         timer -= 1;
@@ -42,7 +42,7 @@ public class Egg extends Actor {
 
             type = 28;
 
-            resetToPath(scene.bounceBody);
+            resetToPath(scene.explodeBody1);
 
             timer = 0;
         }

@@ -6,7 +6,7 @@ import java.io.IOException;
 
 public class Enemy extends DebrisSprite {
     final EnemySystem owner;
-    public byte hits;
+    public byte sparksLeft;
 
     public Enemy(EnemySystem system) {
         super(system, (byte)22, 0, 0);
@@ -22,16 +22,16 @@ public class Enemy extends DebrisSprite {
         dirX = 1;
         dirY = 1;
         // Limits EnemySystem.onAction to four flee switches.
-        hits = 4;
+        sparksLeft = 4;
 
-        setPath(system.hitA);
+        setPath(system.walkA);
     }
 
     @Override
     public final void load(DataInputStream data) throws IOException {
 
         super.load(data);
-        hits = data.readByte();
+        sparksLeft = data.readByte();
     }
 
     @Override
@@ -40,6 +40,6 @@ public class Enemy extends DebrisSprite {
         super.save(data);
         // hits is written after the base fields and read back in the same place, so save and load
         // must change together.
-        data.writeByte(hits);
+        data.writeByte(sparksLeft);
     }
 }

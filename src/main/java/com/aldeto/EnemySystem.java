@@ -2,34 +2,34 @@ package com.aldeto;
 
 public final class EnemySystem extends DestructibleScene implements ActionListener {
 	
-	final Body hitA;
-	private final Body hitB;
-	private final Body hitC;
-	private final Body hitD;
+	final Body walkA;
+	private final Body walkB;
+	private final Body walkC;
+	private final Body walkD;
 	private final EnemyListener listener;
-	private final Body fleeA;
-	private final Body fleeB;
+	private final Body throwA;
+	private final Body throwB;
 
 	public EnemySystem(KGame game) {
         super(game);
 
         this.listener = new EnemyListener(this, (byte)0);
         // All four hit frames are given this system, so onAction can run on each of them.
-        this.hitA = new Body(this, 345, 340, 10, 128, 0, this, null, engine.bounceHandler, (byte)0, false, true);
-        this.hitB = new Body(this, 346, 341, 10, 128, 0, this, null, engine.bounceHandler, (byte)0, false, true);
-        this.hitC = new Body(this, 347, 342, 10, 128, 0, this, null, engine.bounceHandler, (byte)0, false, true);
-        this.hitD = new Body(this, 348, 343, 10, 128, 0, this, null, engine.bounceHandler, (byte)0, false, true);
+        this.walkA = new Body(this, 345, 340, 10, 128, 0, this, null, engine.bounceHandler, (byte)0, false, true);
+        this.walkB = new Body(this, 346, 341, 10, 128, 0, this, null, engine.bounceHandler, (byte)0, false, true);
+        this.walkC = new Body(this, 347, 342, 10, 128, 0, this, null, engine.bounceHandler, (byte)0, false, true);
+        this.walkD = new Body(this, 348, 343, 10, 128, 0, this, null, engine.bounceHandler, (byte)0, false, true);
 
-        this.hitA.next = this.hitB;
-        this.hitB.next = this.hitC;
-        this.hitC.next = this.hitD;
-        this.hitD.next = this.hitA;
+        this.walkA.next = this.walkB;
+        this.walkB.next = this.walkC;
+        this.walkC.next = this.walkD;
+        this.walkD.next = this.walkA;
 
         // fleeA then fleeB rejoin the hit loop at hitA. Only fleeA is given the listener.
-        this.fleeA = new Body(this, 349, 344, 30, 0, 0, this.listener, null, engine.stepOne, (byte)0, false, true);
-        this.fleeB = new Body(this, 349, 344, 30, 0, 0, null, null, engine.stepOne, (byte)0, false, true);
-        this.fleeA.next = this.fleeB;
-        this.fleeB.next = this.hitA;
+        this.throwA = new Body(this, 349, 344, 30, 0, 0, this.listener, null, engine.stepOne, (byte)0, false, true);
+        this.throwB = new Body(this, 349, 344, 30, 0, 0, null, null, engine.stepOne, (byte)0, false, true);
+        this.throwA.next = this.throwB;
+        this.throwB.next = this.walkA;
     }
 
     public final Enemy spawnAt(int px, int py) {
@@ -64,12 +64,12 @@ public final class EnemySystem extends DestructibleScene implements ActionListen
                     if (system.game.random.nextInt(255) < 8) {
 
                         // enemies can only do this so many times
-                        if (enemy.hits > 0) {
+                        if (enemy.sparksLeft > 0) {
 
                             // The chance is 8 in 255 per call. With hits starting at 4, an enemy
                             // switches to flee at most 4 times.
-                            enemy.hits--;
-                            enemy.path = this.fleeA;
+                            enemy.sparksLeft--;
+                            enemy.path = this.throwA;
                             enemy.pathProgress = 0;
                         }
                     }

@@ -33,9 +33,9 @@ public final class GameEngine {
         // class here therefore needs a matching provider slot.
         actorClasses = new Class[]{
             PlayerActor.class, SpriteBase.class, Shot.class, Hopper.class, Debris.class, Bouncer.class, Puff.class,
-            Egg.class, Player.class, OverheadSprite.class, MapTile.class, UnitSprite.class, Projectile2.class, WalkerActor.class,
+            Egg.class, Player.class, OverheadSprite.class, MapTile.class, UnitSprite.class, ThrownCoin.class, WalkerActor.class,
             WalkerDebris.class, GameActor.class, Bullet.class, ShotTrail.class, Spark.class, Enemy.class, RefSprite.class, BonusItem.class,
-            Wall.class, Barrier.class, Enemy2.class, WorldMapPlayer.class
+            Wall.class, Barrier.class, BouncingBall.class, WorldMapPlayer.class
         };
         providers = new ProviderBase[actorClasses.length];
     }
@@ -120,7 +120,7 @@ public final class GameEngine {
         providers[9]  = new ProjectileFactory(this);
         providers[10] = new MapTileFactory(this);
         providers[11] = new UnitSpriteFactory(this);
-        providers[12] = new Projectile2Factory(this);
+        providers[12] = new ThrownCoinFactory(this);
         providers[13] = new WalkerActorFactory(this);
         providers[14] = new WalkerDebrisFactory(this);
         providers[15] = new GameActorFactory(this);
@@ -132,7 +132,7 @@ public final class GameEngine {
         providers[21] = new BonusItemFactory(this);
         providers[22] = new WallFactory(this);
         providers[23] = new BarrierFactory(this);
-        providers[24] = new Enemy2Factory(this);
+        providers[24] = new BouncingBallFactory(this);
         providers[25] = new WorldMapPlayerFactory(this);
     }
 

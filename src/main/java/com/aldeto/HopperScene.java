@@ -22,7 +22,7 @@ public final class HopperScene extends DestructibleScene implements TouchListene
     private Body hop4 = new Body(this, 263, 268, 5, 128, 0, null, null, this,
             (byte) 0, false, true);
 
-    public Body idleBody;
+    public Body airBody;
 
     public HopperScene(KGame game) {
         super(game);
@@ -33,7 +33,7 @@ public final class HopperScene extends DestructibleScene implements TouchListene
         hop4.next = hop1;
 
         // idleBody has no successor. HopperListener moves the actor back to hop1 once it lands.
-        idleBody = new Body(this, 264, 269, 0, 0, 0, engine.bounceSurface, null,
+        airBody = new Body(this, 264, 269, 0, 0, 0, engine.bounceSurface, null,
                 hopListener, (byte) 2, false, false);
     }
 
@@ -56,7 +56,7 @@ public final class HopperScene extends DestructibleScene implements TouchListene
             body.posY -= body.velY;
             body.fallSpeed = -40;
             body.swaySpeed = body.dirX * 32;
-            body.resetToPath(idleBody);
+            body.resetToPath(airBody);
         }
 
         body.updateFrame(0);

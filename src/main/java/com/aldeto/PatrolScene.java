@@ -27,25 +27,25 @@ public final class PatrolScene extends SceneBase implements TouchListener,
     private Body walkD = new Body(this, 361, 365, 10, 128, 0, this, null, this,
             (byte) 0, false, true);
 
-    private Body idleBody;
+    private Body airBody;
 
-    Body bounceBody;
+    Body explodeBody1;
 
-    Body turnBody;
+    Body explodeBody2;
 
-    Body dropBody;
+    Body endingBody;
 
-    Body hitBody1;
+    Body puffBody1;
 
-    private Body hitBody2;
+    private Body puffBody2;
 
-    private Body hitBody3;
+    private Body puffBody3;
 
-    private Body hitBody4;
+    private Body puffBody4;
 
-    private Body hitBody5;
+    private Body puffBody5;
 
-    private Body hitBody6;
+    private Body puffBody6;
 
     public PatrolScene(KGame game) {
         super(game);
@@ -57,56 +57,56 @@ public final class PatrolScene extends SceneBase implements TouchListener,
 
         // idleBody has no successor. Its touch handler, HitListener, sends the actor back to walkA
         // once hitFloor is set.
-        idleBody = new Body(this, 366, 366, 0, 0, 0, engine.bounceSurface, null, hitListener,
+        airBody = new Body(this, 366, 366, 0, 0, 0, engine.bounceSurface, null, hitListener,
                 (byte) 2, false, false);
-        idleBody.next = null;
+        airBody.next = null;
 
-        bounceBody = new Body(this, 366, 366, 4, 0, 0, puffListener, null,
+        explodeBody1 = new Body(this, 366, 366, 4, 0, 0, puffListener, null,
                 engine.stepOne, (byte) 0, false, false);
         // bounceBody is linked to itself, so an actor stays on it until PuffListener changes its
         // path.
-        bounceBody.next = bounceBody;
+        explodeBody1.next = explodeBody1;
 
-        turnBody = new Body(this, -1, -1, 4, 0, 0, puffListener, null, null,
+        explodeBody2 = new Body(this, -1, -1, 4, 0, 0, puffListener, null, null,
                 (byte) 0, false, false);
 
-        turnBody.next = turnBody;
+        explodeBody2.next = explodeBody2;
 
-        dropBody = new Body(this, -1, -1, 250, 0, 0, hitListener, null, null,
+        endingBody = new Body(this, -1, -1, 250, 0, 0, hitListener, null, null,
                 (byte) 0, false, false);
 
-        dropBody.next = null;
+        endingBody.next = null;
 
-        hitBody1 = new Body(this, 191, 191, 20, 0, 0, engine.bounceSurface, null, engine.stepTwo,
+        puffBody1 = new Body(this, 191, 191, 20, 0, 0, engine.bounceSurface, null, engine.stepTwo,
                 (byte) 0, false, false);
 
-        hitBody2 = new Body(this, 192, 192, 20, 0, 0, engine.bounceSurface, null, engine.stepTwo,
+        puffBody2 = new Body(this, 192, 192, 20, 0, 0, engine.bounceSurface, null, engine.stepTwo,
                 (byte) 0, false, false);
 
-        hitBody3 = new Body(this, 164, 164, 40, 0, 0, engine.bounceSurface, null, engine.stepTwo,
+        puffBody3 = new Body(this, 164, 164, 40, 0, 0, engine.bounceSurface, null, engine.stepTwo,
                 (byte) 0, false, false);
 
-        hitBody4 = new Body(this, 165, 165, 30, 0, 0, engine.bounceSurface, null, engine.stepTwo,
+        puffBody4 = new Body(this, 165, 165, 30, 0, 0, engine.bounceSurface, null, engine.stepTwo,
                 (byte) 0, false, false);
 
-        hitBody5 = new Body(this, 166, 166, 30, 0, 0, engine.bounceSurface, null, engine.stepTwo,
+        puffBody5 = new Body(this, 166, 166, 30, 0, 0, engine.bounceSurface, null, engine.stepTwo,
                 (byte) 0, false, false);
 
-        hitBody6 = new Body(this, 167, 167, 30, 0, 0, engine.bounceSurface, null, engine.stepTwo,
+        puffBody6 = new Body(this, 167, 167, 30, 0, 0, engine.bounceSurface, null, engine.stepTwo,
                 (byte) 0, false, false);
 
         // hitBody1 to hitBody6 play once in order; hitBody6 has no successor.
-        hitBody1.next = hitBody2;
+        puffBody1.next = puffBody2;
 
-        hitBody2.next = hitBody3;
+        puffBody2.next = puffBody3;
 
-        hitBody3.next = hitBody4;
+        puffBody3.next = puffBody4;
 
-        hitBody4.next = hitBody5;
+        puffBody4.next = puffBody5;
 
-        hitBody5.next = hitBody6;
+        puffBody5.next = puffBody6;
 
-        hitBody6.next = null;
+        puffBody6.next = null;
 
     }
 
@@ -148,7 +148,7 @@ public final class PatrolScene extends SceneBase implements TouchListener,
                 body.swaySpeed = 0;
             }
 
-            body.resetToPath(idleBody);
+            body.resetToPath(airBody);
         }
 
         body.updateFrame(0);
@@ -178,13 +178,13 @@ public final class PatrolScene extends SceneBase implements TouchListener,
                 body.tileBottom += 1;
                 body.right += 128;
                 body.posY += 128;
-                body.path = idleBody;
+                body.path = airBody;
                 body.velY = 0;
                 body.swaySpeed = 0;
                 body.velX = 0;
                 body.fallSpeed = 0;
             } else {
-                body.path = idleBody;
+                body.path = airBody;
                 body.fallSpeed = -60;
                 body.swaySpeed = 0;
             }

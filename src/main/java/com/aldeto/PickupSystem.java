@@ -1,49 +1,49 @@
 package com.aldeto;
 
 public final class PickupSystem extends SceneBase implements ActionListener {
-	final Body slotA;
-	private final Body slotE;
-	private final Body slotD;
-	private final Body slotC;
-	final Body slotB;
-	private final Body slotT;
-	private final Body slotS;
-	private final Body slotR;
-	private final Body slotQ;
-	private final Body slotP;
-	private final Body slotO;
+	final Body puff1;
+	private final Body puff4;
+	private final Body puff3;
+	private final Body puff2;
+	final Body revive1;
+	private final Body revive7;
+	private final Body revive6;
+	private final Body revive5;
+	private final Body revive4;
+	private final Body revive3;
+	private final Body revive2;
 
 	public PickupSystem(KGame game) {
         super(game);
 
         // Chain A, C, D, E shows frames 164 to 167 once and ends. None of its frames is given this
         // system.
-        this.slotA = new Body(this, 164, 164, 10, 0, 0, null, null, engine.stepTwo, (byte)0, false, false);
-        this.slotC = new Body(this, 165, 165, 10, 0, 0, null, null, engine.stepTwo, (byte)0, false, false);
-        this.slotD = new Body(this, 166, 166, 10, 0, 0, null, null, engine.stepTwo, (byte)0, false, false);
-        this.slotE = new Body(this, 167, 167, 10, 0, 0, null, null, engine.stepTwo, (byte)0, false, false);
+        this.puff1 = new Body(this, 164, 164, 10, 0, 0, null, null, engine.stepTwo, (byte)0, false, false);
+        this.puff2 = new Body(this, 165, 165, 10, 0, 0, null, null, engine.stepTwo, (byte)0, false, false);
+        this.puff3 = new Body(this, 166, 166, 10, 0, 0, null, null, engine.stepTwo, (byte)0, false, false);
+        this.puff4 = new Body(this, 167, 167, 10, 0, 0, null, null, engine.stepTwo, (byte)0, false, false);
 
-        this.slotA.next = this.slotC;
-        this.slotC.next = this.slotD;
-        this.slotD.next = this.slotE;
-        this.slotE.next = null;
+        this.puff1.next = this.puff2;
+        this.puff2.next = this.puff3;
+        this.puff3.next = this.puff4;
+        this.puff4.next = null;
 
         // Chain B, O, P, Q, R, S, T runs 167 down to 164 and back to 167, then ends. Only Q, the
         // 164 frame in the middle, is given this system, so onAction fires there.
-        this.slotT = new Body(this, 167, 167, 10, 0, 0, null, null, engine.stepTwo, (byte)0, false, false);
-        this.slotS = new Body(this, 166, 166, 10, 0, 0, null, null, engine.stepTwo, (byte)0, false, false);
-        this.slotR = new Body(this, 165, 165, 10, 0, 0, null, null, engine.stepTwo, (byte)0, false, false);
-        this.slotQ = new Body(this, 164, 164, 10, 0, 0, this, null, engine.stepTwo, (byte)0, false, false);
-        this.slotP = new Body(this, 165, 165, 10, 0, 0, null, null, engine.stepTwo, (byte)0, false, false);
-        this.slotO = new Body(this, 166, 166, 10, 0, 0, null, null, engine.stepTwo, (byte)0, false, false);
-        this.slotB = new Body(this, 167, 167, 10, 0, 0, null, null, engine.stepTwo, (byte)0, false, false);
-        this.slotB.next = this.slotO;
-        this.slotO.next = this.slotP;
-        this.slotP.next = this.slotQ;
-        this.slotQ.next = this.slotR;
-        this.slotR.next = this.slotS;
-        this.slotS.next = this.slotT;
-        this.slotT.next = null;
+        this.revive7 = new Body(this, 167, 167, 10, 0, 0, null, null, engine.stepTwo, (byte)0, false, false);
+        this.revive6 = new Body(this, 166, 166, 10, 0, 0, null, null, engine.stepTwo, (byte)0, false, false);
+        this.revive5 = new Body(this, 165, 165, 10, 0, 0, null, null, engine.stepTwo, (byte)0, false, false);
+        this.revive4 = new Body(this, 164, 164, 10, 0, 0, this, null, engine.stepTwo, (byte)0, false, false);
+        this.revive3 = new Body(this, 165, 165, 10, 0, 0, null, null, engine.stepTwo, (byte)0, false, false);
+        this.revive2 = new Body(this, 166, 166, 10, 0, 0, null, null, engine.stepTwo, (byte)0, false, false);
+        this.revive1 = new Body(this, 167, 167, 10, 0, 0, null, null, engine.stepTwo, (byte)0, false, false);
+        this.revive1.next = this.revive2;
+        this.revive2.next = this.revive3;
+        this.revive3.next = this.revive4;
+        this.revive4.next = this.revive5;
+        this.revive5.next = this.revive6;
+        this.revive6.next = this.revive7;
+        this.revive7.next = null;
     }
 
     public final RefSprite spawnAt(int px, int py) {

@@ -195,9 +195,9 @@ final public class PlayScreen extends GameScreen implements PointerListener {
 						// A saved map position, used when spawnX is set, wins over the marker
 						// tile's position.
 						if (spawnX > 0)
-							obj = engine.mapAvatars.spawnBulletTyped(spawnX, spawnY, spawnDir);
+							obj = engine.mapAvatars.spawnAvatarFacing(spawnX, spawnY, spawnDir);
 						else
-							obj = engine.mapAvatars.spawnBullet(col, line);
+							obj = engine.mapAvatars.spawnAvatar(col, line);
 						focusEntity = obj;
 						break;
 					case 21:

@@ -35,7 +35,7 @@ public class PlayerActor extends DebrisSprite {
         this.owner = owner;
         dirX = 1;
         dirY = 1;
-        setPath(owner.idleState1);
+        setPath(owner.walkState1);
     }
 
     @Override

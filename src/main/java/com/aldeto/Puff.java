@@ -23,6 +23,6 @@ public class Puff extends Actor {
         fallSpeed = 0;
 
         // Runs hitBody1 to hitBody6 once; the chain then ends.
-        setPath(scene.hitBody1);
+        setPath(scene.puffBody1);
     }
 }

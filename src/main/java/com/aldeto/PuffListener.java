@@ -21,14 +21,14 @@ final class PuffListener implements ActionListener {
         egg.timer++;
 
         if (egg.timer == 60) {
-            egg.path = scene.turnBody;
+            egg.path = scene.explodeBody2;
         }
 
         egg.timer++;
 
         if (egg.timer == 60) {
             egg.frame = null;
-            egg.path = scene.dropBody;
+            egg.path = scene.endingBody;
         }
 
         scene.sound.playSound(0);

@@ -27,7 +27,7 @@ public class RefSprite extends Actor {
   public RefSprite( PickupSystem owner, int x, int y ) {
     super( owner, (byte) 27, x, y );
     this.owner = owner;
-    setPath( owner.slotA );
+    setPath( owner.puff1 );
     sleepState = 3;
   }
   // pointer to live target
@@ -35,7 +35,7 @@ public class RefSprite extends Actor {
     super( owner, (byte) 27, target.posX, target.posY );
     this.owner = owner;
     this.target = target;
-    setPath( owner.slotB );
+    setPath( owner.revive1 );
     sleepState = 2;
   }
   

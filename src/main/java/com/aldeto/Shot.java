@@ -10,7 +10,7 @@ public class Shot extends Walker {
 
     public Shot(ShotLauncher launcher, int x, int y, byte kind) {
         // Launched shots start on leftBody.
-        super(launcher, x, y, kind, 10, launcher.leftBody, 10);
+        super(launcher, x, y, kind, 10, launcher.flightA, 10);
         this.launcher = launcher;
     }
 }

@@ -5,34 +5,34 @@ public final class ShotLauncher extends BounceSurface {
      * Field order matters: layer is built before the bodies below take it.
      */
     private final ShotLayer layer = new ShotLayer(this, (byte) 0);
-    Body leftBody = new Body(this, 188, 188, 5, 0, 0, this, this.layer, this.layer, (byte) 3, false, false);
-    private Body rightBody = new Body(this, 190, 190, 5, 0, 0, this, this.layer, this.layer, (byte) 3, false, false);
-    Body chain1;
-    private Body chain2;
-    private Body chain3;
-    private Body chain4;
-    private Body chain5;
-    private Body chain6;
+    Body flightA = new Body(this, 188, 188, 5, 0, 0, this, this.layer, this.layer, (byte) 3, false, false);
+    private Body flightB = new Body(this, 190, 190, 5, 0, 0, this, this.layer, this.layer, (byte) 3, false, false);
+    Body burst1;
+    private Body burst2;
+    private Body burst3;
+    private Body burst4;
+    private Body burst5;
+    private Body burst6;
 
     public ShotLauncher(KGame game) {
         super(game);
         // The two launch bodies point at each other.
-        this.leftBody.next = this.rightBody;
-        this.rightBody.next = this.leftBody;
-        this.chain1 = new Body(this, 191, 191, 5, 0, 0, null, null, engine.stepTwo, (byte) 0, false, false);
-        this.chain2 = new Body(this, 192, 192, 5, 0, 0, null, null, engine.stepTwo, (byte) 0, false, false);
-        this.chain3 = new Body(this, 191, 191, 5, 0, 0, null, null, engine.stepTwo, (byte) 0, false, false);
-        this.chain4 = new Body(this, 192, 192, 5, 0, 0, null, null, engine.stepTwo, (byte) 0, false, false);
-        this.chain5 = new Body(this, 191, 191, 5, 0, 0, null, null, engine.stepTwo, (byte) 0, false, false);
-        this.chain6 = new Body(this, 192, 192, 5, 0, 0, null, null, engine.stepTwo, (byte) 0, false, false);
+        this.flightA.next = this.flightB;
+        this.flightB.next = this.flightA;
+        this.burst1 = new Body(this, 191, 191, 5, 0, 0, null, null, engine.stepTwo, (byte) 0, false, false);
+        this.burst2 = new Body(this, 192, 192, 5, 0, 0, null, null, engine.stepTwo, (byte) 0, false, false);
+        this.burst3 = new Body(this, 191, 191, 5, 0, 0, null, null, engine.stepTwo, (byte) 0, false, false);
+        this.burst4 = new Body(this, 192, 192, 5, 0, 0, null, null, engine.stepTwo, (byte) 0, false, false);
+        this.burst5 = new Body(this, 191, 191, 5, 0, 0, null, null, engine.stepTwo, (byte) 0, false, false);
+        this.burst6 = new Body(this, 192, 192, 5, 0, 0, null, null, engine.stepTwo, (byte) 0, false, false);
         // Chain bodies link one way in order and end at chain6; ShotLayer sends a colliding shot
         // to chain1.
-        this.chain1.next = this.chain2;
-        this.chain2.next = this.chain3;
-        this.chain3.next = this.chain4;
-        this.chain4.next = this.chain5;
-        this.chain5.next = this.chain6;
-        this.chain6.next = null;
+        this.burst1.next = this.burst2;
+        this.burst2.next = this.burst3;
+        this.burst3.next = this.burst4;
+        this.burst4.next = this.burst5;
+        this.burst5.next = this.burst6;
+        this.burst6.next = null;
     }
 
     @Override

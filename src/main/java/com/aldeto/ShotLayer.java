@@ -16,7 +16,7 @@ final class ShotLayer extends SlopeHandler implements CollisionListener {
     }
 
     @Override
-    protected final void onHit(Actor actor) {
+    protected final void onLanded(Actor actor) {
         Shot shot = (Shot) actor;
         // Turns the shot back into a hidden, inactive rising shot on the spawn path.
         shot.dirY = -1;
@@ -34,9 +34,9 @@ final class ShotLayer extends SlopeHandler implements CollisionListener {
         // Only type 24 actors are handled: the effect expires and the shot moves to the start of
         // the chain.
         if (other.type == 24) {
-            ((Egg) other).tick();
+            ((Egg) other).takeHit();
             launcher.sound.playSound(0);
-            actor.resetToPath(launcher.chain1);
+            actor.resetToPath(launcher.burst1);
         }
     }
 }

@@ -55,7 +55,7 @@ public class ShotTrail extends Actor {
         type = 26;
         dirY = 1;
 
-        setPath(system.frameI);
+        setPath(system.ballA);
 
         sleepState = 3;
     }

@@ -10,7 +10,7 @@ public class SlopeHandler implements TouchListener {
 	/**
 	 * Hook run when a ground bounce has died down; it does nothing in this class.
 	 */
-	protected void onHit(Actor actor) {
+	protected void onLanded(Actor actor) {
 	}
 
 	@Override
@@ -26,7 +26,7 @@ public class SlopeHandler implements TouchListener {
 			// Ceiling flag 0x11 moves posY and top by -32, stops horizontal motion and puts
 			// posX at tileMidX * 256 + 64, e.g. 832 for tile 3.
 			if (walker.hitCeiling == 0x11) {
-				if (walker.kind2 != 0) {
+				if (walker.launchDir != 0) {
 					walker.type = 5;
 				}
 				walker.top -= 32;
@@ -39,7 +39,7 @@ public class SlopeHandler implements TouchListener {
 		} else if (walker.hitFloor == 0x11) {
 			// Ground flag 0x11 is the mirror case, moving posY and bottom by +32; kind2 4 keeps its
 			// state.
-			if (walker.kind2 != 4) {
+			if (walker.launchDir != 4) {
 				walker.type = 5;
 			}
 			walker.bottom += 32;
@@ -51,7 +51,7 @@ public class SlopeHandler implements TouchListener {
 			// Any other ground contact goes through the shared bounce; onHit runs only once the
 			// speed has died down.
 			if (surface.bounceOff(walker)) {
-				this.onHit(walker);
+				this.onLanded(walker);
 			}
 		}
 	}

@@ -16,7 +16,7 @@ public class Spark extends DebrisSprite {
         dirX = 1;
 
         // Starts on the walking loop instead of the trigger frame.
-        setPath(system.slotA);
+        setPath(system.walkA);
     }
 
     public Spark(SparkSystem system, Actor source) {
@@ -38,6 +38,6 @@ public class Spark extends DebrisSprite {
         fallSpeed = -20;
 
         // Starts on the trigger frame, so SparkSystem.onTouch decides when it walks.
-        setPath(system.spawnTrigger);
+        setPath(system.airBody);
     }
 }

@@ -2,27 +2,27 @@ package com.aldeto;
 
 public final class SparkSystem extends DestructibleScene implements TouchListener {
 	
-	final Body spawnTrigger;
-	final Body slotA;
-	private final Body slotB;
-	private final Body slotC;
-	private final Body slotD;
+	final Body airBody;
+	final Body walkA;
+	private final Body walkB;
+	private final Body walkC;
+	private final Body walkD;
 
 	public SparkSystem(KGame game) {
         super(game);
 
         // spawnTrigger is the only frame given this system, which is how onTouch is reached.
-        this.spawnTrigger = new Body(this, 354, 350, 0, 0, 0, engine.bounceSurface, null, this, (byte)2, false, false);
-        this.slotA = new Body(this, 354, 350, 10, 128, 0, null, null, engine.bounceHandler, (byte)0, false, true);
-        this.slotB = new Body(this, 355, 351, 10, 128, 0, null, null, engine.bounceHandler, (byte)0, false, true);
-        this.slotC = new Body(this, 356, 352, 10, 128, 0, null, null, engine.bounceHandler, (byte)0, false, true);
-        this.slotD = new Body(this, 357, 353, 10, 128, 0, null, null, engine.bounceHandler, (byte)0, false, true);
+        this.airBody = new Body(this, 354, 350, 0, 0, 0, engine.bounceSurface, null, this, (byte)2, false, false);
+        this.walkA = new Body(this, 354, 350, 10, 128, 0, null, null, engine.bounceHandler, (byte)0, false, true);
+        this.walkB = new Body(this, 355, 351, 10, 128, 0, null, null, engine.bounceHandler, (byte)0, false, true);
+        this.walkC = new Body(this, 356, 352, 10, 128, 0, null, null, engine.bounceHandler, (byte)0, false, true);
+        this.walkD = new Body(this, 357, 353, 10, 128, 0, null, null, engine.bounceHandler, (byte)0, false, true);
 
         // The four walking frames loop from A to D and back to A.
-        this.slotA.next = this.slotB;
-        this.slotB.next = this.slotC;
-        this.slotC.next = this.slotD;
-        this.slotD.next = this.slotA;
+        this.walkA.next = this.walkB;
+        this.walkB.next = this.walkC;
+        this.walkC.next = this.walkD;
+        this.walkD.next = this.walkA;
     }
 
     public final Spark spawnAt(int px, int py) {
@@ -44,7 +44,7 @@ public final class SparkSystem extends DestructibleScene implements TouchListene
         if(unit.hitFloor != 0) {
 
             // Once any contact flag is set, the unit leaves the trigger for the walking loop.
-            unit.resetToPath(this.slotA);
+            unit.resetToPath(this.walkA);
         }
 
         // This runs on every touch, with or without contact.

@@ -18,6 +18,6 @@ public class SpriteBase extends DebrisSprite {
     super(level, (byte) 10, x, y);
     owner = level;
     dirX = 1;
-    setPath(level.slotA);
+    setPath(level.walkA);
   }
 }

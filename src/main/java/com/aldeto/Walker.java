@@ -6,7 +6,7 @@ import java.io.IOException;
 
 public class Walker extends BonusItem {
 	final BounceSurface surface;
-	public byte kind2;
+	public byte launchDir;
 	public int variant;
 
 	public Walker(BounceSurface surface) {
@@ -21,7 +21,7 @@ public class Walker extends BonusItem {
 		this.type = 3;
 		this.posX = posX;
 		this.posY = posY;
-		this.kind2 = kind2;
+		this.launchDir = kind2;
 		this.variant = variation;
 		// >> 8 drops the low eight bits, e.g. posX 0x0340 gives 3.
 		this.tileLeft = tileRight = posX >> 8;
@@ -56,13 +56,13 @@ public class Walker extends BonusItem {
 		// a byte.
 		super.load(input);
 		this.variant = input.readInt();
-		this.kind2 = input.readByte();
+		this.launchDir = input.readByte();
 	}
 
 	@Override
 	public void save(DataOutputStream output) throws IOException {
 		super.save(output);
 		output.writeInt(this.variant);
-		output.writeByte(this.kind2);
+		output.writeByte(this.launchDir);
 	}
 }

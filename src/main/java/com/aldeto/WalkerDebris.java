@@ -22,6 +22,6 @@ public class WalkerDebris extends Actor {
 		this.swaySpeed = this.dirX * 10 * 4 - (kind.game.random.nextInt(255) >> 4);
 		this.fallSpeed = -20;
 		this.sleepState = 3;
-		this.setPath(kind.deathState1);
+		this.setPath(kind.debrisState1);
 	}
 }

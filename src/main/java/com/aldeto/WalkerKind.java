@@ -29,9 +29,9 @@ public final class WalkerKind extends DestructibleScene implements ActionListene
 	/** 转身帧3 */
 	private Body turnState3;
 	/** 碎片帧1 */
-	Body deathState1;
+	Body debrisState1;
 	/** 碎片帧2 */
-	private Body deathState2;
+	private Body debrisState2;
 
 	/**
 	 * Walk frames are built as field initializers; the run, turn and death chains are linked here.
@@ -67,12 +67,12 @@ public final class WalkerKind extends DestructibleScene implements ActionListene
 		turnState2.next = turnState3;
 		turnState3.next = walkState1;
 		
-		deathState1 = new Body(this, 306, 306, 4, 0, 0, engine.bounceSurface, null, engine.bounceSurface, (byte) 3, false, false);
-		deathState2 = new Body(this, 307, 307, 4, 0, 0, engine.bounceSurface, null, engine.bounceSurface, (byte) 3, false, false);
+		debrisState1 = new Body(this, 306, 306, 4, 0, 0, engine.bounceSurface, null, engine.bounceSurface, (byte) 3, false, false);
+		debrisState2 = new Body(this, 307, 307, 4, 0, 0, engine.bounceSurface, null, engine.bounceSurface, (byte) 3, false, false);
 		
-		deathState1.next = deathState2;
+		debrisState1.next = debrisState2;
 		// The two death frames loop forever; nothing leads out of them.
-		deathState2.next = deathState1;
+		debrisState2.next = debrisState1;
 	}
 
 	public final WalkerActor spawn(int x, int y) {

@@ -20,7 +20,7 @@ public class Wall extends DebrisSprite {
     // Starts on the walking pair, facing positive x and y.
     dirX = 1;
     dirY = 1;
-    setPath( owner.leftEdge );
+    setPath( owner.walkA );
   }
 
 } // Wall

@@ -6,26 +6,26 @@ public final class WallLayer extends DestructibleScene
 
   ///// Fields
 
-  final Body leftEdge = new Body( this, 324, 320, 10, 128, 0, this, null,
+  final Body walkA = new Body( this, 324, 320, 10, 128, 0, this, null,
     engine.bounceHandler, (byte) 0, false, true );
-  private final Body rightEdge =
+  private final Body walkB =
     new Body( this, 325, 321, 10, 128, 0, this, null, engine.bounceHandler,
       (byte) 0, false, true );
-  private final Body reflected = new Body( this, 326, 322, 20, 0, 0,
+  private final Body jumpUp = new Body( this, 326, 322, 20, 0, 0,
     engine.bounceSurface, null, this, (byte) 3, false, false );
-  private final Body sink = new Body( this, 327, 323, 0, 0, 0,
+  private final Body jumpFall = new Body( this, 327, 323, 0, 0, 0,
     engine.bounceSurface, null, this, (byte) 2, false, false );
-  private final Body bumper = new Body( this, 327, 323, 10, 0, 0,
+  private final Body jumpLand = new Body( this, 327, 323, 10, 0, 0,
     engine.bounceSurface, null, engine.stepOne, (byte) 0, false, false );
 
   public WallLayer( KGame game ) {
     super( game );
     // The two edges alternate. bumper returns to the walking pair.
-    leftEdge.next = rightEdge;
-    rightEdge.next = leftEdge;
-    reflected.next = sink;
-    sink.next = null;
-    bumper.next = leftEdge;
+    walkA.next = walkB;
+    walkB.next = walkA;
+    jumpUp.next = jumpFall;
+    jumpFall.next = null;
+    jumpLand.next = walkA;
   }
 
   // spawn wall tile
@@ -77,7 +77,7 @@ public final class WallLayer extends DestructibleScene
     // swaySpeed towards player location
     sprite.swaySpeed = diff / 60;
     // reflected leads into sink, whose next is null.
-    sprite.path = reflected;
+    sprite.path = jumpUp;
   }
 
   // stop on landing, change path on contact
@@ -91,7 +91,7 @@ public final class WallLayer extends DestructibleScene
     }
     if ( sprite.hitFloor != 0 ) {
       // Any collision restarts on bumper, which then returns to leftEdge.
-      sprite.resetToPath( bumper );
+      sprite.resetToPath( jumpLand );
     }
     sprite.updateFrame( 0 );
   }

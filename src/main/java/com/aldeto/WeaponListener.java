@@ -19,14 +19,14 @@ final class WeaponListener extends SlopeHandler implements CollisionListener, Ac
 	}
 
 	@Override
-	protected final void onHit(Actor sprite)
+	protected final void onLanded(Actor sprite)
 	{
 		// A hit moves the projectile onto the tileC path, switches collision off and restores the
 		// lifetime to 50.
-		Projectile2 bounce = (Projectile2)sprite;
-		bounce.resetToPath(owner.tileC);
+		ThrownCoin bounce = (ThrownCoin)sprite;
+		bounce.resetToPath(owner.blinkA);
 		bounce.usesPhysics = false;
-		bounce.damage = 50;
+		bounce.lifetime = 50;
 	}
 
 	/* (non-Javadoc)
@@ -60,12 +60,12 @@ final class WeaponListener extends SlopeHandler implements CollisionListener, Ac
 	 */
 	public final void onAction(Actor sprite)
 	{
-		Projectile2 bounce = (Projectile2)sprite;
+		ThrownCoin bounce = (ThrownCoin)sprite;
 		// Lifetime drops by frameDelta on each action. For example, 50 with a delta of 10 ends
 		// after 5 calls.
-		bounce.damage -= owner.world.frameDelta;
+		bounce.lifetime -= owner.world.frameDelta;
 		bounce.frameIndex = -1;
-		if (bounce.damage <= 0)
+		if (bounce.lifetime <= 0)
 		{
 			PlayScreen.removeEntity(bounce);
 		}

@@ -1,7 +1,7 @@
 package com.aldeto;
 
 /**
- * Bounce surface whose bounces are Projectile2 instances that cost coins.
+ * Bounce surface whose bounces are ThrownCoin instances that cost coins.
  */
 public final class WeaponScreen extends BounceSurface
 {
@@ -10,13 +10,13 @@ public final class WeaponScreen extends BounceSurface
 	 */
 	private final WeaponListener handler;
 
-	Body tileA;
+	Body flightA;
 
-	private Body tileB;
+	private Body flightB;
 
-	Body tileC;
+	Body blinkA;
 
-	private Body tileD;
+	private Body blinkB;
 
 	/**
 	 * Creates a new instance of the WeaponScreen class.
@@ -26,14 +26,14 @@ public final class WeaponScreen extends BounceSurface
 		super(game);
 		handler = new WeaponListener(this);
 		// tileA and tileB alternate as partners. tileC pairs with tileD, whose frame is -1.
-		tileA = new Body(this, 158, 158, 10, 0, 0, engine.bounceSurface, handler, handler, (byte)3, false, false);
-		tileB = new Body(this, 159, 159, 10, 0, 0, engine.bounceSurface, handler, handler, (byte)3, false, false);
-		tileA.next = tileB;
-		tileB.next = tileA;
-		tileC = new Body(this, 158, 158, 5, 0, 0, handler, null, engine.stepTwo, (byte)0, false, false);
-		tileD = new Body(this, -1, -1, 5, 0, 0, handler, null, engine.stepTwo, (byte)0, false, false);
-		tileC.next = tileD;
-		tileD.next = tileC;
+		flightA = new Body(this, 158, 158, 10, 0, 0, engine.bounceSurface, handler, handler, (byte)3, false, false);
+		flightB = new Body(this, 159, 159, 10, 0, 0, engine.bounceSurface, handler, handler, (byte)3, false, false);
+		flightA.next = flightB;
+		flightB.next = flightA;
+		blinkA = new Body(this, 158, 158, 5, 0, 0, handler, null, engine.stepTwo, (byte)0, false, false);
+		blinkB = new Body(this, -1, -1, 5, 0, 0, handler, null, engine.stepTwo, (byte)0, false, false);
+		blinkA.next = blinkB;
+		blinkB.next = blinkA;
 	}
 
 	@Override
@@ -51,7 +51,7 @@ public final class WeaponScreen extends BounceSurface
 		{
 			sound.playSound(23);
 			game.coins--;
-			sprite = (Walker)super.addSprite(new Projectile2(this, col, row, typeId));
+			sprite = (Walker)super.addSprite(new ThrownCoin(this, col, row, typeId));
 		}
 		return sprite;
 	}

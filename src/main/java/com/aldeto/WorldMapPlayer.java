@@ -26,7 +26,7 @@ public class WorldMapPlayer extends Actor {
         // phase starts at 3 so the first updateAim wraps it to 0.
         this.phase = 3;
         this.frameIndex = 213;
-        setPath(layer.head);
+        setPath(layer.idleStart);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class WorldMapPlayer extends Actor {
         checkEntrance();
         int buttonMask = buttons & 15;
         if (buttonMask == 0) {
-            path = layer.head;
+            path = layer.idleStart;
             // With no direction held, the idle frame of the last facing is shown.
             frameIndex = BulletLayer.frameTable[facing] + 3;
         } else {

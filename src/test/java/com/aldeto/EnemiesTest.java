@@ -158,7 +158,7 @@ public class EnemiesTest {
     @Test
     public void eachEnemyValueSpawnsItsKind() {
         Object[][] kinds = {
-            {2, Bouncer.class, 13}, {3, Enemy2.class, 7}, {4, Debris.class, 6}, {5, SpriteBase.class, 10},
+            {2, Bouncer.class, 13}, {3, BouncingBall.class, 7}, {4, Debris.class, 6}, {5, SpriteBase.class, 10},
             {6, GameActor.class, 11}, {7, Barrier.class, 12}, {8, WalkerActor.class, 14}, {9, Wall.class, 20},
             {10, PlayerActor.class, 21}, {11, Spark.class, 23}, {12, Enemy.class, 22}, {13, Hopper.class, 8},
             {14, Bullet.class, 15}, {15, Egg.class, 24}, {16, Bullet.class, 15}};

@@ -147,7 +147,7 @@ public class PlayerTest {
         host.press("X", 100);
         Play.until(host, () -> game.coins == 0, 1000); // after the wind-up
         assertTrue(Play.played(host, 23));
-        Projectile2 coin = Play.find(world, Projectile2.class);
+        ThrownCoin coin = Play.find(world, ThrownCoin.class);
         assertNotNull(coin);
         int x = coin.posX;
         host.waitMs(200);
@@ -165,7 +165,7 @@ public class PlayerTest {
     private int coinsFlying() {
         int n = 0;
         for (Object o : world.entities.toArray()) {
-            if (o instanceof Projectile2 && ((Actor) o).type != 0) {
+            if (o instanceof ThrownCoin && ((Actor) o).type != 0) {
                 n++;
             }
         }

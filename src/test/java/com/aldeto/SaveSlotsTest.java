@@ -118,7 +118,7 @@ public class SaveSlotsTest {
         bonus.itemKind = 9;
         Enemy enemy = (Enemy) engine.providers[19].create();
         enemy.posX = 777;
-        enemy.hits = 2;
+        enemy.sparksLeft = 2;
         enemy.path = (Body) enemy.ownerScene.children.get(1);
         Bullet cannon = (Bullet) engine.providers[16].create();
         cannon.kind = 2;
@@ -149,7 +149,7 @@ public class SaveSlotsTest {
         assertEquals("2560,1280 9", bonus2.posX + "," + bonus2.posY + " " + bonus2.itemKind);
         Enemy enemy2 = (Enemy) read.objects[1];
         assertEquals(777, enemy2.posX);
-        assertEquals(2, enemy2.hits);
+        assertEquals(2, enemy2.sparksLeft);
         assertSame(enemy.path, enemy2.path);
         assertEquals(2, ((Bullet) read.objects[2]).kind);
         assertSame(link.tile, read.walls[0].tile);

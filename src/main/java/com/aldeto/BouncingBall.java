@@ -4,22 +4,22 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-public class Enemy2 extends DebrisSprite {
-  public int value;
+public class BouncingBall extends DebrisSprite {
+  public int riseTicks;
 
   final EnemyLayer layer;
 
-  public Enemy2(final EnemyLayer p) {
+  public BouncingBall(final EnemyLayer p) {
     super(p, (byte) 7, 0, 0);
     layer = p;
   }
 
-  public Enemy2(final EnemyLayer p, final int x, final int y) {
+  public BouncingBall(final EnemyLayer p, final int x, final int y) {
     super(p, (byte) 7, x, y);
     layer = p;
     dirX = 1;
     // Placed sprites start on the left pool state.
-    setPath(p.leftPool);
+    setPath(p.moveA);
   }
 
   /**
@@ -27,11 +27,11 @@ public class Enemy2 extends DebrisSprite {
    */
   @Override public final void load(DataInputStream in) throws IOException {
     super.load(in);
-    value = in.readInt();
+    riseTicks = in.readInt();
   }
 
   @Override public final void save(DataOutputStream out) throws IOException {
     super.save(out);
-    out.writeInt(value);
+    out.writeInt(riseTicks);
   }
 }

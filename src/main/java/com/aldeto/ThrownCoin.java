@@ -7,46 +7,46 @@ import java.io.IOException;
 /**
  * A projectile of the WeaponScreen.
  */
-public class Projectile2 extends Walker
+public class ThrownCoin extends Walker
 {
-	final WeaponScreen owner2;
+	final WeaponScreen weaponScreen;
 
 	/**
 	 * Remaining lifetime; the projectile is removed when it runs out.
 	 */
-	public int damage;
+	public int lifetime;
 
 	/**
-	 * Creates a new instance of the Projectile2 class.
+	 * Creates a new instance of the ThrownCoin class.
 	 */
-	public Projectile2(WeaponScreen owner)
+	public ThrownCoin(WeaponScreen owner)
 	{
 		// This constructor leaves damage at 0 until load sets it.
 		super(owner);
-		owner2 = owner;
+		weaponScreen = owner;
 	}
 
 	/**
-	 * Creates a new instance of the Projectile2 class.
+	 * Creates a new instance of the ThrownCoin class.
 	 */
-	public Projectile2(WeaponScreen owner, int col, int row, byte typeId)
+	public ThrownCoin(WeaponScreen owner, int col, int row, byte typeId)
 	{
-		super(owner, col, row, typeId, 8, owner.tileA, 8);
-		owner2 = owner;
+		super(owner, col, row, typeId, 8, owner.flightA, 8);
+		weaponScreen = owner;
 		// Same starting lifetime that WeaponListener.onHit restores.
-		damage = 50;
+		lifetime = 50;
 	}
 
 	public final void load(DataInputStream stream) throws IOException
 	{
 		super.load(stream);
 		// damage follows the superclass state, in the same order save writes it.
-		damage = stream.readInt();
+		lifetime = stream.readInt();
 	}
 
 	public final void save(DataOutputStream stream) throws IOException
 	{
 		super.save(stream);
-		stream.writeInt(damage);
+		stream.writeInt(lifetime);
 	}
 }
