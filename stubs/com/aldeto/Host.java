@@ -169,8 +169,8 @@ public final class Host {
         b.append("screen=").append(screen == null ? "-" : screen.getClass().getSimpleName());
         if (screen instanceof TextInputScreen) {
             b.append(" text=\"").append(((TextInputScreen) screen).text).append('"');
-        } else if (screen instanceof MainScreen2) {
-            int row = ((MainScreen2) screen).selected;
+        } else if (screen instanceof HighScoreScreen) {
+            int row = ((HighScoreScreen) screen).selected;
             b.append(" row=").append(row).append(" top=").append(game.highScoreNames[0]).append('/')
                     .append(game.highScores[0]);
             if (row >= 0) {

@@ -22,10 +22,10 @@ final class AssetLoader extends AbstractListener
 	{
 		// The selection index is stored before the read, so it stays updated even if the asset
 		// read then throws.
-		owner.owner.selectedIndex = item.state;
+		owner.owner.selectedIndex = item.index;
 		// Item states other than 0, 1 or 2 keep this initial name for the read.
 		String fileName = "";
-		switch (item.state)
+		switch (item.index)
 		{
 			case 0:
 				fileName = owner.owner.strings[108];

@@ -8,7 +8,7 @@ final class ButtonSpec
 	/**
 	 * True if the button can be interacted with.
 	 */
-	final boolean visible;
+	final boolean enabled;
 
 	/**
 	 * True if the button can be selected.
@@ -58,7 +58,7 @@ final class ButtonSpec
 	/**
 	 * The layer to which this button belongs.
 	 */
-	final int layer;
+	final int group;
 
 	/**
 	 * Creates a new button specification with the specified attributes.
@@ -76,9 +76,9 @@ final class ButtonSpec
 		this.toggle = toggle;
 		// Every spec starts visible and without a release handler. MenuItem copies visible into
 		// enabled, so callers disable items afterwards, as SaveSlotMenu does.
-		visible = true;
+		enabled = true;
 		onClick = handler;
 		onRelease = null;
-		this.layer = layer;
+		this.group = layer;
 	}
 }

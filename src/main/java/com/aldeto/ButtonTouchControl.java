@@ -8,9 +8,9 @@ import android.graphics.Rect;
  */
 public class ButtonTouchControl extends SceneSprite
 {
-	GameComponent menu;
+	GameComponent controller;
 	private int regionMask;
-	int selected;
+	int trackedPointer;
 	private Rect hitRect;
 	private int pressedFrame;
 	private int normalFrame;
@@ -22,12 +22,12 @@ public class ButtonTouchControl extends SceneSprite
 		frameIndex = normalFrame;
 		// A negative selected means no pointer is tracked. The scan keeps the last down,
 		// unconsumed pointer among 0-9.
-		int pointer = selected;
+		int pointer = trackedPointer;
 		if (pointer < 0)
 		{
 			for (int i = 0; i < 10; i++)
 			{
-				if (menu.inputState.pointerDown[i] && !menu.inputState.pointerHeld[i])
+				if (controller.inputState.pointerDown[i] && !controller.inputState.pointerHeld[i])
 				{
 					pointer = i;
 				}
@@ -37,24 +37,24 @@ public class ButtonTouchControl extends SceneSprite
 				return;
 			}
 		}
-		if (menu.inputState.pointerDown[pointer])
+		if (controller.inputState.pointerDown[pointer])
 		{
 			// The bits are cleared first, so they stay set only while the pointer is inside.
-			menu.inputState.state &= ~regionMask;
-			int x = menu.inputState.pointerX[pointer];
-			int y = menu.inputState.pointerY[pointer];
+			controller.inputState.state &= ~regionMask;
+			int x = controller.inputState.pointerX[pointer];
+			int y = controller.inputState.pointerY[pointer];
 			if (x >= hitRect.left
 				&& x < hitRect.right
 				&& y >= hitRect.top
 				&& y < hitRect.bottom)
 			{
-				menu.inputState.state |= regionMask;
+				controller.inputState.state |= regionMask;
 				frameIndex = pressedFrame;
-				if (selected < 0)
+				if (trackedPointer < 0)
 				{
-					selected = pointer;
+					trackedPointer = pointer;
 					// Claiming the pointer makes other controls' scans skip it.
-					menu.inputState.pointerHeld[pointer] = true;
+					controller.inputState.pointerHeld[pointer] = true;
 				}
 			}
 		}
@@ -62,9 +62,9 @@ public class ButtonTouchControl extends SceneSprite
 		{
 			// This branch is reached only when selected equals pointer, because a scanned pointer
 			// is always down.
-			menu.inputState.pointerHeld[pointer] = false;
-			selected = -1;
-			menu.inputState.state &= ~regionMask;
+			controller.inputState.pointerHeld[pointer] = false;
+			trackedPointer = -1;
+			controller.inputState.state &= ~regionMask;
 		}
 	}
 }

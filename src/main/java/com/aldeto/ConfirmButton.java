@@ -12,23 +12,23 @@ final class ConfirmButton extends TouchWidget {
   /**
    * True on the cancel button; activate passes !enabled, so false accepts.
    */
-  final boolean enabled;
+  final boolean isCancel;
 
   public ConfirmButton(final TextInputScreen io, final int x, final int y, final int width,
                        final String text, final boolean enabled) {
-    super(io, x, y, width, io.glyphFrames[/* edge */ 1].height, text.length() + 3);
+    super(io, x, y, width, io.keyFrames[/* edge */ 1].height, text.length() + 3);
     keyboard = io;
     font = io.newLabelFont();
 
-    this.enabled = enabled;
+    this.isCancel = enabled;
     /* Highlighted button face */
-    final TextureRegion edge = io.glyphFrames[/* edge */ 1];
-    final TextureRegion body = io.glyphFrames[/* bg */ 0];
+    final TextureRegion edge = io.keyFrames[/* edge */ 1];
+    final TextureRegion body = io.keyFrames[/* bg */ 0];
     final float ww = bounds.width();
-    label.addRegionQuad(bounds.left, bounds.top, edge);
-    label.addQuad(bounds.left + 1f, bounds.top,
+    highlight.addRegionQuad(bounds.left, bounds.top, edge);
+    highlight.addQuad(bounds.left + 1f, bounds.top,
             ww - 2f, body.height, body);
-    label.addRegionQuad(bounds.right-1f, bounds.top, edge);
+    highlight.addRegionQuad(bounds.right-1f, bounds.top, edge);
 
     final Rect labelRect = new Rect();
     ResourceUtil.setRect(labelRect, x, y+/* center char within cell */ 4, width, font.lineHeight);
@@ -38,7 +38,7 @@ final class ConfirmButton extends TouchWidget {
 
   @Override
   public final void activate() {
-    keyboard.setResult(!enabled);
+    keyboard.setResult(!isCancel);
   }
 
   /** Also draws the highlighted label while pressed. */

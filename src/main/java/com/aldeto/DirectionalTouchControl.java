@@ -9,15 +9,15 @@ import android.graphics.Rect;
 public class DirectionalTouchControl extends SceneSprite
 {
 	MainScreen controller;
-	int selected;
-	private Rect rect3;
-	private Rect rect6;
-	private Rect rect5;
-	private Rect rect0;
-	private Rect rect2;
-	private Rect rect4;
-	private Rect rect7;
-	private Rect rect1;
+	int trackedPointer;
+	private Rect rightRect;
+	private Rect downLeftRect;
+	private Rect upRightRect;
+	private Rect upRect;
+	private Rect leftRect;
+	private Rect upLeftRect;
+	private Rect downRightRect;
+	private Rect downRect;
 
 	public DirectionalTouchControl()
 	{
@@ -28,7 +28,7 @@ public class DirectionalTouchControl extends SceneSprite
 	{
 		dirty = true;
 		frameIndex = 371;
-		int pointer = selected;
+		int pointer = trackedPointer;
 		if (pointer < 0)
 		{
 			// Same pointer pickup as ButtonTouchControl: the last down, unconsumed pointer among
@@ -53,59 +53,59 @@ public class DirectionalTouchControl extends SceneSprite
 			int y = controller.inputState.pointerY[pointer];
 			// The rects are tested in order and the first hit wins, so any overlap goes to the
 			// earlier rect.
-			if (x >= rect2.left
-				&& x < rect2.right
-				&& y >= rect2.top
-				&& y < rect2.bottom)
+			if (x >= leftRect.left
+				&& x < leftRect.right
+				&& y >= leftRect.top
+				&& y < leftRect.bottom)
 			{
 				controller.inputState.state |= 1;
 			}
-			else if (x >= rect3.left
-				&& x < rect3.right
-				&& y >= rect3.top
-				&& y < rect3.bottom)
+			else if (x >= rightRect.left
+				&& x < rightRect.right
+				&& y >= rightRect.top
+				&& y < rightRect.bottom)
 			{
 				controller.inputState.state |= 2;
 			}
-			else if (x >= rect0.left
-				&& x < rect0.right
-				&& y >= rect0.top
-				&& y < rect0.bottom)
+			else if (x >= upRect.left
+				&& x < upRect.right
+				&& y >= upRect.top
+				&& y < upRect.bottom)
 			{
 				controller.inputState.state |= 4;
 			}
-			else if (x >= rect1.left
-				&& x < rect1.right
-				&& y >= rect1.top
-				&& y < rect1.bottom)
+			else if (x >= downRect.left
+				&& x < downRect.right
+				&& y >= downRect.top
+				&& y < downRect.bottom)
 			{
 				controller.inputState.state |= 8;
 			}
-			else if (x >= rect4.left
-				&& x < rect4.right
-				&& y >= rect4.top
-				&& y < rect4.bottom)
+			else if (x >= upLeftRect.left
+				&& x < upLeftRect.right
+				&& y >= upLeftRect.top
+				&& y < upLeftRect.bottom)
 			{
 				controller.inputState.state |= 5;
 			}
-			else if (x >= rect5.left
-				&& x < rect5.right
-				&& y >= rect5.top
-				&& y < rect5.bottom)
+			else if (x >= upRightRect.left
+				&& x < upRightRect.right
+				&& y >= upRightRect.top
+				&& y < upRightRect.bottom)
 			{
 				controller.inputState.state |= 6;
 			}
-			else if (x >= rect6.left
-				&& x < rect6.right
-				&& y >= rect6.top
-				&& y < rect6.bottom)
+			else if (x >= downLeftRect.left
+				&& x < downLeftRect.right
+				&& y >= downLeftRect.top
+				&& y < downLeftRect.bottom)
 			{
 				controller.inputState.state |= 9;
 			}
-			else if (x >= rect7.left
-				&& x < rect7.right
-				&& y >= rect7.top
-				&& y < rect7.bottom)
+			else if (x >= downRightRect.left
+				&& x < downRightRect.right
+				&& y >= downRightRect.top
+				&& y < downRightRect.bottom)
 			{
 				controller.inputState.state |= 10;
 			}
@@ -115,9 +115,9 @@ public class DirectionalTouchControl extends SceneSprite
 				// pointer.
 				return;
 			}
-			if (selected < 0)
+			if (trackedPointer < 0)
 			{
-				selected = pointer;
+				trackedPointer = pointer;
 				controller.inputState.pointerHeld[pointer] = true;
 			}
 		}
@@ -125,8 +125,8 @@ public class DirectionalTouchControl extends SceneSprite
 		{
 			// Reached only with a tracked pointer, since a scanned pointer is down, so selected
 			// equals pointer here.
-			controller.inputState.pointerHeld[selected] = false;
-			selected = -1;
+			controller.inputState.pointerHeld[trackedPointer] = false;
+			trackedPointer = -1;
 			controller.inputState.state &= ~0xf;
 		}
 	}

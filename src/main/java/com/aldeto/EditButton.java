@@ -18,7 +18,7 @@ final class EditButton extends TouchWidget {
     this.keyboard = io;
     action = a;
     // The highlight is the same glyph drawn in the highlight colour.
-    label.addRegionQuad(x, y, glyph);
+    highlight.addRegionQuad(x, y, glyph);
   }
 
   @Override

@@ -5,7 +5,7 @@ public final class Hud extends SceneBase implements TouchListener, ActionListene
 
   ///// Fields
   
-  final Body hudTop = new Body( this, -1, -1, 0, 0, 0, this, null, this,
+  final Body body = new Body( this, -1, -1, 0, 0, 0, this, null, this,
     (byte) 2, false, false );
 
   ///// Constructors

@@ -8,15 +8,15 @@ public class HudPanel extends Actor {
   ///// Fields
   
   final Hud owner;
-  public final Rect buttonRect = new Rect();
-  public final Rect selectRect = new Rect();
+  public final Rect pauseRect = new Rect();
+  public final Rect panelRect = new Rect();
   public final Rect scoreRect = new Rect();
   public final Rect goldRect = new Rect();
   public final Rect lifeRect = new Rect();
   public int state = 0;
-  private final int offsetX4;
-  private final int offsetY4;
-  private final boolean upgradeMode;
+  private final int offsetX;
+  private final int offsetY;
+  private final boolean bossLevel;
   // cached text handles and last drawn values
   private int scoreText;
   private int goldText;
@@ -30,9 +30,9 @@ public class HudPanel extends Actor {
   public HudPanel( final Hud owner, boolean mode ) {
     super( owner, (byte) 30 );
     this.owner = owner;
-    offsetX4 = 4;
-    offsetY4 = 4;
-    upgradeMode = mode;
+    offsetX = 4;
+    offsetY = 4;
+    bossLevel = mode;
     // -1 handles mean no text yet. Score, multiplier and gold are stored as -1 so the first
     // refresh draws them.
     scoreText = -1;
@@ -43,7 +43,7 @@ public class HudPanel extends Actor {
     lastLife = -1;
 
     // centered on screen
-    ResourceUtil.setRect( buttonRect, (owner.world.viewWidth  - 64) / 2,
+    ResourceUtil.setRect( pauseRect, (owner.world.viewWidth  - 64) / 2,
       ( owner.world.viewHeight - 64 ) / 2, 64, 64 );
     // score text area
     ResourceUtil.setRect( scoreRect, 12, 8, 56, 8 );
@@ -54,16 +54,16 @@ public class HudPanel extends Actor {
 
     // Sized from region 209, the frame shown outside upgrade mode.
     PaddedTextureRegion tile = owner.spriteSet.frames[ 209 ];
-    ResourceUtil.setRect( selectRect, 4, 4,
+    ResourceUtil.setRect( panelRect, 4, 4,
       tile.width, tile.height );
 
     sleepState = 2;
     usesPhysics = false;
-    setPath( owner.hudTop );
+    setPath( owner.body );
   }
 
   public final void refresh() {
-    if ( upgradeMode ) {
+    if ( bossLevel ) {
       frameIndex = 372;
     } else {
       frameIndex = 209;
@@ -92,7 +92,7 @@ public class HudPanel extends Actor {
       lastLife = owner.game.lives;
     }
 
-    if ( upgradeMode ) {
+    if ( bossLevel ) {
       val = owner.game.shots;
     } else {
       val = owner.game.coins;
@@ -127,12 +127,12 @@ public class HudPanel extends Actor {
         int x = owner.inputState.pointerX[ activeIndex ];
         int y = owner.inputState.pointerY[ activeIndex ];
         // The right and bottom edges are exclusive.
-        if ( ( x >= selectRect.left && x < selectRect.right ) &&
-          ( y >= selectRect.top && y < selectRect.bottom ) ) {
+        if ( ( x >= panelRect.left && x < panelRect.right ) &&
+          ( y >= panelRect.top && y < panelRect.bottom ) ) {
           state = 1;
         } else {
-          if ( ( x >= buttonRect.left && x < buttonRect.right ) &&
-            ( y >= buttonRect.top && y < buttonRect.bottom ) ) {
+          if ( ( x >= pauseRect.left && x < pauseRect.right ) &&
+            ( y >= pauseRect.top && y < pauseRect.bottom ) ) {
             owner.world.sceneState = 6;
             state = 2;
           }
@@ -145,7 +145,7 @@ public class HudPanel extends Actor {
   public final void place() {
     posX = owner.world.pixelScrollX;
     posY = owner.world.pixelScrollY;
-    setFrameAt( posX + offsetX4, posY + offsetY4 );
+    setFrameAt( posX + offsetX, posY + offsetY );
   }
 
 } // HudPanel

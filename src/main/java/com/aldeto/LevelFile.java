@@ -17,23 +17,23 @@ public final class LevelFile {
    */
   final String[] strings;
   public String name;
-  public int width;
-  public int scrollX;
-  public int scrollY;
-  public int spawnX;
-  public int spawnY;
-  public int goldStart;
+  public int levelId;
+  public int difficulty;
+  public int coins;
+  public int shots;
+  public int completedLevels;
   public int lives;
-  public int speed;
-  public byte difficulty;
-  public int cost;
-  public int height;
-  public int timer;
-  public int wave;
+  public int elapsed;
+  public int sceneState;
+  public byte spawnDir;
+  public int shotsGainedInLevel;
+  public int fellBelowMap;
+  public int spawnY;
+  public int spawnX;
   public int score;
   Actor[] objects;
-  TileLink[] walls;
-  TileLink[] floors;
+  TileLink[] bgTileLinks;
+  TileLink[] fgTileLinks;
 
   ///// Constructors
 
@@ -100,19 +100,19 @@ public final class LevelFile {
         // load reads this sequence in the same order and widths. Short fields wrap, so a width of
         // 40000 reads back as -25536. speed and difficulty keep one byte.
         out.writeUTF( name );
-        out.writeShort( width );
-        out.writeShort( scrollX );
-        out.writeShort( scrollY );
-        out.writeShort( spawnX );
-        out.writeShort( spawnY );
-        out.writeShort( goldStart );
+        out.writeShort( levelId );
+        out.writeShort( difficulty );
+        out.writeShort( coins );
+        out.writeShort( shots );
+        out.writeShort( completedLevels );
         out.writeShort( lives );
-        out.writeByte( speed );
-        out.writeByte( difficulty );
-        out.writeShort( cost );
-        out.writeShort( height );
-        out.writeInt( timer );
-        out.writeInt( wave );
+        out.writeShort( elapsed );
+        out.writeByte( sceneState );
+        out.writeByte( spawnDir );
+        out.writeShort( shotsGainedInLevel );
+        out.writeShort( fellBelowMap );
+        out.writeInt( spawnY );
+        out.writeInt( spawnX );
         out.writeInt( score );
         // always zero, skipped on load
         out.writeInt( 0 );
@@ -131,8 +131,8 @@ public final class LevelFile {
           }
         }
         // Walls before floors, matching load.
-        writeTiles( game.spriteSheet.backgroundTiles, walls, out );
-        writeTiles( game.spriteSheet.foregroundTiles, floors, out );
+        writeTiles( game.spriteSheet.backgroundTiles, bgTileLinks, out );
+        writeTiles( game.spriteSheet.foregroundTiles, fgTileLinks, out );
       } finally {
         out.close();
       }
@@ -153,19 +153,19 @@ public final class LevelFile {
         game.fileStorage.openInput( String.format( strings[ 98 ], index ) ) ) );
       try {
         name = in.readUTF();
-        width = in.readShort();
-        scrollX = in.readShort();
-        scrollY = in.readShort();
-        spawnX = in.readShort();
-        spawnY = in.readShort();
-        goldStart = in.readShort();
+        levelId = in.readShort();
+        difficulty = in.readShort();
+        coins = in.readShort();
+        shots = in.readShort();
+        completedLevels = in.readShort();
         lives = in.readShort();
-        speed = in.readByte();
-        difficulty = in.readByte();
-        cost = in.readShort();
-        height = in.readShort();
-        timer = in.readInt();
-        wave = in.readInt();
+        elapsed = in.readShort();
+        sceneState = in.readByte();
+        spawnDir = in.readByte();
+        shotsGainedInLevel = in.readShort();
+        fellBelowMap = in.readShort();
+        spawnY = in.readInt();
+        spawnX = in.readInt();
         score = in.readInt();
         // always zero
         in.readInt();
@@ -183,8 +183,8 @@ public final class LevelFile {
             item.load( in );
           }
         }
-        walls = readTiles( game.spriteSheet.backgroundTiles, in );
-        floors = readTiles( game.spriteSheet.foregroundTiles, in );
+        bgTileLinks = readTiles( game.spriteSheet.backgroundTiles, in );
+        fgTileLinks = readTiles( game.spriteSheet.foregroundTiles, in );
       } finally {
         in.close();
       }

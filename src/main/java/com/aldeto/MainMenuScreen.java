@@ -14,17 +14,17 @@ import javax.microedition.khronos.opengles.GL10;
 public final class MainMenuScreen extends GameScreen {
    SpriteBatch canvas;
    MenuItem[] pages;
-   private NinePatchBox fontSet;
+   private NinePatchBox frameBox;
    String[] strings;
    private final String[] labels;
-   private FrameBatchArray spriteBatch;
+   private FrameBatchArray frameBatches;
    private ColorRectBatch backdrop;
-   private final int[] buttonIds = new int[]{0, 1, 2, 3, 4, 5};
-   private final int[] buttonActionIds = new int[]{6, 7, 8, 9, 10, 11};
+   private final int[] pageFrames = new int[]{0, 1, 2, 3, 4, 5};
+   private final int[] pagePressedFrames = new int[]{6, 7, 8, 9, 10, 11};
    ArrayList buttons = new ArrayList();
-   Rect bounds = new Rect();
+   Rect headerArea = new Rect();
    Rect textArea = new Rect();
-   private Rect titleArea = new Rect();
+   private Rect statusArea = new Rect();
    int textHandle = -1;
    Rect textBounds = new Rect();
    private int messageHandle = -1;
@@ -44,12 +44,12 @@ public final class MainMenuScreen extends GameScreen {
    long messageTimer;
    MenuItem focusedButton;
    int selectedIndex = 0;
-   boolean touchEnabled = false;
-   final Rect slotArea = new Rect();
+   boolean volumeDragEnabled = false;
+   final Rect volumeBarArea = new Rect();
    AbstractScreenFactory confirmAction = new PromptHandler(this);
    AbstractScreenFactory cancelAction = new BackHandler(this);
-   public final TextLayout renderer2;
-   TextLayout secondaryRenderer;
+   public final TextLayout mainFont;
+   TextLayout canvasFont;
    String pendingText;
    int state;
    LevelFile pendingSave;
@@ -58,14 +58,14 @@ public final class MainMenuScreen extends GameScreen {
    int prevInput;
    int lastInput;
    final GameScreen self;
-   final int centerX;
+   final int maxNameWidth;
 
    public MainMenuScreen(KGame game) {
       super(game, 8);
-      this.renderer2 = super.newLabelFont();
-      this.secondaryRenderer = super.newLabelFont();
-      this.fontSet = super.boxFactory.createBox(2, this.renderer2);
-      this.spriteBatch = super.glFactory.newBatchArray(super.assets.overlaySheet, 1, 40);
+      this.mainFont = super.newLabelFont();
+      this.canvasFont = super.newLabelFont();
+      this.frameBox = super.boxFactory.createBox(2, this.mainFont);
+      this.frameBatches = super.glFactory.newBatchArray(super.assets.overlaySheet, 1, 40);
       this.backdrop = super.glFactory.newColorRectBatch(1);
       this.self = this;
       this.startFadeIn((Callback)null);
@@ -74,7 +74,7 @@ public final class MainMenuScreen extends GameScreen {
       // Width budget for a save name: 238 minus the width of strings[68] with an empty name, so
       // the formatted "saved" message stays within 238. For example, a template of 100 px leaves
       // 138 px for the name.
-      this.centerX = 238 - this.renderer2.measureWidth(String.format(this.strings[68], ""));
+      this.maxNameWidth = 238 - this.mainFont.measureWidth(String.format(this.strings[68], ""));
    }
 
    // Finds the closest button to the left (direction < 0) or right of the given one, or of the cursor.
@@ -140,7 +140,7 @@ public final class MainMenuScreen extends GameScreen {
          int width = screen.textArea.width();
          // A 20 px strip, 5 px below the top of the text area.
          ResourceUtil.setRect(screen.textBounds, screen.textArea.left + 0, screen.textArea.top + 5, width, 20);
-         screen.textHandle = screen.renderer2.layoutUnlimited(screen.textHandle, message, screen.textBounds, 1, -43691);
+         screen.textHandle = screen.mainFont.layoutUnlimited(screen.textHandle, message, screen.textBounds, 1, -43691);
       }
    }
 
@@ -160,7 +160,7 @@ public final class MainMenuScreen extends GameScreen {
          // Compares references, not contents: the same String instance skips the re-layout.
          if(this.lastMessage != message) {
             this.lastMessage = message;
-            this.messageHandle = this.renderer2.layoutUnlimited(this.messageHandle, message, this.messageBounds, 1, color);
+            this.messageHandle = this.mainFont.layoutUnlimited(this.messageHandle, message, this.messageBounds, 1, color);
          }
       }
 
@@ -255,7 +255,7 @@ public final class MainMenuScreen extends GameScreen {
       // Re-layout only on change; setText sets scrollOffset to -1 to force the first layout.
       if(this.scrollOffset != scroll) {
          this.scrollOffset = scroll;
-         this.textHandle = this.renderer2.layoutText(this.textHandle, this.text, scroll, this.textBounds, 0, -16777216);
+         this.textHandle = this.mainFont.layoutText(this.textHandle, this.text, scroll, this.textBounds, 0, -16777216);
       }
 
    }
@@ -276,7 +276,7 @@ public final class MainMenuScreen extends GameScreen {
       this.cursorImage = super.assets.frames[67];
    }
 
-   final void releaseFocus() {
+   final void clickFocusedButton() {
       // The click fires only if the pointer is still over the pressed button on release, so
       // sliding off cancels it.
       if(this.buttonAt(this.cursorX, this.cursorY) == this.focusedButton) {
@@ -297,7 +297,7 @@ public final class MainMenuScreen extends GameScreen {
       this.backdrop.flush();
       gl.glEnable(3042);
       gl.glEnable(3553);
-      this.spriteBatch.resetAll();
+      this.frameBatches.resetAll();
       int count = this.buttons.size();
 
       for(int i = 0; i < count; ++i) {
@@ -305,9 +305,9 @@ public final class MainMenuScreen extends GameScreen {
          PaddedTextureRegion frame = item.frame;
          if(frame != null) {
             // Disabled items get their alt frame drawn over the normal one.
-            this.spriteBatch.addFrame(0, item.x, item.y, frame);
+            this.frameBatches.addFrame(0, item.x, item.y, frame);
             if(!item.enabled) {
-               this.spriteBatch.addFrame(0, item.x, item.y, item.altFrame);
+               this.frameBatches.addFrame(0, item.x, item.y, item.disabledFrame);
             }
          }
       }
@@ -315,14 +315,14 @@ public final class MainMenuScreen extends GameScreen {
       super.boxFactory.drawAll();
       if(this.canvas != null) {
          this.canvas.draw();
-         this.secondaryRenderer.draw();
+         this.canvasFont.draw();
       }
 
       if(this.cursorImage != null) {
-         this.spriteBatch.addFrame(0, this.cursorX, this.cursorY, this.cursorImage);
+         this.frameBatches.addFrame(0, this.cursorX, this.cursorY, this.cursorImage);
       }
 
-      this.spriteBatch.drawAll();
+      this.frameBatches.drawAll();
       this.drawFade();
       // State changes wait until the fade-out has finished.
       if(this.fadeMode == 0) {
@@ -338,7 +338,7 @@ public final class MainMenuScreen extends GameScreen {
             this.releaseTextures();
             break;
          case 2:
-            super.game.scene = new SlideShowScreen(super.game, 0, (MainScreen2)null);
+            super.game.scene = new SlideShowScreen(super.game, 0, (HighScoreScreen)null);
             super.game.status = GameStatus.Resume;
             this.releaseTextures();
             break;
@@ -348,9 +348,9 @@ public final class MainMenuScreen extends GameScreen {
             PlayScreen scene = save.game.world;
             // width holds the current level id, or -1 when no level is loaded.
             if(scene.currentLevel != null) {
-               save.width = scene.currentLevel.id;
+               save.levelId = scene.currentLevel.id;
             } else {
-               save.width = -1;
+               save.levelId = -1;
             }
 
             // A null or empty name falls back to strings[86].
@@ -360,23 +360,23 @@ public final class MainMenuScreen extends GameScreen {
                save.name = save.strings[86];
             }
 
-            save.scrollX = save.game.difficulty;
-            save.scrollY = save.game.coins;
-            save.spawnX = save.game.shots;
-            save.spawnY = save.game.completedLevels;
-            save.goldStart = save.game.lives;
+            save.difficulty = save.game.difficulty;
+            save.coins = save.game.coins;
+            save.shots = save.game.shots;
+            save.completedLevels = save.game.completedLevels;
+            save.lives = save.game.lives;
             save.score = save.game.score;
-            save.lives = scene.elapsed;
-            save.speed = scene.sceneState;
-            save.difficulty = scene.spawnDir;
-            save.wave = scene.spawnX;
-            save.timer = scene.spawnY;
-            save.cost = scene.shotsGainedInLevel;
-            save.height = scene.fellBelowMap;
+            save.elapsed = scene.elapsed;
+            save.sceneState = scene.sceneState;
+            save.spawnDir = scene.spawnDir;
+            save.spawnX = scene.spawnX;
+            save.spawnY = scene.spawnY;
+            save.shotsGainedInLevel = scene.shotsGainedInLevel;
+            save.fellBelowMap = scene.fellBelowMap;
             // World data is stored only when a level is loaded; otherwise it is cleared.
-            if(save.width >= 0) {
-               save.walls = scene.bgTileLinks.links;
-               save.floors = scene.fgTileLinks.links;
+            if(save.levelId >= 0) {
+               save.bgTileLinks = scene.bgTileLinks.links;
+               save.fgTileLinks = scene.fgTileLinks.links;
                ArrayList entities = scene.entities;
                int entityCount = entities.size();
                ArrayList kept = new ArrayList();
@@ -401,13 +401,13 @@ public final class MainMenuScreen extends GameScreen {
 
                kept.clear();
             } else {
-               save.walls = null;
-               save.floors = null;
+               save.bgTileLinks = null;
+               save.fgTileLinks = null;
                save.objects = null;
             }
 
             // With no level loaded, nothing is written and the error message is shown.
-            if(save.width >= 0 && save.save(this.slotIndex)) {
+            if(save.levelId >= 0 && save.save(this.slotIndex)) {
                MenuItem item = this.pages[2].children[0];
                // Deactivate then activate rebuilds the page 2 entry after a save.
                item.deactivate();
@@ -463,10 +463,10 @@ public final class MainMenuScreen extends GameScreen {
                this.cursorY = this.inputState.pointerY[0];
                // The slider takes touches within 4 px of its sides. Once dragging, it keeps them
                // even outside.
-               if(this.touchState != 2 && this.touchEnabled && (this.touchState == 1 || this.cursorX >= this.slotArea.left - 4 && this.cursorX < this.slotArea.right + 4 && this.cursorY >= this.slotArea.top && this.cursorY < this.slotArea.bottom)) {
+               if(this.touchState != 2 && this.volumeDragEnabled && (this.touchState == 1 || this.cursorX >= this.volumeBarArea.left - 4 && this.cursorX < this.volumeBarArea.right + 4 && this.cursorY >= this.volumeBarArea.top && this.cursorY < this.volumeBarArea.bottom)) {
                   // 8 px per step, clamped to 0..15. For example, 20 px right of the left edge
                   // gives 2.
-                  int level = (this.cursorX - this.slotArea.left) / 8;
+                  int level = (this.cursorX - this.volumeBarArea.left) / 8;
                   if(level < 0) {
                      level = 0;
                   } else if(level > 15) {
@@ -476,7 +476,7 @@ public final class MainMenuScreen extends GameScreen {
                   if(super.game.sound.volumeLevel != level) {
                      super.game.sound.volumeLevel = level;
                      super.sound.playSound(10);
-                     this.drawSlots();
+                     this.drawVolumeBar();
                   }
 
                   this.touchState = 1;
@@ -489,7 +489,7 @@ public final class MainMenuScreen extends GameScreen {
 
                   // Scrolls in whole lines from scrollBase. Dragging up 30 px with 10 px lines
                   // moves 3 lines.
-                  this.setScroll((this.dragStartY - this.cursorY) / this.renderer2.lineHeight + this.scrollBase);
+                  this.setScroll((this.dragStartY - this.cursorY) / this.mainFont.lineHeight + this.scrollBase);
                   this.touchState = 1;
                } else {
                   this.dragStartY = -1;
@@ -516,7 +516,7 @@ public final class MainMenuScreen extends GameScreen {
             }
          } else {
             // Releasing the slider persists the setting.
-            if(this.touchEnabled && this.touchState == 1) {
+            if(this.volumeDragEnabled && this.touchState == 1) {
                super.game.savePreferences();
             } else if(this.text != null && this.dragStartY >= 0) {
                // Commits the drag so the next drag starts from here.
@@ -526,7 +526,7 @@ public final class MainMenuScreen extends GameScreen {
 
             // Release: click only if still over the focused button, then drop focus.
             if(this.touchState != 0 && this.focusedButton != null) {
-               this.releaseFocus();
+               this.clickFocusedButton();
                this.focusedButton.deactivate();
                this.focusedButton = null;
             }
@@ -542,7 +542,7 @@ public final class MainMenuScreen extends GameScreen {
             // Any key change ends a press; the click fires only once all keys are up.
             if(this.focusedButton != null) {
                if(buttons == 0) {
-                  this.releaseFocus();
+                  this.clickFocusedButton();
                }
 
                this.focusedButton.deactivate();
@@ -709,11 +709,11 @@ public final class MainMenuScreen extends GameScreen {
 
       this.text = result.append(word).toString();
       int height = this.textArea.height();
-      int lineHeight = this.renderer2.lineHeight;
+      int lineHeight = this.mainFont.lineHeight;
       this.lineCount = height / lineHeight;
       // Lines beyond those that fit. The value is negative when the text fits, and setScroll then
       // keeps 0.
-      this.maxScroll = this.renderer2.measureHeight(this.text) / lineHeight - this.lineCount;
+      this.maxScroll = this.mainFont.measureHeight(this.text) / lineHeight - this.lineCount;
       // Centres a whole number of lines vertically. For example, height 100 with 12 px lines gives
       // 8 lines (96 px) and a 2 px top offset.
       ResourceUtil.setRect(this.textBounds, this.textArea.left + 4, (height - this.lineCount * lineHeight) / 2 + this.textArea.top, maxWidth, lineHeight * this.lineCount);
@@ -756,16 +756,16 @@ public final class MainMenuScreen extends GameScreen {
          // px) and top 2.
          int rows = super.viewHeight >> 3;
          int top = (super.viewHeight - (rows << 3)) / 2;
-         this.fontSet.layout(56, top, columns, rows - 2);
-         this.fontSet.addTitleBar(6);
-         this.fontSet.addTitleBar(rows - 4);
+         this.frameBox.layout(56, top, columns, rows - 2);
+         this.frameBox.addTitleBar(6);
+         this.frameBox.addTitleBar(rows - 4);
          int width = columns << 3;
          int height = rows << 3;
-         ResourceUtil.setRect(this.bounds, 64, top + 8, width, 42);
-         ResourceUtil.setRect(this.titleArea, 64, height - 26 + top, width, 18);
+         ResourceUtil.setRect(this.headerArea, 64, top + 8, width, 42);
+         ResourceUtil.setRect(this.statusArea, 64, height - 26 + top, width, 18);
          // The text area lies between the 42 px header (bounds) and the 18 px title strip.
          ResourceUtil.setRect(this.textArea, 64, top + 54, width, height - 30 - 54);
-         ResourceUtil.setRect(this.messageBounds, this.titleArea.left, this.titleArea.top + 5, width, 13);
+         ResourceUtil.setRect(this.messageBounds, this.statusArea.left, this.statusArea.top + 5, width, 13);
          this.initialized = true;
          ButtonSpec[] specs = new ButtonSpec[6];
          MenuLayout layout = new MenuLayout(this);
@@ -775,7 +775,7 @@ public final class MainMenuScreen extends GameScreen {
          int y = (super.viewHeight - spacing * 6) / 2 + (spacing - frame.height) / 2;
 
          for(int i = 0; i < 6; ++i) {
-            specs[i] = new ButtonSpec(this.buttonIds[i], this.buttonActionIds[i], 8, y, this.labels[i], false, true, layout, 1);
+            specs[i] = new ButtonSpec(this.pageFrames[i], this.pagePressedFrames[i], 8, y, this.labels[i], false, true, layout, 1);
             y += spacing;
          }
 
@@ -812,7 +812,7 @@ public final class MainMenuScreen extends GameScreen {
     * The level bar has 16 segments of 8 px (128 px), centred in the text area. Segments up to
     * level are filled. slotArea is set here for touch hits in step.
     */
-   public final void drawSlots() {
+   public final void drawVolumeBar() {
       int i = 0;
       this.canvas.reset();
       int left = this.textArea.left + (this.textArea.width() - 128) / 2;
@@ -856,7 +856,7 @@ public final class MainMenuScreen extends GameScreen {
 
       PaddedTextureRegion knob = super.assets.frames[382];
       int knobY = this.textArea.top + (this.textArea.height() - knob.height) / 2;
-      ResourceUtil.setRect(this.slotArea, left, knobY, 128, knob.height);
+      ResourceUtil.setRect(this.volumeBarArea, left, knobY, 128, knob.height);
       int knobX = left + (8 - knob.width) / 2;
       // The knob is centred in its level's segment.
       this.canvas.addRegionQuad(level * 8 + knobX, knobY, knob);

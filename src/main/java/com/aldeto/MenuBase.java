@@ -1,7 +1,7 @@
 package com.aldeto;
 
 /**
- * Adds nothing to SceneBase; MenuItem2 needs this type.
+ * Adds nothing to SceneBase; PanelActor needs this type.
  */
 public class MenuBase extends SceneBase {
 	public MenuBase(KGame game) {

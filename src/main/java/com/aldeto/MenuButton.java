@@ -2,32 +2,32 @@ package com.aldeto;
 
 import android.graphics.Rect;
 
-public class MenuButton extends MenuItem2 {
+public class MenuButton extends PanelActor {
 
-	public final Rect barRect;
+	public final Rect labelRect;
 	public final Rect knobRect;
 
 	final MenuFactory owner;
     MenuCursor cursor;
-	private final int buttonIndex;
+	private final int levelId;
 	
 	public MenuButton(MenuFactory owner, int index) {
         super(owner, -1, -1, 208);
 
-        barRect = new Rect();
+        labelRect = new Rect();
 		knobRect = new Rect();
 
 		this.owner = owner;
 		this.path = owner.body;
 
-		int bx = this.offsetX3;
-		final int by = this.offsetY3 + 18;
+		int bx = this.offsetX;
+		final int by = this.offsetY + 18;
 		final int hx = bx + 8;
 		final int hy = by + 22;
 
-		buttonIndex = index;
+		levelId = index;
 
-		ResourceUtil.setRect(barRect, bx+8, by, 160, 10);
+		ResourceUtil.setRect(labelRect, bx+8, by, 160, 10);
 		// The knob starts at offsetX3+32, offsetY3+40 and is 112 wide, matching the cursor's start
 		// and its maximum travel.
 		ResourceUtil.setRect(knobRect, hx+24, hy, 112, 8);
@@ -38,7 +38,7 @@ public class MenuButton extends MenuItem2 {
 		int flag = -1;
 		
 		// buttonIndex is the level id, so the bar is labelled with that level's name.
-		this.label.layoutUnlimited(flag, this.owner.tileTable.levelNames[buttonIndex], barRect, 1, -43691);
+		this.label.layoutUnlimited(flag, this.owner.tileTable.levelNames[levelId], labelRect, 1, -43691);
 	}
 
     public final void activate() {

@@ -15,8 +15,8 @@ public class MenuCursor extends Actor {
 		owner = factory;
 		this.button = button;
 		
-		startX = button.offsetX3 + 32;
-		startY = button.offsetY3 + 40;
+		startX = button.offsetX + 32;
+		startY = button.offsetY + 40;
 		
 		frameIndex = 373;
 		path = factory.body;

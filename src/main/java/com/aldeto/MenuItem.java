@@ -26,7 +26,7 @@ final class MenuItem
 	/**
 	 * The image used to display the button focus.
 	 */
-	PaddedTextureRegion altFrame;
+	PaddedTextureRegion disabledFrame;
 
 	/**
 	 * The default frame ID.
@@ -41,12 +41,12 @@ final class MenuItem
 	/**
 	 * The group this button belongs to.
 	 */
-	int id;
+	int group;
 
 	/**
 	 * The index of this button, read by the action handlers.
 	 */
-	int state;
+	int index;
 
 	/**
 	 * The text label rendered on the button.
@@ -66,12 +66,12 @@ final class MenuItem
 	/**
 	 * True if the button should be treated as a switch.
 	 */
-	boolean hovered;
+	boolean toggle;
 
 	/**
 	 * True if the button should be treated as a pushbutton.
 	 */
-	boolean selected;
+	boolean selectable;
 
 	/**
 	 * True if the button is currently in the pressed state.
@@ -93,10 +93,10 @@ final class MenuItem
 		// These defaults are overwritten below by the spec values; enabled comes from
 		// spec.visible.
 		enabled = true;
-		hovered = false;
+		toggle = false;
 		active = false;
-		selected = false;
-		state = buttonId;
+		selectable = false;
+		index = buttonId;
 		frameNormal = spec.frameNormal;
 		framePressed = spec.framePressed;
 		onPress = spec.onClick;
@@ -104,20 +104,20 @@ final class MenuItem
 		label = spec.label;
 		x = spec.x + 0;
 		y = spec.y + 0;
-		hovered = spec.toggle;
-		selected = spec.selectable;
-		enabled = spec.visible;
+		toggle = spec.toggle;
+		selectable = spec.selectable;
+		enabled = spec.enabled;
 		frame = owner.assets.frames[frameNormal];
 		// Frames 16 px tall or less get one focus region, and taller frames another.
 		if (frame.height <= 16)
 		{
-			altFrame = owner.assets.frames[66];
+			disabledFrame = owner.assets.frames[66];
 		}
 		else
 		{
-			altFrame = owner.assets.frames[65];
+			disabledFrame = owner.assets.frames[65];
 		}
-		id = spec.layer;
+		group = spec.group;
 	}
 
 	/**
@@ -159,11 +159,11 @@ final class MenuItem
 			}
 		}
 		// Only groups 0-2 clear the screen's shared text, canvas and touch state.
-		if (id <= 2)
+		if (group <= 2)
 		{
 			if (owner.textHandle >= 0)
 			{
-				TextLayout renderer2 = owner.renderer2;
+				TextLayout renderer2 = owner.mainFont;
 				TextBatch batch = (TextBatch) renderer2.cells.get(owner.textHandle);
 				for (TextBatch batch2 = batch; batch2 != null; batch2 = batch)
 				{
@@ -175,7 +175,7 @@ final class MenuItem
 			}
 			owner.text = null;
 			owner.canvas = null;
-			owner.touchEnabled = false;
+			owner.volumeDragEnabled = false;
 		}
 		// active is cleared before onRelease runs, so a handler that re-enters deactivate returns
 		// at once.
@@ -193,7 +193,7 @@ final class MenuItem
 	{
 		// Pressing an active plain button, neither toggle nor selectable, deactivates it and runs
 		// onPress again.
-		if (!hovered && !selected && active)
+		if (!toggle && !selectable && active)
 		{
 			// onRelease is detached during that deactivate so a re-press does not fire it, then it
 			// is restored.
@@ -214,7 +214,7 @@ final class MenuItem
 			}
 			else
 			{
-				if (!selected && hovered)
+				if (!selectable && toggle)
 				{
 					// Deactivate the other buttons of the same group.
 					MenuItem btn = this;
@@ -223,12 +223,12 @@ final class MenuItem
 					for (;;)
 					{
 						int index = owner.buttons.indexOf(btn) - 1;
-						int gid = btn.id;
+						int gid = btn.group;
 						MenuItem newValue = null;
 						while (index >= 0)
 						{
 							newValue = (MenuItem) owner.buttons.get(index);
-							if (newValue.id == gid)
+							if (newValue.group == gid)
 							{
 								break;
 							}
@@ -246,13 +246,13 @@ final class MenuItem
 					for (;;)
 					{
 						int index = owner.buttons.indexOf(btn);
-						int gid = btn.id;
+						int gid = btn.group;
 						int end = owner.buttons.size();
 						MenuItem newValue = null;
 						while (++index < end)
 						{
 							newValue = (MenuItem) owner.buttons.get(index);
-							if (newValue.id == gid)
+							if (newValue.group == gid)
 							{
 								break;
 							}
@@ -271,7 +271,7 @@ final class MenuItem
 				{
 					// A button without onPress shows as pressed but never becomes active.
 					active = true;
-					if (!selected)
+					if (!selectable)
 					{
 						onPress.onClick(this);
 					}

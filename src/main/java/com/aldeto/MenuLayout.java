@@ -7,32 +7,32 @@ package com.aldeto;
 final class MenuLayout extends AbstractListener {
    final MainMenuScreen owner;
    final AbstractListener[] handlers;
-   final int[][] groupIds;
-   final int[][] groupAltIds;
+   final int[][] groupFrames;
+   final int[][] groupPressedFrames;
    final String[][] groupLabels;
 
    MenuLayout(MainMenuScreen owner) {
       this.owner = owner;
       this.handlers = new AbstractListener[]{new SlotMenu(this), new AssetLoader(this), new SaveSlotMenu(this), new ShowMessageAction(this), new SoundToggleAction(this), new ShowTitleAction(this)};
-      this.groupIds = new int[][]{{49, 45}, {57, 55, 53}, {59}, {12}, {15, 17}, {61}};
-      this.groupAltIds = new int[][]{{50, 46}, {58, 56, 54}, {60}, {21}, {24, 26}, {62}};
+      this.groupFrames = new int[][]{{49, 45}, {57, 55, 53}, {59}, {12}, {15, 17}, {61}};
+      this.groupPressedFrames = new int[][]{{50, 46}, {58, 56, 54}, {60}, {21}, {24, 26}, {62}};
       this.groupLabels = new String[][]{{owner.strings[73], owner.strings[74]}, {owner.strings[75], owner.strings[76], owner.strings[77]}, {owner.strings[78]}, {owner.strings[80]}, {owner.strings[81], owner.strings[82]}, {owner.strings[79]}};
    }
 
    @Override
    public final void onClick(MenuItem item) {
       // item.state selects the group.
-      int index = item.state;
-      int[] ids = this.groupIds[index];
-      int[] altIds = this.groupAltIds[index];
+      int index = item.index;
+      int[] ids = this.groupFrames[index];
+      int[] altIds = this.groupPressedFrames[index];
       String[] labels = this.groupLabels[index];
       AbstractListener handler = this.handlers[index];
       int count = labels.length;
       PaddedTextureRegion frame = this.owner.assets.frames[ids[0]];
       // Centres the row using the first frame's width plus 8 px gaps. For example, 3 buttons 40 px
       // wide need 144 px.
-      int x = this.owner.bounds.left + (this.owner.bounds.width() - (frame.width + 8) * count) / 2;
-      int y = this.owner.bounds.top + (this.owner.bounds.height() - frame.height) / 2;
+      int x = this.owner.headerArea.left + (this.owner.headerArea.width() - (frame.width + 8) * count) / 2;
+      int y = this.owner.headerArea.top + (this.owner.headerArea.height() - frame.height) / 2;
       ButtonSpec[] specs = new ButtonSpec[count];
 
       for(int i = 0; i < count; ++i) {

@@ -12,6 +12,6 @@ final class NameCancelHandler extends AbstractScreenFactory {
         // Cancelling still keeps the score, under the default name, and saves it.
         entry.scene.game.highScoreNames[entry.slot] = entry.scene.labels[0];
         entry.scene.game.savePreferences();
-        return new MainScreen2(entry.scene.game, entry.slot, null);
+        return new HighScoreScreen(entry.scene.game, entry.slot, null);
     }
 }

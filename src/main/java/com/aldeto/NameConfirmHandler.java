@@ -16,6 +16,6 @@ final class NameConfirmHandler extends AbstractScreenFactory {
                 (name == null || name.equals("")) ? entry.scene.labels[0] : name;
         // Names are saved before the screen changes.
         entry.scene.game.savePreferences();
-        return new MainScreen2(entry.scene.game, entry.slot, null);
+        return new HighScoreScreen(entry.scene.game, entry.slot, null);
     }
 }

@@ -56,7 +56,7 @@ final public class PlayScreen extends GameScreen implements PointerListener {
 	public LevelFile pendingFile;
 	MenuButton loadingBar;
 	StatsPanel statsPanel;
-	public MenuItem2 activePanel;
+	public PanelActor activePanel;
 	HudPanel hudController;
 	public Actor startLabel;
 
@@ -679,7 +679,7 @@ final public class PlayScreen extends GameScreen implements PointerListener {
 			switch (loadPhase) {
 			case 0:
 				if (loadingBar == null) {
-					loadingBar = engine.menus.addButton(pendingFile.width);
+					loadingBar = engine.menus.addButton(pendingFile.levelId);
 					activePanel = loadingBar;
 					loadingBar.arrange();
 					loadPhase = 1;
@@ -691,11 +691,11 @@ final public class PlayScreen extends GameScreen implements PointerListener {
 					loadingBar = null;
 					activePanel = null;
 					startFadeIn(null);
-					game.difficulty      = pendingFile.scrollX;
-					game.coins    = pendingFile.scrollY;
-					game.shots   = pendingFile.spawnX;
-					game.completedLevels = pendingFile.spawnY;
-					game.lives = pendingFile.goldStart;
+					game.difficulty      = pendingFile.difficulty;
+					game.coins    = pendingFile.coins;
+					game.shots   = pendingFile.shots;
+					game.completedLevels = pendingFile.completedLevels;
+					game.lives = pendingFile.lives;
 					game.score  = pendingFile.score;
 					int nextBonusScore = 20000;
 					// The bonus threshold is the first 20000 * 2^n above the restored score. A
@@ -704,18 +704,18 @@ final public class PlayScreen extends GameScreen implements PointerListener {
 						nextBonusScore <<= 1;
 					}
 					game.nextBonusScore = nextBonusScore;
-					elapsed = pendingFile.lives;
-					sceneState = pendingFile.speed;
-					spawnDir = pendingFile.difficulty;
-					spawnX = pendingFile.wave;
-					spawnY = pendingFile.timer;
-					shotsGainedInLevel = pendingFile.cost;
-					fellBelowMap = pendingFile.height;
-					pendingLevel = pendingFile.width;
+					elapsed = pendingFile.elapsed;
+					sceneState = pendingFile.sceneState;
+					spawnDir = pendingFile.spawnDir;
+					spawnX = pendingFile.spawnX;
+					spawnY = pendingFile.spawnY;
+					shotsGainedInLevel = pendingFile.shotsGainedInLevel;
+					fellBelowMap = pendingFile.fellBelowMap;
+					pendingLevel = pendingFile.levelId;
 					// Same build order as a fresh level, but with the saved tile links and actors.
 					// enterState(6) shows labels[35] next.
 					loadLevel(pendingLevel);
-					restoreTileAnimations(pendingFile.walls, pendingFile.floors);
+					restoreTileAnimations(pendingFile.bgTileLinks, pendingFile.fgTileLinks);
 					loadEntities(pendingFile.objects);
 					pendingFile = null;
 					enterState(6);
@@ -1069,7 +1069,7 @@ final public class PlayScreen extends GameScreen implements PointerListener {
 			
 			if (!waitForRelease && fadeMode == 0) {
 				if ((inputState.state & 0x80) != 0) {
-					startFadeOut(new ResumeAction2(this));
+					startFadeOut(new BackToMenuAction(this));
 					waitForRelease = true;
 				} else if (hudController.state == 1 || (inputState.state & 0x40) != 0) {
 					releaseTouchHandles();

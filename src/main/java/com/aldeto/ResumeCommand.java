@@ -1,9 +1,9 @@
 package com.aldeto;
 
 final class ResumeCommand extends CallbackBase {
-   final MainScreen2 owner;
+   final HighScoreScreen owner;
 
-   ResumeCommand(MainScreen2 owner) {
+   ResumeCommand(HighScoreScreen owner) {
       this.owner = owner;
    }
 

@@ -67,10 +67,10 @@ final class SaveSlotMenu extends AbstractListener
 		
 		// Layout the text of the save slots and create the buttons for them.
 		int dx = owner.owner.textArea.left + 8;
-		ResourceUtil.setRect(bounds, x + 2, y + 4, innerWidth - 2, owner.owner.renderer2.lineHeight);
+		ResourceUtil.setRect(bounds, x + 2, y + 4, innerWidth - 2, owner.owner.mainFont.lineHeight);
 		// A copy is used, so moving r2 down one row per slot leaves bounds unchanged.
 		Rect r2 = new Rect(bounds.left, bounds.top, bounds.right, bounds.bottom);
-		owner.owner.secondaryRenderer.cells.clear();
+		owner.owner.canvasFont.cells.clear();
 		for (int i = 0; i < 7; i++)
 		{
 			String name = owner.owner.pendingSave.readName(i);
@@ -81,7 +81,7 @@ final class SaveSlotMenu extends AbstractListener
 			if (name == null)
 			{
 				title = owner.owner.strings[63];
-				owner.owner.secondaryRenderer.layoutUnlimited(-1, canSave ? owner.owner.strings[66] : owner.owner.strings[67], r2, 0, canSave ? 0xFF0000AA : 0xFFFF5555);
+				owner.owner.canvasFont.layoutUnlimited(-1, canSave ? owner.owner.strings[66] : owner.owner.strings[67], r2, 0, canSave ? 0xFF0000AA : 0xFFFF5555);
 			}
 			else
 			{
@@ -91,7 +91,7 @@ final class SaveSlotMenu extends AbstractListener
 					name = owner.owner.strings[86];
 				}
 				title = String.format(owner.owner.strings[64], name);
-				owner.owner.secondaryRenderer.layoutUnlimited(-1, name, r2, 0, Color.BLACK);
+				owner.owner.canvasFont.layoutUnlimited(-1, name, r2, 0, Color.BLACK);
 			}
 			r2.top += slotHeight;
 			r2.bottom += slotHeight;

@@ -26,6 +26,6 @@ final class ShowTitleAction extends AbstractListener
 		// This button's dismiss action reaches the screen through this listener's owner chain.
 		specs[0] = new ButtonSpec(63, 64, x, y, owner.owner.strings[72], true, false, new TitleDismissAction(this), 3);
 		owner.owner.addButtons(specs, item);
-		owner.owner.releaseFocus();
+		owner.owner.clickFocusedButton();
 	}
 }

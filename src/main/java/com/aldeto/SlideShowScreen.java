@@ -22,17 +22,17 @@ public final class SlideShowScreen extends GameScreen {
   private SpriteBatch background;
 
   /** Screen shown after the slides. */
-  final MainScreen2 menu;
+  final HighScoreScreen menu;
 
   /** Time each slide stays on screen, in nanoseconds. */
   private static final long DURATION_NS = 6_000_000_000L;
 
   /**
-   * A null menu creates a new MainScreen2. startSlide picks the first slide shown.
+   * A null menu creates a new HighScoreScreen. startSlide picks the first slide shown.
    */
-  public SlideShowScreen(KGame game, int startSlide, MainScreen2 menu) {
+  public SlideShowScreen(KGame game, int startSlide, HighScoreScreen menu) {
     super(game, 1);
-    this.menu = menu == null ? new MainScreen2(game, -1, this) : menu;
+    this.menu = menu == null ? new HighScoreScreen(game, -1, this) : menu;
     background = glFactory.newSpriteBatch(assets.atlas, 1);
 
     final Bitmap src = assets.atlas.bitmap;

@@ -13,7 +13,7 @@ final class SlotMenu extends AbstractListener {
 
    @Override
    public final void onClick(MenuItem item) {
-      if(item.state == 0) {
+      if(item.index == 0) {
          ButtonSpec[] specs = new ButtonSpec[3];
          SlotSelectHandler handler = new SlotSelectHandler(this);
          PaddedTextureRegion frame = this.menu.owner.assets.frames[39];

@@ -20,7 +20,7 @@ final class SlotSelectAction extends AbstractListener
 	{
 		// item.state is used directly as the slot number. On failure a message is shown and the
 		// menu state is left unchanged.
-		if (owner.owner.owner.pendingSave.load(item.state))
+		if (owner.owner.owner.pendingSave.load(item.index))
 		{
 			PlayScreen levelState = owner.owner.owner.game.world;
 			levelState.pendingFile = owner.owner.owner.pendingSave;

@@ -10,7 +10,7 @@ final class SlotSelectHandler extends AbstractListener {
    @Override
    public final void onClick(MenuItem item) {
       // Choices 0..2 are passed as 1..3.
-      this.parent.menu.owner.game.resetGame(item.state + 1);
+      this.parent.menu.owner.game.resetGame(item.index + 1);
       this.parent.menu.owner.game.world.sceneState = 2;
       this.parent.menu.owner.game.world.pendingLevel = 0;
       // Fades out; update then switches to the game scene.

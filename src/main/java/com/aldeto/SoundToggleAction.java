@@ -20,13 +20,13 @@ final class SoundToggleAction extends AbstractListener
 	{
 		// Only state 1 turns sound on. The setting is persisted immediately through
 		// saveHighScores.
-		owner.owner.game.sound.enabled = item.state == 1;
+		owner.owner.game.sound.enabled = item.index == 1;
 		owner.owner.game.savePreferences();
 		// The batch and text cells are rebuilt before drawSlots redraws. Touch stays enabled only
 		// while sound is on.
 		owner.owner.canvas = owner.owner.glFactory.newSpriteBatch(owner.owner.assets.overlaySheet, 17);
-		owner.owner.secondaryRenderer.cells.clear();
-		owner.owner.touchEnabled = owner.owner.game.sound.enabled;
-		owner.owner.drawSlots();
+		owner.owner.canvasFont.cells.clear();
+		owner.owner.volumeDragEnabled = owner.owner.game.sound.enabled;
+		owner.owner.drawVolumeBar();
 	}
 }

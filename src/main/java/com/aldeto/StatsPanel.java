@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 
 // stats panel
-public class StatsPanel extends MenuItem2 {
+public class StatsPanel extends PanelActor {
 
   ///// Fields
 
@@ -24,7 +24,7 @@ public class StatsPanel extends MenuItem2 {
     {
       // Left column at x+40, right at x+120, rows at y+28 and y+38. With ax 10, topRightRect
       // starts at 130.
-      int ax = offsetX3, ay = offsetY3;
+      int ax = offsetX, ay = offsetY;
       ResourceUtil.setRect( topRightRect, ax + 120, ay + 28, 56, 10 );
       ResourceUtil.setRect( topLeftRect, ax + 40, ay + 28, 12, 10 );
       ResourceUtil.setRect( bottomLeftRect, ax + 40, ay + 38, 16, 10 );

@@ -26,7 +26,7 @@ public final class TextInputScreen extends GameScreen implements PointerListener
 
   /** Frames: [0] key body, [1] key edge, [2] cursor left, [3] cursor right,
    *  [4] backspace, [5] shift, [6] cursor bar, [7] delete */
-  final TextureRegion[] glyphFrames = new TextureRegion[8];
+  final TextureRegion[] keyFrames = new TextureRegion[8];
 
   /** All keys and buttons */
   private final ArrayList buttons = new ArrayList();
@@ -38,16 +38,16 @@ public final class TextInputScreen extends GameScreen implements PointerListener
   public final StringBuilder text = new StringBuilder();
 
   /** Frame around the dialog */
-  private final NinePatchBox keyboardLayer;
+  private final NinePatchBox dialogBox;
 
   /** Full-screen backdrop */
   private final ColorRectBatch backgroundLayer;
 
   /** Border of the input box */
-  private final SpriteBatch backLayer;
+  private final SpriteBatch textBoxLayer;
 
   /** Key grid and buttons */
-  private final SpriteBatch panelLayer;
+  private final SpriteBatch keysLayer;
 
   private final SpriteBatch frameLayer;
 
@@ -55,10 +55,10 @@ public final class TextInputScreen extends GameScreen implements PointerListener
   private final TextLayout font;
 
   /** Builds the next screen after accepting */
-  private final ScreenFactory leftFactory;
+  private final ScreenFactory acceptFactory;
 
   /** Builds the next screen after cancelling */
-  private final ScreenFactory rightFactory;
+  private final ScreenFactory cancelFactory;
   private SpriteBatch cursorLayer;
 
   /** true once the layout has been built */
@@ -79,7 +79,7 @@ public final class TextInputScreen extends GameScreen implements PointerListener
   private boolean cursorVisible = true;
 
   /** When false, choosing a result starts a fade-out first */
-  public boolean active = false;
+  public boolean skipFadeOut = false;
   final String title;
 
   /** 0 while editing, 1 once accepted, 2 once cancelled */
@@ -113,22 +113,22 @@ public final class TextInputScreen extends GameScreen implements PointerListener
                          final String initial,
                          final ScreenFactory leftFactory, final ScreenFactory rightFactory) {
     super(game, 8);
-    this.leftFactory = leftFactory;
-    this.rightFactory = rightFactory;
-    this.active = true;
+    this.acceptFactory = leftFactory;
+    this.cancelFactory = rightFactory;
+    this.skipFadeOut = true;
     this.title = title;
     font = newLabelFont();
-    keyboardLayer = boxFactory.createBox(1, font);
+    dialogBox = boxFactory.createBox(1, font);
 
     backgroundLayer = glFactory.newColorRectBatch(1);
     // Three quads: left edge, stretched body, right edge of the input box.
-    backLayer = glFactory.newSpriteBatch(resources.texture, 3);
-    backLayer.setColor(-16777216);
+    textBoxLayer = glFactory.newSpriteBatch(resources.texture, 3);
+    textBoxLayer.setColor(-16777216);
 
     // Capacity 244 covers the grid: 48 keys at 4 quads each is 192, plus 14 quads for the bottom
     // row, 206 in all.
-    panelLayer = glFactory.newSpriteBatch(resources.texture, 244);
-    panelLayer.setColor(-16777216);
+    keysLayer = glFactory.newSpriteBatch(resources.texture, 244);
+    keysLayer.setColor(-16777216);
     frameLayer = glFactory.newSpriteBatch(resources.texture, 4);
     frameLayer.setColor(-16733696);
     cursorLayer = glFactory.newSpriteBatch(resources.texture, 1);
@@ -139,14 +139,14 @@ public final class TextInputScreen extends GameScreen implements PointerListener
 
     final Bitmap atlas = resources.texture.bitmap;
 
-    glyphFrames[0] = new TextureRegion(atlas, 32, 888,  8, 16); // key body
-    glyphFrames[1] = new TextureRegion(atlas, 40, 888,  8, 16); // key edge
-    glyphFrames[2] = new TextureRegion(atlas, 48, 880, 24, 16);  /* cursor left */
-    glyphFrames[3] = new TextureRegion(atlas, 72, 880, 24, 16);  /* cursor right */
-    glyphFrames[4] = new TextureRegion(atlas, 96, 880, 24, 16);  /* backspace */
-    glyphFrames[5] = new TextureRegion(atlas,120, 880, 24, 16);  /* shift */
-    glyphFrames[6] = new TextureRegion(atlas,176, 864,  2, 10);  /* cursor bar */
-    glyphFrames[7] = new TextureRegion(atlas,144, 880, 24, 16);  /* delete */
+    keyFrames[0] = new TextureRegion(atlas, 32, 888,  8, 16); // key body
+    keyFrames[1] = new TextureRegion(atlas, 40, 888,  8, 16); // key edge
+    keyFrames[2] = new TextureRegion(atlas, 48, 880, 24, 16);  /* cursor left */
+    keyFrames[3] = new TextureRegion(atlas, 72, 880, 24, 16);  /* cursor right */
+    keyFrames[4] = new TextureRegion(atlas, 96, 880, 24, 16);  /* backspace */
+    keyFrames[5] = new TextureRegion(atlas,120, 880, 24, 16);  /* shift */
+    keyFrames[6] = new TextureRegion(atlas,176, 864,  2, 10);  /* cursor bar */
+    keyFrames[7] = new TextureRegion(atlas,144, 880, 24, 16);  /* delete */
     fadeAlpha = 0.0F;
   }
 
@@ -169,10 +169,10 @@ public final class TextInputScreen extends GameScreen implements PointerListener
 
     buttons.clear();
     activeWidgets.clear();
-    panelLayer.reset();
+    keysLayer.reset();
 
-    final TextureRegion keyCap = glyphFrames[1];
-    final TextureRegion bg      = glyphFrames[0];
+    final TextureRegion keyCap = keyFrames[1];
+    final TextureRegion bg      = keyFrames[0];
     final int shiftIdx = shifted ? 1 : 0;
     final TextureRegion[] glyphs = resources.fontGlyphs;
     final byte[] advances        = resources.glyphWidths;
@@ -202,11 +202,11 @@ public final class TextInputScreen extends GameScreen implements PointerListener
         final char ch = charsRow.charAt(i);
         int g = ch - 32;
         if (g < 0 || g >= glyphCount) g = glyphCount - 1;
-        panelLayer.addRegionQuad(posX, rowY, keyCap);
-        panelLayer.addQuad(posX + 1, rowY, keyW - 2, bg.height, bg);
+        keysLayer.addRegionQuad(posX, rowY, keyCap);
+        keysLayer.addQuad(posX + 1, rowY, keyW - 2, bg.height, bg);
         // The right edge overlaps the body's last column so the key stays keyW wide.
-        panelLayer.addRegionQuad(posX + keyW - 2, rowY, keyCap);
-        panelLayer.addRegionQuad(posX + (keyW - 1 - (advances[g] - 1)) / 2, rowY + 4, glyphs[g]);  /* center glyph within key */
+        keysLayer.addRegionQuad(posX + keyW - 2, rowY, keyCap);
+        keysLayer.addRegionQuad(posX + (keyW - 1 - (advances[g] - 1)) / 2, rowY + 4, glyphs[g]);  /* center glyph within key */
         // The hit width is keyW - 1, leaving a 1 px gap between neighbouring keys.
         buttons.add(new CharKey(this, ch, posX, rowY, keyW - 1));
         posX += keyW;
@@ -216,17 +216,17 @@ public final class TextInputScreen extends GameScreen implements PointerListener
 
     /* Bottom row: shift, cursor left/right, space, backspace, delete, accept, cancel */
     int buttonX = keysRect.left + 4;
-    final TextureRegion arrowSkin = glyphFrames[5];
-    panelLayer.addRegionQuad(buttonX, rowY, arrowSkin);                      /* shift */
+    final TextureRegion arrowSkin = keyFrames[5];
+    keysLayer.addRegionQuad(buttonX, rowY, arrowSkin);                      /* shift */
     buttons.add(new ShiftKey(this, buttonX, rowY, arrowSkin));
     // Each bottom-row button is followed by a 1 px gap.
     buttonX += 1 + arrowSkin.width;
-    final TextureRegion leftArrow = glyphFrames[2];
-    panelLayer.addRegionQuad(buttonX, rowY, leftArrow);                      /* cursor left */
+    final TextureRegion leftArrow = keyFrames[2];
+    keysLayer.addRegionQuad(buttonX, rowY, leftArrow);                      /* cursor left */
     buttons.add(new EditButton(this, EditButton.CURSOR_LEFT, buttonX, rowY, leftArrow));
     buttonX += 1 + leftArrow.width;
-    final TextureRegion rightArrow = glyphFrames[3];
-    panelLayer.addRegionQuad(buttonX, rowY, rightArrow);                      /* cursor right */
+    final TextureRegion rightArrow = keyFrames[3];
+    keysLayer.addRegionQuad(buttonX, rowY, rightArrow);                      /* cursor right */
     buttons.add(new EditButton(this, EditButton.CURSOR_RIGHT, buttonX, rowY, rightArrow));
     buttonX += 1 + rightArrow.width;
 
@@ -237,28 +237,28 @@ public final class TextInputScreen extends GameScreen implements PointerListener
     final int cancelWidth = GlFactory.measureText(btnLabel2, 0, advances, ' ') + 10;
     // Space bar takes what is left of the width after the buttons to its left, both labels,
     // backspace and delete (each with a 1 px gap) and a 4 px right margin.
-    final int spaceW = (keysRect.width() - ((buttonX - keysRect.left) + yesWidth +1 + cancelWidth+1 + glyphFrames[7].width + 1 + glyphFrames[4].width)) - 4;
-    final TextureRegion spaceCap = glyphFrames[1];
-    panelLayer.addRegionQuad(buttonX, rowY, spaceCap);
-    panelLayer.addQuad(buttonX + 1, rowY, spaceW - 2, bg.height, bg);
-    panelLayer.addRegionQuad(buttonX + spaceW - 2, rowY, spaceCap);
+    final int spaceW = (keysRect.width() - ((buttonX - keysRect.left) + yesWidth +1 + cancelWidth+1 + keyFrames[7].width + 1 + keyFrames[4].width)) - 4;
+    final TextureRegion spaceCap = keyFrames[1];
+    keysLayer.addRegionQuad(buttonX, rowY, spaceCap);
+    keysLayer.addQuad(buttonX + 1, rowY, spaceW - 2, bg.height, bg);
+    keysLayer.addRegionQuad(buttonX + spaceW - 2, rowY, spaceCap);
     buttons.add(new CharKey(this, ' ', buttonX, rowY, spaceW - 1));
     buttonX += spaceW;
 
-    final TextureRegion backspaceButton = glyphFrames[4];
-    panelLayer.addRegionQuad(buttonX, rowY, backspaceButton);              /* backspace */
+    final TextureRegion backspaceButton = keyFrames[4];
+    keysLayer.addRegionQuad(buttonX, rowY, backspaceButton);              /* backspace */
     buttons.add(new EditButton(this, EditButton.BACKSPACE, buttonX, rowY, backspaceButton));
     buttonX += 1 + backspaceButton.width;
-    final TextureRegion deleteButton= glyphFrames[7];
-    panelLayer.addRegionQuad(buttonX, rowY, deleteButton);               /* delete */
+    final TextureRegion deleteButton= keyFrames[7];
+    keysLayer.addRegionQuad(buttonX, rowY, deleteButton);               /* delete */
     buttons.add(new EditButton(this, EditButton.FORWARD_DELETE, buttonX, rowY, deleteButton));
     buttonX += 1 + deleteButton.width;
 
     /* Accept button */
-    final TextureRegion yesCap = glyphFrames[1];
-    panelLayer.addRegionQuad(buttonX, rowY, yesCap);
-    panelLayer.addQuad(buttonX + 1, rowY, yesWidth - 1, bg.height, bg);
-    panelLayer.addRegionQuad(buttonX + yesWidth - 1, rowY, yesCap);
+    final TextureRegion yesCap = keyFrames[1];
+    keysLayer.addRegionQuad(buttonX, rowY, yesCap);
+    keysLayer.addQuad(buttonX + 1, rowY, yesWidth - 1, bg.height, bg);
+    keysLayer.addRegionQuad(buttonX + yesWidth - 1, rowY, yesCap);
     // Passing false makes this the accept button, since ConfirmButton.activate hands !enabled to
     // setResult.
     buttons.add(new ConfirmButton(this, buttonX, rowY, yesWidth, btnLabel, false));
@@ -269,10 +269,10 @@ public final class TextInputScreen extends GameScreen implements PointerListener
     buttonX += 1 + yesWidth;
 
     /* Cancel button */
-    final TextureRegion cancelCap = glyphFrames[1];
-    panelLayer.addRegionQuad(buttonX, rowY, cancelCap);
-    panelLayer.addQuad(buttonX + 1, rowY, cancelWidth - 1, bg.height, bg);
-    panelLayer.addRegionQuad(buttonX + cancelWidth - 1, rowY, cancelCap);
+    final TextureRegion cancelCap = keyFrames[1];
+    keysLayer.addRegionQuad(buttonX, rowY, cancelCap);
+    keysLayer.addQuad(buttonX + 1, rowY, cancelWidth - 1, bg.height, bg);
+    keysLayer.addRegionQuad(buttonX + cancelWidth - 1, rowY, cancelCap);
     buttons.add(new ConfirmButton(this, buttonX, rowY, cancelWidth, btnLabel2, true));
 
     ResourceUtil.setRect(labelRect, buttonX, rowY+4, cancelWidth, font.lineHeight);
@@ -286,7 +286,7 @@ public final class TextInputScreen extends GameScreen implements PointerListener
    */
   private void updateCursor() {
     cursorLayer.reset();
-    cursorLayer.addRegionQuad(cursorX, textRect.top, glyphFrames[6]);
+    cursorLayer.addRegionQuad(cursorX, textRect.top, keyFrames[6]);
     blinkTime = 0;
     cursorVisible = true;
   }
@@ -317,9 +317,9 @@ public final class TextInputScreen extends GameScreen implements PointerListener
     gl.glEnable(GL10.GL_BLEND);
     gl.glEnable(GL10.GL_TEXTURE_2D);
     boxFactory.drawAll();
-    backLayer.draw();
+    textBoxLayer.draw();
     if (cursorVisible) cursorLayer.draw();
-    panelLayer.draw();
+    keysLayer.draw();
 
     // Held-key highlights are drawn on top of the grid. The pointer callbacks change this list
     // under the same lock.
@@ -335,8 +335,8 @@ public final class TextInputScreen extends GameScreen implements PointerListener
     if (fadeMode == 0 && !inputState.hasButtonOrTouch()) {
       switch (pendingResult) {
         // The factory gets this screen so it can read text.
-        case 1: game.scene = leftFactory.create(this); break;
-        case 2: game.scene = rightFactory.create(this); break;
+        case 1: game.scene = acceptFactory.create(this); break;
+        case 2: game.scene = cancelFactory.create(this); break;
         default: return;  /* still editing */
       }
       game.status = GameStatus.Resume;
@@ -349,7 +349,7 @@ public final class TextInputScreen extends GameScreen implements PointerListener
    * the switch.
    */
   final void setResult(final boolean accept) {
-    if (!this.active) startFadeOut(null);
+    if (!this.skipFadeOut) startFadeOut(null);
 
     /* Stop receiving pointer input */
     inputState.listener = null;
@@ -489,10 +489,10 @@ public final class TextInputScreen extends GameScreen implements PointerListener
       final int offsetY = (viewHeight - (areaHeight << 3)) / 2;
 
       /* Dialog frame in 8px cells */
-      keyboardLayer.layout(offsetX, offsetY,
+      dialogBox.layout(offsetX, offsetY,
               areaWidth - 2,
               areaHeight - 2);
-      keyboardLayer.addTitleBar(4);
+      dialogBox.addTitleBar(4);
 
       // A 320 px wide view leaves 296 px for the panel and the key grid; at 200 px high the grid
       // gets 154 px.
@@ -505,15 +505,15 @@ public final class TextInputScreen extends GameScreen implements PointerListener
               offsetX+(8),  offsetY+(38),
               availableWidth, (areaHeight<<3)-46);
 
-      final TextureRegion edge = glyphFrames[1];
-      final TextureRegion bg = glyphFrames[0];
+      final TextureRegion edge = keyFrames[1];
+      final TextureRegion bg = keyFrames[0];
       // The input box sits at the panel bottom and is as tall as the key body frame.
       textRect.set(panelRect.left + 4, panelRect.bottom - bg.height,
               panelRect.right - 4, panelRect.bottom);
-      backLayer.addRegionQuad(textRect.left, textRect.top, edge);
-      backLayer.addQuad(textRect.left + 1, textRect.top, textRect.width() - 2,
+      textBoxLayer.addRegionQuad(textRect.left, textRect.top, edge);
+      textBoxLayer.addQuad(textRect.left + 1, textRect.top, textRect.width() - 2,
               bg.height, bg);
-      backLayer.addRegionQuad(textRect.right - 1, textRect.top, edge);
+      textBoxLayer.addRegionQuad(textRect.right - 1, textRect.top, edge);
 
       // Insets keep the text and cursor inside the drawn border.
       textRect.left += 2;
@@ -558,12 +558,12 @@ public final class TextInputScreen extends GameScreen implements PointerListener
       final int count = buttons.size();
       for (int i = 0; i < count; i++) {
         TouchWidget button = (TouchWidget) buttons.get(i);
-        if (button.owner != null) continue;
+        if (button.pointer != null) continue;
         if (!button.bounds.contains((int) event.x, (int) event.y)) continue;
 
         // Cleared first so checkTouch sees an entry and fires the key.
         button.pressed = false;
-        button.owner = event;
+        button.pointer = event;
         button.checkTouch();
         activeWidgets.add(button);
         break;
@@ -579,8 +579,8 @@ public final class TextInputScreen extends GameScreen implements PointerListener
       for (int i = 0; i < count; i++) {
         TouchWidget button = (TouchWidget) activeWidgets.get(i);
         // Pointers are matched by identity; each pointer holds at most one entry.
-        if (button.owner == event) {
-          button.owner = null;
+        if (button.pointer == event) {
+          button.pointer = null;
           activeWidgets.remove(i);
           return;
         }
@@ -595,7 +595,7 @@ public final class TextInputScreen extends GameScreen implements PointerListener
       final int count = activeWidgets.size();
       for (int i = 0; i < count; i++) {
         TouchWidget button = (TouchWidget) activeWidgets.get(i);
-        if (button.owner == event) {
+        if (button.pointer == event) {
           button.checkTouch();
           return;
         }

@@ -9,15 +9,15 @@ import android.graphics.RectF;
 abstract class TouchControl {
     int mask;
     public boolean followsPointer;
-    public final TextureRegion normalFrame;
-    public final TextureRegion pressedFrame;
+    public final TextureRegion baseFrame;
+    public final TextureRegion iconFrame;
     public final float centerX;
     public final float centerY;
     public final float left;
     public final float top;
     public float radius;
-    public float pressedHalfWidth;
-    public float pressedHalfHeight;
+    public float iconHalfWidth;
+    public float iconHalfHeight;
     public RectF bounds;
     protected SpriteBatch batch;
     public PointerEvent pointer;
@@ -30,8 +30,8 @@ abstract class TouchControl {
         // Scaling comes first so the sizes read below are the scaled ones.
         normalFrame.scale(scale);
         pressedFrame.scale(scale);
-        this.normalFrame = normalFrame;
-        this.pressedFrame = pressedFrame;
+        this.baseFrame = normalFrame;
+        this.iconFrame = pressedFrame;
         float halfWidth = normalFrame.drawWidth / 2.0F;
         float halfHeight = normalFrame.drawHeight / 2.0F;
         this.centerX = centerX;
@@ -41,8 +41,8 @@ abstract class TouchControl {
         // The larger half-size bounds how far a following knob moves from the center, e.g. 40 by
         // 30 gives 20.
         this.radius = Math.max(halfWidth, halfHeight);
-        this.pressedHalfWidth = pressedFrame.drawWidth / 2.0F;
-        this.pressedHalfHeight = pressedFrame.drawHeight / 2.0F;
+        this.iconHalfWidth = pressedFrame.drawWidth / 2.0F;
+        this.iconHalfHeight = pressedFrame.drawHeight / 2.0F;
         ResourceUtil.setRectF(this.bounds, left, top, normalFrame.drawWidth, normalFrame.drawHeight);
     }
 
@@ -56,13 +56,13 @@ abstract class TouchControl {
 
     public final void draw() {
         batch.reset();
-        batch.addRegionQuad(left, top, normalFrame);
+        batch.addRegionQuad(left, top, baseFrame);
         // A following control draws its knob under the pointer while held, otherwise at the
         // center.
         if (followsPointer && this.pointer != null) {
-            batch.addRegionQuad(pointer.x - pressedHalfWidth, pointer.y - pressedHalfHeight, pressedFrame);
+            batch.addRegionQuad(pointer.x - iconHalfWidth, pointer.y - iconHalfHeight, iconFrame);
         } else {
-            batch.addRegionQuad(centerX - pressedHalfWidth, centerY - pressedHalfHeight, pressedFrame);
+            batch.addRegionQuad(centerX - iconHalfWidth, centerY - iconHalfHeight, iconFrame);
         }
         batch.draw();
     }

@@ -10,10 +10,10 @@ abstract class TouchWidget {
   public RectF bounds;
 
   /** Highlight drawn while pressed */
-  protected SpriteBatch label;
+  protected SpriteBatch highlight;
 
   /** Pointer currently holding this widget */
-  public PointerEvent owner;
+  public PointerEvent pointer;
 
   public boolean pressed;
 
@@ -27,8 +27,8 @@ abstract class TouchWidget {
                      final int labelCharCount) {
     screen = io;
     bounds = new RectF();
-    label = io.glFactory.newSpriteBatch(io.resources.texture, labelCharCount);
-    label.setColor(-16733696);
+    highlight = io.glFactory.newSpriteBatch(io.resources.texture, labelCharCount);
+    highlight.setColor(-16733696);
     ResourceUtil.setRectF(bounds, x, y, width, height);
   }
 
@@ -40,7 +40,7 @@ abstract class TouchWidget {
    */
   public final void checkTouch() {
     final boolean was = pressed;
-    pressed = bounds.contains(owner.x, owner.y);
+    pressed = bounds.contains(pointer.x, pointer.y);
     if (pressed && !was) {  /* fire once when the pointer enters */
       screen.sound.playSound(17);
       activate();
@@ -49,6 +49,6 @@ abstract class TouchWidget {
 
   /** Draws the highlight while pressed. */
   public void draw() {
-    if (pressed) label.draw();
+    if (pressed) highlight.draw();
   }
 }

@@ -100,8 +100,8 @@ public class HighScoreTest {
         }
         assertEquals("Jo ann", keyboard.text.toString());
         host.press("ENTER", 100);
-        Play.until(host, () -> game.scene instanceof MainScreen2, 3000);
-        assertEquals(0, ((MainScreen2) game.scene).selected);
+        Play.until(host, () -> game.scene instanceof HighScoreScreen, 3000);
+        assertEquals(0, ((HighScoreScreen) game.scene).selected);
         assertEquals("Jo ann", game.highScoreNames[0]);
         assertEquals(18800, game.highScores[0]);
         assertTrue(new File(folder, "AldeTo/" + game.strings.strings[97]).isFile());
@@ -125,12 +125,12 @@ public class HighScoreTest {
         TextInputScreen keyboard = new TextInputScreen(game, "Name", "ab", new AbstractScreenFactory() {
             public GameScreen create(TextInputScreen screen) {
                 result[0] = "accept " + screen.text;
-                return new MainScreen2(game, -1, null);
+                return new HighScoreScreen(game, -1, null);
             }
         }, new AbstractScreenFactory() {
             public GameScreen create(TextInputScreen screen) {
                 result[0] = "cancel " + screen.text;
-                return new MainScreen2(game, -1, null);
+                return new HighScoreScreen(game, -1, null);
             }
         });
         game.scene = keyboard;

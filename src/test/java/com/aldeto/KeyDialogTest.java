@@ -82,7 +82,7 @@ public class KeyDialogTest {
         TextInputScreen keyboard = new TextInputScreen(game, "Name", "ab", new AbstractScreenFactory() {
             public GameScreen create(TextInputScreen screen) {
                 accepted[0] = screen.text.toString();
-                return new MainScreen2(game, -1, null);
+                return new HighScoreScreen(game, -1, null);
             }
         }, null);
         game.scene = keyboard;
@@ -100,7 +100,7 @@ public class KeyDialogTest {
         host.press("MENU", 100);
         game.inputField.setText("Typed name");
         ((AlertDialog) Host.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Play.until(host, () -> game.scene instanceof MainScreen2, 2000);
+        Play.until(host, () -> game.scene instanceof HighScoreScreen, 2000);
         assertEquals("Typed name", accepted[0]);
         host.finish();
     }

@@ -95,7 +95,7 @@ public class MainMenuTest {
         }
         tap(host, menu.pages[1].children[0]);
         host.drag(250, 250, 250, 150, 300);
-        assertEquals(100 / menu.renderer2.lineHeight, menu.scrollOffset);
+        assertEquals(100 / menu.mainFont.lineHeight, menu.scrollOffset);
 
         tap(host, menu.pages[3]);
         assertTrue(menu.text.startsWith(s[43].substring(0, s[43].indexOf('\n'))));
@@ -133,8 +133,8 @@ public class MainMenuTest {
         assertTrue(sound.enabled);
         assertEquals(15, sound.volumeLevel);
         int before = soundsPlayed(sound);
-        int y = menu.slotArea.centerY();
-        host.drag(menu.slotArea.left + 15 * 8 + 4, y, menu.slotArea.left + 5 * 8 + 4, y, 500);
+        int y = menu.volumeBarArea.centerY();
+        host.drag(menu.volumeBarArea.left + 15 * 8 + 4, y, menu.volumeBarArea.left + 5 * 8 + 4, y, 500);
         assertEquals(5, sound.volumeLevel);
         int played = soundsPlayed(sound) - before; // sound 10 at each change
         assertTrue(played + " sounds", played >= 1 && played <= 10);

@@ -129,21 +129,21 @@ public class SaveSlotsTest {
 
         LevelFile file = new LevelFile(game);
         file.name = "three actors";
-        file.width = 4;
+        file.levelId = 4;
         file.score = 123456;
-        file.speed = 6;
-        file.difficulty = 3;
-        file.timer = 99;
+        file.sceneState = 6;
+        file.spawnDir = 3;
+        file.spawnY = 99;
         file.objects = new Actor[] {bonus, enemy, cannon};
-        file.walls = new TileLink[] {link};
-        file.floors = new TileLink[0];
+        file.bgTileLinks = new TileLink[] {link};
+        file.fgTileLinks = new TileLink[0];
         assertTrue(file.save(5));
 
         LevelFile read = new LevelFile(game);
         assertTrue(read.load(5));
         assertEquals("three actors", read.readName(5));
-        assertEquals("three actors 4 123456 6 3 99", read.name + " " + read.width + " " + read.score + " "
-                + read.speed + " " + read.difficulty + " " + read.timer);
+        assertEquals("three actors 4 123456 6 3 99", read.name + " " + read.levelId + " " + read.score + " "
+                + read.sceneState + " " + read.spawnDir + " " + read.spawnY);
         assertEquals(3, read.objects.length);
         BonusItem bonus2 = (BonusItem) read.objects[0];
         assertEquals("2560,1280 9", bonus2.posX + "," + bonus2.posY + " " + bonus2.itemKind);
@@ -152,10 +152,10 @@ public class SaveSlotsTest {
         assertEquals(2, enemy2.sparksLeft);
         assertSame(enemy.path, enemy2.path);
         assertEquals(2, ((Bullet) read.objects[2]).kind);
-        assertSame(link.tile, read.walls[0].tile);
-        assertEquals(7, read.walls[0].index);
-        assertEquals(2, read.walls[0].length);
-        assertEquals(0, read.floors.length);
+        assertSame(link.tile, read.bgTileLinks[0].tile);
+        assertEquals(7, read.bgTileLinks[0].index);
+        assertEquals(2, read.bgTileLinks[0].length);
+        assertEquals(0, read.fgTileLinks.length);
         assertTrue(read.save(6)); // a loaded file saves again
         host.stop();
     }

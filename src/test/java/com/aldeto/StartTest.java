@@ -33,7 +33,7 @@ public class StartTest {
         long start = System.currentTimeMillis();
         Play.until(host, () -> game.scene instanceof SlideShowScreen, 6000);
         assertTrue(System.currentTimeMillis() - start >= 3000);
-        Play.until(host, () -> game.scene instanceof MainScreen2 && host.stub.lastQuads > 0, 9000);
+        Play.until(host, () -> game.scene instanceof HighScoreScreen && host.stub.lastQuads > 0, 9000);
         // The table ignores a key already down at its first step.
         host.waitMs(50).press("ENTER", 100);
         Play.until(host, () -> game.scene instanceof MainMenuScreen && host.stub.lastQuads > 0, 3000);

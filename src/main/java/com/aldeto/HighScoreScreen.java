@@ -7,7 +7,7 @@ import javax.microedition.khronos.opengles.GL10;
 /**
  * Screen showing a ten-row table. It leaves after a timeout or on any fresh press.
  */
-public final class MainScreen2 extends GameScreen {
+public final class HighScoreScreen extends GameScreen {
    int rowHeight;
    boolean firstFrame = true;
    /**
@@ -17,21 +17,21 @@ public final class MainScreen2 extends GameScreen {
    private boolean laidOut = false;
    Rect nameRect = new Rect();
    Rect scoreRect = new Rect();
-   Rect rankRect = new Rect();
-   Rect lineRect = new Rect();
-   final SlideShowScreen menu;
+   Rect levelsRect = new Rect();
+   Rect difficultyRect = new Rect();
+   final SlideShowScreen splash;
    public int selected;
-   public final TextLayout textBatch;
+   public final TextLayout headerFont;
    private final NinePatchBox table;
    private ColorRectBatch background;
    private final String[] labels;
    final String[] titles;
 
-   public MainScreen2(KGame game, int selected, SlideShowScreen menu) {
+   public HighScoreScreen(KGame game, int selected, SlideShowScreen menu) {
       super(game, 8);
-      this.menu = menu == null?new SlideShowScreen(game, 1, this):menu;
+      this.splash = menu == null?new SlideShowScreen(game, 1, this):menu;
       this.selected = selected;
-      this.textBatch = this.newLabelFont();
+      this.headerFont = this.newLabelFont();
       this.table = this.boxFactory.createBox(1, this.newLabelFont());
       this.fadeAlpha = 0.0F;
       this.background = this.glFactory.newColorRectBatch(1);
@@ -55,7 +55,7 @@ public final class MainScreen2 extends GameScreen {
       gl.glEnable(3042);
       gl.glEnable(3553);
       this.boxFactory.drawAll();
-      this.textBatch.draw();
+      this.headerFont.draw();
       this.drawFade();
    }
 
@@ -108,7 +108,7 @@ public final class MainScreen2 extends GameScreen {
          int scoreWidth = (int)(61.0F * scale);
          int narrowWidth = (int)(35.0F * scale);
          this.table.addTitleBar(2);
-         TextLayout header = this.textBatch;
+         TextLayout header = this.headerFont;
          header.cells.clear();
          Rect inner = this.table.innerBounds;
          int left = inner.left + 5;
@@ -116,11 +116,11 @@ public final class MainScreen2 extends GameScreen {
          int top = inner.top;
          // Header cells are placed from the right edge leftward, each one left of the previous;
          // score gives up 5 pixels as a gap. Only name is anchored to the left.
-         ResourceUtil.setRect(this.lineRect, right - narrowWidth, top, narrowWidth, 10);
-         header.layoutUnlimited(-1, this.labels[92], this.lineRect, 2, -16777216);
-         ResourceUtil.setRect(this.rankRect, this.lineRect.left - narrowWidth, top, narrowWidth, 10);
-         header.layoutUnlimited(-1, this.labels[89], this.rankRect, 0, -16777216);
-         ResourceUtil.setRect(this.scoreRect, this.rankRect.left - scoreWidth, top, scoreWidth - 5, 10);
+         ResourceUtil.setRect(this.difficultyRect, right - narrowWidth, top, narrowWidth, 10);
+         header.layoutUnlimited(-1, this.labels[92], this.difficultyRect, 2, -16777216);
+         ResourceUtil.setRect(this.levelsRect, this.difficultyRect.left - narrowWidth, top, narrowWidth, 10);
+         header.layoutUnlimited(-1, this.labels[89], this.levelsRect, 0, -16777216);
+         ResourceUtil.setRect(this.scoreRect, this.levelsRect.left - scoreWidth, top, scoreWidth - 5, 10);
          header.layoutUnlimited(-1, this.labels[96], this.scoreRect, 2, -16777216);
          ResourceUtil.setRect(this.nameRect, left, top, nameWidth, 10);
          header.layoutUnlimited(-1, this.labels[93], this.nameRect, 0, -16777216);
@@ -135,10 +135,10 @@ public final class MainScreen2 extends GameScreen {
          int rowBottom = rowTop + header.lineHeight;
          // The header rects are reused as the first row's cells. fillRows works on copies and
          // offsets those.
-         this.lineRect.top = rowTop;
-         this.lineRect.bottom = rowBottom;
-         this.rankRect.top = rowTop;
-         this.rankRect.bottom = rowBottom;
+         this.difficultyRect.top = rowTop;
+         this.difficultyRect.bottom = rowBottom;
+         this.levelsRect.top = rowTop;
+         this.levelsRect.bottom = rowBottom;
          this.scoreRect.top = rowTop;
          this.scoreRect.bottom = rowBottom;
          this.nameRect.top = rowTop;
@@ -160,8 +160,8 @@ public final class MainScreen2 extends GameScreen {
       rows.cells.clear();
       Rect nameCell = new Rect(this.nameRect);
       Rect scoreCell = new Rect(this.scoreRect);
-      Rect rankCell = new Rect(this.rankRect);
-      Rect lineCell = new Rect(this.lineRect);
+      Rect rankCell = new Rect(this.levelsRect);
+      Rect lineCell = new Rect(this.difficultyRect);
 
       for(int row = 0; row < 10; ++row) {
          int rank = this.game.highLevelsCompleted[row];

@@ -1,9 +1,9 @@
 package com.aldeto;
 
-final class ResumeAction2 extends CallbackBase {
+final class BackToMenuAction extends CallbackBase {
     final PlayScreen scene;
 
-    ResumeAction2(PlayScreen scene) {
+    BackToMenuAction(PlayScreen scene) {
         this.scene = scene;
     }
 

@@ -1,12 +1,12 @@
 package com.aldeto;
 
-public abstract class MenuItem2 extends Actor {
+public abstract class PanelActor extends Actor {
 	final MenuBase menu;
-	protected final int offsetX3;
-	protected final int offsetY3;
+	protected final int offsetX;
+	protected final int offsetY;
 	public final TextLayout label;
 
-	public MenuItem2(MenuBase menu, int x, int y, int labelIndex) {
+	public PanelActor(MenuBase menu, int x, int y, int labelIndex) {
 		super(menu, (byte) 30);
 		this.menu = menu;
 		PaddedTextureRegion region = menu.spriteSet.frames[labelIndex];
@@ -20,8 +20,8 @@ public abstract class MenuItem2 extends Actor {
 		this.dirty = false;
 		this.usesPhysics = true;
 		this.frameIndex = labelIndex;
-		this.offsetX3 = x;
-		this.offsetY3 = y;
+		this.offsetX = x;
+		this.offsetY = y;
 		final SpriteSheet textures = menu.game.spriteSheet;
 		this.label = menu.game.glFactory.newTextLayout(textures.texture,
 				textures.fontGlyphs, textures.glyphWidths, 10, ' ');
@@ -42,6 +42,6 @@ public abstract class MenuItem2 extends Actor {
 		this.onLayout();
 		this.posX = this.menu.world.pixelScrollX;
 		this.posY = this.menu.world.pixelScrollY;
-		this.setFrameAt(this.posX + this.offsetX3, this.posY + this.offsetY3);
+		this.setFrameAt(this.posX + this.offsetX, this.posY + this.offsetY);
 	}
 }
