@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J13, level 15: the player starts at (6,19), the boss Egg at (30,19) on the same floor. */
+/** Level 15: the player starts at (6,19), the boss Egg at (30,19) on the same floor. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h320dp-land")
 public class BossTest {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J10, the enemies. Levels 2-16 each hold one enemy kind at (26,19) (the cannons of 14 and 16,
+ * The enemies. Levels 2-16 each hold one enemy kind at (26,19) (the cannons of 14 and 16,
  * the crusher of 6 and the boss of 15 elsewhere); level 10's is the ladder chaser (type 21).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J12: death, retry, game over, name entry on the keyboard and the high-score table. */
+/** Death, retry, game over, name entry on the keyboard and the high-score table. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h320dp-land")
 public class HighScoreTest {

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J15: MENU opens the key dialog (the text dialog over the on-screen keyboard); keys set there stay. */
+/** MENU opens the key dialog (the text dialog over the on-screen keyboard); keys set there stay. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h320dp-land")
 public class KeyDialogTest {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSoundPool;
 
-/** J3, J4 and J5: the main menu by keys and touch, the documents, the sound settings. */
+/** The main menu by keys and touch, the documents, the sound settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h320dp-land")
 public class MainMenuTest {

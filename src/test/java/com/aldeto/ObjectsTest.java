@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J9, the level objects. Level 1: bonus kinds 0-5 at (8-13,18) and a shot at (15,18) on the
+ * The level objects. Level 1: bonus kinds 0-5 at (8-13,18) and a shot at (15,18) on the
  * walk; an animated deadly floor at columns 62-63 (tiles 83/91) and 64-65; a key at (72,19) and
  * a locked block at (78,19). Level 2: a moving platform.
  */

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J8, the player on level 1: start (5,19) on the ground (rows 20-23), a pole at column 38. */
+/** The player on level 1: start (5,19) on the ground (rows 20-23), a pole at column 38. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h320dp-land")
 public class PlayerTest {
@@ -109,7 +109,7 @@ public class PlayerTest {
         Play.hold(host, "DPAD_RIGHT", () -> !player.usesPhysics, 10000);
         assertEquals(38 * 256 - 128, player.posX);
         int y = player.posY;
-        // exitSprite holds the pole: the climb stopped at its top
+        // poleHoldState holds the pole: the climb stopped at its top
         Play.until(host, () -> player.path == player.level.poleHoldState && player.posY < y - 256, 6000);
         host.key("DPAD_UP", false);
         assertEquals(38 * 256 - 128, player.posX);

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J14: saving a game in a slot and loading it back; LevelFile's own round trip. */
+/** Saving a game in a slot and loading it back; LevelFile's own round trip. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h320dp-land")
 public class SaveSlotsTest {

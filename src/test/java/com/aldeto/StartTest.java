@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J1 start, J2 error dialogs, J16 pause and resume: KGame hosted by Host as the README's start does. */
+/** Start, error dialogs, pause and resume: KGame hosted by Host as the README's start does. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h320dp-land")
 public class StartTest {

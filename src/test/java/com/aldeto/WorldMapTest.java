@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J6 new game, J7 the world map, J11 finishing a level, on the shipped maps. */
+/** New game, the world map and finishing a level, on the shipped maps. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h320dp-land")
 public class WorldMapTest {
