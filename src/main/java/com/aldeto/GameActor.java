@@ -9,7 +9,7 @@ public class GameActor extends Actor {
    }
 
    /**
-    * Spawned actors start on the entrance path.
+    * Spawned actors start on the wait path.
     */
    public GameActor(GameScene scene, int x, int y) {
       super(scene, (byte)11, x, y);
@@ -20,7 +20,7 @@ public class GameActor extends Actor {
    }
 
    /**
-    * The actor is solid only while it follows the exit path.
+    * The actor is solid only while it follows the drop path.
     */
    @Override
    public final boolean isSolid() {

@@ -25,12 +25,12 @@ public class MapTile extends Actor
 	}
 
 	/**
-	 * Switches to the south path while moves are left and returns whether the tile is on it.
+	 * Switches to the opening path while keys are left and returns whether the tile is on it.
 	 */
 	public final boolean tryUnlock()
 	{
-		// While moves remain, the first call off the south path plays sound 20, spends a move and
-		// switches path. With no moves, returns true only on south.
+		// While keys remain, the first call off the opening path plays sound 20, spends a key and
+		// switches path. With no keys, returns true only on the opening path.
 		if (owner.world.keyCount > 0)
 		{
 			if (path != owner.openingState)

@@ -41,7 +41,7 @@ public class PlayerActor extends DebrisSprite {
     @Override
     public final void load(final DataInputStream dataInput) throws IOException {
         super.load(dataInput);
-        // score is read after all base fields, matching the order in save.
+        // poleTileX is read after all base fields, matching the order in save.
         poleTileX = dataInput.readInt();
     }
 

@@ -1,7 +1,7 @@
 package com.aldeto;
 
 /**
- * Pole-state action that forwards to handleInput; the actor must be a Player.
+ * Pole-state action that forwards to poleThink; the actor must be a Player.
  */
 final class PlayerPoleThink implements ActionListener {
     private PlayerPoleThink() {}

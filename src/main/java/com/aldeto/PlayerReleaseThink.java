@@ -1,7 +1,7 @@
 package com.aldeto;
 
 /**
- * Action that forwards to release; the actor must be a Player.
+ * Sleep-state action that forwards to sleepThink; the actor must be a Player.
  */
 final class PlayerReleaseThink implements ActionListener {
     private PlayerReleaseThink() {}

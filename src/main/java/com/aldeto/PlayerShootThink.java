@@ -1,7 +1,7 @@
 package com.aldeto;
 
 /**
- * Throw-state action that forwards to drawEffects; the actor must be a Player.
+ * Throw-state action that forwards to throwProjectile; the actor must be a Player.
  */
 final class PlayerShootThink implements ActionListener {
     private PlayerShootThink() {}

@@ -1,7 +1,7 @@
 package com.aldeto;
 
 /**
- * Standing callbacks: a touch calls startDash and an action calls standThink. The actor must be a
+ * Standing callbacks: a touch calls standTouch and an action calls standThink. The actor must be a
  * Player.
  */
 final class PlayerStandThink implements TouchListener, ActionListener {

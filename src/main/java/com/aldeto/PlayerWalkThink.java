@@ -1,7 +1,7 @@
 package com.aldeto;
 
 /**
- * Walking callbacks: a touch calls startSlide and an action calls walkThink. The actor must be a
+ * Walking callbacks: a touch calls walkTouch and an action calls walkThink. The actor must be a
  * Player.
  */
 final class PlayerWalkThink implements TouchListener, ActionListener {

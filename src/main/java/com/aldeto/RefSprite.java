@@ -7,16 +7,12 @@ import java.io.IOException;
 // reference to another sprite of the level, stored as its index when saved
 public class RefSprite extends Actor {
 
-  ///// Fields
-
   final PickupSystem owner;
   /**
    * -1 means no index is waiting. getTarget resolves a saved index once and then clears it.
    */
   private int savedIndex = -1;
   private UnitSprite target;
-
-  ///// Constructors
 
   public RefSprite( PickupSystem owner ) {
     super( owner );
@@ -39,8 +35,6 @@ public class RefSprite extends Actor {
     sleepState = 2;
   }
   
-  ///// Persistence
-
   // target is resolved later from the saved index
   @Override
   public final void load( DataInputStream in ) throws IOException {
@@ -55,19 +49,17 @@ public class RefSprite extends Actor {
   public final void save( DataOutputStream out ) throws IOException {
     super.save( out );
     if ( target != null ) {
-      // Saves the target's position in level.entities at save time.
+      // Saves the target's position in world.entities at save time.
       out.writeInt( owner.world.entities.indexOf( target ) );
     } else {
       out.writeInt( savedIndex );
     }
   }
     
-  ///// Actor
-
   // lookup target if needed
   public final UnitSprite getTarget() {
     if ( savedIndex >= 0 ) {
-      // The index points into level.entities, so that list must be filled before the first call.
+      // The index points into world.entities, so that list must be filled before the first call.
       // Later calls reuse the cached target.
       target = (UnitSprite) owner.world.entities.get( savedIndex );
       savedIndex = -1;
@@ -75,4 +67,4 @@ public class RefSprite extends Actor {
     return target;
   }
   
-} // RefSprite
+}

@@ -13,7 +13,7 @@ public class SceneSprite extends Actor {
     }
 
     /**
-     * Requires scene to be set. Snaps to the level's tile scroll, then places the frame at the
+     * Requires scene to be set. Snaps to the world's pixel scroll, then places the frame at the
      * stored offset.
      */
     public final void alignToScene() {

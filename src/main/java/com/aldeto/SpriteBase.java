@@ -12,7 +12,7 @@ public class SpriteBase extends DebrisSprite {
   }
 
   /**
-   * A placed sprite faces direction 1 and starts on level.slotA.
+   * A placed sprite faces direction 1 and starts on level.walkA.
    */
   public SpriteBase(final BlockSystem level, final int x, final int y) {
     super(level, (byte) 10, x, y);

@@ -12,7 +12,7 @@ public final class StopListener implements ActionListener {
     }
 
     /**
-     * Marks the actor as stopped.
+     * Turns the actor's tile collision (usesPhysics) on.
      */
     @Override
     public final void onAction(Actor actor) {
