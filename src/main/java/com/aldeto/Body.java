@@ -28,12 +28,12 @@ public final class Body {
     public Body next;
 
     @SuppressWarnings("unchecked")
-    public Body(SceneBase owner, int frameBase, int frameAlt, int length, int stepX, int stepY,
+    public Body(SceneBase owner, int leftFrame, int rightFrame, int length, int stepX, int stepY,
             ActionListener listener, CollisionListener collide, TouchListener touch, byte mode,
-            boolean loop, boolean snapOnLand) {
+            boolean carryLeftover, boolean snapOnLand) {
         this.scene = owner;
-        this.leftFrame = frameBase;
-        this.rightFrame = frameAlt;
+        this.leftFrame = leftFrame;
+        this.rightFrame = rightFrame;
         this.length = length;
         this.stepX = stepX;
         this.stepY = stepY;
@@ -41,7 +41,7 @@ public final class Body {
         this.collide = collide;
         this.touch = touch;
         this.mode = mode;
-        this.carryLeftover = loop;
+        this.carryLeftover = carryLeftover;
         this.snapOnLand = snapOnLand;
         this.id = owner.children.size();
         owner.children.add(this);

@@ -13,8 +13,8 @@ final class SpriteAnimator implements ActionListener {
     }
 
     @Override
-    public final void onAction(Actor variant)
+    public final void onAction(Actor actor)
     {
-        ((Player) variant).poleSlideThink();
+        ((Player) actor).poleSlideThink();
     }
 }

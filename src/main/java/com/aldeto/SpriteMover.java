@@ -13,8 +13,8 @@ final class SpriteMover implements ActionListener {
     }
 
     @Override
-    public final void onAction(Actor variant)
+    public final void onAction(Actor actor)
     {
-        ((Player) variant).enablePhysics();
+        ((Player) actor).enablePhysics();
     }
 }

@@ -13,8 +13,8 @@ final class SpritePhysics implements ActionListener {
     }
 
     @Override
-    public final void onAction(Actor variant)
+    public final void onAction(Actor actor)
     {
-        ((Player) variant).finishScene();
+        ((Player) actor).finishScene();
     }
 }

@@ -13,8 +13,8 @@ final class SpriteShooter implements ActionListener {
     }
 
     @Override
-    public final void onAction(Actor variant)
+    public final void onAction(Actor actor)
     {
-        ((Player) variant).crouchThink();
+        ((Player) actor).crouchThink();
     }
 }

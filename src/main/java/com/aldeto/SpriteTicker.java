@@ -13,8 +13,8 @@ final class SpriteTicker implements ActionListener {
     }
 
     @Override
-    public final void onAction(Actor variant)
+    public final void onAction(Actor actor)
     {
-        ((Player) variant).poleClimbThink();
+        ((Player) actor).poleClimbThink();
     }
 }

@@ -13,8 +13,8 @@ final class SpriteTimer implements ActionListener {
     }
 
     @Override
-    public final void onAction(Actor variant)
+    public final void onAction(Actor actor)
     {
-        ((Player) variant).spawnSleepSprite();
+        ((Player) actor).spawnSleepSprite();
     }
 }

@@ -14,14 +14,14 @@ final class SpriteUpdater implements TouchListener, ActionListener {
     }
 
     @Override
-    public final void onAction(Actor variant)
+    public final void onAction(Actor actor)
     {
-        ((Player) variant).airThink();
+        ((Player) actor).airThink();
     }
 
     @Override
-    public final void onTouch(Actor variant)
+    public final void onTouch(Actor actor)
     {
-        ((Player) variant).airTouch();
+        ((Player) actor).airTouch();
     }
 }

@@ -9,7 +9,6 @@ public final class TickHandler implements ActionListener {
   @Override
   public final void onAction( Actor target ) {
     // Used as the tick action of Arena.idleState, so every target is a BonusItem.
-    BonusItem sprite = (BonusItem) target;
-    sprite.nextFrame();
+    ((BonusItem) target).nextFrame();
   }
 }
