@@ -167,8 +167,8 @@ public class Actor {
      * Creates a new Actor instance for storing state of movable sprites in the
      * game
      */
-    public Actor(final SceneBase gameState) {
-        this.ownerScene = gameState;
+    public Actor(final SceneBase scene) {
+        this.ownerScene = scene;
         sleepState = 1;
         usesPhysics = true;
         // A value of -1 means no frame, so updateFrame, setFrameAt and applyPhysics skip drawing
@@ -179,31 +179,31 @@ public class Actor {
     /**
      * Creates a new Actor instance
      *
-     * @param pType the sprite type
+     * @param type the sprite type
      */
-    public Actor(final SceneBase gameState, final byte pType) {
-        this.ownerScene = gameState;
+    public Actor(final SceneBase scene, final byte type) {
+        this.ownerScene = scene;
         sleepState = 1;
         usesPhysics = true;
         frameIndex = -1;
-        this.type = pType;
+        this.type = type;
     }
 
     /**
      * Creates a new Actor instance
      *
-     * @param pType the sprite type
-     * @param pX    the sprite's X position
-     * @param pY    the sprite's Y position
+     * @param type the sprite type
+     * @param x    the sprite's X position
+     * @param y    the sprite's Y position
      */
-    public Actor(final SceneBase gameState, final byte pType, final int pX, final int pY) {
-        this.ownerScene = gameState;
+    public Actor(final SceneBase scene, final byte type, final int x, final int y) {
+        this.ownerScene = scene;
         sleepState = 1;
         usesPhysics = true;
         frameIndex = -1;
-        this.type = pType;
-        this.posX = pX;
-        this.posY = pY;
+        this.type = type;
+        this.posX = x;
+        this.posY = y;
     }
 
     /**
@@ -231,7 +231,7 @@ public class Actor {
     }
 
     /**
-     * Advances along the specified path
+     * Advances along the current path by the given number of ticks
      */
     private int advancePath(final int deltaTime) {
         // Returns the ticks left after the path ends, so think can spend them on the next path.
@@ -358,34 +358,34 @@ public class Actor {
      * @param limitCheck the maximum absolute sway speed
      */
     public final void accelerate(final int increment, final int limitCheck) {
-        int bounce = 0;
-        // Here bounce and temp are 1 for negative sway and 0 for zero or positive sway. dirX flips
-        // when they differ.
+        int wasNegative = 0;
+        // Here wasNegative and isNegative are 1 for negative sway and 0 for zero or positive sway.
+        // dirX flips when they differ.
         if (swaySpeed < 0)
-        // Setting start bounce
+        // Sway starts negative
         {
-            bounce = 1;
+            wasNegative = 1;
         }
-        int temp;
+        int isNegative;
         // Ticks run from the start of this frame up to lastTime. The parity test uses the absolute
         // tick, so the every-other cadence holds across frames of any length. Example: lastTime 10
         // and frameDelta 3 cover ticks 7, 8 and 9, accelerating on 7 and 9.
-        final int time = ownerScene.world.lastTime - ownerScene.world.frameDelta;
-        for (int frame = time; frame < ownerScene.world.lastTime; frame++) {
-            if ((frame & 1) != 0)
-            // Alternate frames
+        final int firstTick = ownerScene.world.lastTime - ownerScene.world.frameDelta;
+        for (int tick = firstTick; tick < ownerScene.world.lastTime; tick++) {
+            if ((tick & 1) != 0)
+            // Alternate ticks
             {
                 swaySpeed += increment;
-                temp = 0;
+                isNegative = 0;
 
                 if (swaySpeed < 0) {
-                    temp = 1;
+                    isNegative = 1;
                 }
-                if (temp != bounce)
-                // Reverse bounce direction
+                if (isNegative != wasNegative)
+                // Sway changed sign: turn to face it
                 {
-                    dirX = (temp != 0) ? -1 : 1;
-                    bounce = temp;
+                    dirX = (isNegative != 0) ? -1 : 1;
+                    wasNegative = isNegative;
                 }
                 if (swaySpeed > limitCheck)
                 // Cap x velocity
@@ -453,7 +453,7 @@ public class Actor {
         pathProgress = dataInput.readInt();
         pathOffset = dataInput.readInt();
         // A value of -1 means no path. Otherwise the saved id is used as an index into
-        // gameState.children, so a path's id must equal its position there.
+        // ownerScene.children, so a path's id must equal its position there.
         final int index = dataInput.readInt();
         if (index >= 0) {
             path = (Body) ownerScene.children.get(index);
@@ -545,12 +545,12 @@ public class Actor {
      * Applies the horizontal and vertical velocity to the current sprite and
      * updates its bounds, tile positions and tile collisions
      *
-     * @param swayTop when true, the vertical velocity is set to the absolute
-     *                horizontal velocity plus 16
+     * @param snapOnLand when true, the vertical velocity is set to the absolute
+     *                   horizontal velocity plus 16
      */
-    protected final void applyPhysics(final boolean swayTop) {
+    protected final void applyPhysics(final boolean snapOnLand) {
         // Example: velX -40 gives velY 56.
-        if (swayTop) {
+        if (snapOnLand) {
             if (velX > 0) {
                 velY = velX + 16;
             } else {
@@ -621,14 +621,14 @@ public class Actor {
                 dMidX = midX - prevMidX;
                 // This is the sixteenth of a tile under midX (0 to 15), and selects the column in
                 // the height tables. For example, midX 421 gives 10.
-                final int leftShift = (midX >> 4) & 0xf;
+                final int heightColumn = (midX >> 4) & 0xf;
                 // This is the lower limit for the floor snap: the surface may lie at most the move
                 // distance plus 16 above the new bottom. With dBottom 20 and dMidX 0 the limit is
                 // 36.
                 int checkY = -Math.abs(dMidX) - dBottom - 16;
                 byte tile;
-                int newTile;
-                int temp;
+                int shift;
+                int lastRow;
                 // Check if there is a floor
                 checkFloor:
                 {
@@ -642,10 +642,10 @@ public class Actor {
                             // The low three tile bits pick a height table. The result is the
                             // surface minus one, minus bottom, and is negative when the bottom is
                             // below the surface.
-                            newTile = (i << 8) + ownerScene.slopeHeights[(tile & 7)][leftShift] - 1 - bottom;
-                            if (newTile < 0 && newTile >= checkY) {
+                            shift = (i << 8) + ownerScene.slopeHeights[(tile & 7)][heightColumn] - 1 - bottom;
+                            if (shift < 0 && shift >= checkY) {
                                 hitFloor = tile;
-                                shiftVertically(newTile);
+                                shiftVertically(shift);
                                 break checkFloor;
                             }
                         }
@@ -655,10 +655,10 @@ public class Actor {
                     for (int i = (prevTileTop + 1); i >= tileTop; i--) {
                         tile = collisionMap.getEdgeDown(tileMidX, i);
                         if (tile != 0) {
-                            newTile = ((i + 1) << 8) - ownerScene.slopeHeights[(tile & 7)][leftShift] - top;
-                            if (newTile > 0 && newTile <= checkY && ((velY + newTile < 256) && (velY + newTile > -256))) {
+                            shift = ((i + 1) << 8) - ownerScene.slopeHeights[(tile & 7)][heightColumn] - top;
+                            if (shift > 0 && shift <= checkY && ((velY + shift < 256) && (velY + shift > -256))) {
                                 hitCeiling = tile;
-                                shiftVertically(newTile);
+                                shiftVertically(shift);
                             }
                         }
                     }
@@ -672,12 +672,12 @@ public class Actor {
                     if (hitCeiling > 1) {
                         checkY++;
                     }
-                    temp = tileBottom;
+                    lastRow = tileBottom;
                     if (hitFloor > 1) {
-                        temp--;
+                        lastRow--;
                     }
                     final TileMap collisionMap = ownerScene.world.currentLevel;
-                    for (int i = checkY; i <= temp; i++) {
+                    for (int i = checkY; i <= lastRow; i++) {
                         // Rows outside the map count as open.
                         if (i < 0 || i >= collisionMap.height) {
                             hitLeft = 0;
@@ -701,12 +701,12 @@ public class Actor {
                     if (hitCeiling > 1) {
                         checkY++;
                     }
-                    temp = tileBottom;
+                    lastRow = tileBottom;
                     if (hitFloor > 1) {
-                        temp--;
+                        lastRow--;
                     }
                     final TileMap collisionMap = ownerScene.world.currentLevel;
-                    for (int i = checkY; i <= temp; i++) {
+                    for (int i = checkY; i <= lastRow; i++) {
                         if (i < 0 || i >= collisionMap.height) {
                             hitRight = 0;
                         } else {
@@ -782,10 +782,10 @@ public class Actor {
     protected final void collideWith(final Actor collidingSprite) {
         // This is the relative horizontal speed. An overlap is resolved only when it is no larger
         // than that speed. path must be non-null, since snapOnLand is read from it.
-        int ydif = collidingSprite.velX - velX;
+        int relativeSpeedX = collidingSprite.velX - velX;
         int leftDif = collidingSprite.right - left;
         int rightDif = right - collidingSprite.left;
-        if (leftDif > 0 && leftDif <= ydif) {
+        if (leftDif > 0 && leftDif <= relativeSpeedX) {
             velX = leftDif;
             if (path.snapOnLand) {
                 velY = leftDif + 16;
@@ -793,7 +793,7 @@ public class Actor {
             applyPhysics(path.snapOnLand);
             // Set after applyPhysics, because applyPhysics clears the hit fields.
             hitLeft = 1;
-        } else if (rightDif > 0 && rightDif <= -ydif) {
+        } else if (rightDif > 0 && rightDif <= -relativeSpeedX) {
             velX = -rightDif;
             if (path.snapOnLand) {
                 velY = rightDif + 16;
@@ -834,11 +834,11 @@ public class Actor {
      * to the vertical velocity
      */
     public final void applyGravity() {
-        // Uses the same odd-tick cadence as applyBounce.
-        final int timeDelta = ownerScene.world.lastTime - ownerScene.world.frameDelta;
-        for (int frame = timeDelta; frame < ownerScene.world.lastTime; frame++) {
-            if ((frame & 1) != 0)
-            // Alternate frames
+        // Uses the same odd-tick cadence as accelerate.
+        final int firstTick = ownerScene.world.lastTime - ownerScene.world.frameDelta;
+        for (int tick = firstTick; tick < ownerScene.world.lastTime; tick++) {
+            if ((tick & 1) != 0)
+            // Alternate ticks
             {
                 // A small upward speed (-3 to -1) is applied once and zeroed, and the rest of the
                 // frame adds nothing.
@@ -864,11 +864,11 @@ public class Actor {
      */
     public final void decelerate() {
         int accel;
-        int bounce = 0;
+        int wasNegative = 0;
         if (swaySpeed < 0)
-        // Setting start bounce
+        // Sway starts negative
         {
-            bounce = 1;
+            wasNegative = 1;
         }
         // accel steps the sway toward zero by 1, and a zero sway stays zero.
         if (swaySpeed > 0) {
@@ -880,17 +880,17 @@ public class Actor {
                 accel = 1;
             }
         } // Left
-        final int res = ownerScene.world.lastTime - ownerScene.world.frameDelta;
-        for (int frame = res; frame < ownerScene.world.lastTime; frame++) {
-            if ((frame & 1) != 0)
-            // Alternate frames
+        final int firstTick = ownerScene.world.lastTime - ownerScene.world.frameDelta;
+        for (int tick = firstTick; tick < ownerScene.world.lastTime; tick++) {
+            if ((tick & 1) != 0)
+            // Alternate ticks
             {
                 swaySpeed += accel;
-                int temp = 0;
+                int isNegative = 0;
                 if (swaySpeed < 0) {
-                    temp = 1;
+                    isNegative = 1;
                 }
-                if (temp != bounce)
+                if (isNegative != wasNegative)
                 // Stop once the sign flips
                 {
                     swaySpeed = 0;
@@ -909,7 +909,7 @@ public class Actor {
         velY = 0;
         velX = 0;
         Body path = this.path;
-        final int oldImage = frameIndex;
+        final int oldFrameIndex = frameIndex;
         int leftover = advancePath(ownerScene.world.frameDelta);
         if (this.path != path)
         // Movement path was changed
@@ -920,8 +920,8 @@ public class Actor {
         }
         while (path != null && leftover > 0) {
             int pathLength = path.length;
-            // A non-looping path that the leftover would overrun gets length - 1 ticks. It parks
-            // one tick short of its end and the rest of the leftover is dropped.
+            // A path without carryLeftover that the leftover would overrun gets length - 1 ticks. It
+            // parks one tick short of its end and the rest of the leftover is dropped.
             if (path.carryLeftover || leftover < pathLength) {
                 leftover = advancePath(leftover);
             } else {
@@ -934,7 +934,7 @@ public class Actor {
                 path = this.path;
             }
         }
-        // Running out of paths hands the actor to resetEntity.
+        // Running out of paths hands the actor to removeEntity.
         if (path == null) {
             ownerScene.world.removeEntity(this);
         } else {
@@ -949,7 +949,7 @@ public class Actor {
                 }
             }
             // Physics runs only when something moved or the frame changed.
-            if (velX != 0 || velY != 0 || frameIndex != oldImage) {
+            if (velX != 0 || velY != 0 || frameIndex != oldFrameIndex) {
                 applyPhysics(path.snapOnLand);
             }
         }
