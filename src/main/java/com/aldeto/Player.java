@@ -68,7 +68,7 @@ public class Player extends Actor
     }
 
     /**
-     * No position or state is set here, and renderer stays null until setRenderer is called.
+     * No position or state is set here, and launcher stays null until setLauncher is called.
      */
     public Player(GameLevel level)
     {
@@ -117,7 +117,7 @@ public class Player extends Actor
     }
 
     /**
-     * Walking variant of startDash. The fall starts with zero vertical speed, and a side contact
+     * Walking variant of standTouch. The fall starts with zero vertical speed, and a side contact
      * other than 2 switches straight back to standing without resetToPath.
      */
     public final void walkTouch()
@@ -147,7 +147,7 @@ public class Player extends Actor
     }
 
     /**
-     * Runs while on a pole. Horizontal input sets facing, and a jump leaps off using slideOffsets.
+     * Runs while on a pole. Horizontal input sets facing, and a jump leaps off using poleExitSpeeds.
      * Its index horizontal + 1 assumes input of -1, 0 or 1.
      */
     private void checkPolePresses()
@@ -194,7 +194,7 @@ public class Player extends Actor
 
     /**
      * Lands only when there is a floor. Floor code 25 (riding a platform) does not end a jump
-     * while attackTimer still has thrust left.
+     * while thrustTicks still has thrust left.
      */
     private void tryLand()
     {
@@ -209,8 +209,8 @@ public class Player extends Actor
     }
 
     /**
-     * Only a player not already under gravity is knocked into a straight drop; one already falling
-     * keeps its motion.
+     * Only a player with tile collision off (as on a pole) is knocked into a straight drop; any
+     * other keeps its motion.
      */
     private void knockBack(Actor target)
     {
@@ -229,7 +229,7 @@ public class Player extends Actor
 
     private boolean jumpPressed()
     {
-        // True once per press of bit 0x10. Callers set upLatched to consume the press.
+        // True once per press of bit 0x10. Callers set jumpLatched to consume the press.
         return (level.inputState.state & 0x10) != 0 && !jumpLatched;
     }
 
@@ -287,7 +287,7 @@ public class Player extends Actor
             }
             break;
 
-        case 20: // '\024'
+        case 20:
             if (target.isSolid())
             {
                 die();
@@ -296,26 +296,26 @@ public class Player extends Actor
             }
             break;
 
-        case 8: // '\b'
+        case 8:
             knockBack(target);
             break;
 
-        case 5: // '\005'
+        case 5:
             ((BonusItem)target).apply();
             break;
 
-        case 4: // '\004'
-            MapTile pickup = (MapTile)target;
-            if (!pickup.tryUnlock())
+        case 4:
+            MapTile block = (MapTile)target;
+            if (!block.tryUnlock())
             {
-                // Stops the previous pickup sound so rapid pickups do not stack.
+                // Stops the previous sound 19 so repeated bumps into a locked block do not stack.
                 level.sound.soundPool.stop(soundStreamId);
                 soundStreamId = level.sound.playSound(19);
             }
-            collideWith(pickup);
+            collideWith(block);
             break;
 
-        case 13: // '\r'
+        case 13:
             // pushed or carried by a moving platform
             int relativeMove = target.velX - velX;
             velY = 0;
@@ -369,7 +369,7 @@ public class Player extends Actor
                     velY = -overlapBottom + 16;
                     velX = target.velX;
                     applyPhysics(false);
-                    // Code 25 marks riding a platform; recover and advanceStage test for it.
+                    // Code 25 marks riding a platform; tryLand and advanceStage test for it.
                     hitFloor = 25;
                 }
                 else
@@ -433,7 +433,7 @@ public class Player extends Actor
             fallSpeed = -40;
             velX = 0;
             velY = 0;
-            // attackTimer counts ticks of upward thrust, consumed in updatePhysics. A standing
+            // thrustTicks counts ticks of upward thrust, consumed in airThink. A standing
             // jump gets 16 ticks at speed -40.
             thrustTicks = 16;
             path = level.standJumpState;
@@ -495,7 +495,7 @@ public class Player extends Actor
 
         switch (idleStage)
         {
-        case 0: // '\0'
+        case 0:
             if (idleTime > 200)
             {
                 idleStage++;
@@ -504,7 +504,7 @@ public class Player extends Actor
             }
             break;
 
-        case 1: // '\001'
+        case 1:
             if (idleTime > 300)
             {
                 idleStage++;
@@ -513,7 +513,7 @@ public class Player extends Actor
             }
             break;
 
-        case 2: // '\002'
+        case 2:
             if (idleTime > 700)
             {
                 idleStage++;
@@ -522,7 +522,7 @@ public class Player extends Actor
             }
             break;
 
-        case 3: // '\003'
+        case 3:
             if (idleTime > 400)
             {
                 idleStage++;
@@ -531,7 +531,7 @@ public class Player extends Actor
             }
             break;
 
-        case 4: // '\004'
+        case 4:
             if (idleTime > 700)
             {
                 idleStage++;
@@ -540,7 +540,7 @@ public class Player extends Actor
             }
             break;
 
-        case 5: // '\005'
+        case 5:
             if (idleTime > 400)
             {
                 // idleTime is not reset here, since stage 6 has no case.
@@ -569,7 +569,7 @@ public class Player extends Actor
     }
 
     /**
-     * Same index resolution as spawnExtraSprite, so a sprite restored from a save is also removed.
+     * Same index resolution as spawnSleepSprite, so a sprite restored from a save is also removed.
      */
     public final void sleepThink()
     {
@@ -694,7 +694,7 @@ public class Player extends Actor
     }
 
     /**
-     * In-air update. While attackTimer is above 0 the jump keeps fallSpeed with no gravity. The
+     * In-air update. While thrustTicks is above 0 the jump keeps fallSpeed with no gravity. The
      * last partial tick uses only the ticks left: 3 left with frameDelta 4 moves fallSpeed * 3.
      */
     public final void airThink()
@@ -768,7 +768,7 @@ public class Player extends Actor
         }
         else
         {
-            // Ceiling code 17 stops horizontal motion, matching checkHazards.
+            // Ceiling code 17 stops horizontal motion, matching airTouch.
             if (hitCeiling == 17)
             {
                 velX = 0;
@@ -889,16 +889,16 @@ public class Player extends Actor
      */
     public final void throwProjectile()
     {
-        Walker bounce = null;
+        Walker projectile = null;
         if (path == level.shootThrowState)
         {
             if (dirX > 0)
             {
-                bounce = launcher.createBounce(midX - 64, posY + 128, (byte)2);
+                projectile = launcher.createBounce(midX - 64, posY + 128, (byte)2);
             }
             else
             {
-                bounce = launcher.createBounce(midX - 64, posY + 128, (byte)6);
+                projectile = launcher.createBounce(midX - 64, posY + 128, (byte)6);
             }
         }
         else
@@ -906,43 +906,43 @@ public class Player extends Actor
         {
             if (dirX > 0)
             {
-                bounce = launcher.createBounce(posX + 384, posY, (byte)2);
+                projectile = launcher.createBounce(posX + 384, posY, (byte)2);
             }
             else
             {
-                bounce = launcher.createBounce(posX - 128, posY, (byte)6);
+                projectile = launcher.createBounce(posX - 128, posY, (byte)6);
             }
         }
         else
         if (path == level.shootUpThrowState)
         {
-            bounce = launcher.createBounce(posX + 64, posY - 128, (byte)0);
+            projectile = launcher.createBounce(posX + 64, posY - 128, (byte)0);
         }
         else
         if (path == level.poleShootUpThrowState)
         {
-            bounce = launcher.createBounce(posX + 128, posY - 128, (byte)0);
+            projectile = launcher.createBounce(posX + 128, posY - 128, (byte)0);
         }
         else
         if (path == level.poleShootDownThrowState)
         {
-            bounce = launcher.createBounce(posX + 128, posY + 128, (byte)4);
+            projectile = launcher.createBounce(posX + 128, posY + 128, (byte)4);
         }
         else
         if (path == level.airShootThrowState)
         {
             if (dirX > 0)
             {
-                bounce = launcher.createBounce(midX - 64, posY + 128, (byte)2);
+                projectile = launcher.createBounce(midX - 64, posY + 128, (byte)2);
             }
             else
             {
-                bounce = launcher.createBounce(midX - 64, posY + 128, (byte)6);
+                projectile = launcher.createBounce(midX - 64, posY + 128, (byte)6);
             }
-            if (bounce != null)
+            if (projectile != null)
             {
-                bounce.swaySpeed += swaySpeed / 2;
-                bounce.fallSpeed += fallSpeed / 2;
+                projectile.swaySpeed += swaySpeed / 2;
+                projectile.fallSpeed += fallSpeed / 2;
             }
         }
         else
@@ -950,16 +950,16 @@ public class Player extends Actor
         {
             if (dirX > 0)
             {
-                bounce = launcher.createBounce(posX + 256, posY, (byte)0);
+                projectile = launcher.createBounce(posX + 256, posY, (byte)0);
             }
             else
             {
-                bounce = launcher.createBounce(posX + 64, posY, (byte)0);
+                projectile = launcher.createBounce(posX + 64, posY, (byte)0);
             }
-            if (bounce != null)
+            if (projectile != null)
             {
-                bounce.swaySpeed += swaySpeed / 2;
-                bounce.fallSpeed += fallSpeed / 2;
+                projectile.swaySpeed += swaySpeed / 2;
+                projectile.fallSpeed += fallSpeed / 2;
             }
         }
         else
@@ -967,16 +967,16 @@ public class Player extends Actor
         {
             if (dirX > 0)
             {
-                bounce = launcher.createBounce(posX + 48, posY + 256, (byte)4);
+                projectile = launcher.createBounce(posX + 48, posY + 256, (byte)4);
             }
             else
             {
-                bounce = launcher.createBounce(posX + 192, posY + 256, (byte)4);
+                projectile = launcher.createBounce(posX + 192, posY + 256, (byte)4);
             }
-            if (bounce != null)
+            if (projectile != null)
             {
-                bounce.swaySpeed += swaySpeed / 2;
-                bounce.fallSpeed += fallSpeed / 2;
+                projectile.swaySpeed += swaySpeed / 2;
+                projectile.fallSpeed += fallSpeed / 2;
             }
         }
     }
@@ -995,7 +995,7 @@ public class Player extends Actor
     }
 
     /**
-     * Any tile in the player's tile box with second byte 17 snaps x to tileMidX * 256 - 32 and
+     * Any tile in the player's tile box with ceiling code 17 snaps x to tileMidX * 256 - 32 and
      * skips the ceiling handling.
      */
     public final void airTouch()
