@@ -147,8 +147,8 @@ public class Player extends Actor
     }
 
     /**
-     * Runs while on a pole. Horizontal input sets facing, and a jump leaps off using poleExitSpeeds.
-     * Its index horizontal + 1 assumes input of -1, 0 or 1.
+     * Runs while on a pole. Horizontal input sets facing, and a jump leaps off using
+     * poleExitSpeeds. Its index horizontal + 1 assumes input of -1, 0 or 1.
      */
     private void checkPolePresses()
     {

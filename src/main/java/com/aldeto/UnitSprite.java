@@ -19,7 +19,7 @@ public class UnitSprite extends Actor
 	public int counter = 0;
 
 	/**
-	 * Sprite type identifier.
+	 * Type of the source sprite (this sprite's own type is 27).
 	 */
 	public byte sourceType;
 
@@ -88,9 +88,9 @@ public class UnitSprite extends Actor
 		dTop = other.dTop;
 		dBottom = other.dBottom;
 		dMidX = other.dMidX;
-		// Overrides after the copy: type 27, kind keeps the source type, and posY is re-derived
+		// Overrides after the copy: type 27, sourceType keeps the source type, and posY is re-derived
 		// (bottom 600 gives 88). Collision is on, the timer cleared, and the path restarts at
-		// tileA.
+		// waitState1.
 		type = 27;
 		source = other;
 		sourceType = other.type;
@@ -104,7 +104,7 @@ public class UnitSprite extends Actor
 	public final void load(DataInputStream stream) throws IOException
 	{
 		super.load(stream);
-		// Read order must match save: counter, index, kind, presence flag, then source.
+		// Read order must match save: counter, index, sourceType, presence flag, then source.
 		counter = stream.readInt();
 		pendingIndex = stream.readInt();
 		// refSprite is stored only as an index, so it is dropped here and rebuilt from
@@ -133,7 +133,7 @@ public class UnitSprite extends Actor
 		stream.writeInt(counter);
 		if (refSprite != null)
 		{
-			// A live refSprite is written as its index in level entities, which load reads back
+			// A live refSprite is written as its index in world.entities, which load reads back
 			// into pendingIndex.
 			stream.writeInt(owner.world.entities.indexOf(refSprite));
 		}
@@ -158,7 +158,7 @@ public class UnitSprite extends Actor
 	{
 		owner.engine.scaleVelocity.onAction(this);
 		counter += owner.world.frameDelta;
-		// The threshold depends on the level; level 2 needs 350.
+		// The threshold depends on the difficulty; difficulty 2 needs 350.
 		if (counter >= owner.reviveDelays[owner.game.difficulty])
 		{
 			if (pendingIndex >= 0)

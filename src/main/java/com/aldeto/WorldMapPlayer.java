@@ -19,11 +19,11 @@ public class WorldMapPlayer extends Actor {
         this.layer = layer;
     }
 
-    public WorldMapPlayer(BulletLayer layer, int x, int y, byte kind) {
+    public WorldMapPlayer(BulletLayer layer, int x, int y, byte facing) {
         super(layer, (byte) 2, x, y);
         this.layer = layer;
-        this.facing = kind;
-        // phase starts at 3 so the first updateAim wraps it to 0.
+        this.facing = facing;
+        // phase starts at 3 so the first updateWalk wraps it to 0.
         this.phase = 3;
         this.frameIndex = 213;
         setPath(layer.idleStart);
@@ -31,7 +31,7 @@ public class WorldMapPlayer extends Actor {
 
     @Override
     public final void load(DataInputStream in) throws IOException {
-        // Field order must match save: superclass state, then phase as int, then kind as byte.
+        // Field order must match save: superclass state, then phase as int, then facing as byte.
         super.load(in);
         phase = in.readInt();
         facing = in.readByte();
@@ -65,11 +65,10 @@ public class WorldMapPlayer extends Actor {
         // phase cycles 0..3 and picks the walk frame offset.
         phase++;
         if (phase == 4) phase = 0;
-        // Runs before kind is updated, so an entered level records the facing from the previous
+        // Runs before facing is updated, so an entered level records the facing from the previous
         // update.
         checkEntrance();
-        int buttonMask = buttons & 15;
-        if (buttonMask == 0) {
+        if ((buttons & 15) == 0) {
             path = layer.idleStart;
             // With no direction held, the idle frame of the last facing is shown.
             frameIndex = BulletLayer.frameTable[facing] + 3;
@@ -102,7 +101,7 @@ public class WorldMapPlayer extends Actor {
     }
 
     public final void checkEntrance() {
-        // Bits 0x30 are the action buttons; nothing happens while the level is busy.
+        // Bits 0x30 are the action buttons; nothing happens while the world waits for a release.
         if (!layer.world.waitForRelease && (layer.inputState.state & 0x30) != 0) {
             TileMap map = layer.world.currentLevel;
             short[] mapData = map.layers[2];
@@ -113,18 +112,16 @@ public class WorldMapPlayer extends Actor {
             int cols = tileRight - tileLeft + 1;
             int stride = map.width - cols;
             while (rows != 0) {
-                int remaining = rows - 1;
-                int x = cols;
                 int colsRemaining = cols;
                 while (true) {
                     if (colsRemaining == 0) {
                         offset += stride;
-                        rows = remaining;
+                        rows--;
                         break;
                     }
                     int tile = mapData[offset++] - 2;
                     // Map values 3..18 give tiles 1..16; a tile whose bit tile-1 is set in
-                    // game.buttonMask is skipped.
+                    // game.completedLevels is skipped.
                     if (tile > 0 && tile < 17 && (layer.game.completedLevels & (1 << (tile - 1))) == 0) {
                         // Tile 15 only sets scene state 7 while fewer than 12 shots are held.
                         if (tile == 15 && layer.game.shots < 12) {
@@ -140,8 +137,7 @@ public class WorldMapPlayer extends Actor {
                         // The first match in scan order wins; later tiles are not checked.
                         return;
                     }
-                    colsRemaining = x - 1;
-                    x--;
+                    colsRemaining--;
                 }
             }
         }
