@@ -15,26 +15,19 @@ public class Arena extends SceneBase {
    */
   final int[] itemScores = { 100, 200, 500, 1000, 2000, 5000 };
 
-  ///// Fields
-
   private TickHandler listener = new TickHandler( this );
   protected final Body idleState = new Body( this, -1, -1, 20, 0, 0, listener, null,
     engine.stepTwo, (byte) 0, false, false );
   final Body collectedState;
 
-  ///// Constructors
-
   public Arena( KGame game ) {
     super( game );
-    // The tiles path points to itself, so items stay on it and keep animating.
+    // The idle path points to itself, so items stay on it and keep animating.
     idleState.next = idleState;
     collectedState = new Body( this, -1, -1, 40, 0, 8, null, null,
       engine.stepTwo, (byte) 1, false, false );
   }
 
-  ///// Level
-
-  // spawn bonus
   public final BonusItem addBonus( int column, int row, int kind ) {
     // One tile is 256 units, so column 3 becomes 768.
     return (BonusItem) super.addSprite(

@@ -11,7 +11,7 @@ final class BonusItemFactory extends ProviderBase {
     }
 
     /**
-     * Registers a new BonusItem with arena and returns addSprite's result.
+     * Registers a new BonusItem with bonusItems and returns addSprite's result.
      */
     @Override
     public final Actor create() {

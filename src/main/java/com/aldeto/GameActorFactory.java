@@ -11,7 +11,7 @@ final class GameActorFactory extends ProviderBase {
     }
 
     /**
-     * Registers a new GameActor with gameScene and returns addSprite's result here.
+     * Registers a new GameActor with crushers and returns addSprite's result here.
      */
     @Override
     public final Actor create() {

@@ -72,7 +72,7 @@ public final class GameEngine {
      * the actor factories
      */
     public GameEngine(final KGame aGame) {
-        // entities is set before any system is built, so a system that reads it during
+        // game.engine is set before any system is built, so a system that reads it during
         // construction sees this engine.
         game = aGame;
         aGame.engine = this;

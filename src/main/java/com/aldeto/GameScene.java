@@ -14,7 +14,7 @@ public final class GameScene extends SceneBase implements TouchListener, ActionL
       this.dropState = new Body(this, 279, 279, 0, 0, 0, engine.bounceSurface, null, this, (byte)2, false, false);
       this.restState = new Body(this, 278, 278, 30, 0, 0, null, null, engine.stepOne, (byte)0, false, false);
       this.riseState = new Body(this, 278, 278, 0, 0, -16, null, null, this.hook, (byte)1, false, false);
-      // Links the door as the wall's next body.
+      // Links riseState as restState's next body.
       this.restState.next = this.riseState;
    }
 
@@ -39,7 +39,7 @@ public final class GameScene extends SceneBase implements TouchListener, ActionL
       int column = actor.tileMidX;
       TileMap map = world.currentLevel;
 
-      // any solid tile between the actor and the player blocks the exit
+      // any solid tile between the actor and the player blocks the drop
       for(; row < lastRow; ++row) {
          if(map.getEdgeUp(column, row) != 0) {
             return;
@@ -55,8 +55,8 @@ public final class GameScene extends SceneBase implements TouchListener, ActionL
       if(actor.hitFloor != 0) {
          this.sound.playSound(2);
          // Bounce: the speed is reversed at two thirds and truncated, so 96 becomes -64. When the
-         // rebound is slower than 32, as when 40 becomes -26, the actor settles onto the wall
-         // path.
+         // rebound is slower than 32, as when 40 becomes -26, the actor settles onto
+         // restState.
          actor.fallSpeed = -(actor.fallSpeed << 1) / 3;
          if(actor.fallSpeed > -32) {
             actor.resetToPath(this.restState);

@@ -3,7 +3,7 @@ package com.aldeto;
 import java.util.Objects;
 
 /**
- * Builds level actors on the host's level list.
+ * Builds Egg actors on the host's patrolScene.
  */
 final class LevelProvider extends ProviderBase {
 	final GameEngine host;
@@ -14,7 +14,7 @@ final class LevelProvider extends ProviderBase {
 
 	@Override
 	public final Actor create() {
-		// The new actor is created on host.levels and added to that same list.
+		// The new actor is created on host.patrolScene and added to that same list.
 		return host.patrolScene
 				.addSprite(new Egg(Objects.requireNonNull(host.patrolScene)));
 	}

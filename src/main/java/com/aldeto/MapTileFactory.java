@@ -11,7 +11,7 @@ final class MapTileFactory extends ProviderBase {
     }
 
     /**
-     * Registers a new MapTile with mapScreen and returns addSprite's result.
+     * Registers a new MapTile with lockedBlocks and returns addSprite's result.
      */
     @Override
     public final Actor create() {

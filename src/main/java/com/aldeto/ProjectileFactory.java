@@ -11,7 +11,7 @@ final class ProjectileFactory extends ProviderBase {
     }
 
     /**
-     * Registers a new Projectile with level; requireNonNull fails if unset.
+     * Registers a new OverheadSprite with players; requireNonNull fails if unset.
      */
     @Override
     public final Actor create() {

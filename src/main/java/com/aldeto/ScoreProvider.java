@@ -3,7 +3,7 @@ package com.aldeto;
 import java.util.Objects;
 
 /**
- * Builds score actors on the host's score list.
+ * Builds Bouncer actors on the host's bounceScene.
  */
 final class ScoreProvider extends ProviderBase {
 	final GameEngine host;
@@ -14,7 +14,7 @@ final class ScoreProvider extends ProviderBase {
 
 	@Override
 	public final Actor create() {
-		// The new actor is created on host.scores and added to that same list.
+		// The new actor is created on host.bounceScene and added to that same list.
 		return host.bounceScene
 				.addSprite(new Bouncer(Objects.requireNonNull(host.bounceScene)));
 	}

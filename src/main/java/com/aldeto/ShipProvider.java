@@ -3,7 +3,7 @@ package com.aldeto;
 import java.util.Objects;
 
 /**
- * Builds player sprites on the host's ship list.
+ * Builds Player sprites on the host's players scene.
  */
 final class ShipProvider extends ProviderBase {
 	final GameEngine host;
@@ -14,7 +14,7 @@ final class ShipProvider extends ProviderBase {
 
 	@Override
 	public final Actor create() {
-		// The new sprite is created on host.ships and added to that same list.
+		// The new sprite is created on host.players and added to that same list.
 		return host.players
 				.addSprite(new Player(Objects.requireNonNull(host.players)));
 	}

@@ -11,7 +11,7 @@ final class SpawnedSpriteFactory extends ProviderBase {
     }
 
     /**
-     * Registers a new SpawnedSprite with spawnLayer and returns addSprite's result here.
+     * Registers a new Hopper with hopperScene and returns addSprite's result here.
      */
     @Override
     public final Actor create() {

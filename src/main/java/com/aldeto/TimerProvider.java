@@ -3,7 +3,7 @@ package com.aldeto;
 import java.util.Objects;
 
 /**
- * Builds timer actors on the host's timer list.
+ * Builds Puff actors on the host's patrolScene.
  */
 final class TimerProvider extends ProviderBase {
 	final GameEngine host;
@@ -14,7 +14,7 @@ final class TimerProvider extends ProviderBase {
 
 	@Override
 	public final Actor create() {
-		// The new actor is created on host.timers and added to that same list.
+		// The new actor is created on host.patrolScene and added to that same list.
 		return host.patrolScene
 				.addSprite(new Puff(Objects.requireNonNull(host.patrolScene)));
 	}

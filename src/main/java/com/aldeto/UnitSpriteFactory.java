@@ -11,7 +11,7 @@ final class UnitSpriteFactory extends ProviderBase {
     }
 
     /**
-     * Registers a new UnitSprite with zoomScreen and returns addSprite's result here.
+     * Registers a new UnitSprite with reviveTimers and returns addSprite's result here.
      */
     @Override
     public final Actor create() {

@@ -11,7 +11,7 @@ final class WorldMapPlayerFactory extends ProviderBase {
     }
 
     /**
-     * WorldMapPlayer is owned by bullets; the factory returns addSprite's result here.
+     * WorldMapPlayer is owned by mapAvatars; the factory returns addSprite's result here.
      */
     @Override
     public final Actor create() {

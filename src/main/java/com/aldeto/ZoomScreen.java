@@ -1,12 +1,13 @@
 package com.aldeto;
 
 /**
- * onAction casts every actor to UnitSprite. costs needs an entry for every game.level, 0 to 3.
+ * onAction casts every actor to UnitSprite. reviveDelays needs an entry for every
+ * game.difficulty, 0 to 3.
  */
 public final class ZoomScreen extends SceneBase implements ActionListener
 {
 	/**
-	 * Counter threshold of the units, indexed by game.level.
+	 * Counter threshold of the units, indexed by game.difficulty.
 	 */
 	final int[] reviveDelays = new int[] { 700, 700, 350, 175 };
 
@@ -28,7 +29,7 @@ public final class ZoomScreen extends SceneBase implements ActionListener
 	public ZoomScreen(KGame game)
 	{
 		super(game);
-		// The six bodies form a ring: A, B, C, D, E, F, then back to A.
+		// The six bodies form a ring: waitState1 to waitState6, then back to waitState1.
 		waitState1.next = waitState2;
 		waitState2.next = waitState3;
 		waitState3.next = waitState4;
@@ -47,9 +48,6 @@ public final class ZoomScreen extends SceneBase implements ActionListener
 		return (UnitSprite)super.addSprite(new UnitSprite(this, source));
 	}
 
-	/* (non-Javadoc)
-	 * @see com.aldeto.ActionListener#onAction(com.aldeto.Actor)
-	 */
 	public final void onAction(Actor actor)
 	{
 		((UnitSprite)actor).tick();
