@@ -78,8 +78,9 @@ implements CollisionListener, TouchListener {
             idleBehavior, this, standBehavior, (byte) 3, false, true);
 
     /**
-     * A, C and E take identical arguments, as do B and D, but each is a separate object. Only the
-     * next links set in the constructor put them in sequence.
+     * idleWaitState, idleWaitState3 and idleWaitState5 take identical arguments, as do
+     * idleWaitState2 and idleWaitState4, but each is a separate object. Only the next links set in
+     * the constructor put them in sequence.
      */
     final Body idleWaitState = new Body(
             this, 93, 86, 90, 0, 0,
@@ -230,8 +231,8 @@ implements CollisionListener, TouchListener {
             null, this, standBehavior, (byte) 0, false, true);
 
     /**
-     * doorSprite and doorFrameB have the same arguments and differ only in their next link:
-     * doorSprite leads to doorFrameA, doorFrameB to groundSprite.
+     * standJumpState and fallState have the same arguments and differ only in their next link:
+     * standJumpState leads to standJumpTopState, fallState to standState.
      */
     final Body standJumpState = new Body(
             this, 96, 89, 0, 0, 0,
@@ -286,10 +287,10 @@ implements CollisionListener, TouchListener {
         super(game);
 
         // Links are set here rather than in the initializers because a Body cannot name one
-        // declared after it, and cycles such as blinkC back to blinkA need both ends to exist. A
-        // body linked to itself (groundSprite, flashC, lockSprite, lockFrame, exitSprite) stays
-        // put. The blink, spin, star and bonus frames loop, and most other chains end at
-        // groundSprite, doorFrameB or exitSprite.
+        // declared after it, and cycles such as sleepSpriteState3 back to sleepSpriteState need
+        // both ends to exist. A body linked to itself (standState, dieState3, lookUpState,
+        // crouchState, poleHoldState) stays put. The sleep sprite, pole climb, pole slide and walk
+        // frames loop, and most other chains end at standState, fallState or poleHoldState.
         this.sleepSpriteState.next = this.sleepSpriteState2;
         this.sleepSpriteState2.next = this.sleepSpriteState3;
         this.sleepSpriteState3.next = this.sleepSpriteState;
@@ -305,8 +306,8 @@ implements CollisionListener, TouchListener {
         this.idleWaitState4.next = this.idleWaitState5;
         this.idleWaitState5.next = this.idleWaitState6;
         this.idleWaitState6.next = this.standState;
-        // Past hurtFrameA the chain reaches deathSprite and deathFrameA, which alternate forever,
-        // so this chain never leads back to groundSprite.
+        // Past fallAsleepState2 the chain reaches sleepingState and sleepingState2, which alternate
+        // forever, so this chain never leads back to standState.
         this.fallAsleepState.next = this.fallAsleepState2;
         this.fallAsleepState2.next = this.sleepingState;
         this.sleepingState.next = this.sleepingState2;
@@ -325,8 +326,8 @@ implements CollisionListener, TouchListener {
         this.poleSlideState2.next = this.poleSlideState3;
         this.poleSlideState3.next = this.poleSlideState4;
         this.poleSlideState4.next = this.poleSlideState;
-        // The bullet, bomb and mine chains each run sprite, flash, trail and end at exitSprite,
-        // which then repeats itself.
+        // The sideways, up and down pole shot chains each run shoot, throw, end and return to
+        // poleHoldState, which then repeats itself.
         this.poleShootState.next = this.poleShootThrowState;
         this.poleShootThrowState.next = this.poleShootEndState;
         this.poleShootEndState.next = this.poleHoldState;
@@ -389,15 +390,15 @@ implements CollisionListener, TouchListener {
      * ClassCastException. The second actor is passed on unchanged.
      */
     @Override
-    public final void onCollide(Actor variant, Actor b)
+    public final void onCollide(Actor player, Actor other)
     {
-        ((Player) variant).handleContact(b);
+        ((Player) player).handleContact(other);
     }
 
     @Override
-    public final void onTouch(Actor variant)
+    public final void onTouch(Actor actor)
     {
         // Every touch passes the same fixed step of 1, whichever Body triggered it.
-        variant.updateFrame(1);
+        actor.updateFrame(1);
     }
 }

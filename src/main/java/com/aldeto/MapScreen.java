@@ -12,7 +12,7 @@ public final class MapScreen extends SceneBase implements CollisionListener
 	public MapScreen(KGame game)
 	{
 		super(game);
-		// north leads to south through next.
+		// lockedState leads to openingState through next.
 		lockedState.next = openingState;
 	}
 
@@ -30,12 +30,9 @@ public final class MapScreen extends SceneBase implements CollisionListener
 		return (MapTile)super.addSprite(new MapTile(this, col << 8, (row << 8) - 256));
 	}
 
-	/* (non-Javadoc)
-	 * @see com.aldeto.CollisionListener#onCollide(com.aldeto.Actor, com.aldeto.Actor)
-	 */
-	public final void onCollide(Actor actor1, Actor actor2)
+	public final void onCollide(Actor block, Actor other)
 	{
-		// The collision is handed to actor2, with actor1 as the argument.
-		actor2.collideWith(actor1);
+		// The collision is handed to other, with block as the argument.
+		other.collideWith(block);
 	}
 }
