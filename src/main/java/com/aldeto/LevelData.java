@@ -20,18 +20,17 @@ public final class LevelData {
 
    public LevelData(KGame game) throws IOException {
       this.strings = game.strings.strings;
-      // Strings 15 to 29, then 31 before 30. This order sets each label's position.
-      String[] names = new String[]{this.strings[15], this.strings[16], this.strings[17], this.strings[18], this.strings[19], this.strings[20], this.strings[21], this.strings[22], this.strings[23], this.strings[24], this.strings[25], this.strings[26], this.strings[27], this.strings[28], this.strings[29], this.strings[31], this.strings[30]};
-      this.levelNames = names;
+      // Strings 15 to 29, then 31 before 30. This order sets each name's index.
+      this.levelNames = new String[]{this.strings[15], this.strings[16], this.strings[17], this.strings[18], this.strings[19], this.strings[20], this.strings[21], this.strings[22], this.strings[23], this.strings[24], this.strings[25], this.strings[26], this.strings[27], this.strings[28], this.strings[29], this.strings[31], this.strings[30]};
       String chunkName = this.strings[102];
       String chunkType = this.strings[99];
       byte[] chunkData = ResourceUtil.loadResourceChunk(game, chunkName, chunkType);
       String headerName = this.strings[103];
       String headerType = this.strings[100];
       this.raw = ResourceUtil.loadResourceChunk(game, headerName, headerType);
-      short header = (short)ResourceUtil.combine16(this.raw[0], this.raw[1]);
-      // Fixed layout of raw: 502 and 1942 are 1440 apart, and the mask plus six planes follow in
-      // 1206-byte steps from 3382.
+      short tagStart = (short)ResourceUtil.combine16(this.raw[0], this.raw[1]);
+      // Fixed layout of raw: 502 and 1942 are 1440 apart, and the seven per-tile tables from
+      // edgeUpOffset follow in 1206-byte steps from 3382.
       this.bgLinkTargetsOffset = 502;
       this.bgLinkDelaysOffset = 1942;
       this.edgeUpOffset = 3382;
@@ -45,13 +44,13 @@ public final class LevelData {
       int index = 0;
       int mapIndex = 0;
       // Entry values take four bytes each from byte 2, filling 2..401. The 100 flags fill
-      // 402..501, ending where bankOffset starts.
+      // 402..501, ending where bgLinkTargetsOffset starts.
       int offset = 2;
 
       // a non-zero flag at 402 + index marks a present entry; its 32-bit value starts at offset
       for(; index < 100; offset += 4) {
          if((this.raw[402 + index] & 255) > 0) {
-            TileMap map = new TileMap(this, mapIndex, chunkData, assetData, ResourceUtil.combine32(this.raw[offset], this.raw[offset + 1], this.raw[offset + 2], this.raw[offset + 3]), header);
+            TileMap map = new TileMap(this, mapIndex, chunkData, assetData, ResourceUtil.combine32(this.raw[offset], this.raw[offset + 1], this.raw[offset + 2], this.raw[offset + 3]), tagStart);
             this.maps.add(map);
             // Maps are numbered by present entries only, so skipped slots leave no gaps.
             ++mapIndex;
@@ -63,8 +62,8 @@ public final class LevelData {
    }
 
    /**
-    * Interleaves four 1206-byte planes, four bytes per cell, in the order mask, plane 2, plane 1,
-    * plane 3. Cell 1 lands at 4..7, and raw must reach 8206 bytes.
+    * Interleaves four 1206-byte planes, four bytes per cell, in the order edgeUp, edgeDown,
+    * edgeLeft, edgeRight. Cell 1 lands at 4..7, and raw must reach 8206 bytes.
     */
    public final byte[] packPlanes() {
       int out = 0;

@@ -14,60 +14,61 @@ public final class TileLinker {
 	public TileLink[] links;
 
 
-    public final Tile[] linkTiles(Tile[] tileFrames, short[] linkIdx, byte[] linkLengths, int idxLengths, int idxOffsets) {
+    public final Tile[] linkTiles(Tile[] tileFrames, short[] layerCells, byte[] raw, int delayPos, int targetsOffset) {
 
         // The array clone is shallow, so links are written into the same Tile objects that
         // tileFrames holds.
         Tile[] tilesNext = tileFrames.clone();
 
         // set the link of every tile from its offset and length entries
-        for(int i = 0, idx = idxOffsets; i < tilesNext.length; i++, idx++, idxLengths++) {
+        for(int i = 0, targetPos = targetsOffset; i < tilesNext.length; i++, targetPos++, delayPos++) {
 
-            Tile p = tilesNext[i];
+            Tile tile = tilesNext[i];
 
-            if (p != null) {
-                // Offsets are read from idxOffsets and lengths from idxLengths, both stepping once
+            if (tile != null) {
+                // Offsets are read from targetPos and lengths from delayPos, both stepping once
                 // per tile. The offset is a signed byte, and i + offset must stay inside the
                 // array.
-                byte offset = linkLengths[idx];
-                int length = (int)linkLengths[idxLengths] & 255;
+                byte offset = raw[targetPos];
+                int length = (int)raw[delayPos] & 255;
                 if (offset != 0 && length > 0) {
 
-                    p.linkNext = tilesNext[i+offset];
-                    p.linkLength = (short)length;
+                    tile.linkNext = tilesNext[i+offset];
+                    tile.linkLength = (short)length;
 
                 } else {
 
                     // linkLength keeps its old value when the link is cleared.
-                    p.linkNext = null;
+                    tile.linkNext = null;
                 }
             }
         }
 
         // discover and record used links
         ArrayList<TileLink> linkList = new ArrayList<TileLink>();
-        for (int i = 0, l = linkIdx.length; i < l; i++) {
+        for (int i = 0, l = layerCells.length; i < l; i++) {
 
-            int idx = linkIdx[i];
-            Tile p = tilesNext[idx];
-            if (p != null) {
+            int tileIndex = layerCells[i];
+            Tile tile = tilesNext[tileIndex];
+            if (tile != null) {
 
-                if (p.linkNext != null) {
+                if (tile.linkNext != null) {
 
                     boolean linkExists = false;
-                    // A tile index listed twice in linkIdx is recorded once, in first-seen order.
-                    for (int i2 = 0, l2 = linkList.size(); i2 < l2; i2++) {
-                        TileLink slot = linkList.get(i2);
-                        if (slot.index == idx) {
+                    // A tile index listed twice in layerCells is recorded once, in first-seen
+                    // order.
+                    for (int j = 0, count = linkList.size(); j < count; j++) {
+                        TileLink slot = linkList.get(j);
+                        if (slot.index == tileIndex) {
                             linkExists = true;
                             break;
                         }
                     }
                     if (!linkExists) {
                         TileLink slot = new TileLink();
-                        slot.index = (short)idx;
-                        slot.length = p.linkLength;
-                        slot.tile = p;
+                        slot.index = (short)tileIndex;
+                        slot.length = tile.linkLength;
+                        slot.tile = tile;
                         linkList.add(slot);
                     }
                 }
@@ -78,8 +79,8 @@ public final class TileLinker {
         // links is replaced on every call.
         this.links = new TileLink[linkCount];
 
-        for (int i2 = 0; i2 < linkCount; i2++) {
-            this.links[i2] = linkList.get(i2);
+        for (int i = 0; i < linkCount; i++) {
+            this.links[i] = linkList.get(i);
         }
         return tilesNext;
     }

@@ -13,12 +13,12 @@ public final class TileMap {
     public short[] tileIndices;
     public byte[] tileData;
 
-    public TileMap(LevelData tileTable, int index, byte[] groundTiles, byte[] startTiles, int offset, short tagStart) {
+    public TileMap(LevelData tileTable, int index, byte[] decodeTree, byte[] packedData, int offset, short tagStart) {
         this.tileTable = tileTable;
         this.id = index;
         // The header is 38 bytes: three 32-bit lump offsets (12), three 16-bit lump lengths (6),
         // width and height (4) and a 16-byte name.
-        byte[] lumpData = ResourceUtil.decompress(groundTiles, startTiles, offset, 38);
+        byte[] lumpData = ResourceUtil.decompress(decodeTree, packedData, offset, 38);
         int[] lumpOffsets = {
             ResourceUtil.combine32(lumpData[0],  lumpData[1],  lumpData[2],  lumpData[3]),
             ResourceUtil.combine32(lumpData[4],  lumpData[5],  lumpData[6],  lumpData[7]),
@@ -40,8 +40,8 @@ public final class TileMap {
             int pos = lumpOffsets[i];
             // Each layer lump starts with a little-endian 16-bit length, so decompression starts 2
             // bytes after the offset.
-            int len = ResourceUtil.combine16(startTiles[pos], startTiles[pos + 1]);
-            layers[i] = ResourceUtil.decodeRuns(ResourceUtil.decompress(groundTiles, startTiles, pos + 2, len), tagStart);
+            int len = ResourceUtil.combine16(packedData[pos], packedData[pos + 1]);
+            layers[i] = ResourceUtil.decodeRuns(ResourceUtil.decompress(decodeTree, packedData, pos + 2, len), tagStart);
         }
     }
 
