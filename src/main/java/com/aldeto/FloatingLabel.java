@@ -1,5 +1,6 @@
 package com.aldeto;
 
+import android.graphics.Color;
 import android.graphics.Rect;
 
 public class FloatingLabel extends Actor {
@@ -11,7 +12,7 @@ public class FloatingLabel extends Actor {
 
     public FloatingLabel(FloatingLabelLayer layer, int x) {
         super(layer, (byte) 30);
-        // Counted in units of level.frameDelta by FloatingLabelLayer.
+        // Counted in units of world.frameDelta by FloatingLabelLayer.
         this.lifetime = 140;
         this.layer = layer;
         if (layer.world != null) {
@@ -34,7 +35,6 @@ public class FloatingLabel extends Actor {
         // The text row is centered vertically: inner height 30 and line height 12 put it 9 below
         // the top.
         ResourceUtil.setRect(rect, bounds.left, bounds.top + ((bounds.height() - lineHeight) / 2), bounds.width(), lineHeight);
-        // -16777216 is opaque black.
-        this.box.text.layoutUnlimited(-1, layer.game.strings.strings[1], rect, 1, -16777216);
+        this.box.text.layoutUnlimited(-1, layer.game.strings.strings[1], rect, 1, Color.BLACK);
     }
 }

@@ -1,5 +1,6 @@
 package com.aldeto;
 
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
@@ -14,7 +15,6 @@ final public class PlayScreen extends GameScreen implements PointerListener {
 	public volatile int lastTime;
 	public volatile int frameDelta;
 
-	// scrolling bounds
 	public int maxScrollX;     //   512 <= scrollX <= maxScrollX
 	public int maxScrollY;     //   512 <= scrollY <= maxScrollY
 	public int scrollX;        // current camera position (top-left corner)
@@ -41,7 +41,6 @@ final public class PlayScreen extends GameScreen implements PointerListener {
 	private int deadZoneBottom;
 	private int deadZoneTop;
 
-	// Additional state
 	public int sceneState = 2;
 	public boolean levelHasShotItem;
 	public int pendingLevel = 0;
@@ -68,7 +67,7 @@ final public class PlayScreen extends GameScreen implements PointerListener {
 	public final TileLinker bgTileLinks = new TileLinker();
 	public final TileLinker fgTileLinks = new TileLinker();
 
-	// start-of-level dialog
+	// retry box (try again or back to the map)
 	private ColorRectBatch[] choiceOverlays;
 	private ColorRectBatch activeOverlay;
 	private int selectedChoice;
@@ -93,25 +92,22 @@ final public class PlayScreen extends GameScreen implements PointerListener {
 	private FrameBatchArray spriteBatch = glFactory.newBatchArray(assets.overlaySheet, 4, 64);
 	public TextLayout digitFont = glFactory.newTextLayout(resources.texture, resources.digitSprites, resources.digitWidths, 8, '0');
 
-	// Level state
 	private void loadLevel(int id) {
 		boxFactory.boxes.clear();
 		digitFont.cells.clear();
 		engine = game.engine;
 
-		LevelData levelData = this.levelData;
 		int levelCount = levelData.maps.size();
 		TileMap level = null;
 		for (int i = 0; i < levelCount; i++) {
 			TileMap lvl = (TileMap) levelData.maps.get(i);
-			int lvlId = lvl.id;
-			if (lvlId == id) {
+			if (lvl.id == id) {
 				level = lvl;
 				break;
 			}
 		}
 
-		// id must match a level in levelData.labels; otherwise currentLevel is null and the next
+		// id must match a level in levelData.maps; otherwise currentLevel is null and the next
 		// line throws.
 		currentLevel = level;
 		currentLevel.setTileData(levelData.packPlanes());
@@ -119,7 +115,8 @@ final public class PlayScreen extends GameScreen implements PointerListener {
 		// on the map (level 0), swap the tiles of completed levels
 		if (id == 0) {
 			// On the map, the info value minus 2 is a level number from 1 to 16. A completed
-			// level, whose bit in buttonMask is set in scrollCamera, gets its tiles swapped.
+			// level, whose bit in game.completedLevels is set in scrollCamera, gets its tiles
+			// swapped.
 			short[] tiles = currentLevel.tileIndices;
 			short[] intMap = currentLevel.layers[2];
 			int ldSize = currentLevel.width * currentLevel.height;
@@ -148,7 +145,7 @@ final public class PlayScreen extends GameScreen implements PointerListener {
 		fgLayers = currentLevel.splitBehindAndFront(); // split level into 2 tile layers
 	}
 
-	private void loadEntities(Actor[] bgList) {
+	private void loadEntities(Actor[] savedActors) {
 		levelHasShotItem = false;
 		inputState.state = 0;
 		inputState.pointerHeld = new boolean[10];
@@ -157,10 +154,9 @@ final public class PlayScreen extends GameScreen implements PointerListener {
 
 		// A non-null list holds saved actors that are reused as they are. Null spawns actors from
 		// the info plane layers[2], read row by row.
-		Actor[] list = bgList;
 		focusEntity = null;
-		if (list != null) {
-			for (Actor ent : list) {
+		if (savedActors != null) {
+			for (Actor ent : savedActors) {
 				switch (ent.type) {
 				case 1:
 					((Player) ent).setLauncher((currentLevel.id == 15) ? (engine.shotLauncher) : (engine.weaponScreen));
@@ -388,7 +384,7 @@ final public class PlayScreen extends GameScreen implements PointerListener {
 	private static void drawCenteredText(String text, TextLayout format, Rect bounds, int screenWidth, int y) {
 		int width = format.measureWidth(text);
 		ResourceUtil.setRect(bounds, (screenWidth - width) / 2, y, width, format.lineHeight);
-		format.layoutUnlimited(-1, text, bounds, 1, -16777216);
+		format.layoutUnlimited(-1, text, bounds, 1, Color.BLACK);
 	}
 
 	private void showTitle(String title, int nextState) {
@@ -397,8 +393,8 @@ final public class PlayScreen extends GameScreen implements PointerListener {
 		// 3 = 16.
 		showMessage(title, ((fontRenderer.measureWidth(title) + 7) / 8 + 3),
 				((fontRenderer.measureHeight(title) + 7) / 8 + 3));
-		// busy is cleared only once nothing is pressed, so the press that opened a prompt cannot
-		// also dismiss it.
+		// waitForRelease is cleared only once nothing is pressed, so the press that opened a
+		// prompt cannot also dismiss it.
 		waitForRelease = true; 
 		sceneState = nextState;
 	}
@@ -442,7 +438,7 @@ final public class PlayScreen extends GameScreen implements PointerListener {
 			game.completedLevels |= 1 << (pendingLevel - 1);
 			pendingLevel = 0;
 		} else { 
-			// Falling through the bottom border triggers once, because exitPhase stays nonzero
+			// Falling through the bottom border triggers once, because fellBelowMap stays nonzero
 			// until the next level load resets it.
 			if (fellBelowMap == 0 && focusEntity.bottom > maxScrollY + 256 * cellRows) {
 				game.godMode = false;
@@ -519,7 +515,7 @@ final public class PlayScreen extends GameScreen implements PointerListener {
 				// camera.
 				loadLevel(level);
 				restoreTileAnimations(null, null);
-				loadEntities((Actor[]) null);
+				loadEntities(null);
 				enterState(0);
 			}
 			break;
@@ -530,7 +526,7 @@ final public class PlayScreen extends GameScreen implements PointerListener {
 	 * Builds both tile layers. Null lists keep the freshly built links, while non-null lists are
 	 * saved link states written back over them.
 	 */
-	private void restoreTileAnimations(TileLink[] fgAnimList, TileLink[] bgAnimList) {
+	private void restoreTileAnimations(TileLink[] savedBgLinks, TileLink[] savedFgLinks) {
 		// tile plane 0
 		bgTileLayer = this.glFactory.newTileLayer(resources.texture, 1, this.cellCols+1, this.cellRows+1, this.bgTileLinks.linkTiles(resources.backgroundTiles, this.currentLevel.layers[0], this.levelData.raw, this.levelData.bgLinkDelaysOffset, this.levelData.bgLinkTargetsOffset));
 		// tile plane 1
@@ -552,8 +548,8 @@ final public class PlayScreen extends GameScreen implements PointerListener {
 				pos += 4;
 		}
 		// update with current state
-		if (fgAnimList != null) {
-			bgTileLinks.links = fgAnimList;
+		if (savedBgLinks != null) {
+			bgTileLinks.links = savedBgLinks;
 			Tile[] layerTiles = bgTileLayer.tiles;
 			TileLink[] links = bgTileLinks.links;
 			for (int i = 0; i < links.length; i++) {
@@ -561,23 +557,23 @@ final public class PlayScreen extends GameScreen implements PointerListener {
 				layerTiles[link.index] = link.tile;
 			}
 		}
-		if (bgAnimList != null) {
-			fgTileLinks.links = bgAnimList;
+		if (savedFgLinks != null) {
+			fgTileLinks.links = savedFgLinks;
 			Tile[] layerTiles = fgTileLayer.tiles;
 			TileLink[] links = fgTileLinks.links;
 			// Saved links for fgTileLayer also rewrite tileData, so collision edges match the
 			// restored frame.
-			byte[] tdata = currentLevel.tileData;
+			byte[] tileData = currentLevel.tileData;
 			for (int i = 0; i < links.length; i++) {
 				TileLink link = links[i];
 				Tile tile = link.tile;
 				short index = link.index;
 				layerTiles[index] = tile;
 				int offset = index << 2;
-				tdata[offset++] = tile.edgeUp;
-				tdata[offset++] = tile.edgeDown;
-				tdata[offset++] = tile.edgeLeft;
-				tdata[offset] = tile.edgeRight;
+				tileData[offset++] = tile.edgeUp;
+				tileData[offset++] = tile.edgeDown;
+				tileData[offset++] = tile.edgeLeft;
+				tileData[offset] = tile.edgeRight;
 			}
 		}
 	}
@@ -609,7 +605,7 @@ final public class PlayScreen extends GameScreen implements PointerListener {
 		if (currentLevel != null) {
 
 			int cameraOffset = tileOffsetX + currentLevel.width * tileOffsetY;
-			// Draw from the pixel offset within the first 16-pixel tile: tileScrollX 312 draws
+			// Draw from the pixel offset within the first 16-pixel tile: pixelScrollX 312 draws
 			// from -8. cameraOffset is the row-major index of the top-left visible tile.
 			int drawX = -(pixelScrollX & 0x0f);
 			int drawY = -(pixelScrollY & 0x0f);
@@ -620,15 +616,14 @@ final public class PlayScreen extends GameScreen implements PointerListener {
 			fgTileLayer.addTiles(0, drawX, drawY, fgLayers[0], cameraOffset, currentLevel.width);
 			fgTileLayer.addTiles(1, drawX, drawY, fgLayers[1], cameraOffset, currentLevel.width);
 
-			FrameBatchArray spr = spriteBatch;
-			spr.resetAll();
+			spriteBatch.resetAll();
 			Actor entity;
 			int i;
 			for (i = entities.size() - 1; i >= 0; i--) {
 				entity = (Actor) entities.get(i);
 				PaddedTextureRegion frame = entity.frame;
 				if (frame != null)
-					spr.addFrame(entity.drawLayer, entity.drawX - pixelScrollX, entity.drawY - pixelScrollY, frame);
+					spriteBatch.addFrame(entity.drawLayer, entity.drawX - pixelScrollX, entity.drawY - pixelScrollY, frame);
 			}
 
 			// The background is drawn before blending is enabled. Sprites on layers 0 to 2 sit
@@ -636,9 +631,9 @@ final public class PlayScreen extends GameScreen implements PointerListener {
 			bgTileLayer.drawAll();
 			g.glEnable(GL10.GL_BLEND);
 			fgTileLayer.drawAt(0);
-			spr.drawFrom(0);
+			spriteBatch.drawFrom(0);
 			fgTileLayer.drawAt(1);
-			spr.drawAt(3);
+			spriteBatch.drawAt(3);
 			if (activePanel != null) activePanel.label.draw();  
 			digitFont.draw();
 		} else {
@@ -728,7 +723,7 @@ final public class PlayScreen extends GameScreen implements PointerListener {
 			updateTransition();
 			break;			
 		case 3: {
-			// Each level start takes one from multiplier. Below zero it shows labels[13] and moves
+			// Each level start takes one from game.lives. Below zero it shows labels[13] and moves
 			// to state 5, where the next press starts name entry.
 			if (--game.lives < 0) {
 				showTitle(labels[13], 5);
@@ -740,31 +735,31 @@ final public class PlayScreen extends GameScreen implements PointerListener {
 			clearLabel();
 			label = boxFactory.createBox(0, newLabelFont());
 			label.layout(-1, -1, 20, 8);
-			Rect b = label.innerBounds;
-			drawCenteredText(labels[32], label.text, labelBounds, viewWidth, b.top + 6);
-			drawCenteredText(levelData.levelNames[currentLevel.id], label.text, labelBounds, viewWidth, b.top + 16);
-			drawCenteredText(labels[88], label.text, labelBounds, viewWidth, b.top + 34);
-			drawCenteredText(labels[14], label.text, labelBounds, viewWidth, b.top + 48);
+			Rect inner = label.innerBounds;
+			drawCenteredText(labels[32], label.text, labelBounds, viewWidth, inner.top + 6);
+			drawCenteredText(levelData.levelNames[currentLevel.id], label.text, labelBounds, viewWidth, inner.top + 16);
+			drawCenteredText(labels[88], label.text, labelBounds, viewWidth, inner.top + 34);
+			drawCenteredText(labels[14], label.text, labelBounds, viewWidth, inner.top + 48);
 			waitForRelease = true;
 			choiceOverlays = new ColorRectBatch[2];
 			activeOverlay = (choiceOverlays[0] = glFactory.newColorRectBatch(4));
 			choiceOverlays[1] = glFactory.newColorRectBatch(4);
 			// frames around the two choices
-			ResourceUtil.setRect(choiceRects[0], b.left + 14, b.top + 32, 132, 14);
-			Rect touch = choiceRects[0];
-			activeOverlay.addRect(touch.left, touch.top,    132,   2, -16777046);
-			activeOverlay.addRect(touch.left, touch.bottom - 2,    132,   2, -16777046);
-			activeOverlay.addRect(touch.left, touch.top + 2,    2,  10, -16777046); 
-			activeOverlay.addRect(touch.right - 2, touch.top + 2,    2,  10, -16777046); 
-			ResourceUtil.setRect(choiceRects[1], touch.left, touch.top + 14, 132, 14);
+			ResourceUtil.setRect(choiceRects[0], inner.left + 14, inner.top + 32, 132, 14);
+			Rect choice = choiceRects[0];
+			activeOverlay.addRect(choice.left, choice.top,    132,   2, -16777046);
+			activeOverlay.addRect(choice.left, choice.bottom - 2,    132,   2, -16777046);
+			activeOverlay.addRect(choice.left, choice.top + 2,    2,  10, -16777046); 
+			activeOverlay.addRect(choice.right - 2, choice.top + 2,    2,  10, -16777046); 
+			ResourceUtil.setRect(choiceRects[1], choice.left, choice.top + 14, 132, 14);
 			choiceOverlays[1].addRect(
-					(touch = choiceRects[1]).left, touch.top,    132,   2, -16777046);
+					(choice = choiceRects[1]).left, choice.top,    132,   2, -16777046);
 			choiceOverlays[1].addRect(
-					touch.left, touch.bottom - 2,    132,   2, -16777046);
+					choice.left, choice.bottom - 2,    132,   2, -16777046);
 			choiceOverlays[1].addRect(
-					touch.left, touch.top + 2,    2,  10, -16777046); 
+					choice.left, choice.top + 2,    2,  10, -16777046); 
 			choiceOverlays[1].addRect(
-					touch.right - 2, touch.top + 2,    2,  10, -16777046); 
+					choice.right - 2, choice.top + 2,    2,  10, -16777046); 
 			selectedChoice = 0;
 			blinkIndex = 0;
 			blinkTimer = 16;
@@ -791,7 +786,7 @@ final public class PlayScreen extends GameScreen implements PointerListener {
 			break;
 		}
 
-		// touch controls
+		// once no button or pointer is held, input may act again
 		if (!inputState.hasButtonOrTouch()) waitForRelease = false;
 
 		// Walk backwards so a removal does not shift entries still to be checked. Kind 0 marks an
@@ -800,7 +795,7 @@ final public class PlayScreen extends GameScreen implements PointerListener {
 		for (int i = entityCount - 1; i >= 0; i--)
 			if (((Actor) entities.get(i)).type == 0) entities.remove(i);
 		touchActive = false;
-		int btn;
+		int buttons;
 		switch (loadPhase) {
 		case 1:
 			loadingBar.activate();
@@ -829,8 +824,8 @@ final public class PlayScreen extends GameScreen implements PointerListener {
 					if (blinkTimer <= 0) {
 						blinkTimer = 16;
 						blinkIndex = blinkIndex ^ 1;
-						ColorRectBatch ov = activeOverlay;
-						// touchColors are packed ARGB ints, alpha in the top byte and blue in the
+						ColorRectBatch overlay = activeOverlay;
+						// blinkColors are packed ARGB ints, alpha in the top byte and blue in the
 						// low byte. Each channel byte is scaled to 0..1, so a byte of 0xff becomes
 						// 1.0f.
 						int color = blinkColors[blinkIndex];
@@ -839,49 +834,49 @@ final public class PlayScreen extends GameScreen implements PointerListener {
 						int green = Float.floatToRawIntBits(((color >> 8) & 0xff) / 255f);
 						int b = Float.floatToRawIntBits((color & 0xff)/255f);
 						int a = Float.floatToRawIntBits((color >> 24 & 0xff) / 255f);
-						int stride = ov.buffer.stride;
+						int stride = overlay.buffer.stride;
 						int i = 0;
-						int size = ov.rectCount * stride;
+						int size = overlay.rectCount * stride;
 						while (i < size) {
 							// Each pass recolours one rectangle: four vertices of six ints each.
 							// Two position words are skipped, then r, g, b and a are stored as raw
 							// float bits, so i advances 24 per pass.
-							ov.vertices[i += 2] = r;
-							ov.vertices[++i] = green;
-							ov.vertices[++i] = b;
-							ov.vertices[++i] = a;
+							overlay.vertices[i += 2] = r;
+							overlay.vertices[++i] = green;
+							overlay.vertices[++i] = b;
+							overlay.vertices[++i] = a;
 							i += 2;
-							ov.vertices[++i] = r;
-							ov.vertices[++i] = green;
-							ov.vertices[++i] = b;
-							ov.vertices[++i] = a;
+							overlay.vertices[++i] = r;
+							overlay.vertices[++i] = green;
+							overlay.vertices[++i] = b;
+							overlay.vertices[++i] = a;
 							i += 2;
-							ov.vertices[++i] = r;
-							ov.vertices[++i] = green;
-							ov.vertices[++i] = b;
-							ov.vertices[++i] = a;
+							overlay.vertices[++i] = r;
+							overlay.vertices[++i] = green;
+							overlay.vertices[++i] = b;
+							overlay.vertices[++i] = a;
 							i += 2;
-							ov.vertices[++i] = r;
-							ov.vertices[++i] = green;
-							ov.vertices[++i] = b;
-							ov.vertices[++i] = a;
+							overlay.vertices[++i] = r;
+							overlay.vertices[++i] = green;
+							overlay.vertices[++i] = b;
+							overlay.vertices[++i] = a;
 							i++;
 						}
 					}
 					if (inputState.pointerDown[0]) {
 						int x = inputState.pointerX[0];
 						int y = inputState.pointerY[0];
-						Rect touch = choiceRects[0];
-						// A touch inside a frame selects it and arms latched[0]. A touch elsewhere
-						// disarms it, so lifting outside both frames confirms nothing.
-						if (x >= touch.left && x < touch.right && y >= touch.top && y < touch.bottom) {
+						Rect choice = choiceRects[0];
+						// A touch inside a frame selects it and arms pointerHeld[0]. A touch
+						// elsewhere disarms it, so lifting outside both frames confirms nothing.
+						if (x >= choice.left && x < choice.right && y >= choice.top && y < choice.bottom) {
 							selectedChoice = 0;
 							activeOverlay = choiceOverlays[0];
 							inputState.pointerHeld[0] = true;
 							break;
 						}
-						touch = choiceRects[1];
-						if (x >= touch.left && x < touch.right && y >= touch.top && y < touch.bottom) {
+						choice = choiceRects[1];
+						if (x >= choice.left && x < choice.right && y >= choice.top && y < choice.bottom) {
 							selectedChoice = 1;
 							activeOverlay = choiceOverlays[1];
 							inputState.pointerHeld[0] = true;
@@ -892,7 +887,7 @@ final public class PlayScreen extends GameScreen implements PointerListener {
 					}
 					if (inputState.pointerHeld[0] && !inputState.pointerDown[0]) {
 						inputState.pointerHeld[0] = false;
-						// Lifting a touch that began inside a frame confirms it, and slot 1 sends
+						// Lifting a touch that began inside a frame confirms it, and choice 1 sends
 						// the transition to the map (level 0).
 						if (selectedChoice != 0)
 							pendingLevel = 0;
@@ -900,23 +895,23 @@ final public class PlayScreen extends GameScreen implements PointerListener {
 						choiceOverlays = null;
 						activeOverlay = null;
 					} else {
-						btn = inputState.state;
+						buttons = inputState.state;
 						// Only a change in the button bits is acted on, so a held button fires
-						// once. The checks below then read the full current mask btn, not the
+						// once. The checks below then read the full current mask buttons, not the
 						// changed bits.
-						int bits = lastButtons ^ btn;
-						lastButtons = btn;
+						int bits = lastButtons ^ buttons;
+						lastButtons = buttons;
 						if (bits == 0) break;
-						if ((btn & 0xc) != 0) {
+						if ((buttons & 0xc) != 0) {
 							selectedChoice ^= 1;
 							activeOverlay = choiceOverlays[selectedChoice];
 							break;
 						}				
-						if ((btn & 0xf0) == 0) break;
+						if ((buttons & 0xf0) == 0) break;
 						// Confirming with 0x40 always keeps pendingLevel. Any other confirm keeps
-						// it only with slot 0 selected and 0x80 not held. A pendingLevel of 0
+						// it only with choice 0 selected and 0x80 not held. A pendingLevel of 0
 						// makes the coming transition load the map.
-						if ((btn & 0x40) == 0 && (selectedChoice != 0 || (btn & 0x80) != 0))
+						if ((buttons & 0x40) == 0 && (selectedChoice != 0 || (buttons & 0x80) != 0))
 							pendingLevel = 0;
 						clearLabel();
 						choiceOverlays = null;
@@ -942,54 +937,52 @@ final public class PlayScreen extends GameScreen implements PointerListener {
 				}
 
 				// update animations
-				TileLink[] fAnim = bgTileLinks.links;
-				Tile[] tmpAnim = bgTileLayer.tiles;
-				TileLink anim;
-				for (int i = 0; i < fAnim.length; i++) {
-					anim = fAnim[i];
-					Tile anim_type = anim.tile;
-					anim.length -= frameDelta;
+				TileLink[] links = bgTileLinks.links;
+				Tile[] layerTiles = bgTileLayer.tiles;
+				TileLink link;
+				for (int i = 0; i < links.length; i++) {
+					link = links[i];
+					Tile tile = link.tile;
+					link.length -= frameDelta;
 					// The countdown is reset to the next tile's full linkLength, not carried over,
 					// so at most one frame advances per step. For example, length 3 with
 					// frameDelta 5 steps once and drops the surplus 2.
-					if (anim.length <= 0) {
-						anim_type = anim_type.linkNext;
-						tmpAnim[anim.index] = anim_type;
-						anim.length = anim_type.linkLength;
-						anim.tile = anim_type;
+					if (link.length <= 0) {
+						tile = tile.linkNext;
+						layerTiles[link.index] = tile;
+						link.length = tile.linkLength;
+						link.tile = tile;
 					} else {
-						tmpAnim[anim.index] = anim_type;
+						layerTiles[link.index] = tile;
 					}
 				}
-				// fgLinks animates bgTileLayer and bgLinks animates fgTileLayer, matching the
-				// pairing built in restoreTileAnimations. Only this second loop rewrites edge
+				// bgTileLinks animates bgTileLayer and fgTileLinks animates fgTileLayer, matching
+				// the pairing built in restoreTileAnimations. Only this second loop rewrites edge
 				// data.
-				fAnim = fgTileLinks.links;
-				tmpAnim = fgTileLayer.tiles;
-				TileLink[] baAnim = fAnim;
-				byte[] tdata = currentLevel.tileData;
-				for (int i = 0; i < baAnim.length; i++) {
-					anim = baAnim[i];
-					Tile anim_type = anim.tile;
-					int offset = anim.index;
-					anim.length -= frameDelta;
-					if (anim.length <= 0) {
-						anim_type = anim_type.linkNext;
-						tmpAnim[offset] = anim_type;
-						anim.length = anim_type.linkLength;
+				links = fgTileLinks.links;
+				layerTiles = fgTileLayer.tiles;
+				byte[] tileData = currentLevel.tileData;
+				for (int i = 0; i < links.length; i++) {
+					link = links[i];
+					Tile tile = link.tile;
+					int offset = link.index;
+					link.length -= frameDelta;
+					if (link.length <= 0) {
+						tile = tile.linkNext;
+						layerTiles[offset] = tile;
+						link.length = tile.linkLength;
 						// Edge data sits at four bytes per tile (up, down, left, right) in
 						// tileData, so an animated tile's collision edges change with its image.
 						offset <<= 2;
-						tdata[offset++] = anim_type.edgeUp;
-						tdata[offset++] = anim_type.edgeDown;
-						tdata[offset++] = anim_type.edgeLeft;
-						tdata[offset++] = anim_type.edgeRight;
-						anim.tile = anim_type;
+						tileData[offset++] = tile.edgeUp;
+						tileData[offset++] = tile.edgeDown;
+						tileData[offset++] = tile.edgeLeft;
+						tileData[offset++] = tile.edgeRight;
+						link.tile = tile;
 					} else {
-						tmpAnim[offset] = anim_type;
+						layerTiles[offset] = tile;
 					}
 				}
-				// entity AI (level)
 				for (int i = 0; i < entities.size(); i++) {
 					Actor entity = (Actor) entities.get(i);
 					// Visible means lying fully inside the on-screen tile window. Kind 30 counts
@@ -1035,7 +1028,6 @@ final public class PlayScreen extends GameScreen implements PointerListener {
 					entity.dirty = true;
 				}
 
-				// entity AI (entity)
 				for (int i = 0; i < entities.size(); i++) {
 					Actor entity = (Actor) entities.get(i);
 					if (entity.type == 0 || entity.sleepState == 0) continue;
@@ -1149,13 +1141,12 @@ final public class PlayScreen extends GameScreen implements PointerListener {
 
 		lastTime = currentTime;
 		frameDelta = 1;
-		// save margins
 		marginX = (cellCols + 1) / 2;
 		marginY = (cellRows + 1) / 2;
 		// scroll boundaries
 		deadZoneRight = (marginX + 1) * 256;
 		// The horizontal dead zone is two tiles wide around the middle: cellCols 20 gives
-		// marginX 10 and limits of 2304 to 2816. Vertically, scrollBottomLimit is the lower offset
+		// marginX 10 and limits of 2304 to 2816. Vertically, deadZoneTop is the lower offset
 		// and is tested for upward moves: cellRows 12 gives 1024 to 1792.
 		deadZoneLeft = (marginX - 1) * 256;
 		deadZoneBottom = (marginY + 1) * 256;
