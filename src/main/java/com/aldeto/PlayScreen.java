@@ -118,13 +118,13 @@ final public class PlayScreen extends GameScreen implements PointerListener {
 			// level, whose bit in game.completedLevels is set in scrollCamera, gets its tiles
 			// swapped.
 			short[] tiles = currentLevel.tileIndices;
-			short[] intMap = currentLevel.layers[2];
-			int ldSize = currentLevel.width * currentLevel.height;
+			short[] infoPlane = currentLevel.layers[2];
+			int cellCount = currentLevel.width * currentLevel.height;
 
-			for (int i = 0; i < ldSize; i++) {
-				int type = intMap[i] - 2;
-				if (type > 0 && type < 17) {
-					if ((game.completedLevels & (1 << (type - 1))) != 0) {
+			for (int i = 0; i < cellCount; i++) {
+				int levelNumber = infoPlane[i] - 2;
+				if (levelNumber > 0 && levelNumber < 17) {
+					if ((game.completedLevels & (1 << (levelNumber - 1))) != 0) {
 						switch (tiles[i]) {
 						// Tile 90 also rewrites the tiles above-left of it and above it, so it
 						// must not sit in the top row or the left column.
@@ -176,10 +176,10 @@ final public class PlayScreen extends GameScreen implements PointerListener {
 		} else {
 			int idx = 0;
 			Actor obj;
-			short[] tiles = currentLevel.layers[2];
+			short[] infoPlane = currentLevel.layers[2];
 			for (int line = 0; line < currentLevel.height; line++) {
 				for (int col = 0; col < currentLevel.width; col++) {	
-					int type = tiles[idx++];
+					int type = infoPlane[idx++];
 					switch (type) {
 					case 1:
 						focusEntity = obj = engine.players.spawnSprite(col, line, 1);
