@@ -1,7 +1,6 @@
 package com.aldeto;
 
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.view.View;
 
 final class DialogOkClick extends DialogButtonListener {
@@ -17,10 +16,7 @@ final class DialogOkClick extends DialogButtonListener {
       // The positive listener is optional. It receives a null dialog and which = 0, so it must not
       // rely on either. The dialog closes in both cases.
       if(this.game.positiveListener != null) {
-         DialogInterface.OnClickListener listener = this.game.positiveListener;
-         DialogInterface source = null;
-         int which = 0;
-         listener.onClick(source, which);
+         this.game.positiveListener.onClick(null, 0);
       }
 
       this.dialog.dismiss();

@@ -13,7 +13,7 @@ final class DialogRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// dialogId is read when run executes, so the value at that moment is shown, not the one
+		// glErrorCode is read when run executes, so the value at that moment is shown, not the one
 		// set when this was created.
 		this.owner.game.showDialog(this.owner.glErrorCode);
 	}

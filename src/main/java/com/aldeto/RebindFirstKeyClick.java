@@ -14,10 +14,6 @@ final class RebindFirstKeyClick extends DialogButtonListener {
    @Override
    public final void onClick(View view) {
       // Slot 0: the next key-down on the dialog is stored as the first binding.
-      int slot = 0;
-      Dialog target = this.dialog;
-      KGame owner = this.game;
-      RebindKeyListener listener = new RebindKeyListener(owner, slot, target);
-      this.dialog.setOnKeyListener(listener);
+      this.dialog.setOnKeyListener(new RebindKeyListener(this.game, 0, this.dialog));
    }
 }

@@ -22,8 +22,7 @@ public final class RebindKeyListener implements DialogInterface.OnKeyListener {
    }
 
    private void setMessage(String message) {
-      int viewId = R.id.text;
-      ((TextView)this.dialog.findViewById(viewId)).setText(message);
+      ((TextView)this.dialog.findViewById(R.id.text)).setText(message);
    }
 
    @Override
@@ -32,10 +31,8 @@ public final class RebindKeyListener implements DialogInterface.OnKeyListener {
       boolean handled;
       // Only key-down is taken, and any key code is accepted. The listener removes itself so one
       // press sets one binding. Other actions return false and pass on.
-      if(action == 0) {
-         int[] keyCodes = this.game.keyCodes;
-         int index = this.slot;
-         keyCodes[index] = keyCode;
+      if(action == KeyEvent.ACTION_DOWN) {
+         this.game.keyCodes[this.slot] = keyCode;
          this.dialog.setOnKeyListener(null);
          this.setMessage(this.game.keyBindingText());
          handled = true;

@@ -14,10 +14,6 @@ final class RebindSecondKeyClick extends DialogButtonListener {
    @Override
    public final void onClick(View view) {
       // Slot 1: the next key-down on the dialog is stored as the second binding.
-      int slot = 1;
-      Dialog target = this.dialog;
-      KGame owner = this.game;
-      RebindKeyListener listener = new RebindKeyListener(owner, slot, target);
-      this.dialog.setOnKeyListener(listener);
+      this.dialog.setOnKeyListener(new RebindKeyListener(this.game, 1, this.dialog));
    }
 }

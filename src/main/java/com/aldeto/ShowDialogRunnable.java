@@ -12,7 +12,6 @@ final class ShowDialogRunnable implements Runnable {
 
    @Override
    public final void run() {
-      int id = -1;
-      this.game.showDialog(id);
+      this.game.showDialog(-1);
    }
 }
