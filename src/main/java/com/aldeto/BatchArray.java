@@ -16,18 +16,17 @@ public class BatchArray {
 	/**
 	 * @param owner
 	 * @param texture 纹理
-	 * @param counts 计数
-	 * @param count 计数
+	 * @param batchCount 批次数量
+	 * @param capacity 每个批次的四边形容量
 	 */
-	public BatchArray(GlFactory owner, Texture texture, int counts, int count) {
-		// count is the number of batches (counts); the count parameter is each batch's quad
-		// capacity.
+	public BatchArray(GlFactory owner, Texture texture, int batchCount, int capacity) {
+		// count is the number of batches (batchCount); capacity is each batch's quad capacity.
 		this.owner = owner;
-		this.count = counts;
-		this.batches = new SpriteBatch[counts];
+		this.count = batchCount;
+		this.batches = new SpriteBatch[batchCount];
 
-		for (int i = 0; i < counts; i++) {
-			this.batches[i] = new SpriteBatch(owner, texture, count);
+		for (int i = 0; i < batchCount; i++) {
+			this.batches[i] = new SpriteBatch(owner, texture, capacity);
 		}
 
 	}
@@ -69,9 +68,9 @@ public class BatchArray {
 	/**
 	 * 绘制单个批次
 	 * 
-	 * @param start 起始位置
+	 * @param index 批次序号
 	 */
-	public final void drawAt(int start) {
-		this.batches[start].draw();
+	public final void drawAt(int index) {
+		this.batches[index].draw();
 	}
 }

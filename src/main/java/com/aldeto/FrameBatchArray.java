@@ -10,28 +10,28 @@ public final class FrameBatchArray extends BatchArray {
 	/**
 	 * @param owner
 	 * @param texture 纹理
-	 * @param count 计数
-	 * @param count2 计数2
+	 * @param batchCount 批次数量
+	 * @param capacity 每个批次的四边形容量
 	 */
-	public FrameBatchArray(GlFactory owner, Texture texture, int count, int count2) {
-		super(owner, texture, count, count2);
+	public FrameBatchArray(GlFactory owner, Texture texture, int batchCount, int capacity) {
+		super(owner, texture, batchCount, capacity);
 		this.glFactory = owner;
 	}
 
 	/**
-	 * 绘制帧
+	 * 添加帧（只加入批次，不绘制）
 	 * 
-	 * @param site 批次序号
-	 * @param tileX 图块x
-	 * @param tileY 图块y
+	 * @param batchIndex 批次序号
+	 * @param x x坐标
+	 * @param y y坐标
 	 * @param region 纹理范围
 	 */
-	public final void addFrame(int site, int tileX, int tileY, PaddedTextureRegion region) {
-		// Moves the quad by the region's offset (lastX × 8). site picks the batch, and the size
-		// comes from the region's draw size.
-		tileX += region.offsetX;
-		tileY += region.offsetY;
-		this.batches[site].addRegionQuad(tileX, tileY, region);
+	public final void addFrame(int batchIndex, int x, int y, PaddedTextureRegion region) {
+		// Moves the quad by the region's offset (cellOffsetX × 8). batchIndex picks the batch, and
+		// the size comes from the region's draw size.
+		x += region.offsetX;
+		y += region.offsetY;
+		this.batches[batchIndex].addRegionQuad(x, y, region);
 	}
 
 }

@@ -1,5 +1,6 @@
 package com.aldeto;
 
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.opengl.GLUtils;
 
@@ -39,9 +40,7 @@ public abstract class GameScreen {
 		this.sound = game.sound;
 		this.assets = game.spriteSet;
 		this.tileSize = cellPx;
-		Texture texture = resources.texture;
-		com.aldeto.TextureRegion[] regions = resources.boxSkins;
-		this.boxFactory = new BoxFactory(glFactory, texture, regions);
+		this.boxFactory = new BoxFactory(glFactory, resources.texture, resources.boxSkins);
 		// Holds the single full-view rectangle used as the fade overlay.
 		batch = glFactory.newColorRectBatch(1);
 	}
@@ -51,37 +50,34 @@ public abstract class GameScreen {
 	}
 
 	public final TextLayout newLabelFont() {
-		GlFactory gl = this.glFactory;
-		SpriteSheet res = this.resources;
-		return gl.newTextLayout(res.texture, res.fontGlyphs, res.glyphWidths,
-				10, ' ');
+		return this.glFactory.newTextLayout(this.resources.texture, this.resources.fontGlyphs,
+				this.resources.glyphWidths, 10, ' ');
 	}
 
 	public void releaseTextures() {
-		final GlFactory gl = this.glFactory;
-		// Here dirty means a GL texture exists; only those are deleted, then the list is emptied.
-		for (int i = gl.textures.size() - 1; i >= 0; i--) {
-			Texture texture = (Texture) gl.textures.get(i);
+		final GlFactory factory = this.glFactory;
+		// Here uploaded means a GL texture exists; only those are deleted, then the list is emptied.
+		for (int i = factory.textures.size() - 1; i >= 0; i--) {
+			Texture texture = (Texture) factory.textures.get(i);
 			GlTexture glTexture = texture.glTexture;
 			if (glTexture.uploaded) {
 				// GL_TEXTURE_2D is unbound before its texture is deleted.
-				glTexture.owner.gl.glBindTexture(3553, 0);
-				final GL10 gl2 = glTexture.owner.gl;
-				gl2.glDeleteTextures(1, glTexture.textureId, 0);
+				glTexture.owner.gl.glBindTexture(GL10.GL_TEXTURE_2D, 0);
+				glTexture.owner.gl.glDeleteTextures(1, glTexture.textureId, 0);
 				glTexture.uploaded = false;
 			}
 		}
-		gl.textures.clear();
+		factory.textures.clear();
 	}
 
 	public final GL10 beginFrame() {
 		GL10 gl = this.glFactory.gl;
 		// Clears the colour buffer, resets the modelview matrix and sets standard source-alpha
 		// blending.
-		gl.glClear(16384);
-		gl.glMatrixMode(5888);
+		gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		gl.glMatrixMode(GL10.GL_MODELVIEW);
 		gl.glLoadIdentity();
-		gl.glBlendFunc(770, 771);
+		gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		return gl;
 	}
 
@@ -90,23 +86,22 @@ public abstract class GameScreen {
 		this.fadeCallback = callback;
 	}
 
-	public final void showMessage(final String message, final int idx,
-			final int horizontalAlign) {
+	public final void showMessage(final String message, final int boxColumns,
+			final int boxRows) {
 		this.clearLabel();
 		this.label = this.boxFactory.createBox(0, this.newLabelFont());
-		// Adjusts idx and horizontalAlign by -2 before passing them to layout.
-		this.label.layout(-1, -1, idx - 2, horizontalAlign - 2);
+		// Adjusts boxColumns and boxRows by -2 (the two border cells) before passing them to layout.
+		this.label.layout(-1, -1, boxColumns - 2, boxRows - 2);
 		final TextLayout text = this.label.text;
 		final int contentWidth = text.measureWidth(message);
-		final int lineCount = text.measureHeight(message);
+		final int contentHeight = text.measureHeight(message);
 		// Centers the text block in the view, e.g. width 100 in a 400-wide view starts at x 150.
 		ResourceUtil.setRect(labelBounds,
 				(this.viewWidth - contentWidth) / 2, //
-				(this.viewHeight - lineCount) / 2, //
-				contentWidth, lineCount);
-		// -16777216 is 0xFF000000, opaque black in ARGB.
+				(this.viewHeight - contentHeight) / 2, //
+				contentWidth, contentHeight);
 		text.layoutUnlimited(-1, message,
-				this.labelBounds, 1, -16777216);
+				this.labelBounds, 1, Color.BLACK);
 	}
 
 	public abstract void update();
@@ -120,10 +115,10 @@ public abstract class GameScreen {
 
 	public final void drawFade() {
 		final GL10 gl = this.glFactory.gl;
-		gl.glDisable(3553);
+		gl.glDisable(GL10.GL_TEXTURE_2D);
 		// draw fade overlay
 		if (fadeAlpha != 0.0f) {
-			gl.glEnable(3042);
+			gl.glEnable(GL10.GL_BLEND);
 			// Vertices store floats as raw int bits; offsets 5, 11, 17 and 23 set alpha on four
 			// six-slot vertices.
 			final int alpha = Float.floatToRawIntBits(fadeAlpha);
@@ -133,7 +128,7 @@ public abstract class GameScreen {
 			batch.vertices[23] = alpha;
 			batch.flush();
 		}
-		gl.glDisable(3042);
+		gl.glDisable(GL10.GL_BLEND);
 		switch (fadeMode) {
 		case 1:
 			// The limit is checked before stepping, so the callback runs one frame after alpha
@@ -169,7 +164,7 @@ public abstract class GameScreen {
 
 	protected final void clearLabel() {
 		if (label != null) {
-			// Removes the old box from the cache so repeated messages do not pile up.
+			// Removes the old box from the box factory so repeated messages do not pile up.
 			this.boxFactory.boxes.remove(label);
 			label = null;
 		}
@@ -206,33 +201,31 @@ public abstract class GameScreen {
 		// Rounds up, so a partial tile at the edge still gets a cell.
 		this.cellCols = (this.viewWidth + (this.tileSize - 1)) / this.tileSize;
 		this.cellRows = (this.viewHeight + (this.tileSize - 1)) / this.tileSize;
-		ColorRectBatch rectBatch = this.batch;
 		// Resets the batch so repeated resizes keep only one overlay rectangle.
-		rectBatch.rectCount = 0;
-		rectBatch.writePos = 0;
+		this.batch.rectCount = 0;
+		this.batch.writePos = 0;
 		this.batch.addRect(0f, 0f,
 				this.viewWidth, this.viewHeight,
-				-16777216);
+				Color.BLACK);
 		final GL10 gl10 = this.glFactory.gl;
 		gl10.glViewport(0, 0, this.bufWidth, this.bufHeight);
-		gl10.glMatrixMode(5889);
+		gl10.glMatrixMode(GL10.GL_PROJECTION);
 		gl10.glLoadIdentity();
 		// Top-left origin with y pointing down, in view units rather than screen pixels.
 		gl10.glOrthof(0.0f, this.viewWidth, this.viewHeight, 0.0f, 1.0f, -1.0f);
-		final GlFactory factory = this.glFactory;
-		for (int n = factory.textures.size(), j = 0; j < n; j++) {
-			GlTexture glTexture = ((Texture) factory.textures.get(j)).glTexture;
-			// Uploads every texture not yet on GL and sets its min and mag filters; dirty then
+		for (int n = this.glFactory.textures.size(), j = 0; j < n; j++) {
+			GlTexture glTexture = ((Texture) this.glFactory.textures.get(j)).glTexture;
+			// Uploads every texture not yet on GL and sets its min and mag filters; uploaded then
 			// marks it for releaseTextures.
 			if (!glTexture.uploaded) {
 				glTexture.owner.gl.glGenTextures(1, glTexture.textureId, 0);
-				glTexture.owner.gl.glBindTexture(3553, glTexture.textureId[0]);
-				GLUtils.texImage2D(3553, 0, glTexture.bitmap, 0);
-				glTexture.owner.gl.glTexParameterf(3553, 10241,
+				glTexture.owner.gl.glBindTexture(GL10.GL_TEXTURE_2D, glTexture.textureId[0]);
+				GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, glTexture.bitmap, 0);
+				glTexture.owner.gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER,
 						glTexture.minFilter);
-				glTexture.owner.gl.glTexParameterf(3553, 10240,
+				glTexture.owner.gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER,
 						glTexture.magFilter);
-				glTexture.owner.gl.glBindTexture(3553, 0);
+				glTexture.owner.gl.glBindTexture(GL10.GL_TEXTURE_2D, 0);
 				glTexture.uploaded = true;
 			}
 		}

@@ -21,7 +21,7 @@ public final class GlFactory {
 	/** 游戏视图 */
 	GLSurfaceView view;
 
-	/** 对话框编号 */
+	/** 最近一次 glGetError 的错误码（DialogRunnable 把它作为对话框编号显示） */
 	int glErrorCode;
 
 	/** 游戏实例 */
@@ -67,14 +67,14 @@ public final class GlFactory {
 	 * 
 	 * @param string 字符串
 	 * @param start 起始位置
-	 * @param letters 字母数组
+	 * @param widths 字符宽度
 	 * @param first 第一个
 	 * @return 返回数值
 	 */
-	public static int measureText(String string, int start, byte[] letters, char first) {
+	public static int measureText(String string, int start, byte[] widths, char first) {
 		// Measures only up to the first control character (below ' '), so only the current line
 		// counts.
-		int len = letters.length;
+		int len = widths.length;
 		int textLength = string.length();
 		int width = 0;
 
@@ -88,12 +88,12 @@ public final class GlFactory {
 			if (c == '\u2190' || c == '\u2192') {
 				continue;
 			}
-			int dx = c - first;
+			int glyphIndex = c - first;
 			// Characters past the table use the last width. Characters below first add nothing.
-			if (dx >= len) {
-				width += letters[len - 1];
-			} else if (dx >= 0) {
-				width += letters[dx];
+			if (glyphIndex >= len) {
+				width += widths[len - 1];
+			} else if (glyphIndex >= 0) {
+				width += widths[glyphIndex];
 			}
 		}
 
@@ -122,14 +122,14 @@ public final class GlFactory {
 	 * 新建 文本布局
 	 * 
 	 * @param texture 纹理
-	 * @param tws 文字纹理集合
-	 * @param offsets 偏移量
-	 * @param height 高度
+	 * @param glyphs 文字纹理集合
+	 * @param widths 字符宽度
+	 * @param height 行高
 	 * @param first 第一个
 	 * @return TextLayout - 文本布局 的新实例
 	 */
-	public final TextLayout newTextLayout(Texture texture, TextureRegion[] tws, byte[] offsets, int height, char first) {
-		return new TextLayout(this, texture, tws, offsets, height, first);
+	public final TextLayout newTextLayout(Texture texture, TextureRegion[] glyphs, byte[] widths, int height, char first) {
+		return new TextLayout(this, texture, glyphs, widths, height, first);
 	}
 
 	/**
@@ -143,7 +143,7 @@ public final class GlFactory {
 	}
 
 	/**
-	 * 注册 最近的纹理
+	 * 注册 最近邻过滤的纹理
 	 * 
 	 * @param texture 纹理
 	 * @return
@@ -160,12 +160,12 @@ public final class GlFactory {
 	 * 新建 帧批次阵列
 	 * 
 	 * @param texture 纹理
-	 * @param counts 计数
-	 * @param count 计数
+	 * @param batchCount 批次数量
+	 * @param capacity 每个批次的四边形容量
 	 * @return FrameBatchArray - 帧批次阵列 的新实例
 	 */
-	public final FrameBatchArray newBatchArray(Texture texture, int counts, int count) {
-		return new FrameBatchArray(this, texture, counts, count);
+	public final FrameBatchArray newBatchArray(Texture texture, int batchCount, int capacity) {
+		return new FrameBatchArray(this, texture, batchCount, capacity);
 	}
 
 	/**
@@ -182,14 +182,14 @@ public final class GlFactory {
 	 * 新建 图块层
 	 * 
 	 * @param texture 纹理
-	 * @param x x坐标
-	 * @param y y坐标
-	 * @param width 宽度
-	 * @param codes 图块
+	 * @param batchCount 批次数量
+	 * @param columns 列数
+	 * @param rows 行数
+	 * @param tiles 图块
 	 * @return TileLayer - 图块层 的新实例
 	 */
-	public final TileLayer newTileLayer(Texture texture, int x, int y, int width, Tile[] codes) {
-		return new TileLayer(this, texture, x, y, width, codes);
+	public final TileLayer newTileLayer(Texture texture, int batchCount, int columns, int rows, Tile[] tiles) {
+		return new TileLayer(this, texture, batchCount, columns, rows, tiles);
 	}
 
 	/**

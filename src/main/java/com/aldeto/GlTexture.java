@@ -2,8 +2,10 @@ package com.aldeto;
 
 import android.graphics.Bitmap;
 
+import javax.microedition.khronos.opengles.GL10;
+
 /**
- * Pairs a bitmap with its filter settings. Both filters start at 9728 until setFilter changes
+ * Pairs a bitmap with its filter settings. Both filters start at GL_NEAREST until setFilter changes
  * them, and textureId holds a single id.
  */
 public final class GlTexture {
@@ -16,13 +18,13 @@ public final class GlTexture {
 
    public GlTexture(GlFactory owner, Bitmap bitmap) {
       this.owner = owner;
-      this.minFilter = 9728;
-      this.magFilter = 9728;
+      this.minFilter = GL10.GL_NEAREST;
+      this.magFilter = GL10.GL_NEAREST;
       this.uploaded = false;
       this.bitmap = bitmap;
       this.textureId = new int[1];
-      this.minFilter = 9728;
-      this.magFilter = 9728;
+      this.minFilter = GL10.GL_NEAREST;
+      this.magFilter = GL10.GL_NEAREST;
    }
 
    public final void setFilter(int minFilter, int magFilter) {

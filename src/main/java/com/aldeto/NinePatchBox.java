@@ -17,7 +17,7 @@ public final class NinePatchBox extends SpriteBatch {
    public final TextLayout text;
 
    public NinePatchBox(GlFactory owner, Texture texture, TextureRegion[] skins, int extraQuads, TextLayout text) {
-      // Nine frame quads plus three per title row, so extraQuads is the number of drawTitle calls
+      // Nine frame quads plus three per title row, so extraQuads is the number of addTitleBar calls
       // the batch can hold.
       super(owner, texture, extraQuads * 3 + 9);
       this.innerBounds = new Rect();

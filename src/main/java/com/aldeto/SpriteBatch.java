@@ -32,9 +32,9 @@ public class SpriteBatch {
 	/**
 	 * @param owner
 	 * @param texture 纹理
-	 * @param count 计数
+	 * @param capacity 四边形容量
 	 */
-	public SpriteBatch(GlFactory owner, Texture texture, int count) {
+	public SpriteBatch(GlFactory owner, Texture texture, int capacity) {
 		// Every quad is kept as raw float bits in one int array and drawn in one call with one
 		// tint. Tint starts white and opaque.
 		this.owner = owner;
@@ -46,25 +46,25 @@ public class SpriteBatch {
 		// Two triangles per quad, with indices 0,1,2,2,3,0 offset by 4 each quad; quad 1 gets
 		// 4,5,6,6,7,4. Indices are 16-bit, so above 16384 quads the vertices cannot all be
 		// addressed.
-		short[] index = new short[count * 6];
-		int len = index.length;
+		short[] indices = new short[capacity * 6];
+		int len = indices.length;
 		int i = 0;
 		
-		for (short j = 0; i < len; j = (short) (j + 4)) {
-			index[i + 0] = (short) (j + 0);
-			index[i + 1] = (short) (j + 1);
-			index[i + 2] = (short) (j + 2);
-			index[i + 3] = (short) (j + 2);
-			index[i + 4] = (short) (j + 3);
-			index[i + 5] = (short) (j + 0);
+		for (short vertex = 0; i < len; vertex = (short) (vertex + 4)) {
+			indices[i + 0] = (short) (vertex + 0);
+			indices[i + 1] = (short) (vertex + 1);
+			indices[i + 2] = (short) (vertex + 2);
+			indices[i + 3] = (short) (vertex + 2);
+			indices[i + 4] = (short) (vertex + 3);
+			indices[i + 5] = (short) (vertex + 0);
 			i += 6;
 		}
 
 		// 4 vertices × 4 ints (x, y, u, v) per quad.
-		this.vertices = new int[count * 4 * 4];
-		this.buffer = new VertexBuffer(owner, count * 4, len, false, true);
+		this.vertices = new int[capacity * 4 * 4];
+		this.buffer = new VertexBuffer(owner, capacity * 4, len, false, true);
 		// Capacity 0 leaves the buffer without indices, so there is nothing to set.
-		if (len > 0) this.buffer.setIndices(index, len);
+		if (len > 0) this.buffer.setIndices(indices, len);
 	}
 
 	/**
@@ -86,7 +86,7 @@ public class SpriteBatch {
 	 * @param region 纹理范围
 	 */
 	public final void addQuad(float x, float y, float width, float height, TextureRegion region) {
-		// More than count quads since reset runs past the vertices array.
+		// More than capacity quads since reset runs past the vertices array.
 		int x1 = Float.floatToRawIntBits(x);
 		int x2 = Float.floatToRawIntBits(x + width);
 		int y1 = Float.floatToRawIntBits(y);

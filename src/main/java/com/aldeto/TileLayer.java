@@ -15,7 +15,7 @@ public final class TileLayer extends BatchArray {
    }
 
    /**
-    * Draws a columns-by-rows window of 16-pixel tiles from map, starting at offset. stride is the
+    * Adds the quads of a columns-by-rows window of 16-pixel tiles from map, starting at offset. stride is the
     * map's row length, and null tiles are skipped.
     */
    public final void addTiles(int batch, int x, int y, short[] map, int offset, int stride) {

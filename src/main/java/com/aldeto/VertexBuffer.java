@@ -5,6 +5,8 @@ import java.nio.ByteOrder;
 import java.nio.IntBuffer;
 import java.nio.ShortBuffer;
 
+import javax.microedition.khronos.opengles.GL10;
+
 /**
  * Interleaved vertex store: per vertex, 2 position floats, then 4 color floats if used, then 2
  * texture coordinates if used.
@@ -55,18 +57,17 @@ public final class VertexBuffer {
     * position(6) skips position plus color.
     */
    public final void bindPointers() {
-      this.owner.gl.glEnableClientState(32884);
+      this.owner.gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
       this.vertexData.position(0);
-      this.owner.gl.glVertexPointer(2, 5126, this.stride, this.vertexData);
+      this.owner.gl.glVertexPointer(2, GL10.GL_FLOAT, this.stride, this.vertexData);
       if(this.useColor) {
-         this.owner.gl.glEnableClientState(32886);
+         this.owner.gl.glEnableClientState(GL10.GL_COLOR_ARRAY);
          this.vertexData.position(2);
-         this.owner.gl.glColorPointer(4, 5126, this.stride, this.vertexData);
+         this.owner.gl.glColorPointer(4, GL10.GL_FLOAT, this.stride, this.vertexData);
       }
 
       if(this.useTexCoords) {
-         this.owner.gl.glEnableClientState(32888);
-         IntBuffer data = this.vertexData;
+         this.owner.gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
          int offset;
          if(this.useColor) {
             offset = 6;
@@ -74,8 +75,8 @@ public final class VertexBuffer {
             offset = 2;
          }
 
-         data.position(offset);
-         this.owner.gl.glTexCoordPointer(2, 5126, this.stride, this.vertexData);
+         this.vertexData.position(offset);
+         this.owner.gl.glTexCoordPointer(2, GL10.GL_FLOAT, this.stride, this.vertexData);
       }
 
    }
@@ -86,9 +87,9 @@ public final class VertexBuffer {
    public final void draw(int count) {
       if(this.indexData != null) {
          this.indexData.position(0);
-         this.owner.gl.glDrawElements(4, count, 5123, this.indexData);
+         this.owner.gl.glDrawElements(GL10.GL_TRIANGLES, count, GL10.GL_UNSIGNED_SHORT, this.indexData);
       } else {
-         this.owner.gl.glDrawArrays(4, 0, count);
+         this.owner.gl.glDrawArrays(GL10.GL_TRIANGLES, 0, count);
       }
 
    }
@@ -113,11 +114,11 @@ public final class VertexBuffer {
     */
    public final void unbindPointers() {
       if(this.useTexCoords) {
-         this.owner.gl.glDisableClientState(32888);
+         this.owner.gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
       }
 
       if(this.useColor) {
-         this.owner.gl.glDisableClientState(32886);
+         this.owner.gl.glDisableClientState(GL10.GL_COLOR_ARRAY);
       }
 
    }
