@@ -40,7 +40,7 @@ public final class SpriteSet {
       // below only line up if the bitmap keeps the file's own dimensions when loaded.
       this.atlas = factory.newTexture(ResourceUtil.loadBitmap(game, game.strings.strings[106], ResourceUtil.createUnscaledOptions()));
       // Atlas regions are given in plain pixels of the atlas bitmap, not in 8-pixel cells like the
-      // tiles. frameLarge and frameBase have the same last two arguments and differ only in the
+      // tiles. buttonBase and joystickBase have the same last two arguments and differ only in the
       // second one, 144 versus 0.
       this.buttonBase = new TextureRegion(this.atlas.bitmap, 0, 144, 96, 96);
       this.joystickBase = new TextureRegion(this.atlas.bitmap, 0, 0, 96, 96);
@@ -59,9 +59,9 @@ public final class SpriteSet {
       this.frames[369] = this.makeSprite(37, 44, 3, 3, 0, 0, 0, 0, 0, 0);
       this.frames[370] = this.makeSprite(37, 47, 3, 3, 0, 0, 0, 0, 0, 0);
       this.frames[371] = this.makeSprite(38, 22, 8, 8, 0, 0, 0, 0, 0, 0);
-      // Position and size are in cells, but the six trailing arguments are in pixels. For example,
-      // tile 68 takes the 24x32 px area at (16,232) and gets padLeft 4, padTop 0, padRight 4 and
-      // padBottom 0 exactly as written.
+      // Position and size are in cells, but the four pads after them are in pixels; the two
+      // offsets are in cells again. For example, tile 68 takes the 24x32 px area at (16,232) and
+      // gets padLeft 4, padTop 0, padRight 4 and padBottom 0 exactly as written.
       this.frames[68] = this.makeSprite(2, 29, 3, 4, 4, 0, 4, 0, 0, 0);
       this.frames[69] = this.makeSprite(6, 29, 3, 4, 4, 0, 4, 0, 0, 0);
       this.frames[70] = this.makeSprite(10, 29, 3, 4, 4, 3, 4, 0, 0, 0);
@@ -479,10 +479,11 @@ public final class SpriteSet {
       // row 128 (tiles 331 to 333), which is 1008 and 1024 px. The overlay sheet has to be at
       // least that large for every rectangle to lie inside it.
       ResourceUtil.setRect(this.bounds, x << 3, y << 3, width << 3, height << 3);
-      // Only position and size are scaled, so pads and offsets reach PaddedTextureRegion unchanged
-      // as pixel amounts. Offsets may be negative, as with -1 on tile 100, -3 on tile 247 and -2
-      // on tile 291. Every pad passed in this class is zero or positive. The Rect handed over is
-      // the shared scratch field, not a fresh one per tile.
+      // Only position and size are scaled here, so pads and offsets reach PaddedTextureRegion
+      // unchanged; it takes the pads as pixel amounts and multiplies the offsets by 8. Offsets may
+      // be negative, as with -1 on tile 100, -3 on tile 247 and -2 on tile 291. Every pad passed
+      // in this class is zero or positive. The Rect handed over is the shared scratch field, not a
+      // fresh one per tile.
       return new PaddedTextureRegion(this.overlaySheet.bitmap, this.bounds, padLeft, padTop, padRight, padBottom, offsetX, offsetY);
    }
 }

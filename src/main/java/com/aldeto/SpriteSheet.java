@@ -3,7 +3,8 @@ package com.aldeto;
 import android.graphics.Bitmap;
 
 /**
- * Slices the sprite sheet into dust, explosion, digit and tile regions and holds the font metrics.
+ * Slices the sprite sheet into box skin, font glyph, digit and tile regions and holds the font
+ * metrics.
  */
 public final class SpriteSheet {
 
@@ -48,35 +49,35 @@ public final class SpriteSheet {
 	 * Slices a grid of 16x16 tiles from the sprite sheet into the list, starting at the given index.
 	 * Returns the number of tile slots used.
 	 */
-	private int fillTiles(Tile[] tileList, int from, int offx, int offy, int sizex, int targetSize, boolean halfSized) {
+	private int fillTiles(Tile[] tileList, int from, int left, int top, int gridHeight, int targetSize, boolean halfSized) {
 		Bitmap bitmap = this.texture.bitmap;
 
 		// Tiles are always 16x16. Full-size grids use a 24 pixel pitch, so 8 pixels between tiles
 		// are skipped.
-		final int tileWidth = halfSized ? 16 : 24;
-		final int tileHeight = halfSized ? 16 : 24;
-        // Each row has 18 slots. Half-sized with sizex 192 gives 12 rows of 216 slots. Full-size
-        // with sizex 200 gives (200-8)/24 = 8 rows of 144 slots.
-        final int columns = halfSized ? sizex >> 4 : ((sizex-8) / 24);
-        final int rows = columns * 18;
-		final int tileCount = targetSize > 0 ? targetSize : rows;
+		final int pitchX = halfSized ? 16 : 24;
+		final int pitchY = halfSized ? 16 : 24;
+        // Each row has 18 slots. Half-sized with gridHeight 192 gives 12 rows of 216 slots.
+        // Full-size with gridHeight 200 gives (200-8)/24 = 8 rows of 144 slots.
+        final int rowCount = halfSized ? gridHeight >> 4 : ((gridHeight-8) / 24);
+        final int slotCount = rowCount * 18;
+		final int tileCount = targetSize > 0 ? targetSize : slotCount;
 
-		int posX = (halfSized ? 24 : 16) + offx;
-		int posy = (halfSized ? 0 : 16) + offy;
+		int startX = (halfSized ? 24 : 16) + left;
+		int y = (halfSized ? 0 : 16) + top;
 
-		final int maxX = posX + (24*12);
-		final int maxX2 = posX + (tileWidth*17);
-		final int maxY = (tileHeight * columns) + posy;
+		final int tileLimitX = startX + (24*12);
+		final int lastSlotX = startX + (pitchX*17);
+		final int maxY = (pitchY * rowCount) + y;
 
 		int index = from;
 		int remaining = tileCount;
 
-		while (posy <= maxY) {
-			for (int x2 = posX; x2 <= maxX2; x2+=tileWidth, index++) {
-				// Full-size rows step 24 across 18 slots, but only x below posX+288 gets a tile.
+		while (y <= maxY) {
+			for (int x = startX; x <= lastSlotX; x+=pitchX, index++) {
+				// Full-size rows step 24 across 18 slots, but only x below startX+288 gets a tile.
 				// That gives 12 tiles per row and leaves 6 slots null.
-				if (x2 < maxX) {
-					tileList[index] = new Tile(bitmap, x2, posy);
+				if (x < tileLimitX) {
+					tileList[index] = new Tile(bitmap, x, y);
 				}
 				// A positive targetSize ends the fill early, mid-row if needed.
 				if (--remaining == 0) {
@@ -84,7 +85,7 @@ public final class SpriteSheet {
 				}
 			}
 
-			posy += tileHeight;
+			y += pitchY;
 		}
 		return tileCount;
 	}
@@ -106,7 +107,7 @@ public final class SpriteSheet {
 
 		Bitmap bitmap = texture.bitmap;
 
-		// Dust is 4 rows by 3 columns of 8x8, giving 12 chunks.
+		// The box skins are 4 rows by 3 columns of 8x8, giving 12 skins.
 		int offset = 0;
 
 		// vertical offset for sprite rectangle
@@ -120,7 +121,7 @@ public final class SpriteSheet {
 
 		offset = 0;
 
-		// 6 rows by 16 columns gives 96 frames, each 12x10 on a 16 pixel grid.
+		// 6 rows by 16 columns gives 96 glyphs, each 12x10 on a 16 pixel grid.
 		for (int y = 768; y < 864; y+=16) {
 			for (int x = 16; x < 272; x+=16) {
 				fontGlyphs[offset] = new TextureRegion(bitmap, x, y, 12, 10);
@@ -136,7 +137,6 @@ public final class SpriteSheet {
 			offset++;
 		}
 
-		// add frames
 		offset = 0;
 
 		offset += this.fillTiles(backgroundTiles, offset, 0, 560, 200, 0, false);
@@ -147,7 +147,7 @@ public final class SpriteSheet {
 		offset += this.fillTiles(backgroundTiles, offset, 320, 192, 192, 0, true);
 		offset += this.fillTiles(backgroundTiles, offset, 320, 384, 192, 0, true);
 
-		// Slots 0 to 71 of tiles2 are never filled.
+		// Slots 0 to 71 of foregroundTiles are never filled.
 		offset = 72;
 
 		offset += this.fillTiles(foregroundTiles, offset, 640, 72, 184, 72, false);
