@@ -28,18 +28,18 @@ public final class TextLayout {
 	/**
 	 * @param owner
 	 * @param texture 纹理
-	 * @param tws 文字纹理集合
+	 * @param glyphs 文字纹理集合
 	 * @param widths 字符宽度
 	 * @param height 行高
 	 * @param first 首字符
 	 */
-	public TextLayout(GlFactory owner, Texture texture, TextureRegion[] tws, byte[] widths, int height, char first) {
+	public TextLayout(GlFactory owner, Texture texture, TextureRegion[] glyphs, byte[] widths, int height, char first) {
 		this.owner = owner;
 		// Each laid-out text adds a main batch to cells, plus a shadow batch when the shadow is
 		// used. draw follows list order.
 		this.cells = new ArrayList();
 		this.texture = texture;
-		this.regions = tws;
+		this.regions = glyphs;
 		this.widths = widths;
 		this.lineHeight = height;
 		this.firstChar = first;
@@ -77,13 +77,13 @@ public final class TextLayout {
 					switch (c) {
 						case '\n':
 						case '\r':
-							char cnt = (c == '\n' ? '\r' : '\n');
+							char expected = (c == '\n' ? '\r' : '\n');
 
 							// The second char of a pair does not count again. Once the count is
 							// reached, the pair's second char is skipped too.
-							if (last != cnt && ++line == lines) {
+							if (last != expected && ++line == lines) {
 								start++;
-								if (start < len && string.charAt(start) == cnt) {
+								if (start < len && string.charAt(start) == expected) {
 									start++;
 								}
 								break skip;
@@ -179,18 +179,18 @@ public final class TextLayout {
 						break;
 					default:
 						// 放置一个字形
-						int dx = ch - this.firstChar;
+						int glyphIndex = ch - this.firstChar;
 
 						// Characters past the table draw the last glyph. Characters below
 						// firstChar are skipped.
-						if (dx >= widthCount) {
+						if (glyphIndex >= widthCount) {
 							last = 0;
 							current.addRegionQuad(currentX, currentY, this.regions[widthCount - 1]);
 							currentX += this.widths[widthCount - 1];
-						} else if (dx >= 0) {
+						} else if (glyphIndex >= 0) {
 							last = 0;
-							current.addRegionQuad(currentX, currentY, this.regions[dx]);
-							currentX += this.widths[dx];
+							current.addRegionQuad(currentX, currentY, this.regions[glyphIndex]);
+							currentX += this.widths[glyphIndex];
 						} else {
 							last = 0;
 						}
@@ -298,10 +298,8 @@ public final class TextLayout {
 	 * @return 返回字符串
 	 */
 	public final String truncateToWidth(String string, int maxWidth) {
-		// null is returned as is. countLines returns a height, so more than lineHeight means more
-		// than one line. With lineHeight 0 the text is never truncated.
-		String truncated;
-
+		// null is returned as is. measureHeight returns a height, so more than lineHeight means
+		// more than one line. With lineHeight 0 the text is never truncated.
 		if (string != null) {
 			int height = measureHeight(string);
 
@@ -358,8 +356,7 @@ public final class TextLayout {
 			}
 		}
 
-		truncated = string;
-		return truncated;
+		return string;
 	}
 
 	/**
