@@ -140,11 +140,11 @@ public final class AssetDecoder {
                 int checksum = 0;
                 // The last block is the trailer; once decoded it holds the payload length at
                 // offset and a check value at offset + 4.
-                int checksumOffset = chunkSize - 8;
+                int trailerOffset = chunkSize - 8;
                 byte[] block = new byte[8];
 
                 int offset = 0;
-                while (offset < checksumOffset) {
+                while (offset < trailerOffset) {
                     in.read(block);
                     checksum = mix(buffer, offset, checksum, block, keys, sbox);
                     offset += 8;

@@ -13,17 +13,17 @@ public final class ResourceUtil {
 	/**
 	 * Little-endian. Masking undoes byte sign extension, so combine16(-1, 1) = 0x01FF = 511.
 	 */
-	public static final int combine16(int v0, int v1) {
-        return  (v0 & 0xFF) | ((v1 & 0xFF) << 8);
+	public static final int combine16(int low, int high) {
+        return  (low & 0xFF) | ((high & 0xFF) << 8);
     }
     /**
-     * The result is negative when v3 has its top bit set.
+     * The result is negative when b3 has its top bit set.
      */
-    public static final int combine32(int v0, int v1, int v2, int v3) {
-        return  (v0 & 0xFF) |
-                ((v1 & 0xFF) << 8) |
-                ((v2 & 0xFF) << 16) |
-                ((v3 & 0xFF) << 24);
+    public static final int combine32(int b0, int b1, int b2, int b3) {
+        return  (b0 & 0xFF) |
+                ((b1 & 0xFF) << 8) |
+                ((b2 & 0xFF) << 16) |
+                ((b3 & 0xFF) << 24);
     }
 
 	public static Bitmap loadBitmap(KGame game, String path, BitmapFactory.Options options) {
@@ -72,9 +72,9 @@ public final class ResourceUtil {
     /**
      * Returns null when the named entry or its data is not found.
      */
-    public static byte[] loadResourceChunk(KGame game, String apkFile, String chunkType) {
+    public static byte[] loadResourceChunk(KGame game, String assetPath, String chunkType) {
         try {
-            ByteArrayInputStream data = new ByteArrayInputStream(game.assetDecoder.decode(game.getAssets(), apkFile));
+            ByteArrayInputStream data = new ByteArrayInputStream(game.assetDecoder.decode(game.getAssets(), assetPath));
             try {
                 return findChunk(data, chunkType);
             } finally {
@@ -169,47 +169,47 @@ public final class ResourceUtil {
         }
     }
 
-    // Walks the decoding tree in groundTiles; each flag bit from startTiles picks one of a node's two words.
-    public static byte[] decompress(byte[] groundTiles, byte[] startTiles, int offset, int desiredLength) {
+    // Walks the decoding tree; each flag bit from flagBits picks one of a node's two words.
+    public static byte[] decompress(byte[] tree, byte[] flagBits, int offset, int desiredLength) {
         byte[] buffer = new byte[desiredLength];
-        // Every output byte restarts the walk at byte 1016 of groundTiles.
-        int startOffset = 1024 - 8;
+        // Every output byte restarts the walk at byte 1016 of tree.
+        int rootOffset = 1024 - 8;
 
-        int o = 0;
-        int dx;
-        int source = startOffset;
+        int outPos = 0;
+        int word;
+        int source = rootOffset;
 
-        int bl = 0;
-        while(o < desiredLength) {
-                // OR-ing in 0xFF00 acts as a sentinel. After eight shifts bl falls to 0xFF, which
-                // loads the next flag byte.
-                if (bl <= 255) {
-                        bl = startTiles[offset] & 0xFF;
+        int flags = 0;
+        while(outPos < desiredLength) {
+                // OR-ing in 0xFF00 acts as a sentinel. After eight shifts flags falls to 0xFF,
+                // which loads the next flag byte.
+                if (flags <= 255) {
+                        flags = flagBits[offset] & 0xFF;
                         offset++;
-                        bl |= 0xFF00;
+                        flags |= 0xFF00;
                 }
                 // A clear bit takes the node's first word (bytes 0-1), a set bit its second word
                 // (bytes 2-3).
-                if ((bl & 1) == 0) {
-                        int v0 = groundTiles[source];
+                if ((flags & 1) == 0) {
+                        int low = tree[source];
                         ++source;
-                        int v1 = groundTiles[source];
-                        dx = combine16(v0, v1);
+                        int high = tree[source];
+                        word = combine16(low, high);
                 } else {
-                        int v0 = groundTiles[source + 2];
+                        int low = tree[source + 2];
                         source += 3;
-                        int v1 = groundTiles[source];
-                        dx = combine16(v0, v1);
+                        int high = tree[source];
+                        word = combine16(low, high);
                 }
-                bl >>= 1;
+                flags >>= 1;
 
                 // A word of 255 or less is an output byte. Any larger word's low byte times 4 is
                 // the next node's offset.
-                if (dx <= 255) {
-                        buffer[o++] = (byte) dx;
-                        source = startOffset;
+                if (word <= 255) {
+                        buffer[outPos++] = (byte) word;
+                        source = rootOffset;
                 } else {
-                        source = (dx & 0xFF) << 2;
+                        source = (word & 0xFF) << 2;
                 }
         }
 
@@ -226,30 +226,30 @@ public final class ResourceUtil {
         int dest = 0;
 
         while (dest < count) {
-                int v0 = input[source];
+                int low = input[source];
                 ++source;
-                int v1 = input[source];
-                short w = (short)combine16(v0, v1);
+                int high = input[source];
+                short word = (short)combine16(low, high);
                 ++source;
 
                 // A run takes 6 bytes: the tag, a repeat count and the word to repeat.
-                if (w == tagStart) {
-                        v0 = input[source];
+                if (word == tagStart) {
+                        low = input[source];
                         ++source;
-                        v1 = input[source];
-                        int runLength = combine16(v0, v1);
+                        high = input[source];
+                        int runLength = combine16(low, high);
                         ++source;
-                        v0 = input[source];
+                        low = input[source];
                         ++source;
-                        v1 = input[source];
-                        int maskedWord = combine16(v0, v1);
+                        high = input[source];
+                        int repeatedWord = combine16(low, high);
                         ++source;
                         for (int i = runLength; i > 0; --i) {
-                                output[dest] = (short)maskedWord;
+                                output[dest] = (short)repeatedWord;
                                 dest++;
                         }
                 } else {
-                        output[dest] = (short)w;
+                        output[dest] = word;
                         dest++;
                 }
         }

@@ -13,20 +13,20 @@ public final class StringTable {
 	
 	public StringTable(KGame game) throws IOException {
 
-        byte[] l = game.assetDecoder.decode(game.getAssets(), "text/strings.kdr");
+        byte[] fileBytes = game.assetDecoder.decode(game.getAssets(), "text/strings.kdr");
 
-        final ByteBuffer data = ByteBuffer.wrap(l);
+        final ByteBuffer data = ByteBuffer.wrap(fileBytes);
         data.order(ByteOrder.LITTLE_ENDIAN);
 
-        final int N1 = 18497;
+        final int magic = 18497;
 
         // marker expected in front of the huffman table
-        int i = N1;
+        int treeMarker = magic;
 
         // read file type
         short typeId = data.getShort();
         // If the type id does not match, strings stays null.
-        if (typeId == N1) {
+        if (typeId == magic) {
 
             // read the xor key
             short head = data.getShort();
@@ -51,7 +51,7 @@ public final class StringTable {
                 data.order(ByteOrder.BIG_ENDIAN);
 
                 key = ResourceUtil.combine16(key >> 8, key & 255);
-                i = 16712;
+                treeMarker = 16712;
             }
 
             // stretch 16 bit key to 32 bit
@@ -68,14 +68,14 @@ public final class StringTable {
                 data.getInt();
             }
 
-            for (int i2 = 0; i2 < blockCount; i2++) {
+            for (int block = 0; block < blockCount; block++) {
 
                 // The 16 bit key is repeated in both halves, so for example 0x1234 becomes
                 // 0x12341234.
-                int entry4 = data.getInt();
+                int word = data.getInt();
 
                 // decrypt and store
-                blockIds[i2] = entry4 ^ key32;
+                blockIds[block] = word ^ key32;
             }
 
             // read bit positions and lengths of all strings
@@ -84,7 +84,7 @@ public final class StringTable {
             // validate huffman header
             head = data.getShort();
             // On a marker mismatch, every entry stays null.
-            if (((int)head & 65535 ^ key) == i) {
+            if (((int)head & 65535 ^ key) == treeMarker) {
 
                 head = data.getShort();
                 // Child links are single bytes, so only nodes 0 to 255 can be reached.
@@ -97,10 +97,10 @@ public final class StringTable {
                 // huffman tree: left and right child of every node
                 byte[][] nodes = (byte[][])Array.newInstance(byte.class, dims);
 
-                for (int i2 = 0; i2 < nodeCount; i2++) {
+                for (int node = 0; node < nodeCount; node++) {
 
-                    nodes[0][i2] = data.get();
-                    nodes[1][i2] = data.get();
+                    nodes[0][node] = data.get();
+                    nodes[1][node] = data.get();
                 }
 
                 // One bit per node, rounded up, so 10 nodes need 2 bytes.
@@ -116,19 +116,19 @@ public final class StringTable {
                 // remember encoded data start to recalculate file position
                 int start = data.position();
 
-                for (int i2 = 0; i2 < entryCount; i2++) {
+                for (int entry = 0; entry < entryCount; entry++) {
 
                     // get encoded bit start and length
-                    int e1 = tableEntries[0][i2];
-                    // e1 is a bit offset from start and e2 a count of decoded bytes. For example,
-                    // e1 = 19 starts at byte 2 after skipping 3 bits.
-                    int e2 = tableEntries[1][i2];
+                    int bitOffset = tableEntries[0][entry];
+                    // bitOffset is a bit offset from start and byteLength a count of decoded bytes.
+                    // For example, bitOffset = 19 starts at byte 2 after skipping 3 bits.
+                    int byteLength = tableEntries[1][entry];
 
-                    ((Buffer) data).position((e1 >> 3) + start);
+                    ((Buffer) data).position((bitOffset >> 3) + start);
 
-                    int shift = e1 & 7;
+                    int shift = bitOffset & 7;
 
-                    final byte[] alStringData = new byte[e2];
+                    final byte[] decoded = new byte[byteLength];
 
                     // Bits are consumed least significant first. The sign extension of get() only
                     // fills high bits that bitsLeft never reaches.
@@ -137,8 +137,8 @@ public final class StringTable {
 
                     int j = 0;
 
-                    // for each char in encoded String alStringData
-                    while (j < e2) {
+                    // decode each char of the string
+                    while (j < byteLength) {
 
                         // Every character walks down from node 0.
                         int k = 0;
@@ -173,12 +173,12 @@ public final class StringTable {
                             }
                         }
                         // At a leaf, the child value is the decoded byte itself.
-                        alStringData[j] = (byte)(k);
+                        decoded[j] = (byte)(k);
                         j++;
                     }
 
                     // The bytes become text in the platform default charset.
-                    strings[i2] = new String(alStringData);
+                    strings[entry] = new String(decoded);
                 }
             }
         }
@@ -190,56 +190,55 @@ public final class StringTable {
 	 * 
 	 * @param data Encoded data.
 	 * @param key Encryption key.
-	 * @param c Number of entries in table.
-	 * @param filemod Flags whose two low bits select the layout.
+	 * @param count Number of entries in table.
+	 * @param flags Flags whose two low bits select the layout.
 	 * @return Int array with String positions and lengths.
 	 */
-	private static int[][] readIndexTable(ByteBuffer data, final int key, final int c, final int filemod) {
+	private static int[][] readIndexTable(ByteBuffer data, final int key, final int count, final int flags) {
 
-		final int N16 = key;
-		final int N32 = key | key << 16;
-		int[] dims = new int[]{2, c};
-		int[][] alt = (int[][])Array.newInstance(int.class, dims);
+		final int key32 = key | key << 16;
+		int[] dims = new int[]{2, count};
+		int[][] table = (int[][])Array.newInstance(int.class, dims);
 		
 		// one of 4 table layouts
-		switch (filemod & 3) {
+		switch (flags & 3) {
 		
 		// two xor-ed ints per entry
 		case 0:
-			for (int j = 0; j < c; j++) {
-				alt[0][j] = data.getInt() ^ N32;
-				alt[1][j] = data.getInt() ^ N32;
+			for (int j = 0; j < count; j++) {
+				table[0][j] = data.getInt() ^ key32;
+				table[1][j] = data.getInt() ^ key32;
 			}
 			break;
 			
 		// two xor-ed words per entry
 		case 1:
-			for (int j = 0; j < c; j++) {
-				alt[0][j] = (int)data.getShort() & 65535 ^ N16;
-				alt[1][j] = (int)data.getShort() & 65535 ^ N16;
+			for (int j = 0; j < count; j++) {
+				table[0][j] = (int)data.getShort() & 65535 ^ key;
+				table[1][j] = (int)data.getShort() & 65535 ^ key;
 			}
 			break;
 			
 		// one xor-ed int per entry: 24 bit position, 8 bit length
 		case 2:
-			for (int j = 0; j < c; j++) {
-				int n = data.getInt() ^ N32;
-				// For example, n = 0x00012305 gives position 0x123 = 291 and length 5.
-				alt[0][j] = n >> 8 & 16777215;
-				alt[1][j] = n & 255;
+			for (int j = 0; j < count; j++) {
+				int packed = data.getInt() ^ key32;
+				// For example, packed = 0x00012305 gives position 0x123 = 291 and length 5.
+				table[0][j] = packed >> 8 & 16777215;
+				table[1][j] = packed & 255;
 			}
 			break;
 			
 		// all positions as xor-ed ints, then all lengths as xor-ed words
 		case 3: {
-			int[] v = alt[0];
-			for (int j = 0; j < c; j++) {
-				v[j] = data.getInt() ^ N32;
+			int[] column = table[0];
+			for (int j = 0; j < count; j++) {
+				column[j] = data.getInt() ^ key32;
 			}
-			v = alt[1];
-			for (int j = 0; j < c; j++) {
+			column = table[1];
+			for (int j = 0; j < count; j++) {
 				// Lengths in this layout are unsigned 16 bit.
-				v[j] = (int)data.getShort() & 65535 ^ N16;
+				column[j] = (int)data.getShort() & 65535 ^ key;
 			}
 		}
 		break;
@@ -248,7 +247,7 @@ public final class StringTable {
 			break;
 		}
 		
-		return alt;
+		return table;
 	}
 
 	/**
