@@ -78,8 +78,8 @@ public final class InputState {
     public final void saveState(DataOutputStream output) throws IOException {
         output.writeBoolean(touchControlsEnabled);
         for (int i = 0; i < DEFAULT_KEYS_COUNT; i++) {
-            int[] dst = keyBindings[i];
-            output.writeInt(dst[0]); output.writeInt(dst[1]);
+            int[] keys = keyBindings[i];
+            output.writeInt(keys[0]); output.writeInt(keys[1]);
         }
     }
 

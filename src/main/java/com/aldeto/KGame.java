@@ -6,10 +6,12 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
 import android.opengl.GLSurfaceView;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.WindowManager;
@@ -125,8 +127,8 @@ public class KGame extends Activity implements GLSurfaceView.Renderer {
 
 	/**
 	 * The write order must match the read order in onSurfaceCreated: flag, ten entries of name,
-	 * score, button count and level, then volume, then input state. Any failure is ignored and the
-	 * save is skipped.
+	 * score, completed-level count and difficulty, then volume, then input state. Any failure is
+	 * ignored and the save is skipped.
 	 */
 	public final void savePreferences() {
 		try {
@@ -161,8 +163,8 @@ public class KGame extends Activity implements GLSurfaceView.Renderer {
 		}
 	}
 
-	public final void resetGame(int levelNumber) {
-		difficulty = levelNumber;
+	public final void resetGame(int newDifficulty) {
+		difficulty = newDifficulty;
 		coins = 0;
 		shots = 0;
 		completedLevels = 0;
@@ -183,20 +185,20 @@ public class KGame extends Activity implements GLSurfaceView.Renderer {
 		}
 
 		if (score >= 10000) {
-			// Counts set bits in the low 16 bits of buttonMask, for example 0b1011 gives 3.
-			int buttons = completedLevels & 65535;
-			int bitCount = 0;
+			// Counts set bits in the low 16 bits of completedLevels, for example 0b1011 gives 3.
+			int levelBits = completedLevels & 65535;
+			int levelCount = 0;
 
-			for (; buttons != 0; buttons >>= 1) {
-				if ((buttons & 1) != 0) {
-					bitCount++;
+			for (; levelBits != 0; levelBits >>= 1) {
+				if ((levelBits & 1) != 0) {
+					levelCount++;
 				}
 			}
 
 			for (int i = 0; i < 10; i++) {
 				int oldScore = highScores[i];
-				int oldButtons = highLevelsCompleted[i];
-				int oldLevel = highDifficulties[i];
+				int oldLevelCount = highLevelsCompleted[i];
+				int oldDifficulty = highDifficulties[i];
 
 				// Empty or low slots count as 10000, so a score of exactly 10000 only gets in by a
 				// tie-break.
@@ -204,11 +206,11 @@ public class KGame extends Activity implements GLSurfaceView.Renderer {
 					oldScore = 10000;
 				}
 
-				// Ranks by score, then button count, then level. Later entries shift down and the
-				// tenth is dropped.
-				if (score > oldScore || score == oldScore && bitCount > oldButtons
-						|| score == oldScore && bitCount == oldButtons
-						&& difficulty > oldLevel) {
+				// Ranks by score, then completed-level count, then difficulty. Later entries shift
+				// down and the tenth is dropped.
+				if (score > oldScore || score == oldScore && levelCount > oldLevelCount
+						|| score == oldScore && levelCount == oldLevelCount
+						&& difficulty > oldDifficulty) {
 					for (int j = 9; j > i; j--) {
 						highScores[j] = highScores[j - 1];
 						highLevelsCompleted[j] = highLevelsCompleted[j - 1];
@@ -217,7 +219,7 @@ public class KGame extends Activity implements GLSurfaceView.Renderer {
 					}
 
 					highScores[i] = score;
-					highLevelsCompleted[i] = bitCount;
+					highLevelsCompleted[i] = levelCount;
 					highDifficulties[i] = difficulty;
 					highScoreNames[i] = "";
 					return i;
@@ -230,7 +232,7 @@ public class KGame extends Activity implements GLSurfaceView.Renderer {
 
 	public final void addScore(int bonus) {
 		// Adds at most 20000 per step so one large bonus can cross several thresholds. Example:
-		// from 0 with nextBonusScore 20000, a bonus of 50000 passes 20000 and 40000, so multiplier
+		// from 0 with nextBonusScore 20000, a bonus of 50000 passes 20000 and 40000, so lives
 		// rises by 2 and nextBonusScore ends at 80000. A bonus of 0 or less adds nothing.
 		for (int points = bonus; points > 0; points -= 20000) {
 			score += points >= 20000 ? 20000 : points;
@@ -247,15 +249,15 @@ public class KGame extends Activity implements GLSurfaceView.Renderer {
 		super.onCreate(savedInstanceState);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN
 				| WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
-				| 524288, WindowManager.LayoutParams.FLAG_FULLSCREEN
+				| WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED, WindowManager.LayoutParams.FLAG_FULLSCREEN
 					| WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
-					| 524288);
+					| WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		setVolumeControlStream(3);
+		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		glView = new GLSurfaceView(this);
 		glView.setRenderer(this);
 		setContentView(glView);
-		setRequestedOrientation(0);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		glFactory = new GlFactory(glView, this);
 		input = new InputState();
 		assetDecoder = new AssetDecoder();
@@ -270,7 +272,7 @@ public class KGame extends Activity implements GLSurfaceView.Renderer {
 	
 	public Dialog onCreateDialog(int id) {
 		AlertDialog.Builder alertDialogBuilder = null;
-		Dialog dialog2;
+		Dialog dialog;
 		
 		switch (id) {
 			case 0:
@@ -283,7 +285,7 @@ public class KGame extends Activity implements GLSurfaceView.Renderer {
 				glView.requestLayout();
 				alertDialogBuilder.setTitle(dialogTitle);
 				inputField = new EditText(this);
-				inputField.setInputType(1);
+				inputField.setInputType(InputType.TYPE_CLASS_TEXT);
 				inputField.setText(dialogText);
 				alertDialogBuilder.setView(inputField);
 				alertDialogBuilder.setPositiveButton(strings.strings[34],	positiveListener);
@@ -295,31 +297,31 @@ public class KGame extends Activity implements GLSurfaceView.Renderer {
 				
 				break;
 			case 1:
-				dialog2 = new Dialog(this);
-				dialog2.setContentView(R.layout.input_cfg_dialog);
-				dialog2.setTitle(dialogTitle);
-				TextView textView = (TextView) dialog2.findViewById(R.id.text);
+				dialog = new Dialog(this);
+				dialog.setContentView(R.layout.input_cfg_dialog);
+				dialog.setTitle(dialogTitle);
+				TextView textView = (TextView) dialog.findViewById(R.id.text);
 				textView.setText(keyBindingText());
 
-				Button button1 = (Button) dialog2.findViewById(R.id.set_key_1_btn);
-				button1.setText(strings.strings[57]);
-				button1.setOnClickListener(new RebindFirstKeyClick(this, dialog2));
+				Button setKey1Button = (Button) dialog.findViewById(R.id.set_key_1_btn);
+				setKey1Button.setText(strings.strings[57]);
+				setKey1Button.setOnClickListener(new RebindFirstKeyClick(this, dialog));
 
-				Button button2 = (Button) dialog2.findViewById(R.id.set_key_2_btn);
-				button2.setText(strings.strings[58]);
-				button2.setOnClickListener(new RebindSecondKeyClick(this, dialog2));
+				Button setKey2Button = (Button) dialog.findViewById(R.id.set_key_2_btn);
+				setKey2Button.setText(strings.strings[58]);
+				setKey2Button.setOnClickListener(new RebindSecondKeyClick(this, dialog));
 
-				Button button3 = (Button) dialog2.findViewById(R.id.ok_btn);
-				button3.setText(strings.strings[34]);
-				button3.setOnClickListener(new DialogOkClick(this, dialog2));
+				Button okButton = (Button) dialog.findViewById(R.id.ok_btn);
+				okButton.setText(strings.strings[34]);
+				okButton.setOnClickListener(new DialogOkClick(this, dialog));
 
-				Button button4 = (Button) dialog2.findViewById(R.id.cancel_btn);
-				button4.setText(strings.strings[3]);
+				Button cancelButton = (Button) dialog.findViewById(R.id.cancel_btn);
+				cancelButton.setText(strings.strings[3]);
 
-				button4.setOnClickListener(new DialogCancelClick(this, dialog2));
+				cancelButton.setOnClickListener(new DialogCancelClick(this, dialog));
 				// Returned directly; only the AlertDialog cases reach the shared setCancelable
 				// below.
-				return dialog2;
+				return dialog;
 			default:
 				alertDialogBuilder = new AlertDialog.Builder(this);
 
@@ -331,12 +333,12 @@ public class KGame extends Activity implements GLSurfaceView.Renderer {
 					alertDialogBuilder.setPositiveButton(strings.strings[34], errorDismissListener);
 				} else {
 					switch (id) {
-						case 1280:
-						case 1281:
-						case 1282:
-						case 1283:
-						case 1284:
-						case 1285:
+						case GL10.GL_INVALID_ENUM:
+						case GL10.GL_INVALID_VALUE:
+						case GL10.GL_INVALID_OPERATION:
+						case GL10.GL_STACK_OVERFLOW:
+						case GL10.GL_STACK_UNDERFLOW:
+						case GL10.GL_OUT_OF_MEMORY:
 							alertDialogBuilder.setTitle(strings.strings[147]);
 							break;
 						default:
@@ -346,22 +348,22 @@ public class KGame extends Activity implements GLSurfaceView.Renderer {
 					String message;
 
 					switch (id) {
-						case 1280:
+						case GL10.GL_INVALID_ENUM:
 							message = strings.strings[140];
 							break;
-						case 1281:
+						case GL10.GL_INVALID_VALUE:
 							message = String.format(strings.strings[142], maxTextureSize);
 							break;
-						case 1282:
+						case GL10.GL_INVALID_OPERATION:
 							message = strings.strings[141];
 							break;
-						case 1283:
+						case GL10.GL_STACK_OVERFLOW:
 							message = strings.strings[144];
 							break;
-						case 1284:
+						case GL10.GL_STACK_UNDERFLOW:
 							message = strings.strings[145];
 							break;
-						case 1285:
+						case GL10.GL_OUT_OF_MEMORY:
 							message = strings.strings[143];
 							break;
 						default:
@@ -375,9 +377,7 @@ public class KGame extends Activity implements GLSurfaceView.Renderer {
 
 		// Not cancelable, so the button is the only way to close the dialog.
 		alertDialogBuilder.setCancelable(false);
-		AlertDialog alertDialog = alertDialogBuilder.create();
-		dialog2 = alertDialog;
-		return dialog2;
+		return alertDialogBuilder.create();
 	}
 	
 	public void onDrawFrame(GL10 gl) {
@@ -422,13 +422,11 @@ public class KGame extends Activity implements GLSurfaceView.Renderer {
 						break;
 				}
 				
-				// Checks for OpenGL error on every single frame
-				GlFactory checker = glFactory;
 				// glGetError is polled every frame; a nonzero code is shown on the UI thread.
-				checker.glErrorCode = checker.gl.glGetError();
+				glFactory.glErrorCode = glFactory.gl.glGetError();
 
-				if (checker.glErrorCode != 0) {
-					checker.game.runOnUiThread(new DialogRunnable(checker));
+				if (glFactory.glErrorCode != 0) {
+					glFactory.game.runOnUiThread(new DialogRunnable(glFactory));
 				}
 			} catch (Exception e) {
 				lastError = e.toString();
@@ -549,7 +547,7 @@ public class KGame extends Activity implements GLSurfaceView.Renderer {
 	
 	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 		// Declared outside the loop so the catch block knows which entry failed; that entry and
-		// all later ones get highButtons -1.
+		// all later ones get highLevelsCompleted -1.
 		int i = 0;
 		glFactory.gl = gl;
 		
@@ -625,10 +623,10 @@ public class KGame extends Activity implements GLSurfaceView.Renderer {
 
 		if (screen != null) {
 			int eventAction = event.getAction();
-			// The low byte holds the action; 2 is a move, which updates every tracked pointer.
-			int maskedAction = event.getAction() & 255;
+			// The low byte holds the action; a move updates every tracked pointer.
+			int maskedAction = eventAction & MotionEvent.ACTION_MASK;
 
-			if (maskedAction == 2) {
+			if (maskedAction == MotionEvent.ACTION_MOVE) {
 				int count = event.getPointerCount();
 
 				for (int i = 0; i < count; i++) {
@@ -638,15 +636,15 @@ public class KGame extends Activity implements GLSurfaceView.Renderer {
 					if (pe != null) {
 						pe.action = maskedAction;
 						pe.pointerIndex = i;
-						float x = pe.x;
-						float y = pe.y;
+						float oldX = pe.x;
+						float oldY = pe.y;
 						pe.x = event.getX(i) / screen.pixelScale;
 						pe.y = event.getY(i) / screen.pixelScale;
 
 						// Listeners hear about a move only when the scaled position actually
 						// changed.
 						if (inputState.listener != null
-								&& (x != pe.x || y != pe.y)) {
+								&& (oldX != pe.x || oldY != pe.y)) {
 							inputState.listener.onPointerMove(pe);
 						}
 
@@ -662,8 +660,8 @@ public class KGame extends Activity implements GLSurfaceView.Renderer {
 			}
 
 			switch (maskedAction) {
-				case 0:
-				case 5:
+				case MotionEvent.ACTION_DOWN:
+				case MotionEvent.ACTION_POINTER_DOWN:
 					PointerEvent pe = new PointerEvent(inputState, event,
 							screen.pixelScale);
 					inputState.pointers.add(pe);
@@ -672,35 +670,35 @@ public class KGame extends Activity implements GLSurfaceView.Renderer {
 						inputState.listener.onPointerDown(pe);
 					}
 
-					int pointerIdx = pe.pointerId;
+					int downId = pe.pointerId;
 
-					if (pointerIdx < 10) {
-						inputState.pointerDown[pointerIdx] = true;
-						inputState.pointerX[pointerIdx] = (int) pe.x;
-						inputState.pointerY[pointerIdx] = (int) pe.y;
+					if (downId < 10) {
+						inputState.pointerDown[downId] = true;
+						inputState.pointerX[downId] = (int) pe.x;
+						inputState.pointerY[downId] = (int) pe.y;
 					}
 
 					return true;
 
-				case 1:
-				case 3:
-				case 6:
+				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
+				case MotionEvent.ACTION_POINTER_UP:
 					// Bits 8..15 of the action give the index of the pointer that went up.
-					int idx = event.getPointerId((eventAction & 65280) >> 8);
-					PointerEvent pe2 = inputState.findPointer(idx);
+					int upId = event.getPointerId((eventAction & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+					PointerEvent released = inputState.findPointer(upId);
 
-					if (pe2 != null) {
+					if (released != null) {
 						if (inputState.listener != null) {
-							inputState.listener.onPointerUp(pe2);
+							inputState.listener.onPointerUp(released);
 						}
 
-						if (idx < 10) {
-							inputState.pointerDown[idx] = false;
-							inputState.pointerX[idx] = (int) pe2.x;
-							inputState.pointerY[idx] = (int) pe2.y;
+						if (upId < 10) {
+							inputState.pointerDown[upId] = false;
+							inputState.pointerX[upId] = (int) released.x;
+							inputState.pointerY[upId] = (int) released.y;
 						}
 
-						inputState.pointers.remove(pe2);
+						inputState.pointers.remove(released);
 					}
 
 					return true;
@@ -714,16 +712,16 @@ public class KGame extends Activity implements GLSurfaceView.Renderer {
 
 	public boolean onTrackballEvent(MotionEvent event) {
 		InputState controls = input;
-		boolean flag = true;
+		boolean handled = true;
 
 		switch (event.getAction()) {
-			case 1:
-			case 3:
+			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				// Clears the four direction bits 1, 2, 4 and 8.
 				controls.state = controls.state & -16;
 				break;
 
-			case 2:
+			case MotionEvent.ACTION_MOVE:
 				float x = event.getX();
 				float y = event.getY();
 				controls.state = controls.state & -16;
@@ -743,15 +741,15 @@ public class KGame extends Activity implements GLSurfaceView.Renderer {
 				}
 				break;
 
-			case 0:
+			case MotionEvent.ACTION_DOWN:
 				controls.dragX = event.getX();
 				controls.dragY = event.getY();
 				break;
 
 			default:
-				flag = false;
+				handled = false;
 		}
 
-		return flag;
+		return handled;
 	}
 }

@@ -82,7 +82,7 @@ public final class SlideShowScreen extends GameScreen {
         drawSlide();
       }
     }
-    // Back skips the rest and opens a fresh main menu.
+    // Any button or touch skips the rest and opens a fresh main menu.
     if (inputState.hasButtonOrTouch()) startFadeOut(new OpenMenuAction(this));
   }
 

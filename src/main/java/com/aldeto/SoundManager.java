@@ -29,8 +29,8 @@ public final class SoundManager {
 		this.assets = game.getAssets();
 		this.audioManager = game.audioManager;
 		final String[] strings = game.strings.strings;
-		// At most four sounds play at once, on stream type 3 (music).
-		this.soundPool = new SoundPool(4, 3, 0);
+		// At most four sounds play at once, on the music stream.
+		this.soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
 		// Sound slots 0 to 27 come from string entries 110 to 137; playSound takes the slot
 		// number.
 		this.soundIds[0] = loadSound(strings[110]);
@@ -67,9 +67,9 @@ public final class SoundManager {
 		int streamId = 0;
 		if (this.enabled) {
 			final float curVol = this.audioManager
-					.getStreamVolume(3);
+					.getStreamVolume(AudioManager.STREAM_MUSIC);
 			final float maxVol = this.audioManager
-					.getStreamMaxVolume(3);
+					.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			// Scales by the device music volume, e.g. level 15 with device volume 7 of 15 gives
 			// 0.467; a volumeLevel outside 0 to 15 throws.
 			final float vol = this.volumeSteps[this.volumeLevel] * (curVol / maxVol);
