@@ -15,9 +15,6 @@ final class AssetLoader extends AbstractListener
 		this.owner = owner;
 	}
 
-	/* (non-Javadoc)
-	 * @see com.aldeto.Listener#onClick(com.aldeto.MenuItem)
-	 */
 	public final void onClick(MenuItem item)
 	{
 		// The selection index is stored before the read, so it stays updated even if the asset

@@ -3,18 +3,12 @@ package com.aldeto;
 /* heads-up display */
 public final class Hud extends SceneBase implements TouchListener, ActionListener {
 
-  ///// Fields
-  
   final Body body = new Body( this, -1, -1, 0, 0, 0, this, null, this,
     (byte) 2, false, false );
-
-  ///// Constructors
 
   public Hud( final KGame game ) {
     super( game );
   }
-  
-  ///// HUD
 
   public final HudPanel addPanel( boolean mode ) {
     HudPanel panel = (HudPanel)
@@ -23,8 +17,6 @@ public final class Hud extends SceneBase implements TouchListener, ActionListene
     panel.refresh();
     return panel;
   }
-
-  ///// Callbacks
 
   @Override
   public final void onAction( Actor target ) {

@@ -5,8 +5,6 @@ import android.graphics.Rect;
 /* indicator */
 public class HudPanel extends Actor {
 
-  ///// Fields
-  
   final Hud owner;
   public final Rect pauseRect = new Rect();
   public final Rect panelRect = new Rect();
@@ -24,8 +22,6 @@ public class HudPanel extends Actor {
   private int lastScore;
   private int lastGold;
   private int lastLife;
-
-  ///// Constructors
 
   public HudPanel( final Hud owner, boolean mode ) {
     super( owner, (byte) 30 );
@@ -141,7 +137,6 @@ public class HudPanel extends Actor {
     }
   }
 
-  // reposition
   public final void place() {
     posX = owner.world.pixelScrollX;
     posY = owner.world.pixelScrollY;

@@ -9,8 +9,6 @@ import java.io.IOException;
 // saved level state
 public final class LevelFile {
 
-  ///// Fields
-
   final KGame game;
   /**
    * Entry 98 is the file name pattern, formatted with the slot index.
@@ -35,14 +33,10 @@ public final class LevelFile {
   TileLink[] bgTileLinks;
   TileLink[] fgTileLinks;
 
-  ///// Constructors
-
   public LevelFile( final KGame game ) {
     this.game = game;
     strings = game.strings.strings;
   }
-
-  ///// Persistence
 
   // negative count, then per link the tile's index in items, index and length
   private static void writeTiles( final Tile[] items, final TileLink[] tiles,

@@ -24,9 +24,6 @@ final class SaveSlotMenu extends AbstractListener
 		bounds = new Rect();
 	}
 
-	/* (non-Javadoc)
-	 * @see com.aldeto.Listener#onClick(com.aldeto.MenuItem)
-	 */
 	public final void onClick(MenuItem item)
 	{
 		// Create the save slot buttons: seven load buttons and seven save buttons, in 7 rows.

@@ -13,9 +13,6 @@ final class ShowMessageAction extends AbstractListener
 		this.owner = owner;
 	}
 
-	/* (non-Javadoc)
-	 * @see com.aldeto.Listener#onClick(com.aldeto.MenuItem)
-	 */
 	public final void onClick(MenuItem item)
 	{
 		// Shows the same fixed string whichever item was clicked.

@@ -13,9 +13,6 @@ final class ShowTitleAction extends AbstractListener
 		this.owner = owner;
 	}
 
-	/* (non-Javadoc)
-	 * @see com.aldeto.Listener#onClick(com.aldeto.MenuItem)
-	 */
 	public final void onClick(MenuItem item)
 	{
 		ButtonSpec[] specs = new ButtonSpec[1];

@@ -13,9 +13,6 @@ final class SlotLoadAction extends AbstractListener
 		this.owner = owner;
 	}
 
-	/* (non-Javadoc)
-	 * @see com.aldeto.Listener#onClick(com.aldeto.MenuItem)
-	 */
 	public final void onClick(MenuItem item)
 	{
 		// Save buttons carry states 7-13, so this gives slot 0-6. The slot's current name, null

@@ -13,9 +13,6 @@ final class SlotSelectAction extends AbstractListener
 		this.owner = owner;
 	}
 
-	/* (non-Javadoc)
-	 * @see com.aldeto.Listener#onClick(com.aldeto.MenuItem)
-	 */
 	public final void onClick(MenuItem item)
 	{
 		// item.state is used directly as the slot number. On failure a message is shown and the

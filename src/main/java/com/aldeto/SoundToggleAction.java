@@ -13,9 +13,6 @@ final class SoundToggleAction extends AbstractListener
 		this.owner = owner;
 	}
 
-	/* (non-Javadoc)
-	 * @see com.aldeto.Listener#onClick(com.aldeto.MenuItem)
-	 */
 	public final void onClick(MenuItem item)
 	{
 		// Only state 1 turns sound on. The setting is persisted immediately through

@@ -1,21 +1,15 @@
 package com.aldeto;
 
-// stats layer
 public final class StatsLayer extends MenuBase {
 
   // held path of the stats panel: mode 2 never advances, and no listener
   final Body body = new Body( this, -1, -1, 0, 0, 0, null, null, null,
     (byte) 2, false, false );
 
-  ///// Constructors
-
   public StatsLayer( final KGame game ) {
     super( game );
   }
-  
-  ///// Stats
 
-  // spawn stats
   public final StatsPanel
   addStats() {
     StatsPanel panel = new StatsPanel( this );

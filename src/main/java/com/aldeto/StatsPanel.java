@@ -3,10 +3,7 @@ package com.aldeto;
 import android.graphics.Color;
 import android.graphics.Rect;
 
-// stats panel
 public class StatsPanel extends PanelActor {
-
-  ///// Fields
 
   final StatsLayer owner;
   // text areas in screen coordinates
@@ -14,8 +11,6 @@ public class StatsPanel extends PanelActor {
   public final Rect bottomRightRect = new Rect();
   public final Rect topLeftRect = new Rect();
   public final Rect bottomLeftRect = new Rect();
-
-  ///// Constructors
 
   public StatsPanel( StatsLayer owner ) {
     super( owner, -1, -1, 210 );
@@ -31,8 +26,6 @@ public class StatsPanel extends PanelActor {
       ResourceUtil.setRect( bottomRightRect, ax + 120, ay + 38, 16, 10 );
     }
   }
-  
-  ///// Menu
 
   @Override
   public final void onLayout() {

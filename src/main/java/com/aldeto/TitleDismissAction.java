@@ -13,9 +13,6 @@ final class TitleDismissAction extends AbstractListener
 		this.owner = owner;
 	}
 
-	/* (non-Javadoc)
-	 * @see com.aldeto.Listener#onClick(com.aldeto.MenuItem)
-	 */
 	public final void onClick(MenuItem item)
 	{
 		// Walks three owners up to the screen and sets its state to -1.
