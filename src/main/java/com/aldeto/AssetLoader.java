@@ -20,7 +20,7 @@ final class AssetLoader extends AbstractListener
 		// The selection index is stored before the read, so it stays updated even if the asset
 		// read then throws.
 		owner.owner.selectedIndex = item.index;
-		// Item states other than 0, 1 or 2 keep this initial name for the read.
+		// Item indexes other than 0, 1 or 2 keep this initial name for the read.
 		String fileName = "";
 		switch (item.index)
 		{

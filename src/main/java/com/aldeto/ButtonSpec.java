@@ -56,7 +56,7 @@ final class ButtonSpec
 	final String label;
 
 	/**
-	 * The layer to which this button belongs.
+	 * The group to which this button belongs.
 	 */
 	final int group;
 
@@ -74,8 +74,8 @@ final class ButtonSpec
 		this.label = label;
 		this.selectable = selectable;
 		this.toggle = toggle;
-		// Every spec starts visible and without a release handler. MenuItem copies visible into
-		// enabled, so callers disable items afterwards, as SaveSlotMenu does.
+		// Every spec starts enabled and without a release handler. MenuItem copies enabled, so
+		// callers disable items afterwards, as SaveSlotMenu does.
 		enabled = true;
 		onClick = handler;
 		onRelease = null;

@@ -20,7 +20,7 @@ public class ButtonTouchControl extends SceneSprite
 	{
 		dirty = true;
 		frameIndex = normalFrame;
-		// A negative selected means no pointer is tracked. The scan keeps the last down,
+		// A negative trackedPointer means no pointer is tracked. The scan keeps the last down,
 		// unconsumed pointer among 0-9.
 		int pointer = trackedPointer;
 		if (pointer < 0)
@@ -60,7 +60,7 @@ public class ButtonTouchControl extends SceneSprite
 		}
 		else
 		{
-			// This branch is reached only when selected equals pointer, because a scanned pointer
+			// This branch is reached only when trackedPointer equals pointer, because a scanned pointer
 			// is always down.
 			controller.inputState.pointerHeld[pointer] = false;
 			trackedPointer = -1;

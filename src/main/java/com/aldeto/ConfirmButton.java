@@ -10,7 +10,7 @@ final class ConfirmButton extends TouchWidget {
   TextLayout font;
 
   /**
-   * True on the cancel button; activate passes !enabled, so false accepts.
+   * True on the cancel button; activate passes !isCancel, so false accepts.
    */
   final boolean isCancel;
 

@@ -3,8 +3,9 @@ package com.aldeto;
 import android.graphics.Rect;
 
 /**
- * Eight regions set direction bits in the low four bits of buttonMask. rect2, rect3, rect0 and
- * rect1 set 1, 2, 4 and 8. rect4-rect7 set the combinations 5, 6, 9 and 10.
+ * Eight regions set direction bits in the low four bits of inputState.state. leftRect, rightRect,
+ * upRect and downRect set 1, 2, 4 and 8. upLeftRect, upRightRect, downLeftRect and downRightRect
+ * set the combinations 5, 6, 9 and 10.
  */
 public class DirectionalTouchControl extends SceneSprite
 {
@@ -123,8 +124,8 @@ public class DirectionalTouchControl extends SceneSprite
 		}
 		else
 		{
-			// Reached only with a tracked pointer, since a scanned pointer is down, so selected
-			// equals pointer here.
+			// Reached only with a tracked pointer, since a scanned pointer is down, so
+			// trackedPointer equals pointer here.
 			controller.inputState.pointerHeld[trackedPointer] = false;
 			trackedPointer = -1;
 			controller.inputState.state &= ~0xf;

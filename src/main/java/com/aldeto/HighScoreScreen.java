@@ -11,7 +11,7 @@ public final class HighScoreScreen extends GameScreen {
    int rowHeight;
    boolean firstFrame = true;
    /**
-    * Counted down by elapsed. Reaching zero starts the fade back to the menu screen.
+    * Counted down by elapsed. Reaching zero starts the fade back to the splash screen.
     */
    private long timeLeft = 7000000000L;
    private boolean laidOut = false;
@@ -165,11 +165,11 @@ public final class HighScoreScreen extends GameScreen {
 
       for(int row = 0; row < 10; ++row) {
          int rank = this.game.highLevelsCompleted[row];
-         // A negative button entry marks an empty slot. It shows the placeholder title and a score
-         // of 10000, with that title also in the rank and level columns.
+         // A negative levels-completed entry marks an empty slot. It shows the placeholder title and
+         // a score of 10000, with that title also in the levels and difficulty columns.
          String name = rank < 0?this.titles[0]:this.game.highScoreNames[row];
          int score = rank < 0?10000:this.game.highScores[row];
-         // highLevels values index titles, which has four entries.
+         // highDifficulties values index titles, which has four entries.
          String levelName = rank < 0?name:this.titles[this.game.highDifficulties[row]];
          String rankText = rank < 0?name:Integer.toString(rank);
          int color;

@@ -20,7 +20,7 @@ public final class Hud extends SceneBase implements TouchListener, ActionListene
 
   @Override
   public final void onAction( Actor target ) {
-    // hudTop uses this Hud as both action and touch handler, so targets are HudPanels.
+    // body uses this Hud as both action and touch handler, so targets are HudPanels.
     HudPanel sprite = (HudPanel) target;
     sprite.refresh();
   }

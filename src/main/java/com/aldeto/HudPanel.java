@@ -29,7 +29,7 @@ public class HudPanel extends Actor {
     offsetX = 4;
     offsetY = 4;
     bossLevel = mode;
-    // -1 handles mean no text yet. Score, multiplier and gold are stored as -1 so the first
+    // -1 handles mean no text yet. Score, lives and gold are stored as -1 so the first
     // refresh draws them.
     scoreText = -1;
     goldText = -1;
@@ -43,7 +43,7 @@ public class HudPanel extends Actor {
       ( owner.world.viewHeight - 64 ) / 2, 64, 64 );
     // score text area
     ResourceUtil.setRect( scoreRect, 12, 8, 56, 8 );
-    // multiplier text area
+    // lives text area
     ResourceUtil.setRect( lifeRect, 20, 24, 8, 8 );
     // coins or shots text area
     ResourceUtil.setRect( goldRect, 52, 24, 16, 8 );
@@ -114,7 +114,7 @@ public class HudPanel extends Actor {
         activeIndex = i;
     }
 
-    // State 0 is idle, 1 means the select area was hit, 2 the button. Only state 0 checks hits, so
+    // State 0 is idle, 1 means the panel was hit, 2 the pause square. Only state 0 checks hits, so
     // a held press acts once until all pointers lift.
     if ( activeIndex < 0 ) {
       state = 0;

@@ -91,8 +91,8 @@ public final class LevelFile {
       final DataOutputStream out = new DataOutputStream( new BufferedOutputStream(
         game.fileStorage.openOutput( String.format( strings[ 98 ], index ) ) ) );
       try {
-        // load reads this sequence in the same order and widths. Short fields wrap, so a width of
-        // 40000 reads back as -25536. speed and difficulty keep one byte.
+        // load reads this sequence in the same order and widths. Short fields wrap, so a levelId of
+        // 40000 reads back as -25536. sceneState and spawnDir keep one byte.
         out.writeUTF( name );
         out.writeShort( levelId );
         out.writeShort( difficulty );
@@ -124,7 +124,7 @@ public final class LevelFile {
             item.save( out );
           }
         }
-        // Walls before floors, matching load.
+        // bgTileLinks before fgTileLinks, matching load.
         writeTiles( game.spriteSheet.backgroundTiles, bgTileLinks, out );
         writeTiles( game.spriteSheet.foregroundTiles, fgTileLinks, out );
       } finally {

@@ -9,7 +9,7 @@ import javax.microedition.khronos.opengles.GL10;
 /**
  * Main menu screen. The page buttons, their children and grandchildren all sit in one flat buttons
  * list, which is used for hit tests and for key navigation. A non-zero state starts a fade-out;
- * update acts on it once the fade ends (-1 finish, 1 resume, 2 splash, 3 save, 4 saveHighScores).
+ * update acts on it once the fade ends (-1 finish, 1 resume, 2 splash, 3 save, 4 savePreferences).
  */
 public final class MainMenuScreen extends GameScreen {
    SpriteBatch canvas;
@@ -304,7 +304,7 @@ public final class MainMenuScreen extends GameScreen {
          MenuItem item = (MenuItem)this.buttons.get(i);
          PaddedTextureRegion frame = item.frame;
          if(frame != null) {
-            // Disabled items get their alt frame drawn over the normal one.
+            // Disabled items get their disabledFrame drawn over the normal one.
             this.frameBatches.addFrame(0, item.x, item.y, frame);
             if(!item.enabled) {
                this.frameBatches.addFrame(0, item.x, item.y, item.disabledFrame);
@@ -346,7 +346,7 @@ public final class MainMenuScreen extends GameScreen {
             LevelFile save = this.pendingSave;
             String name = this.pendingText;
             PlayScreen scene = save.game.world;
-            // width holds the current level id, or -1 when no level is loaded.
+            // levelId holds the current level id, or -1 when no level is loaded.
             if(scene.currentLevel != null) {
                save.levelId = scene.currentLevel.id;
             } else {
@@ -763,7 +763,7 @@ public final class MainMenuScreen extends GameScreen {
          int height = rows << 3;
          ResourceUtil.setRect(this.headerArea, 64, top + 8, width, 42);
          ResourceUtil.setRect(this.statusArea, 64, height - 26 + top, width, 18);
-         // The text area lies between the 42 px header (bounds) and the 18 px title strip.
+         // The text area lies between the 42 px header (headerArea) and the 18 px status strip.
          ResourceUtil.setRect(this.textArea, 64, top + 54, width, height - 30 - 54);
          ResourceUtil.setRect(this.messageBounds, this.statusArea.left, this.statusArea.top + 5, width, 13);
          this.initialized = true;
@@ -810,7 +810,7 @@ public final class MainMenuScreen extends GameScreen {
 
    /**
     * The level bar has 16 segments of 8 px (128 px), centred in the text area. Segments up to
-    * level are filled. slotArea is set here for touch hits in step.
+    * level are filled. volumeBarArea is set here for touch hits in step.
     */
    public final void drawVolumeBar() {
       int i = 0;

@@ -28,7 +28,7 @@ public class MenuButton extends PanelActor {
 		levelId = index;
 
 		ResourceUtil.setRect(labelRect, bx+8, by, 160, 10);
-		// The knob starts at offsetX3+32, offsetY3+40 and is 112 wide, matching the cursor's start
+		// The knob starts at offsetX+32, offsetY+40 and is 112 wide, matching the cursor's start
 		// and its maximum travel.
 		ResourceUtil.setRect(knobRect, hx+24, hy, 112, 8);
 	}
@@ -37,7 +37,7 @@ public class MenuButton extends PanelActor {
 	protected final void onLayout() {
 		int flag = -1;
 		
-		// buttonIndex is the level id, so the bar is labelled with that level's name.
+		// The bar is labelled with the name of level levelId.
 		this.label.layoutUnlimited(flag, this.owner.tileTable.levelNames[levelId], labelRect, 1, -43691);
 	}
 

@@ -1,8 +1,8 @@
 package com.aldeto;
 
 /**
- * Menu button built from a ButtonSpec. The id groups toggle buttons, active tracks the pressed
- * state, and children are sub-buttons that deactivate removes.
+ * Menu button built from a ButtonSpec. The group ties toggle buttons together, active tracks the
+ * pressed state, and children are sub-buttons that deactivate removes.
  */
 final class MenuItem
 {
@@ -24,7 +24,7 @@ final class MenuItem
 	PaddedTextureRegion frame;
 
 	/**
-	 * The image used to display the button focus.
+	 * The overlay drawn over the button while it is disabled.
 	 */
 	PaddedTextureRegion disabledFrame;
 
@@ -64,12 +64,13 @@ final class MenuItem
 	Listener onRelease;
 
 	/**
-	 * True if the button should be treated as a switch.
+	 * True if the button is radio-style: activating it deactivates the others of its group.
 	 */
 	boolean toggle;
 
 	/**
-	 * True if the button should be treated as a pushbutton.
+	 * True if pressing the button takes focus, and onPress fires on release if still under the
+	 * cursor.
 	 */
 	boolean selectable;
 
@@ -91,7 +92,7 @@ final class MenuItem
 		super();
 		this.owner = owner;
 		// These defaults are overwritten below by the spec values; enabled comes from
-		// spec.visible.
+		// spec.enabled.
 		enabled = true;
 		toggle = false;
 		active = false;
@@ -108,7 +109,7 @@ final class MenuItem
 		selectable = spec.selectable;
 		enabled = spec.enabled;
 		frame = owner.assets.frames[frameNormal];
-		// Frames 16 px tall or less get one focus region, and taller frames another.
+		// Frames 16 px tall or less get one disabled overlay, and taller frames another.
 		if (frame.height <= 16)
 		{
 			disabledFrame = owner.assets.frames[66];
@@ -219,7 +220,7 @@ final class MenuItem
 					// Deactivate the other buttons of the same group.
 					MenuItem btn = this;
 					// Walks backward, then forward, through owner.buttons, deactivating every
-					// other button with the same id, like a radio group.
+					// other button with the same group, like a radio group.
 					for (;;)
 					{
 						int index = owner.buttons.indexOf(btn) - 1;

@@ -1,8 +1,8 @@
 package com.aldeto;
 
 /**
- * Builds the child row for each of the six pages. For one page, groupIds, groupAltIds and
- * groupLabels must have the same length.
+ * Builds the child row for each of the six pages. For one page, groupFrames,
+ * groupPressedFrames and groupLabels must have the same length.
  */
 final class MenuLayout extends AbstractListener {
    final MainMenuScreen owner;
@@ -21,7 +21,7 @@ final class MenuLayout extends AbstractListener {
 
    @Override
    public final void onClick(MenuItem item) {
-      // item.state selects the group.
+      // item.index selects the group.
       int index = item.index;
       int[] ids = this.groupFrames[index];
       int[] altIds = this.groupPressedFrames[index];

@@ -3,7 +3,7 @@ package com.aldeto;
 import java.util.Objects;
 
 /**
- * Builds menu actors on the host's menu list.
+ * Builds Debris actors on the host's drop scene.
  */
 final class MenuProvider extends ProviderBase {
 	final GameEngine host;
@@ -14,7 +14,7 @@ final class MenuProvider extends ProviderBase {
 
 	@Override
 	public final Actor create() {
-		// The new actor is created on host.menus and added to that same list.
+		// The new actor is created on host.dropScene and added to that same scene.
 		return host.dropScene
 				.addSprite(new Debris(Objects.requireNonNull(host.dropScene)));
 	}

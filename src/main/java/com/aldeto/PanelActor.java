@@ -34,8 +34,8 @@ public abstract class PanelActor extends Actor {
 	protected abstract void onLayout();
 
 	/**
-	 * Glyphs are cleared before onLayout rebuilds them; the frame sits at the level origin plus
-	 * the stored offset.
+	 * Glyphs are cleared before onLayout rebuilds them; the frame sits at the camera's scroll
+	 * position plus the stored offset.
 	 */
 	public void arrange() {
 		this.label.cells.clear();

@@ -13,7 +13,7 @@ final class PromptHandler extends AbstractScreenFactory {
 
    @Override
    public final GameScreen create(TextInputScreen input) {
-      // Cut to centerX px so the "saved" message fits.
+      // Cut to maxNameWidth px so the "saved" message fits.
       this.screen.pendingText = this.screen.mainFont.truncateToWidth(input.text.toString(), this.screen.maxNameWidth);
       // Set directly rather than through setState, so there is no fade-out: update saves on the
       // next frame that has no fade running.

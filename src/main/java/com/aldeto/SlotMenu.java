@@ -1,7 +1,7 @@
 package com.aldeto;
 
 /**
- * Page 0 children: state 0 offers three start choices; other children offer a single resume
+ * Page 0 children: index 0 offers three start choices; other children offer a single resume
  * button.
  */
 final class SlotMenu extends AbstractListener {

@@ -15,7 +15,7 @@ final class SlotSelectAction extends AbstractListener
 
 	public final void onClick(MenuItem item)
 	{
-		// item.state is used directly as the slot number. On failure a message is shown and the
+		// item.index is used directly as the slot number. On failure a message is shown and the
 		// menu state is left unchanged.
 		if (owner.owner.owner.pendingSave.load(item.index))
 		{

@@ -13,7 +13,7 @@ public final class StatsLayer extends MenuBase {
   public final StatsPanel
   addStats() {
     StatsPanel panel = new StatsPanel( this );
-    // Inserted at the front of level.entities, shifting every other child's index by one.
+    // Inserted at the front of world.entities, shifting every other child's index by one.
     world.entities.add( 0, panel );
     return panel;
   }

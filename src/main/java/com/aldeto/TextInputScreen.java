@@ -259,7 +259,7 @@ public final class TextInputScreen extends GameScreen implements PointerListener
     keysLayer.addRegionQuad(buttonX, rowY, yesCap);
     keysLayer.addQuad(buttonX + 1, rowY, yesWidth - 1, bg.height, bg);
     keysLayer.addRegionQuad(buttonX + yesWidth - 1, rowY, yesCap);
-    // Passing false makes this the accept button, since ConfirmButton.activate hands !enabled to
+    // Passing false makes this the accept button, since ConfirmButton.activate hands !isCancel to
     // setResult.
     buttons.add(new ConfirmButton(this, buttonX, rowY, yesWidth, btnLabel, false));
 
@@ -345,8 +345,8 @@ public final class TextInputScreen extends GameScreen implements PointerListener
   }
 
   /**
-   * Fades out first unless active. Clearing input.scene keeps a second button from firing before
-   * the switch.
+   * Fades out first unless skipFadeOut. Clearing inputState.listener keeps a second button from
+   * firing before the switch.
    */
   final void setResult(final boolean accept) {
     if (!this.skipFadeOut) startFadeOut(null);

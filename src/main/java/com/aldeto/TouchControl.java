@@ -3,8 +3,8 @@ package com.aldeto;
 import android.graphics.RectF;
 
 /**
- * On-screen control drawn as a base frame with a pressed frame on top; subclasses map the pointer
- * into bits of scene.controls.buttonMask.
+ * On-screen control drawn as a base frame with an icon frame on top; subclasses map the pointer
+ * into bits of scene.inputState.state.
  */
 abstract class TouchControl {
     int mask;
