@@ -87,7 +87,7 @@ public final class HighScoreScreen extends GameScreen {
       // Layout happens once. Later resizes keep the first layout and the first background size.
       if(!this.laidOut) {
          this.laidOut = true;
-         this.background.addRect(0.0F, 0.0F, (float)this.viewWidth, (float)this.viewHeight, -16777046);
+         this.background.addRect(0.0F, 0.0F, this.viewWidth, this.viewHeight, -16777046);
          // Eight cells are held back from the width and ten from the height, with at least 32
          // columns and 15 rows kept.
          int columns = this.cellCols - 6 - 2;

@@ -17,14 +17,12 @@ final class JoystickControl extends TouchControl {
         // -16 clears those four bits first, so a centered or released stick leaves no direction
         // held.
         scene.inputState.state = scene.inputState.state & -16;
-        Vec2 direction = this.direction;
         direction.x = pointer.x - centerX;
         direction.y = pointer.y - centerY;
-        float angle = (float) Math.atan2(this.direction.y, this.direction.x);
+        float angle = (float) Math.atan2(direction.y, direction.x);
         float degrees = angle * 57.295776f;
         if (angle < 0.0f) degrees += 360.0f;
-        Vec2 direction2 = this.direction;
-        float distance = (float) Math.sqrt((direction2.x * direction2.x) + (direction2.y * direction2.y));
+        float distance = (float) Math.sqrt((direction.x * direction.x) + (direction.y * direction.y));
         // Within 4.5 of the center counts as no direction.
         if (distance < 4.5f) return;
         double directionAngle = Math.atan2((double) pointer.y - (double) centerY, (double) pointer.x - (double) centerX);

@@ -68,7 +68,7 @@ public final class MainMenuScreen extends GameScreen {
       this.frameBatches = super.glFactory.newBatchArray(super.assets.overlaySheet, 1, 40);
       this.backdrop = super.glFactory.newColorRectBatch(1);
       this.self = this;
-      this.startFadeIn((Callback)null);
+      this.startFadeIn(null);
       this.strings = game.strings.strings;
       this.labels = new String[]{this.strings[37], this.strings[38], this.strings[39], this.strings[40], this.strings[41], this.strings[42]};
       // Width budget for a save name: 238 minus the width of strings[68] with an empty name, so
@@ -139,7 +139,7 @@ public final class MainMenuScreen extends GameScreen {
          String message = screen.strings[83];
          int width = screen.textArea.width();
          // A 20 px strip, 5 px below the top of the text area.
-         ResourceUtil.setRect(screen.textBounds, screen.textArea.left + 0, screen.textArea.top + 5, width, 20);
+         ResourceUtil.setRect(screen.textBounds, screen.textArea.left, screen.textArea.top + 5, width, 20);
          screen.textHandle = screen.mainFont.layoutUnlimited(screen.textHandle, message, screen.textBounds, 1, -43691);
       }
    }
@@ -334,11 +334,11 @@ public final class MainMenuScreen extends GameScreen {
             super.game.status = GameStatus.Resume;
             super.game.scene = super.game.world;
             super.game.world.fadeAlpha = 1.0F;
-            super.game.world.startFadeIn((Callback)null);
+            super.game.world.startFadeIn(null);
             this.releaseTextures();
             break;
          case 2:
-            super.game.scene = new SlideShowScreen(super.game, 0, (HighScoreScreen)null);
+            super.game.scene = new SlideShowScreen(super.game, 0, null);
             super.game.status = GameStatus.Resume;
             this.releaseTextures();
             break;
@@ -395,8 +395,7 @@ public final class MainMenuScreen extends GameScreen {
                save.objects = new Actor[keptCount];
 
                for(int i = 0; i < keptCount; ++i) {
-                  Actor actor = (Actor)kept.get(i);
-                  save.objects[i] = actor;
+                  save.objects[i] = (Actor)kept.get(i);
                }
 
                kept.clear();
@@ -442,7 +441,7 @@ public final class MainMenuScreen extends GameScreen {
       this.state = state;
       // The transition itself happens in update once the fade-out completes.
       if(state != 0) {
-         this.startFadeOut((Callback)null);
+         this.startFadeOut(null);
       }
 
    }
@@ -750,7 +749,7 @@ public final class MainMenuScreen extends GameScreen {
       super.resize();
       // Runs once; later resizes keep the first layout.
       if(!this.initialized) {
-         this.backdrop.addRect(0.0F, 0.0F, (float)super.viewWidth, (float)super.viewHeight, -16777046);
+         this.backdrop.addRect(0.0F, 0.0F, super.viewWidth, super.viewHeight, -16777046);
          int columns = super.cellCols - 8 - 2;
          // 8 px cells. The leftover height is split above and below, e.g. 204 gives 25 rows (200
          // px) and top 2.
@@ -779,7 +778,7 @@ public final class MainMenuScreen extends GameScreen {
             y += spacing;
          }
 
-         this.addButtons(specs, (MenuItem)null);
+         this.addButtons(specs, null);
          this.state = 0;
          this.resetCursorImage();
          int page;

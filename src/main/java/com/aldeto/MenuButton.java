@@ -35,10 +35,8 @@ public class MenuButton extends PanelActor {
 	
 	@Override
 	protected final void onLayout() {
-		int flag = -1;
-		
 		// The bar is labelled with the name of level levelId.
-		this.label.layoutUnlimited(flag, this.owner.tileTable.levelNames[levelId], labelRect, 1, -43691);
+		this.label.layoutUnlimited(-1, this.owner.tileTable.levelNames[levelId], labelRect, 1, -43691);
 	}
 
     public final void activate() {

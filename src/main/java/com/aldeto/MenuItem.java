@@ -103,8 +103,8 @@ final class MenuItem
 		onPress = spec.onClick;
 		onRelease = spec.onRelease;
 		label = spec.label;
-		x = spec.x + 0;
-		y = spec.y + 0;
+		x = spec.x;
+		y = spec.y;
 		toggle = spec.toggle;
 		selectable = spec.selectable;
 		enabled = spec.enabled;
@@ -164,13 +164,12 @@ final class MenuItem
 		{
 			if (owner.textHandle >= 0)
 			{
-				TextLayout renderer2 = owner.mainFont;
-				TextBatch batch = (TextBatch) renderer2.cells.get(owner.textHandle);
+				TextBatch batch = (TextBatch) owner.mainFont.cells.get(owner.textHandle);
 				for (TextBatch batch2 = batch; batch2 != null; batch2 = batch)
 				{
 					// linked is read before the removal so the walk can continue down the chain.
 					batch = batch2.linked;
-					renderer2.cells.remove(batch2);
+					owner.mainFont.cells.remove(batch2);
 				}
 				owner.textHandle = -1;
 			}
