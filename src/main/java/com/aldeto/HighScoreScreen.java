@@ -1,5 +1,6 @@
 package com.aldeto;
 
+import android.graphics.Color;
 import android.graphics.Rect;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -52,8 +53,8 @@ public final class HighScoreScreen extends GameScreen {
       // Background rectangles are drawn first so boxes and text draw over them.
       GL10 gl = this.beginFrame();
       this.background.flush();
-      gl.glEnable(3042);
-      gl.glEnable(3553);
+      gl.glEnable(GL10.GL_BLEND);
+      gl.glEnable(GL10.GL_TEXTURE_2D);
       this.boxFactory.drawAll();
       this.headerFont.draw();
       this.drawFade();
@@ -117,13 +118,13 @@ public final class HighScoreScreen extends GameScreen {
          // Header cells are placed from the right edge leftward, each one left of the previous;
          // score gives up 5 pixels as a gap. Only name is anchored to the left.
          ResourceUtil.setRect(this.difficultyRect, right - narrowWidth, top, narrowWidth, 10);
-         header.layoutUnlimited(-1, this.labels[92], this.difficultyRect, 2, -16777216);
+         header.layoutUnlimited(-1, this.labels[92], this.difficultyRect, 2, Color.BLACK);
          ResourceUtil.setRect(this.levelsRect, this.difficultyRect.left - narrowWidth, top, narrowWidth, 10);
-         header.layoutUnlimited(-1, this.labels[89], this.levelsRect, 0, -16777216);
+         header.layoutUnlimited(-1, this.labels[89], this.levelsRect, 0, Color.BLACK);
          ResourceUtil.setRect(this.scoreRect, this.levelsRect.left - scoreWidth, top, scoreWidth - 5, 10);
-         header.layoutUnlimited(-1, this.labels[96], this.scoreRect, 2, -16777216);
+         header.layoutUnlimited(-1, this.labels[96], this.scoreRect, 2, Color.BLACK);
          ResourceUtil.setRect(this.nameRect, left, top, nameWidth, 10);
-         header.layoutUnlimited(-1, this.labels[93], this.nameRect, 0, -16777216);
+         header.layoutUnlimited(-1, this.labels[93], this.nameRect, 0, Color.BLACK);
          // Rows start 14 pixels below the inner top, under the 10-pixel header.
          Rect body = new Rect(left, inner.top + 14, right, inner.bottom);
          int height = body.height();
@@ -177,7 +178,7 @@ public final class HighScoreScreen extends GameScreen {
          if(row == this.selected) {
             color = -43691;
          } else {
-            color = -16777216;
+            color = Color.BLACK;
          }
 
          rows.layoutUnlimited(-1, name, nameCell, 0, color);

@@ -1,5 +1,6 @@
 package com.aldeto;
 
+import android.graphics.Color;
 import android.graphics.Rect;
 
 /* indicator */
@@ -73,7 +74,7 @@ public class HudPanel extends Actor {
         val = 999999;
       String str = Integer.toString( val );
       scoreText =
-        owner.world.digitFont.layoutUnlimited( scoreText, str, scoreRect, 2, -1 );
+        owner.world.digitFont.layoutUnlimited( scoreText, str, scoreRect, 2, Color.WHITE );
       lastScore = owner.game.score;
     }
 
@@ -84,7 +85,7 @@ public class HudPanel extends Actor {
         val = 9;
       String str = Integer.toString( val );
       lifeText =
-        owner.world.digitFont.layoutUnlimited( lifeText, str, lifeRect, 0, -1 );
+        owner.world.digitFont.layoutUnlimited( lifeText, str, lifeRect, 0, Color.WHITE );
       lastLife = owner.game.lives;
     }
 
@@ -99,7 +100,7 @@ public class HudPanel extends Actor {
         shown = 99;
       String str = Integer.toString( shown );
       goldText =
-        owner.world.digitFont.layoutUnlimited( goldText, str, goldRect, 2, -1 );
+        owner.world.digitFont.layoutUnlimited( goldText, str, goldRect, 2, Color.WHITE );
       // Stores the uncapped value, so a change above 99 still redraws 99.
       lastGold = val;
     }

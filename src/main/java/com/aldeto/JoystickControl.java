@@ -28,7 +28,7 @@ final class JoystickControl extends TouchControl {
         double directionAngle = Math.atan2((double) pointer.y - (double) centerY, (double) pointer.x - (double) centerX);
         // Adding 90 degrees puts straight up at 0: right of center gives 90 and octant 2, below
         // gives 180 and octant 4, left gives 270 and octant 6.
-        double directionDegrees = Math.toDegrees(directionAngle + 1.5707963267948966d);
+        double directionDegrees = Math.toDegrees(directionAngle + Math.PI / 2);
         // A result rounding to 8 wraps to octant 0 through the mask below.
         int octant = (int) Math.round((directionDegrees < 0.0d ? directionDegrees + 360.0d : directionDegrees) / 45.0d);
         // Clamping moves the pointer itself onto the rim for drawing; the octant was already taken

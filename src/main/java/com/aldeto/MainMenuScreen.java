@@ -1,5 +1,6 @@
 package com.aldeto;
 
+import android.graphics.Color;
 import android.graphics.Rect;
 
 import java.util.ArrayList;
@@ -255,7 +256,7 @@ public final class MainMenuScreen extends GameScreen {
       // Re-layout only on change; setText sets scrollOffset to -1 to force the first layout.
       if(this.scrollOffset != scroll) {
          this.scrollOffset = scroll;
-         this.textHandle = this.mainFont.layoutText(this.textHandle, this.text, scroll, this.textBounds, 0, -16777216);
+         this.textHandle = this.mainFont.layoutText(this.textHandle, this.text, scroll, this.textBounds, 0, Color.BLACK);
       }
 
    }
@@ -268,7 +269,7 @@ public final class MainMenuScreen extends GameScreen {
          // Puts the cursor 8 px in from the button's bottom-right corner.
          this.cursorX = item.x + frame.width - 8;
          this.cursorY = item.y + frame.height - 8;
-         this.showMessage(item.label, -16777216, 0L);
+         this.showMessage(item.label, Color.BLACK, 0L);
       }
    }
 
@@ -295,8 +296,8 @@ public final class MainMenuScreen extends GameScreen {
    public final void update() {
       GL10 gl = super.beginFrame();
       this.backdrop.flush();
-      gl.glEnable(3042);
-      gl.glEnable(3553);
+      gl.glEnable(GL10.GL_BLEND);
+      gl.glEnable(GL10.GL_TEXTURE_2D);
       this.frameBatches.resetAll();
       int count = this.buttons.size();
 
@@ -495,7 +496,7 @@ public final class MainMenuScreen extends GameScreen {
                   this.resetCursorImage();
                   MenuItem item = this.buttonAt(this.cursorX, this.cursorY);
                   if(item != null) {
-                     this.showMessage(item.label, -16777216, 0L);
+                     this.showMessage(item.label, Color.BLACK, 0L);
                      // A new touch activates the button under it. Sliding onto another button only
                      // changes the label.
                      if(this.focusedButton == item) {
@@ -504,7 +505,7 @@ public final class MainMenuScreen extends GameScreen {
                         item.activate();
                      }
                   } else {
-                     this.showMessage(this.strings[84], -16777216, 0L);
+                     this.showMessage(this.strings[84], Color.BLACK, 0L);
                      if(this.focusedButton != null) {
                         this.focusedButton.showNormal();
                      }

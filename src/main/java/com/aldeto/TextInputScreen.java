@@ -1,6 +1,7 @@
 package com.aldeto;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.KeyEvent;
 
@@ -123,12 +124,12 @@ public final class TextInputScreen extends GameScreen implements PointerListener
     backgroundLayer = glFactory.newColorRectBatch(1);
     // Three quads: left edge, stretched body, right edge of the input box.
     textBoxLayer = glFactory.newSpriteBatch(resources.texture, 3);
-    textBoxLayer.setColor(-16777216);
+    textBoxLayer.setColor(Color.BLACK);
 
     // Capacity 244 covers the grid: 48 keys at 4 quads each is 192, plus 14 quads for the bottom
     // row, 206 in all.
     keysLayer = glFactory.newSpriteBatch(resources.texture, 244);
-    keysLayer.setColor(-16777216);
+    keysLayer.setColor(Color.BLACK);
     frameLayer = glFactory.newSpriteBatch(resources.texture, 4);
     frameLayer.setColor(-16733696);
     cursorLayer = glFactory.newSpriteBatch(resources.texture, 1);
@@ -265,7 +266,7 @@ public final class TextInputScreen extends GameScreen implements PointerListener
 
     final Rect labelRect = new Rect();
     ResourceUtil.setRect(labelRect, buttonX, rowY+4, yesWidth, font.lineHeight);
-    font.layoutUnlimited(-1, btnLabel, labelRect, 1, -16777216);
+    font.layoutUnlimited(-1, btnLabel, labelRect, 1, Color.BLACK);
     buttonX += 1 + yesWidth;
 
     /* Cancel button */
@@ -276,7 +277,7 @@ public final class TextInputScreen extends GameScreen implements PointerListener
     buttons.add(new ConfirmButton(this, buttonX, rowY, cancelWidth, btnLabel2, true));
 
     ResourceUtil.setRect(labelRect, buttonX, rowY+4, cancelWidth, font.lineHeight);
-    font.layoutUnlimited(-1, btnLabel2, labelRect, 1, -16777216);
+    font.layoutUnlimited(-1, btnLabel2, labelRect, 1, Color.BLACK);
 
     dirty = false;
   }
@@ -540,7 +541,7 @@ public final class TextInputScreen extends GameScreen implements PointerListener
       final Rect titleRect = new Rect(panelRect.left + 4, panelRect.top + 1, panelRect.right,
               panelRect.top + 1 + font.lineHeight);
       font.layoutUnlimited(-1, title, titleRect, 0,
-              -16777216);
+              Color.BLACK);
       // keysRect is now set, so the next step builds the key grid.
       dirty = true;
       built = true;

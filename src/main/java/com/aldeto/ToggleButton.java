@@ -1,5 +1,7 @@
 package com.aldeto;
 
+import android.graphics.Color;
+
 final class ToggleButton extends TouchControl {
     final PlayScreen scene;
 
@@ -18,14 +20,14 @@ final class ToggleButton extends TouchControl {
             batch.setColor(-14745856);
         } else {
             scene.inputState.state = scene.inputState.state & ~mask;
-            batch.setColor(-1);
+            batch.setColor(Color.WHITE);
         }
     }
 
     @Override // com.aldeto.TouchControl
     public final void release() {
         super.release();
-        // update no longer runs after release, so the tint is reset here; -1 is opaque white.
-        batch.setColor(-1);
+        // update no longer runs after release, so the tint is reset to opaque white here.
+        batch.setColor(Color.WHITE);
     }
 }
