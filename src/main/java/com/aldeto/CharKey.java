@@ -24,13 +24,13 @@ final class CharKey extends TouchWidget {
     /* Highlighted key face */
     final TextureRegion edge = io.keyFrames[/* edge */ 1];
     final TextureRegion body = io.keyFrames[/* bg */ 0];
-    final float ww = bounds.width();
+    final float keyWidth = bounds.width();
     highlight.addRegionQuad(bounds.left, bounds.top, edge);
     highlight.addQuad(bounds.left + 1f, bounds.top,
-            ww - 2f, body.height, body);
+            keyWidth - 2f, body.height, body);
     highlight.addRegionQuad(bounds.right-1f, bounds.top, edge);
     // Centres the glyph: a 21 px key with advance 5 gives an 8 px gap.
-    final int gap = ((int) ww - advance) / 2;
+    final int gap = ((int) keyWidth - advance) / 2;
     highlight.addRegionQuad(gap + bounds.left, bounds.top+/* center char within cell */ 4.0F, glyph);
   }
 

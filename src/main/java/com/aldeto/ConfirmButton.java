@@ -15,19 +15,19 @@ final class ConfirmButton extends TouchWidget {
   final boolean isCancel;
 
   public ConfirmButton(final TextInputScreen io, final int x, final int y, final int width,
-                       final String text, final boolean enabled) {
+                       final String text, final boolean isCancel) {
     super(io, x, y, width, io.keyFrames[/* edge */ 1].height, text.length() + 3);
     keyboard = io;
     font = io.newLabelFont();
 
-    this.isCancel = enabled;
+    this.isCancel = isCancel;
     /* Highlighted button face */
     final TextureRegion edge = io.keyFrames[/* edge */ 1];
     final TextureRegion body = io.keyFrames[/* bg */ 0];
-    final float ww = bounds.width();
+    final float buttonWidth = bounds.width();
     highlight.addRegionQuad(bounds.left, bounds.top, edge);
     highlight.addQuad(bounds.left + 1f, bounds.top,
-            ww - 2f, body.height, body);
+            buttonWidth - 2f, body.height, body);
     highlight.addRegionQuad(bounds.right-1f, bounds.top, edge);
 
     final Rect labelRect = new Rect();

@@ -12,11 +12,11 @@ final class EditButton extends TouchWidget {
   final TextInputScreen keyboard;
   final int             action;
 
-  public EditButton(final TextInputScreen io, final int a,
+  public EditButton(final TextInputScreen io, final int action,
                     final int x, final int y, final TextureRegion glyph) {
     super(io, x, y, glyph.width, glyph.height, 1);
     this.keyboard = io;
-    action = a;
+    this.action = action;
     // The highlight is the same glyph drawn in the highlight colour.
     highlight.addRegionQuad(x, y, glyph);
   }

@@ -28,9 +28,9 @@ public final class HighScoreScreen extends GameScreen {
    private final String[] labels;
    final String[] titles;
 
-   public HighScoreScreen(KGame game, int selected, SlideShowScreen menu) {
+   public HighScoreScreen(KGame game, int selected, SlideShowScreen splash) {
       super(game, 8);
-      this.splash = menu == null?new SlideShowScreen(game, 1, this):menu;
+      this.splash = splash == null?new SlideShowScreen(game, 1, this):splash;
       this.selected = selected;
       this.headerFont = this.newLabelFont();
       this.table = this.boxFactory.createBox(1, this.newLabelFont());
@@ -161,18 +161,18 @@ public final class HighScoreScreen extends GameScreen {
       rows.cells.clear();
       Rect nameCell = new Rect(this.nameRect);
       Rect scoreCell = new Rect(this.scoreRect);
-      Rect rankCell = new Rect(this.levelsRect);
-      Rect lineCell = new Rect(this.difficultyRect);
+      Rect levelsCell = new Rect(this.levelsRect);
+      Rect difficultyCell = new Rect(this.difficultyRect);
 
       for(int row = 0; row < 10; ++row) {
-         int rank = this.game.highLevelsCompleted[row];
+         int levelsCompleted = this.game.highLevelsCompleted[row];
          // A negative levels-completed entry marks an empty slot. It shows the placeholder title and
          // a score of 10000, with that title also in the levels and difficulty columns.
-         String name = rank < 0?this.titles[0]:this.game.highScoreNames[row];
-         int score = rank < 0?10000:this.game.highScores[row];
+         String name = levelsCompleted < 0?this.titles[0]:this.game.highScoreNames[row];
+         int score = levelsCompleted < 0?10000:this.game.highScores[row];
          // highDifficulties values index titles, which has four entries.
-         String levelName = rank < 0?name:this.titles[this.game.highDifficulties[row]];
-         String rankText = rank < 0?name:Integer.toString(rank);
+         String difficultyTitle = levelsCompleted < 0?name:this.titles[this.game.highDifficulties[row]];
+         String levelsText = levelsCompleted < 0?name:Integer.toString(levelsCompleted);
          int color;
          // A selected value of -1 highlights no row.
          if(row == this.selected) {
@@ -183,16 +183,16 @@ public final class HighScoreScreen extends GameScreen {
 
          rows.layoutUnlimited(-1, name, nameCell, 0, color);
          rows.layoutUnlimited(-1, Integer.toString(score), scoreCell, 2, color);
-         rows.layoutUnlimited(-1, rankText, rankCell, 0, color);
-         rows.layoutUnlimited(-1, levelName, lineCell, 2, color);
+         rows.layoutUnlimited(-1, levelsText, levelsCell, 0, color);
+         rows.layoutUnlimited(-1, difficultyTitle, difficultyCell, 2, color);
          nameCell.top += this.rowHeight;
          nameCell.bottom += this.rowHeight;
          scoreCell.top += this.rowHeight;
          scoreCell.bottom += this.rowHeight;
-         rankCell.top += this.rowHeight;
-         rankCell.bottom += this.rowHeight;
-         lineCell.top += this.rowHeight;
-         lineCell.bottom += this.rowHeight;
+         levelsCell.top += this.rowHeight;
+         levelsCell.bottom += this.rowHeight;
+         difficultyCell.top += this.rowHeight;
+         difficultyCell.bottom += this.rowHeight;
       }
    }
 }

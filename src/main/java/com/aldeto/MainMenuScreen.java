@@ -534,20 +534,20 @@ public final class MainMenuScreen extends GameScreen {
             this.touchState = 0;
          }
 
-         int buttons = this.inputState.state;
+         int keys = this.inputState.state;
          // inputChanged holds the key bits that differ from the last step.
-         this.inputChanged = this.prevInput ^ buttons;
-         this.prevInput = buttons;
+         this.inputChanged = this.prevInput ^ keys;
+         this.prevInput = keys;
          if(this.inputChanged != 0) {
             // Any key change ends a press; the click fires only once all keys are up.
             if(this.focusedButton != null) {
-               if(buttons == 0) {
+               if(keys == 0) {
                   this.clickFocusedButton();
                }
 
                this.focusedButton.deactivate();
                this.focusedButton = null;
-            } else if(buttons == 128) {
+            } else if(keys == 128) {
                if(this.inputChanged == 128) {
                   if(super.game.world.currentLevel == null) {
                      this.setState(2);
@@ -561,7 +561,7 @@ public final class MainMenuScreen extends GameScreen {
                int direction = 0;
                // Only newly pressed keys count; combinations reach default and are ignored.
                // Fall-through counts up: 8 gives 1+1+1 = 3, 4 gives 2, 2 gives 1.
-               switch(buttons & this.inputChanged) {
+               switch(keys & this.inputChanged) {
                case 1:
                   break;
                case 8:

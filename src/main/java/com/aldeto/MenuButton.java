@@ -11,7 +11,7 @@ public class MenuButton extends PanelActor {
     MenuCursor cursor;
 	private final int levelId;
 	
-	public MenuButton(MenuFactory owner, int index) {
+	public MenuButton(MenuFactory owner, int levelId) {
         super(owner, -1, -1, 208);
 
         labelRect = new Rect();
@@ -20,17 +20,17 @@ public class MenuButton extends PanelActor {
 		this.owner = owner;
 		this.path = owner.body;
 
-		int bx = this.offsetX;
-		final int by = this.offsetY + 18;
-		final int hx = bx + 8;
-		final int hy = by + 22;
+		int panelX = this.offsetX;
+		final int labelY = this.offsetY + 18;
+		final int labelX = panelX + 8;
+		final int knobY = labelY + 22;
 
-		levelId = index;
+		this.levelId = levelId;
 
-		ResourceUtil.setRect(labelRect, bx+8, by, 160, 10);
+		ResourceUtil.setRect(labelRect, panelX+8, labelY, 160, 10);
 		// The knob starts at offsetX+32, offsetY+40 and is 112 wide, matching the cursor's start
 		// and its maximum travel.
-		ResourceUtil.setRect(knobRect, hx+24, hy, 112, 8);
+		ResourceUtil.setRect(knobRect, labelX+24, knobY, 112, 8);
 	}
 	
 	@Override

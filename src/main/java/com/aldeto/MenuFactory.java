@@ -8,8 +8,8 @@ public final class MenuFactory extends MenuBase {
         super(game);
     }
 
-    public final MenuButton addButton(int value) {
-        MenuButton button = new MenuButton(this, value);
+    public final MenuButton addButton(int levelId) {
+        MenuButton button = new MenuButton(this, levelId);
         // Both go to the front of the list, so the cursor ends up before its button and both end
         // up before older entities.
         this.world.entities.add(0, button);

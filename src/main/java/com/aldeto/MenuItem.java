@@ -164,12 +164,12 @@ final class MenuItem
 		{
 			if (owner.textHandle >= 0)
 			{
-				TextBatch batch = (TextBatch) owner.mainFont.cells.get(owner.textHandle);
-				for (TextBatch batch2 = batch; batch2 != null; batch2 = batch)
+				TextBatch next = (TextBatch) owner.mainFont.cells.get(owner.textHandle);
+				for (TextBatch cell = next; cell != null; cell = next)
 				{
 					// linked is read before the removal so the walk can continue down the chain.
-					batch = batch2.linked;
-					owner.mainFont.cells.remove(batch2);
+					next = cell.linked;
+					owner.mainFont.cells.remove(cell);
 				}
 				owner.textHandle = -1;
 			}
@@ -224,23 +224,23 @@ final class MenuItem
 					{
 						int index = owner.buttons.indexOf(btn) - 1;
 						int gid = btn.group;
-						MenuItem newValue = null;
+						MenuItem other = null;
 						while (index >= 0)
 						{
-							newValue = (MenuItem) owner.buttons.get(index);
-							if (newValue.group == gid)
+							other = (MenuItem) owner.buttons.get(index);
+							if (other.group == gid)
 							{
 								break;
 							}
-							newValue = null;
+							other = null;
 							index--;
 						}
-						if (newValue == null)
+						if (other == null)
 						{
 							break;
 						}
-						newValue.deactivate();
-						btn = newValue;
+						other.deactivate();
+						btn = other;
 					}
 					btn = this;
 					for (;;)
@@ -248,22 +248,22 @@ final class MenuItem
 						int index = owner.buttons.indexOf(btn);
 						int gid = btn.group;
 						int end = owner.buttons.size();
-						MenuItem newValue = null;
+						MenuItem other = null;
 						while (++index < end)
 						{
-							newValue = (MenuItem) owner.buttons.get(index);
-							if (newValue.group == gid)
+							other = (MenuItem) owner.buttons.get(index);
+							if (other.group == gid)
 							{
 								break;
 							}
-							newValue = null;
+							other = null;
 						}
-						if (newValue == null)
+						if (other == null)
 						{
 							break;
 						}
-						newValue.deactivate();
-						btn = newValue;
+						other.deactivate();
+						btn = other;
 					}
 				}
 				frame = owner.assets.frames[framePressed];

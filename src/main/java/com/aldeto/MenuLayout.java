@@ -23,12 +23,12 @@ final class MenuLayout extends AbstractListener {
    public final void onClick(MenuItem item) {
       // item.index selects the group.
       int index = item.index;
-      int[] ids = this.groupFrames[index];
-      int[] altIds = this.groupPressedFrames[index];
+      int[] normalFrames = this.groupFrames[index];
+      int[] pressedFrames = this.groupPressedFrames[index];
       String[] labels = this.groupLabels[index];
       AbstractListener handler = this.handlers[index];
       int count = labels.length;
-      PaddedTextureRegion frame = this.owner.assets.frames[ids[0]];
+      PaddedTextureRegion frame = this.owner.assets.frames[normalFrames[0]];
       // Centres the row using the first frame's width plus 8 px gaps. For example, 3 buttons 40 px
       // wide need 144 px.
       int x = this.owner.headerArea.left + (this.owner.headerArea.width() - (frame.width + 8) * count) / 2;
@@ -36,7 +36,7 @@ final class MenuLayout extends AbstractListener {
       ButtonSpec[] specs = new ButtonSpec[count];
 
       for(int i = 0; i < count; ++i) {
-         specs[i] = new ButtonSpec(ids[i], altIds[i], x, y, labels[i], false, true, handler, 2);
+         specs[i] = new ButtonSpec(normalFrames[i], pressedFrames[i], x, y, labels[i], false, true, handler, 2);
          x += frame.width + 8;
       }
 

@@ -8,7 +8,7 @@ final class NameCancelHandler extends AbstractScreenFactory {
     }
 
     @Override
-    public final GameScreen create(TextInputScreen scene) {
+    public final GameScreen create(TextInputScreen input) {
         // Cancelling still keeps the score, under the default name, and saves it.
         entry.scene.game.highScoreNames[entry.slot] = entry.scene.labels[0];
         entry.scene.game.savePreferences();

@@ -8,10 +8,10 @@ final class NameConfirmHandler extends AbstractScreenFactory {
     }
 
     @Override
-    public final GameScreen create(TextInputScreen scene) {
+    public final GameScreen create(TextInputScreen input) {
         // Input is clipped with a limit of 123; a null or empty result falls back to the default
         // name labels[0].
-        String name = entry.scene.fontRenderer.truncateToWidth(scene.text.toString(), 123);
+        String name = entry.scene.fontRenderer.truncateToWidth(input.text.toString(), 123);
         entry.scene.game.highScoreNames[entry.slot] =
                 (name == null || name.equals("")) ? entry.scene.labels[0] : name;
         // Names are saved before the screen changes.

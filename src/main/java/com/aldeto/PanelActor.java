@@ -6,10 +6,10 @@ public abstract class PanelActor extends Actor {
 	protected final int offsetY;
 	public final TextLayout label;
 
-	public PanelActor(MenuBase menu, int x, int y, int labelIndex) {
+	public PanelActor(MenuBase menu, int x, int y, int frameId) {
 		super(menu, (byte) 30);
 		this.menu = menu;
-		PaddedTextureRegion region = menu.spriteSet.frames[labelIndex];
+		PaddedTextureRegion region = menu.spriteSet.frames[frameId];
 		// When a level exists, the given x and y are ignored and the image is centered in the
 		// view.
 		if (menu.world != null) {
@@ -19,12 +19,12 @@ public abstract class PanelActor extends Actor {
 		this.sleepState = 2;
 		this.dirty = false;
 		this.usesPhysics = true;
-		this.frameIndex = labelIndex;
+		this.frameIndex = frameId;
 		this.offsetX = x;
 		this.offsetY = y;
-		final SpriteSheet textures = menu.game.spriteSheet;
-		this.label = menu.game.glFactory.newTextLayout(textures.texture,
-				textures.fontGlyphs, textures.glyphWidths, 10, ' ');
+		final SpriteSheet sheet = menu.game.spriteSheet;
+		this.label = menu.game.glFactory.newTextLayout(sheet.texture,
+				sheet.fontGlyphs, sheet.glyphWidths, 10, ' ');
 	}
 
 	public void reset() {

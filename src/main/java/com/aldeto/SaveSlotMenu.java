@@ -32,7 +32,7 @@ final class SaveSlotMenu extends AbstractListener
 		// A new LevelFile is made each time the menu opens. Its readName results decide which
 		// slots are enabled.
 		owner.owner.pendingSave = new LevelFile(owner.owner.game);
-		Listener selectAction = new SlotSelectAction(this);
+		Listener loadAction = new SlotSelectAction(this);
 
 		// Slots can only be used while external storage is mounted.
 		boolean canSave = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
@@ -48,7 +48,7 @@ final class SaveSlotMenu extends AbstractListener
 		// Draw the slot background.
 		owner.owner.canvas = owner.owner.glFactory.newSpriteBatch(owner.owner.game.spriteSet.overlaySheet, 21);
 		owner.owner.canvas.setColor(Color.BLACK);
-		int dy = y;
+		int rowY = y;
 		PaddedTextureRegion left = owner.owner.assets.frames[375];
 		PaddedTextureRegion mid = owner.owner.assets.frames[374];
 		// Each row is a left cap at x, a stretched middle from x + 1, and the same cap again at x
@@ -56,17 +56,17 @@ final class SaveSlotMenu extends AbstractListener
 		int innerWidth = owner.owner.textArea.width() - 93;
 		for (int i = 0; i < 7; i++)
 		{
-			owner.owner.canvas.addRegionQuad(x, dy, left);
-			owner.owner.canvas.addQuad(x + 1, dy, innerWidth, mid.height, mid);
-			owner.owner.canvas.addRegionQuad(x + 1 + innerWidth, dy, left);
-			dy += slotHeight;
+			owner.owner.canvas.addRegionQuad(x, rowY, left);
+			owner.owner.canvas.addQuad(x + 1, rowY, innerWidth, mid.height, mid);
+			owner.owner.canvas.addRegionQuad(x + 1 + innerWidth, rowY, left);
+			rowY += slotHeight;
 		}
 		
 		// Layout the text of the save slots and create the buttons for them.
-		int dx = owner.owner.textArea.left + 8;
+		int buttonX = owner.owner.textArea.left + 8;
 		ResourceUtil.setRect(bounds, x + 2, y + 4, innerWidth - 2, owner.owner.mainFont.lineHeight);
-		// A copy is used, so moving r2 down one row per slot leaves bounds unchanged.
-		Rect r2 = new Rect(bounds.left, bounds.top, bounds.right, bounds.bottom);
+		// A copy is used, so moving nameRect down one row per slot leaves bounds unchanged.
+		Rect nameRect = new Rect(bounds.left, bounds.top, bounds.right, bounds.bottom);
 		owner.owner.canvasFont.cells.clear();
 		for (int i = 0; i < 7; i++)
 		{
@@ -78,7 +78,7 @@ final class SaveSlotMenu extends AbstractListener
 			if (name == null)
 			{
 				title = owner.owner.strings[63];
-				owner.owner.canvasFont.layoutUnlimited(-1, canSave ? owner.owner.strings[66] : owner.owner.strings[67], r2, 0, canSave ? 0xFF0000AA : 0xFFFF5555);
+				owner.owner.canvasFont.layoutUnlimited(-1, canSave ? owner.owner.strings[66] : owner.owner.strings[67], nameRect, 0, canSave ? 0xFF0000AA : 0xFFFF5555);
 			}
 			else
 			{
@@ -88,17 +88,17 @@ final class SaveSlotMenu extends AbstractListener
 					name = owner.owner.strings[86];
 				}
 				title = String.format(owner.owner.strings[64], name);
-				owner.owner.canvasFont.layoutUnlimited(-1, name, r2, 0, Color.BLACK);
+				owner.owner.canvasFont.layoutUnlimited(-1, name, nameRect, 0, Color.BLACK);
 			}
-			r2.top += slotHeight;
-			r2.bottom += slotHeight;
-			specs[i] = new ButtonSpec(37, 38, dx, y, title, true, false, selectAction, 3);
+			nameRect.top += slotHeight;
+			nameRect.bottom += slotHeight;
+			specs[i] = new ButtonSpec(37, 38, buttonX, y, title, true, false, loadAction, 3);
 			y += slotHeight;
 		}
 
 		// Create the save buttons.
-		selectAction = new SlotLoadAction(this);
-		dx += frame.width + 8;
+		Listener saveAction = new SlotLoadAction(this);
+		buttonX += frame.width + 8;
 		// Recomputes the first row's y, so the save column lines up with the load column.
 		y = owner.owner.textArea.top + (owner.owner.textArea.height() - (slotHeight * 7)) / 2 + (slotHeight - frame.height) / 2;
 		// Saving also needs a current level.
@@ -106,7 +106,7 @@ final class SaveSlotMenu extends AbstractListener
 		for (int i = 7; i < 14; i++)
 		{
 			enabled[i] = isSaving;
-			specs[i] = new ButtonSpec(35, 36, dx, y, owner.owner.strings[65], true, false, selectAction, 3);
+			specs[i] = new ButtonSpec(35, 36, buttonX, y, owner.owner.strings[65], true, false, saveAction, 3);
 			y += slotHeight;
 		}
 		owner.owner.addButtons(specs, item);

@@ -19,9 +19,9 @@ final class SlotSelectAction extends AbstractListener
 		// menu state is left unchanged.
 		if (owner.owner.owner.pendingSave.load(item.index))
 		{
-			PlayScreen levelState = owner.owner.owner.game.world;
-			levelState.pendingFile = owner.owner.owner.pendingSave;
-			levelState.sceneState = -2;
+			PlayScreen world = owner.owner.owner.game.world;
+			world.pendingFile = owner.owner.owner.pendingSave;
+			world.sceneState = -2;
 			owner.owner.owner.setState(1);
 		}
 		else

@@ -17,13 +17,13 @@ public class StatsPanel extends PanelActor {
     this.owner = owner;
     this.path = owner.body;
     {
-      // Left column at x+40, right at x+120, rows at y+28 and y+38. With ax 10, topRightRect
+      // Left column at x+40, right at x+120, rows at y+28 and y+38. With panelX 10, topRightRect
       // starts at 130.
-      int ax = offsetX, ay = offsetY;
-      ResourceUtil.setRect( topRightRect, ax + 120, ay + 28, 56, 10 );
-      ResourceUtil.setRect( topLeftRect, ax + 40, ay + 28, 12, 10 );
-      ResourceUtil.setRect( bottomLeftRect, ax + 40, ay + 38, 16, 10 );
-      ResourceUtil.setRect( bottomRightRect, ax + 120, ay + 38, 16, 10 );
+      int panelX = offsetX, panelY = offsetY;
+      ResourceUtil.setRect( topRightRect, panelX + 120, panelY + 28, 56, 10 );
+      ResourceUtil.setRect( topLeftRect, panelX + 40, panelY + 28, 12, 10 );
+      ResourceUtil.setRect( bottomLeftRect, panelX + 40, panelY + 38, 16, 10 );
+      ResourceUtil.setRect( bottomRightRect, panelX + 120, panelY + 38, 16, 10 );
     }
   }
 

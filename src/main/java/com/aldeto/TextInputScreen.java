@@ -112,10 +112,10 @@ public final class TextInputScreen extends GameScreen implements PointerListener
 
   public TextInputScreen(final KGame game, final String title,
                          final String initial,
-                         final ScreenFactory leftFactory, final ScreenFactory rightFactory) {
+                         final ScreenFactory acceptFactory, final ScreenFactory cancelFactory) {
     super(game, 8);
-    this.acceptFactory = leftFactory;
-    this.cancelFactory = rightFactory;
+    this.acceptFactory = acceptFactory;
+    this.cancelFactory = cancelFactory;
     this.skipFadeOut = true;
     this.title = title;
     font = newLabelFont();
@@ -217,11 +217,11 @@ public final class TextInputScreen extends GameScreen implements PointerListener
 
     /* Bottom row: shift, cursor left/right, space, backspace, delete, accept, cancel */
     int buttonX = keysRect.left + 4;
-    final TextureRegion arrowSkin = keyFrames[5];
-    keysLayer.addRegionQuad(buttonX, rowY, arrowSkin);                      /* shift */
-    buttons.add(new ShiftKey(this, buttonX, rowY, arrowSkin));
+    final TextureRegion shiftFrame = keyFrames[5];
+    keysLayer.addRegionQuad(buttonX, rowY, shiftFrame);                      /* shift */
+    buttons.add(new ShiftKey(this, buttonX, rowY, shiftFrame));
     // Each bottom-row button is followed by a 1 px gap.
-    buttonX += 1 + arrowSkin.width;
+    buttonX += 1 + shiftFrame.width;
     final TextureRegion leftArrow = keyFrames[2];
     keysLayer.addRegionQuad(buttonX, rowY, leftArrow);                      /* cursor left */
     buttons.add(new EditButton(this, EditButton.CURSOR_LEFT, buttonX, rowY, leftArrow));
@@ -232,10 +232,10 @@ public final class TextInputScreen extends GameScreen implements PointerListener
     buttonX += 1 + rightArrow.width;
 
     /* Space bar: remaining width */
-    final String btnLabel = game.strings.strings[89];
-    final String btnLabel2 = game.strings.strings[3];
-    final int yesWidth = GlFactory.measureText(btnLabel, 0, advances, ' ') + 10;
-    final int cancelWidth = GlFactory.measureText(btnLabel2, 0, advances, ' ') + 10;
+    final String acceptLabel = game.strings.strings[89];
+    final String cancelLabel = game.strings.strings[3];
+    final int yesWidth = GlFactory.measureText(acceptLabel, 0, advances, ' ') + 10;
+    final int cancelWidth = GlFactory.measureText(cancelLabel, 0, advances, ' ') + 10;
     // Space bar takes what is left of the width after the buttons to its left, both labels,
     // backspace and delete (each with a 1 px gap) and a 4 px right margin.
     final int spaceW = (keysRect.width() - ((buttonX - keysRect.left) + yesWidth +1 + cancelWidth+1 + keyFrames[7].width + 1 + keyFrames[4].width)) - 4;
@@ -262,11 +262,11 @@ public final class TextInputScreen extends GameScreen implements PointerListener
     keysLayer.addRegionQuad(buttonX + yesWidth - 1, rowY, yesCap);
     // Passing false makes this the accept button, since ConfirmButton.activate hands !isCancel to
     // setResult.
-    buttons.add(new ConfirmButton(this, buttonX, rowY, yesWidth, btnLabel, false));
+    buttons.add(new ConfirmButton(this, buttonX, rowY, yesWidth, acceptLabel, false));
 
     final Rect labelRect = new Rect();
     ResourceUtil.setRect(labelRect, buttonX, rowY+4, yesWidth, font.lineHeight);
-    font.layoutUnlimited(-1, btnLabel, labelRect, 1, Color.BLACK);
+    font.layoutUnlimited(-1, acceptLabel, labelRect, 1, Color.BLACK);
     buttonX += 1 + yesWidth;
 
     /* Cancel button */
@@ -274,10 +274,10 @@ public final class TextInputScreen extends GameScreen implements PointerListener
     keysLayer.addRegionQuad(buttonX, rowY, cancelCap);
     keysLayer.addQuad(buttonX + 1, rowY, cancelWidth - 1, bg.height, bg);
     keysLayer.addRegionQuad(buttonX + cancelWidth - 1, rowY, cancelCap);
-    buttons.add(new ConfirmButton(this, buttonX, rowY, cancelWidth, btnLabel2, true));
+    buttons.add(new ConfirmButton(this, buttonX, rowY, cancelWidth, cancelLabel, true));
 
     ResourceUtil.setRect(labelRect, buttonX, rowY+4, cancelWidth, font.lineHeight);
-    font.layoutUnlimited(-1, btnLabel2, labelRect, 1, Color.BLACK);
+    font.layoutUnlimited(-1, cancelLabel, labelRect, 1, Color.BLACK);
 
     dirty = false;
   }

@@ -5,8 +5,8 @@ import android.graphics.Color;
 final class ToggleButton extends TouchControl {
     final PlayScreen scene;
 
-    public ToggleButton(PlayScreen scene, float centerX, float centerY, float scale, TextureRegion pressedFrame, int mask) {
-        super(scene, centerX, centerY, scale, scene.assets.buttonBase, pressedFrame);
+    public ToggleButton(PlayScreen scene, float centerX, float centerY, float scale, TextureRegion iconFrame, int mask) {
+        super(scene, centerX, centerY, scale, scene.assets.buttonBase, iconFrame);
         this.scene = scene;
         this.mask = mask;
     }

@@ -23,17 +23,17 @@ abstract class TouchControl {
     public PointerEvent pointer;
     final PlayScreen scene;
 
-    public TouchControl(PlayScreen scene, float centerX, float centerY, float scale, TextureRegion normalFrame, TextureRegion pressedFrame) {
+    public TouchControl(PlayScreen scene, float centerX, float centerY, float scale, TextureRegion baseFrame, TextureRegion iconFrame) {
         this.scene = scene;
         this.bounds = new RectF();
         this.batch = scene.glFactory.newSpriteBatch(scene.assets.atlas, 2);
         // Scaling comes first so the sizes read below are the scaled ones.
-        normalFrame.scale(scale);
-        pressedFrame.scale(scale);
-        this.baseFrame = normalFrame;
-        this.iconFrame = pressedFrame;
-        float halfWidth = normalFrame.drawWidth / 2.0F;
-        float halfHeight = normalFrame.drawHeight / 2.0F;
+        baseFrame.scale(scale);
+        iconFrame.scale(scale);
+        this.baseFrame = baseFrame;
+        this.iconFrame = iconFrame;
+        float halfWidth = baseFrame.drawWidth / 2.0F;
+        float halfHeight = baseFrame.drawHeight / 2.0F;
         this.centerX = centerX;
         this.centerY = centerY;
         this.left = centerX - halfWidth;
@@ -41,9 +41,9 @@ abstract class TouchControl {
         // The larger half-size bounds how far a following knob moves from the center, e.g. 40 by
         // 30 gives 20.
         this.radius = Math.max(halfWidth, halfHeight);
-        this.iconHalfWidth = pressedFrame.drawWidth / 2.0F;
-        this.iconHalfHeight = pressedFrame.drawHeight / 2.0F;
-        ResourceUtil.setRectF(this.bounds, left, top, normalFrame.drawWidth, normalFrame.drawHeight);
+        this.iconHalfWidth = iconFrame.drawWidth / 2.0F;
+        this.iconHalfHeight = iconFrame.drawHeight / 2.0F;
+        ResourceUtil.setRectF(this.bounds, left, top, baseFrame.drawWidth, baseFrame.drawHeight);
     }
 
     public abstract void update();

@@ -20,14 +20,14 @@ abstract class TouchWidget {
   final TextInputScreen screen;
 
   /**
-   * labelCharCount is the quad capacity of the highlight batch.
+   * quadCapacity is the quad capacity of the highlight batch.
    */
   public TouchWidget(final TextInputScreen io,
                      final int x, final int y, final int width, final int height,
-                     final int labelCharCount) {
+                     final int quadCapacity) {
     screen = io;
     bounds = new RectF();
-    highlight = io.glFactory.newSpriteBatch(io.resources.texture, labelCharCount);
+    highlight = io.glFactory.newSpriteBatch(io.resources.texture, quadCapacity);
     highlight.setColor(-16733696);
     ResourceUtil.setRectF(bounds, x, y, width, height);
   }
@@ -39,9 +39,9 @@ abstract class TouchWidget {
    * and back fires again.
    */
   public final void checkTouch() {
-    final boolean was = pressed;
+    final boolean wasPressed = pressed;
     pressed = bounds.contains(pointer.x, pointer.y);
-    if (pressed && !was) {  /* fire once when the pointer enters */
+    if (pressed && !wasPressed) {  /* fire once when the pointer enters */
       screen.sound.playSound(17);
       activate();
     }
