@@ -1,11 +1,11 @@
 package com.aldeto;
 
-/** Hands control to the splash screen's menu. */
+/** Hands control to the high-score table the splash screen holds in its menu field. */
 final class ResumeAction extends CallbackBase {
   final SlideShowScreen screen;
 
   /**
-   * Switches the game to the splash screen's menu and finishes the splash.
+   * Switches the game to the splash screen's high-score table and finishes the splash.
    */
   ResumeAction(final SlideShowScreen splash) {
     super();
