@@ -1,5 +1,6 @@
 package com.aldeto;
 
+import android.graphics.Color;
 import android.graphics.Rect;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -11,7 +12,7 @@ public final class HighScoreScreen extends GameScreen {
    int rowHeight;
    boolean firstFrame = true;
    /**
-    * Counted down by elapsed. Reaching zero starts the fade back to the menu screen.
+    * Counted down by elapsed. Reaching zero starts the fade back to the splash screen.
     */
    private long timeLeft = 7000000000L;
    private boolean laidOut = false;
@@ -27,9 +28,9 @@ public final class HighScoreScreen extends GameScreen {
    private final String[] labels;
    final String[] titles;
 
-   public HighScoreScreen(KGame game, int selected, SlideShowScreen menu) {
+   public HighScoreScreen(KGame game, int selected, SlideShowScreen splash) {
       super(game, 8);
-      this.splash = menu == null?new SlideShowScreen(game, 1, this):menu;
+      this.splash = splash == null?new SlideShowScreen(game, 1, this):splash;
       this.selected = selected;
       this.headerFont = this.newLabelFont();
       this.table = this.boxFactory.createBox(1, this.newLabelFont());
@@ -52,8 +53,8 @@ public final class HighScoreScreen extends GameScreen {
       // Background rectangles are drawn first so boxes and text draw over them.
       GL10 gl = this.beginFrame();
       this.background.flush();
-      gl.glEnable(3042);
-      gl.glEnable(3553);
+      gl.glEnable(GL10.GL_BLEND);
+      gl.glEnable(GL10.GL_TEXTURE_2D);
       this.boxFactory.drawAll();
       this.headerFont.draw();
       this.drawFade();
@@ -87,7 +88,7 @@ public final class HighScoreScreen extends GameScreen {
       // Layout happens once. Later resizes keep the first layout and the first background size.
       if(!this.laidOut) {
          this.laidOut = true;
-         this.background.addRect(0.0F, 0.0F, (float)this.viewWidth, (float)this.viewHeight, -16777046);
+         this.background.addRect(0.0F, 0.0F, this.viewWidth, this.viewHeight, -16777046);
          // Eight cells are held back from the width and ten from the height, with at least 32
          // columns and 15 rows kept.
          int columns = this.cellCols - 6 - 2;
@@ -117,13 +118,13 @@ public final class HighScoreScreen extends GameScreen {
          // Header cells are placed from the right edge leftward, each one left of the previous;
          // score gives up 5 pixels as a gap. Only name is anchored to the left.
          ResourceUtil.setRect(this.difficultyRect, right - narrowWidth, top, narrowWidth, 10);
-         header.layoutUnlimited(-1, this.labels[92], this.difficultyRect, 2, -16777216);
+         header.layoutUnlimited(-1, this.labels[92], this.difficultyRect, 2, Color.BLACK);
          ResourceUtil.setRect(this.levelsRect, this.difficultyRect.left - narrowWidth, top, narrowWidth, 10);
-         header.layoutUnlimited(-1, this.labels[89], this.levelsRect, 0, -16777216);
+         header.layoutUnlimited(-1, this.labels[89], this.levelsRect, 0, Color.BLACK);
          ResourceUtil.setRect(this.scoreRect, this.levelsRect.left - scoreWidth, top, scoreWidth - 5, 10);
-         header.layoutUnlimited(-1, this.labels[96], this.scoreRect, 2, -16777216);
+         header.layoutUnlimited(-1, this.labels[96], this.scoreRect, 2, Color.BLACK);
          ResourceUtil.setRect(this.nameRect, left, top, nameWidth, 10);
-         header.layoutUnlimited(-1, this.labels[93], this.nameRect, 0, -16777216);
+         header.layoutUnlimited(-1, this.labels[93], this.nameRect, 0, Color.BLACK);
          // Rows start 14 pixels below the inner top, under the 10-pixel header.
          Rect body = new Rect(left, inner.top + 14, right, inner.bottom);
          int height = body.height();
@@ -160,38 +161,38 @@ public final class HighScoreScreen extends GameScreen {
       rows.cells.clear();
       Rect nameCell = new Rect(this.nameRect);
       Rect scoreCell = new Rect(this.scoreRect);
-      Rect rankCell = new Rect(this.levelsRect);
-      Rect lineCell = new Rect(this.difficultyRect);
+      Rect levelsCell = new Rect(this.levelsRect);
+      Rect difficultyCell = new Rect(this.difficultyRect);
 
       for(int row = 0; row < 10; ++row) {
-         int rank = this.game.highLevelsCompleted[row];
-         // A negative button entry marks an empty slot. It shows the placeholder title and a score
-         // of 10000, with that title also in the rank and level columns.
-         String name = rank < 0?this.titles[0]:this.game.highScoreNames[row];
-         int score = rank < 0?10000:this.game.highScores[row];
-         // highLevels values index titles, which has four entries.
-         String levelName = rank < 0?name:this.titles[this.game.highDifficulties[row]];
-         String rankText = rank < 0?name:Integer.toString(rank);
+         int levelsCompleted = this.game.highLevelsCompleted[row];
+         // A negative levels-completed entry marks an empty slot. It shows the placeholder title and
+         // a score of 10000, with that title also in the levels and difficulty columns.
+         String name = levelsCompleted < 0?this.titles[0]:this.game.highScoreNames[row];
+         int score = levelsCompleted < 0?10000:this.game.highScores[row];
+         // highDifficulties values index titles, which has four entries.
+         String difficultyTitle = levelsCompleted < 0?name:this.titles[this.game.highDifficulties[row]];
+         String levelsText = levelsCompleted < 0?name:Integer.toString(levelsCompleted);
          int color;
          // A selected value of -1 highlights no row.
          if(row == this.selected) {
             color = -43691;
          } else {
-            color = -16777216;
+            color = Color.BLACK;
          }
 
          rows.layoutUnlimited(-1, name, nameCell, 0, color);
          rows.layoutUnlimited(-1, Integer.toString(score), scoreCell, 2, color);
-         rows.layoutUnlimited(-1, rankText, rankCell, 0, color);
-         rows.layoutUnlimited(-1, levelName, lineCell, 2, color);
+         rows.layoutUnlimited(-1, levelsText, levelsCell, 0, color);
+         rows.layoutUnlimited(-1, difficultyTitle, difficultyCell, 2, color);
          nameCell.top += this.rowHeight;
          nameCell.bottom += this.rowHeight;
          scoreCell.top += this.rowHeight;
          scoreCell.bottom += this.rowHeight;
-         rankCell.top += this.rowHeight;
-         rankCell.bottom += this.rowHeight;
-         lineCell.top += this.rowHeight;
-         lineCell.bottom += this.rowHeight;
+         levelsCell.top += this.rowHeight;
+         levelsCell.bottom += this.rowHeight;
+         difficultyCell.top += this.rowHeight;
+         difficultyCell.bottom += this.rowHeight;
       }
    }
 }

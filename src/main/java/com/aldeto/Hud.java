@@ -3,18 +3,12 @@ package com.aldeto;
 /* heads-up display */
 public final class Hud extends SceneBase implements TouchListener, ActionListener {
 
-  ///// Fields
-  
   final Body body = new Body( this, -1, -1, 0, 0, 0, this, null, this,
     (byte) 2, false, false );
-
-  ///// Constructors
 
   public Hud( final KGame game ) {
     super( game );
   }
-  
-  ///// HUD
 
   public final HudPanel addPanel( boolean mode ) {
     HudPanel panel = (HudPanel)
@@ -24,11 +18,9 @@ public final class Hud extends SceneBase implements TouchListener, ActionListene
     return panel;
   }
 
-  ///// Callbacks
-
   @Override
   public final void onAction( Actor target ) {
-    // hudTop uses this Hud as both action and touch handler, so targets are HudPanels.
+    // body uses this Hud as both action and touch handler, so targets are HudPanels.
     HudPanel sprite = (HudPanel) target;
     sprite.refresh();
   }

@@ -1,12 +1,11 @@
 package com.aldeto;
 
+import android.graphics.Color;
 import android.graphics.Rect;
 
 /* indicator */
 public class HudPanel extends Actor {
 
-  ///// Fields
-  
   final Hud owner;
   public final Rect pauseRect = new Rect();
   public final Rect panelRect = new Rect();
@@ -25,15 +24,13 @@ public class HudPanel extends Actor {
   private int lastGold;
   private int lastLife;
 
-  ///// Constructors
-
   public HudPanel( final Hud owner, boolean mode ) {
     super( owner, (byte) 30 );
     this.owner = owner;
     offsetX = 4;
     offsetY = 4;
     bossLevel = mode;
-    // -1 handles mean no text yet. Score, multiplier and gold are stored as -1 so the first
+    // -1 handles mean no text yet. Score, lives and gold are stored as -1 so the first
     // refresh draws them.
     scoreText = -1;
     goldText = -1;
@@ -47,7 +44,7 @@ public class HudPanel extends Actor {
       ( owner.world.viewHeight - 64 ) / 2, 64, 64 );
     // score text area
     ResourceUtil.setRect( scoreRect, 12, 8, 56, 8 );
-    // multiplier text area
+    // lives text area
     ResourceUtil.setRect( lifeRect, 20, 24, 8, 8 );
     // coins or shots text area
     ResourceUtil.setRect( goldRect, 52, 24, 16, 8 );
@@ -77,7 +74,7 @@ public class HudPanel extends Actor {
         val = 999999;
       String str = Integer.toString( val );
       scoreText =
-        owner.world.digitFont.layoutUnlimited( scoreText, str, scoreRect, 2, -1 );
+        owner.world.digitFont.layoutUnlimited( scoreText, str, scoreRect, 2, Color.WHITE );
       lastScore = owner.game.score;
     }
 
@@ -88,7 +85,7 @@ public class HudPanel extends Actor {
         val = 9;
       String str = Integer.toString( val );
       lifeText =
-        owner.world.digitFont.layoutUnlimited( lifeText, str, lifeRect, 0, -1 );
+        owner.world.digitFont.layoutUnlimited( lifeText, str, lifeRect, 0, Color.WHITE );
       lastLife = owner.game.lives;
     }
 
@@ -103,7 +100,7 @@ public class HudPanel extends Actor {
         shown = 99;
       String str = Integer.toString( shown );
       goldText =
-        owner.world.digitFont.layoutUnlimited( goldText, str, goldRect, 2, -1 );
+        owner.world.digitFont.layoutUnlimited( goldText, str, goldRect, 2, Color.WHITE );
       // Stores the uncapped value, so a change above 99 still redraws 99.
       lastGold = val;
     }
@@ -118,7 +115,7 @@ public class HudPanel extends Actor {
         activeIndex = i;
     }
 
-    // State 0 is idle, 1 means the select area was hit, 2 the button. Only state 0 checks hits, so
+    // State 0 is idle, 1 means the panel was hit, 2 the pause square. Only state 0 checks hits, so
     // a held press acts once until all pointers lift.
     if ( activeIndex < 0 ) {
       state = 0;
@@ -141,7 +138,6 @@ public class HudPanel extends Actor {
     }
   }
 
-  // reposition
   public final void place() {
     posX = owner.world.pixelScrollX;
     posY = owner.world.pixelScrollY;

@@ -17,20 +17,18 @@ final class JoystickControl extends TouchControl {
         // -16 clears those four bits first, so a centered or released stick leaves no direction
         // held.
         scene.inputState.state = scene.inputState.state & -16;
-        Vec2 direction = this.direction;
         direction.x = pointer.x - centerX;
         direction.y = pointer.y - centerY;
-        float angle = (float) Math.atan2(this.direction.y, this.direction.x);
+        float angle = (float) Math.atan2(direction.y, direction.x);
         float degrees = angle * 57.295776f;
         if (angle < 0.0f) degrees += 360.0f;
-        Vec2 direction2 = this.direction;
-        float distance = (float) Math.sqrt((direction2.x * direction2.x) + (direction2.y * direction2.y));
+        float distance = (float) Math.sqrt((direction.x * direction.x) + (direction.y * direction.y));
         // Within 4.5 of the center counts as no direction.
         if (distance < 4.5f) return;
         double directionAngle = Math.atan2((double) pointer.y - (double) centerY, (double) pointer.x - (double) centerX);
         // Adding 90 degrees puts straight up at 0: right of center gives 90 and octant 2, below
         // gives 180 and octant 4, left gives 270 and octant 6.
-        double directionDegrees = Math.toDegrees(directionAngle + 1.5707963267948966d);
+        double directionDegrees = Math.toDegrees(directionAngle + Math.PI / 2);
         // A result rounding to 8 wraps to octant 0 through the mask below.
         int octant = (int) Math.round((directionDegrees < 0.0d ? directionDegrees + 360.0d : directionDegrees) / 45.0d);
         // Clamping moves the pointer itself onto the rim for drawing; the octant was already taken

@@ -1,5 +1,6 @@
 package com.aldeto;
 
+import android.graphics.Color;
 import android.graphics.Rect;
 
 import java.util.ArrayList;
@@ -9,7 +10,7 @@ import javax.microedition.khronos.opengles.GL10;
 /**
  * Main menu screen. The page buttons, their children and grandchildren all sit in one flat buttons
  * list, which is used for hit tests and for key navigation. A non-zero state starts a fade-out;
- * update acts on it once the fade ends (-1 finish, 1 resume, 2 splash, 3 save, 4 saveHighScores).
+ * update acts on it once the fade ends (-1 finish, 1 resume, 2 splash, 3 save, 4 savePreferences).
  */
 public final class MainMenuScreen extends GameScreen {
    SpriteBatch canvas;
@@ -68,7 +69,7 @@ public final class MainMenuScreen extends GameScreen {
       this.frameBatches = super.glFactory.newBatchArray(super.assets.overlaySheet, 1, 40);
       this.backdrop = super.glFactory.newColorRectBatch(1);
       this.self = this;
-      this.startFadeIn((Callback)null);
+      this.startFadeIn(null);
       this.strings = game.strings.strings;
       this.labels = new String[]{this.strings[37], this.strings[38], this.strings[39], this.strings[40], this.strings[41], this.strings[42]};
       // Width budget for a save name: 238 minus the width of strings[68] with an empty name, so
@@ -139,7 +140,7 @@ public final class MainMenuScreen extends GameScreen {
          String message = screen.strings[83];
          int width = screen.textArea.width();
          // A 20 px strip, 5 px below the top of the text area.
-         ResourceUtil.setRect(screen.textBounds, screen.textArea.left + 0, screen.textArea.top + 5, width, 20);
+         ResourceUtil.setRect(screen.textBounds, screen.textArea.left, screen.textArea.top + 5, width, 20);
          screen.textHandle = screen.mainFont.layoutUnlimited(screen.textHandle, message, screen.textBounds, 1, -43691);
       }
    }
@@ -255,7 +256,7 @@ public final class MainMenuScreen extends GameScreen {
       // Re-layout only on change; setText sets scrollOffset to -1 to force the first layout.
       if(this.scrollOffset != scroll) {
          this.scrollOffset = scroll;
-         this.textHandle = this.mainFont.layoutText(this.textHandle, this.text, scroll, this.textBounds, 0, -16777216);
+         this.textHandle = this.mainFont.layoutText(this.textHandle, this.text, scroll, this.textBounds, 0, Color.BLACK);
       }
 
    }
@@ -268,7 +269,7 @@ public final class MainMenuScreen extends GameScreen {
          // Puts the cursor 8 px in from the button's bottom-right corner.
          this.cursorX = item.x + frame.width - 8;
          this.cursorY = item.y + frame.height - 8;
-         this.showMessage(item.label, -16777216, 0L);
+         this.showMessage(item.label, Color.BLACK, 0L);
       }
    }
 
@@ -295,8 +296,8 @@ public final class MainMenuScreen extends GameScreen {
    public final void update() {
       GL10 gl = super.beginFrame();
       this.backdrop.flush();
-      gl.glEnable(3042);
-      gl.glEnable(3553);
+      gl.glEnable(GL10.GL_BLEND);
+      gl.glEnable(GL10.GL_TEXTURE_2D);
       this.frameBatches.resetAll();
       int count = this.buttons.size();
 
@@ -304,7 +305,7 @@ public final class MainMenuScreen extends GameScreen {
          MenuItem item = (MenuItem)this.buttons.get(i);
          PaddedTextureRegion frame = item.frame;
          if(frame != null) {
-            // Disabled items get their alt frame drawn over the normal one.
+            // Disabled items get their disabledFrame drawn over the normal one.
             this.frameBatches.addFrame(0, item.x, item.y, frame);
             if(!item.enabled) {
                this.frameBatches.addFrame(0, item.x, item.y, item.disabledFrame);
@@ -334,11 +335,11 @@ public final class MainMenuScreen extends GameScreen {
             super.game.status = GameStatus.Resume;
             super.game.scene = super.game.world;
             super.game.world.fadeAlpha = 1.0F;
-            super.game.world.startFadeIn((Callback)null);
+            super.game.world.startFadeIn(null);
             this.releaseTextures();
             break;
          case 2:
-            super.game.scene = new SlideShowScreen(super.game, 0, (HighScoreScreen)null);
+            super.game.scene = new SlideShowScreen(super.game, 0, null);
             super.game.status = GameStatus.Resume;
             this.releaseTextures();
             break;
@@ -346,7 +347,7 @@ public final class MainMenuScreen extends GameScreen {
             LevelFile save = this.pendingSave;
             String name = this.pendingText;
             PlayScreen scene = save.game.world;
-            // width holds the current level id, or -1 when no level is loaded.
+            // levelId holds the current level id, or -1 when no level is loaded.
             if(scene.currentLevel != null) {
                save.levelId = scene.currentLevel.id;
             } else {
@@ -395,8 +396,7 @@ public final class MainMenuScreen extends GameScreen {
                save.objects = new Actor[keptCount];
 
                for(int i = 0; i < keptCount; ++i) {
-                  Actor actor = (Actor)kept.get(i);
-                  save.objects[i] = actor;
+                  save.objects[i] = (Actor)kept.get(i);
                }
 
                kept.clear();
@@ -442,7 +442,7 @@ public final class MainMenuScreen extends GameScreen {
       this.state = state;
       // The transition itself happens in update once the fade-out completes.
       if(state != 0) {
-         this.startFadeOut((Callback)null);
+         this.startFadeOut(null);
       }
 
    }
@@ -496,7 +496,7 @@ public final class MainMenuScreen extends GameScreen {
                   this.resetCursorImage();
                   MenuItem item = this.buttonAt(this.cursorX, this.cursorY);
                   if(item != null) {
-                     this.showMessage(item.label, -16777216, 0L);
+                     this.showMessage(item.label, Color.BLACK, 0L);
                      // A new touch activates the button under it. Sliding onto another button only
                      // changes the label.
                      if(this.focusedButton == item) {
@@ -505,7 +505,7 @@ public final class MainMenuScreen extends GameScreen {
                         item.activate();
                      }
                   } else {
-                     this.showMessage(this.strings[84], -16777216, 0L);
+                     this.showMessage(this.strings[84], Color.BLACK, 0L);
                      if(this.focusedButton != null) {
                         this.focusedButton.showNormal();
                      }
@@ -534,20 +534,20 @@ public final class MainMenuScreen extends GameScreen {
             this.touchState = 0;
          }
 
-         int buttons = this.inputState.state;
+         int keys = this.inputState.state;
          // inputChanged holds the key bits that differ from the last step.
-         this.inputChanged = this.prevInput ^ buttons;
-         this.prevInput = buttons;
+         this.inputChanged = this.prevInput ^ keys;
+         this.prevInput = keys;
          if(this.inputChanged != 0) {
             // Any key change ends a press; the click fires only once all keys are up.
             if(this.focusedButton != null) {
-               if(buttons == 0) {
+               if(keys == 0) {
                   this.clickFocusedButton();
                }
 
                this.focusedButton.deactivate();
                this.focusedButton = null;
-            } else if(buttons == 128) {
+            } else if(keys == 128) {
                if(this.inputChanged == 128) {
                   if(super.game.world.currentLevel == null) {
                      this.setState(2);
@@ -561,7 +561,7 @@ public final class MainMenuScreen extends GameScreen {
                int direction = 0;
                // Only newly pressed keys count; combinations reach default and are ignored.
                // Fall-through counts up: 8 gives 1+1+1 = 3, 4 gives 2, 2 gives 1.
-               switch(buttons & this.inputChanged) {
+               switch(keys & this.inputChanged) {
                case 1:
                   break;
                case 8:
@@ -750,7 +750,7 @@ public final class MainMenuScreen extends GameScreen {
       super.resize();
       // Runs once; later resizes keep the first layout.
       if(!this.initialized) {
-         this.backdrop.addRect(0.0F, 0.0F, (float)super.viewWidth, (float)super.viewHeight, -16777046);
+         this.backdrop.addRect(0.0F, 0.0F, super.viewWidth, super.viewHeight, -16777046);
          int columns = super.cellCols - 8 - 2;
          // 8 px cells. The leftover height is split above and below, e.g. 204 gives 25 rows (200
          // px) and top 2.
@@ -763,7 +763,7 @@ public final class MainMenuScreen extends GameScreen {
          int height = rows << 3;
          ResourceUtil.setRect(this.headerArea, 64, top + 8, width, 42);
          ResourceUtil.setRect(this.statusArea, 64, height - 26 + top, width, 18);
-         // The text area lies between the 42 px header (bounds) and the 18 px title strip.
+         // The text area lies between the 42 px header (headerArea) and the 18 px status strip.
          ResourceUtil.setRect(this.textArea, 64, top + 54, width, height - 30 - 54);
          ResourceUtil.setRect(this.messageBounds, this.statusArea.left, this.statusArea.top + 5, width, 13);
          this.initialized = true;
@@ -779,7 +779,7 @@ public final class MainMenuScreen extends GameScreen {
             y += spacing;
          }
 
-         this.addButtons(specs, (MenuItem)null);
+         this.addButtons(specs, null);
          this.state = 0;
          this.resetCursorImage();
          int page;
@@ -810,7 +810,7 @@ public final class MainMenuScreen extends GameScreen {
 
    /**
     * The level bar has 16 segments of 8 px (128 px), centred in the text area. Segments up to
-    * level are filled. slotArea is set here for touch hits in step.
+    * level are filled. volumeBarArea is set here for touch hits in step.
     */
    public final void drawVolumeBar() {
       int i = 0;

@@ -1,8 +1,8 @@
 package com.aldeto;
 
 /**
- * Menu button built from a ButtonSpec. The id groups toggle buttons, active tracks the pressed
- * state, and children are sub-buttons that deactivate removes.
+ * Menu button built from a ButtonSpec. The group ties toggle buttons together, active tracks the
+ * pressed state, and children are sub-buttons that deactivate removes.
  */
 final class MenuItem
 {
@@ -24,7 +24,7 @@ final class MenuItem
 	PaddedTextureRegion frame;
 
 	/**
-	 * The image used to display the button focus.
+	 * The overlay drawn over the button while it is disabled.
 	 */
 	PaddedTextureRegion disabledFrame;
 
@@ -64,12 +64,13 @@ final class MenuItem
 	Listener onRelease;
 
 	/**
-	 * True if the button should be treated as a switch.
+	 * True if the button is radio-style: activating it deactivates the others of its group.
 	 */
 	boolean toggle;
 
 	/**
-	 * True if the button should be treated as a pushbutton.
+	 * True if pressing the button takes focus, and onPress fires on release if still under the
+	 * cursor.
 	 */
 	boolean selectable;
 
@@ -91,7 +92,7 @@ final class MenuItem
 		super();
 		this.owner = owner;
 		// These defaults are overwritten below by the spec values; enabled comes from
-		// spec.visible.
+		// spec.enabled.
 		enabled = true;
 		toggle = false;
 		active = false;
@@ -102,13 +103,13 @@ final class MenuItem
 		onPress = spec.onClick;
 		onRelease = spec.onRelease;
 		label = spec.label;
-		x = spec.x + 0;
-		y = spec.y + 0;
+		x = spec.x;
+		y = spec.y;
 		toggle = spec.toggle;
 		selectable = spec.selectable;
 		enabled = spec.enabled;
 		frame = owner.assets.frames[frameNormal];
-		// Frames 16 px tall or less get one focus region, and taller frames another.
+		// Frames 16 px tall or less get one disabled overlay, and taller frames another.
 		if (frame.height <= 16)
 		{
 			disabledFrame = owner.assets.frames[66];
@@ -163,13 +164,12 @@ final class MenuItem
 		{
 			if (owner.textHandle >= 0)
 			{
-				TextLayout renderer2 = owner.mainFont;
-				TextBatch batch = (TextBatch) renderer2.cells.get(owner.textHandle);
-				for (TextBatch batch2 = batch; batch2 != null; batch2 = batch)
+				TextBatch next = (TextBatch) owner.mainFont.cells.get(owner.textHandle);
+				for (TextBatch cell = next; cell != null; cell = next)
 				{
 					// linked is read before the removal so the walk can continue down the chain.
-					batch = batch2.linked;
-					renderer2.cells.remove(batch2);
+					next = cell.linked;
+					owner.mainFont.cells.remove(cell);
 				}
 				owner.textHandle = -1;
 			}
@@ -219,28 +219,28 @@ final class MenuItem
 					// Deactivate the other buttons of the same group.
 					MenuItem btn = this;
 					// Walks backward, then forward, through owner.buttons, deactivating every
-					// other button with the same id, like a radio group.
+					// other button with the same group, like a radio group.
 					for (;;)
 					{
 						int index = owner.buttons.indexOf(btn) - 1;
 						int gid = btn.group;
-						MenuItem newValue = null;
+						MenuItem other = null;
 						while (index >= 0)
 						{
-							newValue = (MenuItem) owner.buttons.get(index);
-							if (newValue.group == gid)
+							other = (MenuItem) owner.buttons.get(index);
+							if (other.group == gid)
 							{
 								break;
 							}
-							newValue = null;
+							other = null;
 							index--;
 						}
-						if (newValue == null)
+						if (other == null)
 						{
 							break;
 						}
-						newValue.deactivate();
-						btn = newValue;
+						other.deactivate();
+						btn = other;
 					}
 					btn = this;
 					for (;;)
@@ -248,22 +248,22 @@ final class MenuItem
 						int index = owner.buttons.indexOf(btn);
 						int gid = btn.group;
 						int end = owner.buttons.size();
-						MenuItem newValue = null;
+						MenuItem other = null;
 						while (++index < end)
 						{
-							newValue = (MenuItem) owner.buttons.get(index);
-							if (newValue.group == gid)
+							other = (MenuItem) owner.buttons.get(index);
+							if (other.group == gid)
 							{
 								break;
 							}
-							newValue = null;
+							other = null;
 						}
-						if (newValue == null)
+						if (other == null)
 						{
 							break;
 						}
-						newValue.deactivate();
-						btn = newValue;
+						other.deactivate();
+						btn = other;
 					}
 				}
 				frame = owner.assets.frames[framePressed];

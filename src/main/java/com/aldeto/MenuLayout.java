@@ -1,8 +1,8 @@
 package com.aldeto;
 
 /**
- * Builds the child row for each of the six pages. For one page, groupIds, groupAltIds and
- * groupLabels must have the same length.
+ * Builds the child row for each of the six pages. For one page, groupFrames,
+ * groupPressedFrames and groupLabels must have the same length.
  */
 final class MenuLayout extends AbstractListener {
    final MainMenuScreen owner;
@@ -21,14 +21,14 @@ final class MenuLayout extends AbstractListener {
 
    @Override
    public final void onClick(MenuItem item) {
-      // item.state selects the group.
+      // item.index selects the group.
       int index = item.index;
-      int[] ids = this.groupFrames[index];
-      int[] altIds = this.groupPressedFrames[index];
+      int[] normalFrames = this.groupFrames[index];
+      int[] pressedFrames = this.groupPressedFrames[index];
       String[] labels = this.groupLabels[index];
       AbstractListener handler = this.handlers[index];
       int count = labels.length;
-      PaddedTextureRegion frame = this.owner.assets.frames[ids[0]];
+      PaddedTextureRegion frame = this.owner.assets.frames[normalFrames[0]];
       // Centres the row using the first frame's width plus 8 px gaps. For example, 3 buttons 40 px
       // wide need 144 px.
       int x = this.owner.headerArea.left + (this.owner.headerArea.width() - (frame.width + 8) * count) / 2;
@@ -36,7 +36,7 @@ final class MenuLayout extends AbstractListener {
       ButtonSpec[] specs = new ButtonSpec[count];
 
       for(int i = 0; i < count; ++i) {
-         specs[i] = new ButtonSpec(ids[i], altIds[i], x, y, labels[i], false, true, handler, 2);
+         specs[i] = new ButtonSpec(normalFrames[i], pressedFrames[i], x, y, labels[i], false, true, handler, 2);
          x += frame.width + 8;
       }
 

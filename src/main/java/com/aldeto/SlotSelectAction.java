@@ -13,18 +13,15 @@ final class SlotSelectAction extends AbstractListener
 		this.owner = owner;
 	}
 
-	/* (non-Javadoc)
-	 * @see com.aldeto.Listener#onClick(com.aldeto.MenuItem)
-	 */
 	public final void onClick(MenuItem item)
 	{
-		// item.state is used directly as the slot number. On failure a message is shown and the
+		// item.index is used directly as the slot number. On failure a message is shown and the
 		// menu state is left unchanged.
 		if (owner.owner.owner.pendingSave.load(item.index))
 		{
-			PlayScreen levelState = owner.owner.owner.game.world;
-			levelState.pendingFile = owner.owner.owner.pendingSave;
-			levelState.sceneState = -2;
+			PlayScreen world = owner.owner.owner.game.world;
+			world.pendingFile = owner.owner.owner.pendingSave;
+			world.sceneState = -2;
 			owner.owner.owner.setState(1);
 		}
 		else

@@ -1,6 +1,7 @@
 package com.aldeto;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.KeyEvent;
 
@@ -111,10 +112,10 @@ public final class TextInputScreen extends GameScreen implements PointerListener
 
   public TextInputScreen(final KGame game, final String title,
                          final String initial,
-                         final ScreenFactory leftFactory, final ScreenFactory rightFactory) {
+                         final ScreenFactory acceptFactory, final ScreenFactory cancelFactory) {
     super(game, 8);
-    this.acceptFactory = leftFactory;
-    this.cancelFactory = rightFactory;
+    this.acceptFactory = acceptFactory;
+    this.cancelFactory = cancelFactory;
     this.skipFadeOut = true;
     this.title = title;
     font = newLabelFont();
@@ -123,12 +124,12 @@ public final class TextInputScreen extends GameScreen implements PointerListener
     backgroundLayer = glFactory.newColorRectBatch(1);
     // Three quads: left edge, stretched body, right edge of the input box.
     textBoxLayer = glFactory.newSpriteBatch(resources.texture, 3);
-    textBoxLayer.setColor(-16777216);
+    textBoxLayer.setColor(Color.BLACK);
 
     // Capacity 244 covers the grid: 48 keys at 4 quads each is 192, plus 14 quads for the bottom
     // row, 206 in all.
     keysLayer = glFactory.newSpriteBatch(resources.texture, 244);
-    keysLayer.setColor(-16777216);
+    keysLayer.setColor(Color.BLACK);
     frameLayer = glFactory.newSpriteBatch(resources.texture, 4);
     frameLayer.setColor(-16733696);
     cursorLayer = glFactory.newSpriteBatch(resources.texture, 1);
@@ -216,11 +217,11 @@ public final class TextInputScreen extends GameScreen implements PointerListener
 
     /* Bottom row: shift, cursor left/right, space, backspace, delete, accept, cancel */
     int buttonX = keysRect.left + 4;
-    final TextureRegion arrowSkin = keyFrames[5];
-    keysLayer.addRegionQuad(buttonX, rowY, arrowSkin);                      /* shift */
-    buttons.add(new ShiftKey(this, buttonX, rowY, arrowSkin));
+    final TextureRegion shiftFrame = keyFrames[5];
+    keysLayer.addRegionQuad(buttonX, rowY, shiftFrame);                      /* shift */
+    buttons.add(new ShiftKey(this, buttonX, rowY, shiftFrame));
     // Each bottom-row button is followed by a 1 px gap.
-    buttonX += 1 + arrowSkin.width;
+    buttonX += 1 + shiftFrame.width;
     final TextureRegion leftArrow = keyFrames[2];
     keysLayer.addRegionQuad(buttonX, rowY, leftArrow);                      /* cursor left */
     buttons.add(new EditButton(this, EditButton.CURSOR_LEFT, buttonX, rowY, leftArrow));
@@ -231,10 +232,10 @@ public final class TextInputScreen extends GameScreen implements PointerListener
     buttonX += 1 + rightArrow.width;
 
     /* Space bar: remaining width */
-    final String btnLabel = game.strings.strings[89];
-    final String btnLabel2 = game.strings.strings[3];
-    final int yesWidth = GlFactory.measureText(btnLabel, 0, advances, ' ') + 10;
-    final int cancelWidth = GlFactory.measureText(btnLabel2, 0, advances, ' ') + 10;
+    final String acceptLabel = game.strings.strings[89];
+    final String cancelLabel = game.strings.strings[3];
+    final int yesWidth = GlFactory.measureText(acceptLabel, 0, advances, ' ') + 10;
+    final int cancelWidth = GlFactory.measureText(cancelLabel, 0, advances, ' ') + 10;
     // Space bar takes what is left of the width after the buttons to its left, both labels,
     // backspace and delete (each with a 1 px gap) and a 4 px right margin.
     final int spaceW = (keysRect.width() - ((buttonX - keysRect.left) + yesWidth +1 + cancelWidth+1 + keyFrames[7].width + 1 + keyFrames[4].width)) - 4;
@@ -259,13 +260,13 @@ public final class TextInputScreen extends GameScreen implements PointerListener
     keysLayer.addRegionQuad(buttonX, rowY, yesCap);
     keysLayer.addQuad(buttonX + 1, rowY, yesWidth - 1, bg.height, bg);
     keysLayer.addRegionQuad(buttonX + yesWidth - 1, rowY, yesCap);
-    // Passing false makes this the accept button, since ConfirmButton.activate hands !enabled to
+    // Passing false makes this the accept button, since ConfirmButton.activate hands !isCancel to
     // setResult.
-    buttons.add(new ConfirmButton(this, buttonX, rowY, yesWidth, btnLabel, false));
+    buttons.add(new ConfirmButton(this, buttonX, rowY, yesWidth, acceptLabel, false));
 
     final Rect labelRect = new Rect();
     ResourceUtil.setRect(labelRect, buttonX, rowY+4, yesWidth, font.lineHeight);
-    font.layoutUnlimited(-1, btnLabel, labelRect, 1, -16777216);
+    font.layoutUnlimited(-1, acceptLabel, labelRect, 1, Color.BLACK);
     buttonX += 1 + yesWidth;
 
     /* Cancel button */
@@ -273,10 +274,10 @@ public final class TextInputScreen extends GameScreen implements PointerListener
     keysLayer.addRegionQuad(buttonX, rowY, cancelCap);
     keysLayer.addQuad(buttonX + 1, rowY, cancelWidth - 1, bg.height, bg);
     keysLayer.addRegionQuad(buttonX + cancelWidth - 1, rowY, cancelCap);
-    buttons.add(new ConfirmButton(this, buttonX, rowY, cancelWidth, btnLabel2, true));
+    buttons.add(new ConfirmButton(this, buttonX, rowY, cancelWidth, cancelLabel, true));
 
     ResourceUtil.setRect(labelRect, buttonX, rowY+4, cancelWidth, font.lineHeight);
-    font.layoutUnlimited(-1, btnLabel2, labelRect, 1, -16777216);
+    font.layoutUnlimited(-1, cancelLabel, labelRect, 1, Color.BLACK);
 
     dirty = false;
   }
@@ -345,8 +346,8 @@ public final class TextInputScreen extends GameScreen implements PointerListener
   }
 
   /**
-   * Fades out first unless active. Clearing input.scene keeps a second button from firing before
-   * the switch.
+   * Fades out first unless skipFadeOut. Clearing inputState.listener keeps a second button from
+   * firing before the switch.
    */
   final void setResult(final boolean accept) {
     if (!this.skipFadeOut) startFadeOut(null);
@@ -540,7 +541,7 @@ public final class TextInputScreen extends GameScreen implements PointerListener
       final Rect titleRect = new Rect(panelRect.left + 4, panelRect.top + 1, panelRect.right,
               panelRect.top + 1 + font.lineHeight);
       font.layoutUnlimited(-1, title, titleRect, 0,
-              -16777216);
+              Color.BLACK);
       // keysRect is now set, so the next step builds the key grid.
       dirty = true;
       built = true;
