@@ -1,11 +1,11 @@
 package com.aldeto;
 
-/** Hands control to the high-score table the splash screen holds in its menu field. */
+/** Hands control to the high-score table that the slide show holds. */
 final class ResumeAction extends CallbackBase {
   final SlideShowScreen screen;
 
   /**
-   * Switches the game to the splash screen's high-score table and finishes the splash.
+   * Switches the game to the slide show's high-score table and finishes the slide show.
    */
   ResumeAction(final SlideShowScreen splash) {
     super();
@@ -15,7 +15,7 @@ final class ResumeAction extends CallbackBase {
   @Override
   public final void run() {
     screen.game.status = GameStatus.Resume;
-    screen.game.scene = screen.menu;
+    screen.game.scene = screen.highScoreScreen;
     screen.releaseTextures();
   }
 }

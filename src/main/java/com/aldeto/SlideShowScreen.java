@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import javax.microedition.khronos.opengles.GL10;
 
 /** Start-up slide show of full-screen pictures, scaled to fit the view;
- *  hands over to the menu when slide 1 comes up. */
+ *  hands over to the high-score table when slide 1 comes up. */
 public final class SlideShowScreen extends GameScreen {
 
   /** Time left before the next slide. */
@@ -22,17 +22,17 @@ public final class SlideShowScreen extends GameScreen {
   private SpriteBatch background;
 
   /** Screen shown after the slides. */
-  final HighScoreScreen menu;
+  final HighScoreScreen highScoreScreen;
 
   /** Time each slide stays on screen, in nanoseconds. */
   private static final long DURATION_NS = 6_000_000_000L;
 
   /**
-   * A null menu creates a new HighScoreScreen. startSlide picks the first slide shown.
+   * A null highScoreScreen creates a new one. startSlide picks the first slide shown.
    */
-  public SlideShowScreen(KGame game, int startSlide, HighScoreScreen menu) {
+  public SlideShowScreen(KGame game, int startSlide, HighScoreScreen highScoreScreen) {
     super(game, 1);
-    this.menu = menu == null ? new HighScoreScreen(game, -1, this) : menu;
+    this.highScoreScreen = highScoreScreen == null ? new HighScoreScreen(game, -1, this) : highScoreScreen;
     background = glFactory.newSpriteBatch(assets.atlas, 1);
 
     final Bitmap src = assets.atlas.bitmap;
@@ -72,8 +72,8 @@ public final class SlideShowScreen extends GameScreen {
     // The timer is held while a fade runs.
     if (fadeMode != 0) return;
     timer -= delta;
-    // Each slide lasts 6 s. Reaching slide 1 fades in and hands over to the menu, so only slides 0
-    // and 2 are drawn here, and 3 wraps to 0.
+    // Each slide lasts 6 s. Reaching slide 1 fades in and hands over to the high-score table, so
+    // only slides 0 and 2 are drawn here, and 3 wraps to 0.
     if (timer <= 0) {
       timer = DURATION_NS;
       if (++slide == 1) startFadeIn(new ResumeAction(this));
