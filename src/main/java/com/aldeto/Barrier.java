@@ -4,12 +4,8 @@ package com.aldeto;
 public class Barrier extends DebrisSprite
 {
 
-  ///// Fields
-
   final BarrierLayer owner;
   
-  ///// Constructors
-
   public Barrier( final BarrierLayer owner ) {
     super( owner, (byte) 12, 0, 0 );
     this.owner = owner;
@@ -19,17 +15,15 @@ public class Barrier extends DebrisSprite
     this.owner = owner;
     dirX = 1;
     dirY = 1;
-    // Spawns on the ring loop, marked as colliding.
+    // Spawns on the walk loop, marked as on the floor.
     setPath( owner.walkA );
     hitFloor = 1;
   }
   
-  ///// Actor
-
-  // solid while on the exit path
+  // solid while on the attack path
   @Override
   public final boolean isSolid() {
-    // Solid only on the exit path, not on the ring, pathStart or pathEnd.
+    // Solid only on the attack path, not on the walk loop, attackStart or attackEnd.
     return path == owner.attack;
   }
   

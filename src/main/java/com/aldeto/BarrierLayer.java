@@ -4,8 +4,6 @@ package com.aldeto;
 public final class BarrierLayer extends DestructibleScene
   implements TouchListener, ActionListener {
 
-  ///// Fields
-
   final Body walkA = new Body( this, 286, 280, 10, 128, 0, this,
     null, engine.bounceHandler, (byte) 0, false, true );
   private final Body walkB = new Body( this, 287, 281, 10, 128, 0, this,
@@ -23,12 +21,12 @@ public final class BarrierLayer extends DestructibleScene
 
   public BarrierLayer( final KGame game ) {
     super( game );
-    // The four ring bodies form a closed loop.
+    // The four walk bodies form a closed loop.
     walkA.next = walkB;
     walkB.next = walkC;
     walkC.next = walkD;
     walkD.next = walkA;
-    // tile state
+    // the attack, then back to walking
     attackStart.next = attack;
     attack.next = attackEnd;
     attackEnd.next = walkA;
@@ -39,8 +37,6 @@ public final class BarrierLayer extends DestructibleScene
     return (Barrier) super.addSprite(
       new Barrier( this, x << 8, ( y << 8 ) - 256 + 0x0f ) );
   }
-
-  ///// Callbacks
 
   // start when the player overlaps horizontally and is near in the facing direction
   @Override

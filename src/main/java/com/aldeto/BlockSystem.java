@@ -9,13 +9,13 @@ public final class BlockSystem extends DestructibleScene {
     public BlockSystem(KGame game) {
         super(game);
 
-        // slotA and slotC differ from slotB and slotD only in the first boolean argument.
+        // walkA and walkC differ from walkB and walkD only in the first boolean argument.
         this.walkA = new Body(this, 270, 274, 3, 100, 0, null, null, engine.bounceHandler, (byte)0, true, true);
         this.walkB = new Body(this, 271, 275, 3, 100, 0, null, null, engine.bounceHandler, (byte)0, false, true);
         this.walkC = new Body(this, 272, 276, 3, 100, 0, null, null, engine.bounceHandler, (byte)0, true, true);
         this.walkD = new Body(this, 273, 277, 3, 100, 0, null, null, engine.bounceHandler, (byte)0, false, true);
 
-        // Four frames looping back to slotA.
+        // Four frames looping back to walkA.
         this.walkA.next = this.walkB;
         this.walkB.next = this.walkC;
         this.walkC.next = this.walkD;
@@ -24,7 +24,7 @@ public final class BlockSystem extends DestructibleScene {
 
     public final SpriteBase addBlock(int px, int py) {
 
-        // Pixel positions are shifted left by 8, so 1 pixel becomes 256 units.
+        // Tile positions are shifted left by 8, so 1 tile becomes 256 units.
         return (SpriteBase)super.addSprite(new SpriteBase(this, px << 8, py << 8));
     }
 }

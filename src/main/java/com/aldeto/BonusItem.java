@@ -7,15 +7,11 @@ import java.io.IOException;
 // special item
 public class BonusItem extends Actor {
 
-  ///// Fields
-
   final Arena owner;
   protected int itemKind; // index into Arena.FRAME_IDS
   // animation frames
   protected int frameStart;
   protected int frameEnd;
-
-  ///// Constructors
 
   public BonusItem( final Arena owner ) {
     super( owner );
@@ -62,8 +58,6 @@ public class BonusItem extends Actor {
     setPath( owner.idleState );
   }
 
-  ///// Persistence
-
   @Override
   public void load( DataInputStream in ) throws IOException {
     // Reads in the same order and widths as save writes.
@@ -80,8 +74,6 @@ public class BonusItem extends Actor {
     out.writeInt( frameStart );
     out.writeInt( frameEnd );
   }
-
-  ///// BonusItem
 
   // effect on score
   public final void apply() {
@@ -135,7 +127,7 @@ public class BonusItem extends Actor {
       default:
         break;
     }
-    // hand off to overlay
+    // hand off to collectedState
     resetToPath( owner.collectedState );
   }
   // display animation

@@ -87,11 +87,11 @@ public class BounceSurface extends Arena implements TouchListener, ActionListene
 				dir = 2;
 				t72 = absY * 286;
 			}
-			// A positive speedX mirrors the band, e.g. band 1 becomes column 6.
+			// A positive swaySpeed mirrors the band, e.g. band 1 becomes column 6.
 			int bounceDir = actor.swaySpeed > 0 ? 7 - dir : dir;
 			int bt = this.bounceTable[groundFlag][bounceDir];
-			// Example: speedX 100, speedY 10 gives band 0, t72 28600, mag 14300, and case 0 sets
-			// speedX 50 and speedY -25.
+			// Example: swaySpeed 100, fallSpeed 10 gives band 0, t72 28600, mag 14300, and case 0
+			// sets swaySpeed 50 and fallSpeed -25.
 			int mag = t72 / 2;
 			switch (bt) {
 			case 0:
@@ -152,7 +152,7 @@ public class BounceSurface extends Arena implements TouchListener, ActionListene
 				actor.fallSpeed = actor.swaySpeed / 2;
 				break;
 			}
-			// mag below 0x1000 ends the bounce, e.g. a straight drop at speedY below 32.
+			// mag below 0x1000 ends the bounce, e.g. a straight drop at fallSpeed below 32.
 			if (mag < 0x1000L) {
 				result = true;
 			}

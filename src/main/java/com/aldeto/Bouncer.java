@@ -11,7 +11,7 @@ public class Bouncer extends Actor {
     }
 
     /**
-     * Starts facing right and down, on layer 2, on bodyA.
+     * Starts facing right and down, with sleepState 2, on bodyA.
      */
     public Bouncer(BounceScene scene, int x, int y) {
         super(scene, (byte) 13, x, y);

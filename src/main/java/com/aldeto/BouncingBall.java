@@ -18,12 +18,12 @@ public class BouncingBall extends DebrisSprite {
     super(p, (byte) 7, x, y);
     layer = p;
     dirX = 1;
-    // Placed sprites start on the left pool state.
+    // Placed sprites start on the moveA state.
     setPath(p.moveA);
   }
 
   /**
-   * value is read after the superclass fields, the same order save writes them.
+   * riseTicks is read after the superclass fields, the same order save writes them.
    */
   @Override public final void load(DataInputStream in) throws IOException {
     super.load(in);

@@ -23,7 +23,7 @@ public class Bullet extends Actor {
         // Any f of 0 or below faces left.
         dirX = f > 0 ? 1 : -1;
 
-        // Kind 2 runs the D loop, and every other kind runs the A loop.
+        // Kind 2 runs the drop loop, and every other kind runs the side loop.
         setPath(f == 2 ? owner.dropIdle : owner.sideIdle);
         // The timer starts from 0 to 127, since nextInt(255) is at most 254.
         pathProgress = owner.game.random.nextInt(255) >> 1;

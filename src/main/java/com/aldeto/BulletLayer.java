@@ -36,7 +36,7 @@ public final class BulletLayer extends SceneBase implements ActionListener {
     idleStep8 = new Body(this, 236, 236, 30, 0, 0,
         this, null, engine.stepOne, (byte) 3,   false, false);
 
-    // States run head, seg1 to seg8, and then seg8 repeats forever.
+    // States run idleStart, idleStep1 to idleStep8, and then idleStep8 repeats forever.
     idleStart.next = idleStep1;
     idleStep1.next = idleStep2;
     idleStep2.next = idleStep3;
@@ -62,7 +62,7 @@ public final class BulletLayer extends SceneBase implements ActionListener {
     return sprite;
   }
 
-  /** Spawns a sprite at the given world position with the given type. */
+  /** Spawns a sprite at the given world position with the given facing. */
   public final WorldMapPlayer spawnAvatarFacing(final int tx, final int ty, final byte typeFlags) {
     WorldMapPlayer sprite = new WorldMapPlayer(this, tx, ty, typeFlags);
     world.entities.add(0, sprite);
@@ -72,8 +72,8 @@ public final class BulletLayer extends SceneBase implements ActionListener {
   @Override
   public final void onAction(final Actor actor) {
     WorldMapPlayer sprite = (WorldMapPlayer) actor;
-    // Any of the low four pointer-state bits moves the sprite onto the tail state and makes it
-    // fall.
+    // Any of the low four input bits (the directions) moves the sprite onto walkLoop and sets its
+    // walking direction.
     boolean fireHeld = (inputState.state & 0xf) != 0;
     if (fireHeld) {
       sprite.path = walkLoop;

@@ -16,16 +16,16 @@ public final class ChaserKind extends DestructibleScene implements ActionListene
 	Body fallState;
 
 	/**
-	 * Idle is a three-frame loop, chase alternates two frames, and attack is a four-frame loop.
-	 * deathState has no next.
+	 * Walk is a three-frame loop, climbing up alternates two frames, and climbing down is a
+	 * four-frame loop. fallState has no next.
 	 */
 	public ChaserKind(KGame game) {
 		super(game);
 		this.walkState1.next = this.walkState2;
 		this.walkState2.next = this.walkState3;
 		this.walkState3.next = this.walkState1;
-		// Chase frames carry -16 where attack frames carry 16; at 462 attack is picked when the
-		// player's y is greater, chase otherwise.
+		// Climb-up frames carry -16 where climb-down frames carry 16; onAction picks climbing down
+		// when the player's y is greater, climbing up otherwise.
 		this.climbUpState1 = new Body(this, 334, 334, 6, 0, -16, this.climbUpBehavior, null, this.climbUpBehavior, (byte) 1,
 				false, false);
 		this.climbUpState2 = new Body(this, 335, 335, 6, 0, -16, this.climbUpBehavior, null, this.climbUpBehavior, (byte) 1,

@@ -14,11 +14,11 @@ final class CollisionHandler implements TouchListener, ActionListener {
    @Override
    public final void onAction(Actor actor) {
       PlayerActor player = (PlayerActor)actor;
-      // player.score is used as the column here.
+      // player.poleTileX is used as the column here.
       int column = player.poleTileX;
       int row = player.tileBottom;
       TileMap map = this.owner.world.currentLevel;
-      // The top bit is masked off. Any collision value other than 1 under the player kills it.
+      // The top bit is masked off. Any collision value other than 1 under the player makes it fall.
       int tile = map.getTileCollision(column, row) & 127;
       if(tile != 1) {
          player.usesPhysics = true;
@@ -28,7 +28,7 @@ final class CollisionHandler implements TouchListener, ActionListener {
 
    @Override
    public final void onTouch(Actor actor) {
-      // A ceiling hit always sends the actor to the death state.
+      // A ceiling hit always sends the actor to the fall state.
       if(actor.hitCeiling != 0) {
          actor.resetToPath(this.owner.fallState);
       }

@@ -16,7 +16,7 @@ final class Creature implements TouchListener, ActionListener {
 
 	@Override
 	public final void onTouch(Actor actor) {
-		// On ground contact the actor is put back on idleState1 before its frame advances.
+		// On ground contact the actor is put back on walkState1 before its frame advances.
 		if (actor.hitFloor != 0) {
 			actor.setPath(owner.walkState1);
 		}
@@ -27,8 +27,8 @@ final class Creature implements TouchListener, ActionListener {
 	public final void onAction(Actor actor) {
 		// Only PlayerActor instances may reach this listener, or the cast throws.
 		final PlayerActor sprite = (PlayerActor) actor;
-		// Only the low seven bits of the cell at (score, tileBottom) count; any value but 1 turns
-		// physics back on and sends it to deathState.
+		// Only the low seven bits of the cell at (poleTileX, tileBottom) count; any value but 1 turns
+		// physics back on and sends it to fallState.
 		if ((owner.world.currentLevel.getTileCollision(sprite.poleTileX, sprite.tileBottom)
 				& 0x7f) != 0x01) {
 			sprite.usesPhysics = true;

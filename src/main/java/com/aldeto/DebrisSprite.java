@@ -13,7 +13,7 @@ public class DebrisSprite extends Actor {
 	}
 
 	/**
-	 * The frame and listener are cleared first; posX and posY stay valid for the pointer record.
+	 * The frame is cleared first; posX and posY stay valid for the pointer record.
 	 */
 	public final void destroy() {
 		stage.sound.playSound(7);

@@ -1,7 +1,7 @@
 package com.aldeto;
 
 /**
- * Scene for Debris actors: a four-body drop ring and a nine-step part sequence that ends back in
+ * Scene for Debris actors: a four-body walk ring and a nine-step part sequence that ends back in
  * the ring.
  */
 public final class DropScene extends DestructibleScene implements ActionListener {
@@ -9,7 +9,7 @@ public final class DropScene extends DestructibleScene implements ActionListener
     private final StopListener flagListener = new StopListener(this);
 
     /**
-     * dropA to dropD form a closed ring; onAction moves the actor out of it into part1.
+     * walkA to walkD form a closed ring; onAction moves the actor out of it into part1.
      */
     Body walkA = new Body(this, 240, 248, 7, 128, 0, this, null, engine.bounceHandler, (byte) 0,
             false, true);
@@ -49,7 +49,7 @@ public final class DropScene extends DestructibleScene implements ActionListener
         walkC.next = walkD;
         walkD.next = walkA;
 
-        // part1 to part9 play once in order. part9 links to dropA, so the sequence returns to the
+        // part1 to part9 play once in order. part9 links to walkA, so the sequence returns to the
         // ring.
         part1 = new Body(this, 244, 252, 3, 0, 0, null, null, engine.stepOne,
                 (byte) 0, true, false);
@@ -72,7 +72,7 @@ public final class DropScene extends DestructibleScene implements ActionListener
         part7 = new Body(this, 244, 252, 6, 0, 0, null, null, engine.stepOne,
                 (byte) 0, true, false);
 
-        // part8's action sets stopped, and onAction clears it when the sequence starts again.
+        // part8's action sets usesPhysics, and onAction clears it when the sequence starts again.
         part8 = new Body(this, 240, 248, 6, 0, 0, flagListener, null,
                 engine.stepOne, (byte) 0, true, false);
 
@@ -122,7 +122,7 @@ public final class DropScene extends DestructibleScene implements ActionListener
                 } else if (dx > 128) {
                     actor.dirX = 1;
                 } else {
-                    // In range: start the part sequence with stopped cleared and no leftover
+                    // In range: start the part sequence with usesPhysics cleared and no leftover
                     // horizontal step.
                     actor.path = part1;
                     actor.usesPhysics = false;

@@ -34,7 +34,7 @@ public class Egg extends Actor {
     }
 
     public final void takeHit() {
-        // At 0 or below it awards 100000 points, switches to bounceBody and sets timer to 0, and
+        // At 0 or below it awards 100000 points, switches to explodeBody1 and sets timer to 0, and
         // PuffListener then counts it upward.
         timer -= 1;
         if (timer <= 0) {

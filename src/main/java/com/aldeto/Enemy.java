@@ -21,7 +21,7 @@ public class Enemy extends DebrisSprite {
 
         dirX = 1;
         dirY = 1;
-        // Limits EnemySystem.onAction to four flee switches.
+        // Limits EnemySystem.onAction to four throws.
         sparksLeft = 4;
 
         setPath(system.walkA);
@@ -38,8 +38,8 @@ public class Enemy extends DebrisSprite {
     public final void save(DataOutputStream data) throws IOException {
 
         super.save(data);
-        // hits is written after the base fields and read back in the same place, so save and load
-        // must change together.
+        // sparksLeft is written after the base fields and read back in the same place, so save and
+        // load must change together.
         data.writeByte(sparksLeft);
     }
 }

@@ -28,8 +28,8 @@ public final class EnemyLayer extends DestructibleScene implements TouchListener
     // Pushes the sprite toward the player.
     sprite.accelerate(sprite.posX > world.focusEntity.posX ? -1 : 1, 16);
     sprite.dirX = sprite.swaySpeed <= 0 ? -1 : 1;
-    // value counts down, moving by fallSpeed for at most frameDelta per action: value 10 with
-    // frameDelta 4 moves 4, 4, then 2.
+    // riseTicks counts down, moving by fallSpeed for at most frameDelta per action: riseTicks 10
+    // with frameDelta 4 moves 4, 4, then 2.
     if (sprite.riseTicks != 0) {
       if (sprite.riseTicks < world.frameDelta) {
         sprite.velY = sprite.fallSpeed * sprite.riseTicks;
@@ -63,8 +63,8 @@ public final class EnemyLayer extends DestructibleScene implements TouchListener
           && sprite.top >= world.scrollY && sprite.bottom <= world.scrollY + ((world.tileBottom - world.tileOffsetY) << 8)) {
         sound.playSound(2);
       }
-      // Upward speed from -30 to -45, since nextInt(255) >> 4 gives 0 to 15. value 10 then drives
-      // the offset steps in onAction.
+      // Upward speed from -30 to -45, since nextInt(255) >> 4 gives 0 to 15. riseTicks 10 then
+      // drives the offset steps in onAction.
       sprite.fallSpeed = -30 - (game.random.nextInt(255) >> 4);
       sprite.riseTicks = 10;
     }

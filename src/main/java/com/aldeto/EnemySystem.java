@@ -14,7 +14,7 @@ public final class EnemySystem extends DestructibleScene implements ActionListen
         super(game);
 
         this.listener = new EnemyListener(this, (byte)0);
-        // All four hit frames are given this system, so onAction can run on each of them.
+        // All four walk frames are given this system, so onAction can run on each of them.
         this.walkA = new Body(this, 345, 340, 10, 128, 0, this, null, engine.bounceHandler, (byte)0, false, true);
         this.walkB = new Body(this, 346, 341, 10, 128, 0, this, null, engine.bounceHandler, (byte)0, false, true);
         this.walkC = new Body(this, 347, 342, 10, 128, 0, this, null, engine.bounceHandler, (byte)0, false, true);
@@ -25,7 +25,7 @@ public final class EnemySystem extends DestructibleScene implements ActionListen
         this.walkC.next = this.walkD;
         this.walkD.next = this.walkA;
 
-        // fleeA then fleeB rejoin the hit loop at hitA. Only fleeA is given the listener.
+        // throwA then throwB rejoin the walk loop at walkA. Only throwA is given the listener.
         this.throwA = new Body(this, 349, 344, 30, 0, 0, this.listener, null, engine.stepOne, (byte)0, false, true);
         this.throwB = new Body(this, 349, 344, 30, 0, 0, null, null, engine.stepOne, (byte)0, false, true);
         this.throwA.next = this.throwB;
@@ -34,12 +34,12 @@ public final class EnemySystem extends DestructibleScene implements ActionListen
 
     public final Enemy spawnAt(int px, int py) {
 
-        // 256 units is one pixel, so the enemy starts one pixel less in y than asked.
+        // 256 units is one tile, so the enemy starts one tile less in y than asked.
         return (Enemy)super.addSprite(new Enemy(this, px << 8, (py << 8) - 256));
     }
 
     /*
-     * Occasionally switches an enemy facing a nearby target to its flee frames.
+     * Occasionally switches an enemy facing a nearby target to its throw frames.
      */
     @Override
     public final void onAction(Actor unit) {
@@ -47,7 +47,7 @@ public final class EnemySystem extends DestructibleScene implements ActionListen
         final EnemySystem system = this;
         Enemy enemy = (Enemy)unit;
 
-        // focusEntity must be set before this runs. The 768 below is 3 pixels in 1/256 units.
+        // focusEntity must be set before this runs. The 768 below is 3 tiles in 1/256 units.
         Actor target = system.world.focusEntity;
 
         // only close targets
@@ -66,8 +66,8 @@ public final class EnemySystem extends DestructibleScene implements ActionListen
                         // enemies can only do this so many times
                         if (enemy.sparksLeft > 0) {
 
-                            // The chance is 8 in 255 per call. With hits starting at 4, an enemy
-                            // switches to flee at most 4 times.
+                            // The chance is 8 in 255 per call. With sparksLeft starting at 4, an
+                            // enemy switches to throwing at most 4 times.
                             enemy.sparksLeft--;
                             enemy.path = this.throwA;
                             enemy.pathProgress = 0;

@@ -19,7 +19,7 @@ public class Hopper extends DebrisSprite {
 
         setPath(scene.hop1);
 
-        // Spawns with onGround set; HopperScene.onTouch launches only while onGround is 0.
+        // Spawns with hitFloor set; HopperScene.onTouch launches only while hitFloor is 0.
         hitFloor = 1;
     }
 }

@@ -1,7 +1,7 @@
 package com.aldeto;
 
 /**
- * Scene for Hopper actors: a four-body hop ring plus an airborne idleBody.
+ * Scene for Hopper actors: a four-body hop ring plus an airborne airBody.
  */
 public final class HopperScene extends DestructibleScene implements TouchListener {
 
@@ -32,7 +32,7 @@ public final class HopperScene extends DestructibleScene implements TouchListene
         hop3.next = hop4;
         hop4.next = hop1;
 
-        // idleBody has no successor. HopperListener moves the actor back to hop1 once it lands.
+        // airBody has no successor. HopperListener moves the actor back to hop1 once it lands.
         airBody = new Body(this, 264, 269, 0, 0, 0, engine.bounceSurface, null,
                 hopListener, (byte) 2, false, false);
     }
@@ -51,7 +51,7 @@ public final class HopperScene extends DestructibleScene implements TouchListene
             body.dirX = 1;
         } else if (body.hitFloor == 0) {
             // Undo the last step, then launch at -40 vertically and 32 per facing unit; dirX -1
-            // gives speedX -32.
+            // gives swaySpeed -32.
             body.posX -= body.velX;
             body.posY -= body.velY;
             body.fallSpeed = -40;

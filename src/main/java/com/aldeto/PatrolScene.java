@@ -1,7 +1,7 @@
 package com.aldeto;
 
 /**
- * Scene for Egg actors: a four-body walk ring, an airborne idleBody, and bodies driven by
+ * Scene for Egg actors: a four-body walk ring, an airborne airBody, and bodies driven by
  * PuffListener and HitListener.
  */
 public final class PatrolScene extends SceneBase implements TouchListener,
@@ -55,7 +55,7 @@ public final class PatrolScene extends SceneBase implements TouchListener,
         walkC.next = walkD;
         walkD.next = walkA;
 
-        // idleBody has no successor. Its touch handler, HitListener, sends the actor back to walkA
+        // airBody has no successor. Its touch handler, HitListener, sends the actor back to walkA
         // once hitFloor is set.
         airBody = new Body(this, 366, 366, 0, 0, 0, engine.bounceSurface, null, hitListener,
                 (byte) 2, false, false);
@@ -63,7 +63,7 @@ public final class PatrolScene extends SceneBase implements TouchListener,
 
         explodeBody1 = new Body(this, 366, 366, 4, 0, 0, puffListener, null,
                 engine.stepOne, (byte) 0, false, false);
-        // bounceBody is linked to itself, so an actor stays on it until PuffListener changes its
+        // explodeBody1 is linked to itself, so an actor stays on it until PuffListener changes its
         // path.
         explodeBody1.next = explodeBody1;
 
@@ -95,7 +95,7 @@ public final class PatrolScene extends SceneBase implements TouchListener,
         puffBody6 = new Body(this, 167, 167, 30, 0, 0, engine.bounceSurface, null, engine.stepTwo,
                 (byte) 0, false, false);
 
-        // hitBody1 to hitBody6 play once in order; hitBody6 has no successor.
+        // puffBody1 to puffBody6 play once in order; puffBody6 has no successor.
         puffBody1.next = puffBody2;
 
         puffBody2.next = puffBody3;
@@ -125,7 +125,7 @@ public final class PatrolScene extends SceneBase implements TouchListener,
         if (body.dirX > 0 && body.hitRight != 0) {
             body.posX -= body.velX;
             body.dirX = -1;
-            // nextInt(255) returns 0..254, so phase ends up in 0..7.
+            // nextInt(255) returns 0..254, so pauseTicks ends up in 0..7.
             body.pauseTicks = game.random.nextInt(255) >> 5;
             body.resetToPath(body.path);
         } else if (body.dirX < 0 && body.hitLeft != 0) {
@@ -137,7 +137,7 @@ public final class PatrolScene extends SceneBase implements TouchListener,
             Actor player = world.focusEntity;
             // If its right edge is at or past the player's, back off the last move and hop up at
             // -60 and forward at 24 per facing unit. Otherwise drop with no speed. In both cases
-            // idleBody takes over.
+            // airBody takes over.
             if (body.right >= player.right) {
                 body.posX -= body.velX;
                 body.posY -= body.velY;
@@ -172,8 +172,8 @@ public final class PatrolScene extends SceneBase implements TouchListener,
 
         // Acts only when the body and the player do not overlap horizontally.
         if ((player.left >= body.right || player.right <= body.left) && bounce) {
-            // Shift down 128 and the right edge 128, clear all motion and add one cycle. Otherwise
-            // launch upward at -60.
+            // Shift down 128 and the right edge 128, clear all motion and add one to tileBottom.
+            // Otherwise launch upward at -60.
             if (body.posY < player.posY) {
                 body.tileBottom += 1;
                 body.right += 128;

@@ -16,8 +16,8 @@ public final class PickupSystem extends SceneBase implements ActionListener {
 	public PickupSystem(KGame game) {
         super(game);
 
-        // Chain A, C, D, E shows frames 164 to 167 once and ends. None of its frames is given this
-        // system.
+        // Chain puff1 to puff4 shows frames 164 to 167 once and ends. None of its frames is given
+        // this system.
         this.puff1 = new Body(this, 164, 164, 10, 0, 0, null, null, engine.stepTwo, (byte)0, false, false);
         this.puff2 = new Body(this, 165, 165, 10, 0, 0, null, null, engine.stepTwo, (byte)0, false, false);
         this.puff3 = new Body(this, 166, 166, 10, 0, 0, null, null, engine.stepTwo, (byte)0, false, false);
@@ -28,8 +28,8 @@ public final class PickupSystem extends SceneBase implements ActionListener {
         this.puff3.next = this.puff4;
         this.puff4.next = null;
 
-        // Chain B, O, P, Q, R, S, T runs 167 down to 164 and back to 167, then ends. Only Q, the
-        // 164 frame in the middle, is given this system, so onAction fires there.
+        // Chain revive1 to revive7 runs 167 down to 164 and back to 167, then ends. Only revive4,
+        // the 164 frame in the middle, is given this system, so onAction fires there.
         this.revive7 = new Body(this, 167, 167, 10, 0, 0, null, null, engine.stepTwo, (byte)0, false, false);
         this.revive6 = new Body(this, 166, 166, 10, 0, 0, null, null, engine.stepTwo, (byte)0, false, false);
         this.revive5 = new Body(this, 165, 165, 10, 0, 0, null, null, engine.stepTwo, (byte)0, false, false);
@@ -75,7 +75,7 @@ public final class PickupSystem extends SceneBase implements ActionListener {
         debris.type = source.sourceType;
         debris.resetToPath(debris.path);
         debris.sleepState = 1;
-        // The debris joins the entity list before its source is reset.
+        // The debris joins the entity list before its source is removed.
         system.world.entities.add(debris);
 
         PlayScreen.removeEntity(source);

@@ -22,7 +22,7 @@ public class Puff extends Actor {
         swaySpeed = 0;
         fallSpeed = 0;
 
-        // Runs hitBody1 to hitBody6 once; the chain then ends.
+        // Runs puffBody1 to puffBody6 once; the chain then ends.
         setPath(scene.puffBody1);
     }
 }

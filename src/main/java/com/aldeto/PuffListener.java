@@ -14,7 +14,7 @@ final class PuffListener implements ActionListener {
 
     @Override
     public final void onAction(Actor body) {
-        // The cast throws ClassCastException for any non-Egg actor on bounceBody or turnBody.
+        // The cast throws ClassCastException for any non-Egg actor on explodeBody1 or explodeBody2.
         Egg egg = (Egg) body;
         // Both increments are checked, so every value passes the test and 60 is caught once. Which
         // branch fires depends on whether the first or the second increment reaches it.
@@ -35,7 +35,7 @@ final class PuffListener implements ActionListener {
 
         Puff puff = new Puff(scene, egg);
 
-        // The Puff is added to level.entities directly rather than through addSprite.
+        // The Puff is added to world.entities directly rather than through addSprite.
         scene.world.entities.add(puff);
     }
 };

@@ -15,15 +15,16 @@ public final class ShooterSystem extends SceneBase implements ActionListener {
 
     public ShooterSystem(KGame game) {
         super(game);
-        // A, B and C form a closed loop. Only B is given this system, so onAction runs when an
-        // actor on this loop reaches B.
+        // sideIdle, sideFire and sideRecoil form a closed loop. Only sideFire is given this system,
+        // so onAction runs when an actor on this loop reaches sideFire.
         this.sideIdle = new Body(this, 310, 308, 200, 0, 0, null, null, engine.stepOne, (byte)0, false, false);
         this.sideFire = new Body(this, 311, 309, 6, 0, 0, this, null, engine.stepOne, (byte)0, false, false);
         this.sideRecoil = new Body(this, 311, 309, 6, 0, 0, null, null, engine.stepOne, (byte)0, false, false);
         this.sideIdle.next = this.sideFire;
         this.sideFire.next = this.sideRecoil;
         this.sideRecoil.next = this.sideIdle;
-        // D, E and F form a second loop in the same way, with E given this system.
+        // dropIdle, dropFire and dropRecoil form a second loop in the same way, with dropFire given
+        // this system.
         this.dropIdle = new Body(this, 312, 312, 200, 0, 0, null, null, engine.stepOne, (byte)0, false, false);
         this.dropFire = new Body(this, 313, 313, 6, 0, 0, this, null, engine.stepOne, (byte)0, false, false);
         this.dropRecoil = new Body(this, 313, 313, 6, 0, 0, null, null, engine.stepOne, (byte)0, false, false);
@@ -42,7 +43,7 @@ public final class ShooterSystem extends SceneBase implements ActionListener {
 
     public final Bullet spawnBullet(int px, int py, byte sign) {
 
-        // Positions are shifted left by 8, so 1 pixel becomes 256 units.
+        // Positions are shifted left by 8, so 1 tile becomes 256 units.
         return (Bullet)super.addSprite(new Bullet(this, px << 8, py << 8, sign));
     }
 
@@ -52,7 +53,7 @@ public final class ShooterSystem extends SceneBase implements ActionListener {
     @Override
     public final void onAction(Actor out) {
         final ShooterSystem system = this;
-        // The cast assumes only Bullet actors reach frame B or E.
+        // The cast assumes only Bullet actors reach sideFire or dropFire.
         Bullet bomb = (Bullet)out;
         ShotTrail trail = new ShotTrail(system, bomb);
         // The trail goes to the end of the entity list.

@@ -9,7 +9,7 @@ public class Shot extends Walker {
     }
 
     public Shot(ShotLauncher launcher, int x, int y, byte kind) {
-        // Launched shots start on leftBody.
+        // Launched shots start on flightA.
         super(launcher, x, y, kind, 10, launcher.flightA, 10);
         this.launcher = launcher;
     }

@@ -25,8 +25,8 @@ public final class ShotLauncher extends BounceSurface {
         this.burst4 = new Body(this, 192, 192, 5, 0, 0, null, null, engine.stepTwo, (byte) 0, false, false);
         this.burst5 = new Body(this, 191, 191, 5, 0, 0, null, null, engine.stepTwo, (byte) 0, false, false);
         this.burst6 = new Body(this, 192, 192, 5, 0, 0, null, null, engine.stepTwo, (byte) 0, false, false);
-        // Chain bodies link one way in order and end at chain6; ShotLayer sends a colliding shot
-        // to chain1.
+        // Burst bodies link one way in order and end at burst6; ShotLayer sends a colliding shot
+        // to burst1.
         this.burst1.next = this.burst2;
         this.burst2.next = this.burst3;
         this.burst3.next = this.burst4;

@@ -18,7 +18,8 @@ final class ShotLayer extends SlopeHandler implements CollisionListener {
     @Override
     protected final void onLanded(Actor actor) {
         Shot shot = (Shot) actor;
-        // Turns the shot back into a hidden, inactive rising shot on the spawn path.
+        // Turns the shot back into a shot pickup (item type 5, the kind 10 frames 188 to 190),
+        // inactive and facing up, on the item idle path.
         shot.dirY = -1;
         shot.type = 5;
         shot.frameIndex = 188;
@@ -31,8 +32,8 @@ final class ShotLayer extends SlopeHandler implements CollisionListener {
 
     @Override
     public final void onCollide(Actor actor, Actor other) {
-        // Only type 24 actors are handled: the effect expires and the shot moves to the start of
-        // the chain.
+        // Only type 24 actors (the boss) are handled: the boss takes a hit and the shot moves to
+        // the start of the burst.
         if (other.type == 24) {
             ((Egg) other).takeHit();
             launcher.sound.playSound(0);

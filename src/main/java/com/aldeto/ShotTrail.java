@@ -19,7 +19,7 @@ public class ShotTrail extends Actor {
         int px;
         int py;
 
-        // Offsets are in the shot's 1/256 units, so 128 is half a pixel and 384 is one and a half.
+        // Offsets are in the shot's 1/256 units, so 128 is half a tile and 384 is one and a half.
         switch (kind) {
             case 0:
                 px = shot.posX;

@@ -37,8 +37,8 @@ public class SlopeHandler implements TouchListener {
 				walker.fallSpeed = -(walker.fallSpeed / 2);
 			}
 		} else if (walker.hitFloor == 0x11) {
-			// Ground flag 0x11 is the mirror case, moving posY and bottom by +32; kind2 4 keeps its
-			// state.
+			// Ground flag 0x11 is the mirror case, moving posY and bottom by +32; launchDir 4 keeps
+			// its state.
 			if (walker.launchDir != 4) {
 				walker.type = 5;
 			}
@@ -48,7 +48,7 @@ public class SlopeHandler implements TouchListener {
 			walker.posX = (walker.tileMidX << 8) + 0x40;
 		} else if (walker.hitFloor != 0) {
 			walker.type = 5;
-			// Any other ground contact goes through the shared bounce; onHit runs only once the
+			// Any other ground contact goes through the shared bounce; onLanded runs only once the
 			// speed has died down.
 			if (surface.bounceOff(walker)) {
 				this.onLanded(walker);

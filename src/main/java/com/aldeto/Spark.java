@@ -15,7 +15,7 @@ public class Spark extends DebrisSprite {
         this.owner = system;
         dirX = 1;
 
-        // Starts on the walking loop instead of the trigger frame.
+        // Starts on the walking loop instead of the airborne frame.
         setPath(system.walkA);
     }
 
@@ -37,7 +37,7 @@ public class Spark extends DebrisSprite {
         swaySpeed = source.dirX * 48 - (system.game.random.nextInt(255) >> 4);
         fallSpeed = -20;
 
-        // Starts on the trigger frame, so SparkSystem.onTouch decides when it walks.
+        // Starts on the airborne frame, so SparkSystem.onTouch decides when it walks.
         setPath(system.airBody);
     }
 }

@@ -11,7 +11,7 @@ public final class SparkSystem extends DestructibleScene implements TouchListene
 	public SparkSystem(KGame game) {
         super(game);
 
-        // spawnTrigger is the only frame given this system, which is how onTouch is reached.
+        // airBody is the only frame given this system, which is how onTouch is reached.
         this.airBody = new Body(this, 354, 350, 0, 0, 0, engine.bounceSurface, null, this, (byte)2, false, false);
         this.walkA = new Body(this, 354, 350, 10, 128, 0, null, null, engine.bounceHandler, (byte)0, false, true);
         this.walkB = new Body(this, 355, 351, 10, 128, 0, null, null, engine.bounceHandler, (byte)0, false, true);
@@ -36,18 +36,18 @@ public final class SparkSystem extends DestructibleScene implements TouchListene
     }
 
     /*
-     * Switches to the walking frames when the unit has contact.
+     * Switches to the walking frames when the unit lands.
      */
     @Override
     public final void onTouch(Actor unit) {
 
         if(unit.hitFloor != 0) {
 
-            // Once any contact flag is set, the unit leaves the trigger for the walking loop.
+            // Once it lands, the unit leaves the airborne frame for the walking loop.
             unit.resetToPath(this.walkA);
         }
 
-        // This runs on every touch, with or without contact.
+        // This runs on every touch, landed or not.
         unit.updateFrame(0);
     }
 

@@ -21,7 +21,7 @@ public class ThrownCoin extends Walker
 	 */
 	public ThrownCoin(WeaponScreen owner)
 	{
-		// This constructor leaves damage at 0 until load sets it.
+		// This constructor leaves lifetime at 0 until load sets it.
 		super(owner);
 		weaponScreen = owner;
 	}
@@ -33,14 +33,14 @@ public class ThrownCoin extends Walker
 	{
 		super(owner, col, row, typeId, 8, owner.flightA, 8);
 		weaponScreen = owner;
-		// Same starting lifetime that WeaponListener.onHit restores.
+		// Same starting lifetime that WeaponListener.onLanded restores.
 		lifetime = 50;
 	}
 
 	public final void load(DataInputStream stream) throws IOException
 	{
 		super.load(stream);
-		// damage follows the superclass state, in the same order save writes it.
+		// lifetime follows the superclass state, in the same order save writes it.
 		lifetime = stream.readInt();
 	}
 

@@ -52,8 +52,8 @@ public class Walker extends BonusItem {
 
 	@Override
 	public void load(DataInputStream input) throws IOException {
-		// The read order must match save: superclass fields, then variant as an int, then kind2 as
-		// a byte.
+		// The read order must match save: superclass fields, then variant as an int, then launchDir
+		// as a byte.
 		super.load(input);
 		this.variant = input.readInt();
 		this.launchDir = input.readByte();

@@ -12,7 +12,7 @@ public final class WalkerBurstBehavior implements ActionListener {
 	}
 
 	/**
-	 * Each call adds one debris to the level list, then sets state 2.
+	 * Each call adds one debris to the level list, then sets pauseTicks to 2.
 	 */
 	@Override
 	public final void onAction(Actor actor) {

@@ -34,7 +34,7 @@ public final class WalkerKind extends DestructibleScene implements ActionListene
 	private Body debrisState2;
 
 	/**
-	 * Walk frames are built as field initializers; the run, turn and death chains are linked here.
+	 * Walk frames are built as field initializers; the run, turn and debris chains are linked here.
 	 * Walk and run are four-frame loops, and the turn sequence ends back on walk frame 1.
 	 */
 	public WalkerKind(KGame game) {
@@ -45,8 +45,8 @@ public final class WalkerKind extends DestructibleScene implements ActionListene
 		walkState3.next = walkState4;
 		walkState4.next = walkState1;
 		
-		// Run frames reuse the walk frames' numbers, except 5 in place of 10 and idleBehavior in
-		// place of this as listener.
+		// Run frames reuse the walk frames' numbers, except 5 in place of 10, true in place of
+		// false for carryLeftover, and idleBehavior in place of this as listener.
 		runState1 = new Body(this, 300, 294, 5, 128, 0, this.idleBehavior, null, engine.bounceHandler, (byte) 0, true, true);
 		runState2 = new Body(this, 301, 295, 5, 128, 0, this.idleBehavior, null, engine.bounceHandler, (byte) 0, true, true);
 		runState3 = new Body(this, 302, 296, 5, 128, 0, this.idleBehavior, null, engine.bounceHandler, (byte) 0, true, true);
@@ -58,8 +58,8 @@ public final class WalkerKind extends DestructibleScene implements ActionListene
 		runState4.next = runState1;
 		
 		turnState1 = new Body(this, 304, 298, 10, 0, 0, null, null, engine.stepOne, (byte) 0, false, false);
-		// The middle turn frame carries burstBehavior, which adds one WalkerDebris and sets state
-		// 2.
+		// The middle turn frame carries burstBehavior, which adds one WalkerDebris and sets
+		// pauseTicks to 2.
 		turnState2 = new Body(this, 305, 299, 1, 0, 0, this.burstBehavior, null, engine.stepOne, (byte) 0, false, false);
 		turnState3 = new Body(this, 305, 299, 10, -128, 0, null, null, engine.stepOne, (byte) 0, false, false);
 		
@@ -71,7 +71,7 @@ public final class WalkerKind extends DestructibleScene implements ActionListene
 		debrisState2 = new Body(this, 307, 307, 4, 0, 0, engine.bounceSurface, null, engine.bounceSurface, (byte) 3, false, false);
 		
 		debrisState1.next = debrisState2;
-		// The two death frames loop forever; nothing leads out of them.
+		// The two debris frames loop forever; nothing leads out of them.
 		debrisState2.next = debrisState1;
 	}
 

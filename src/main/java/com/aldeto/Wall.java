@@ -3,11 +3,7 @@ package com.aldeto;
 // single tile
 public class Wall extends DebrisSprite {
 
-  ///// Fields
-  
   final WallLayer owner;
-  
-  ///// Constructors
   
   public Wall( final WallLayer owner ) {
     super( owner, (byte) 20, 0, 0 );

@@ -4,8 +4,6 @@ package com.aldeto;
 public final class WallLayer extends DestructibleScene
   implements TouchListener, ActionListener {
 
-  ///// Fields
-
   final Body walkA = new Body( this, 324, 320, 10, 128, 0, this, null,
     engine.bounceHandler, (byte) 0, false, true );
   private final Body walkB =
@@ -20,7 +18,7 @@ public final class WallLayer extends DestructibleScene
 
   public WallLayer( KGame game ) {
     super( game );
-    // The two edges alternate. bumper returns to the walking pair.
+    // The two walk frames alternate. jumpLand returns to the walking pair.
     walkA.next = walkB;
     walkB.next = walkA;
     jumpUp.next = jumpFall;
@@ -33,8 +31,6 @@ public final class WallLayer extends DestructibleScene
     // Raised one tile, so y 5 gives 1024.
     return (Wall) super.addSprite( new Wall( this, x << 8, ( y << 8 ) - 256 ) );
   }
-
-  ///// Callbacks
 
   // turn or jump toward the player when close
   @Override
@@ -76,7 +72,7 @@ public final class WallLayer extends DestructibleScene
     sprite.fallSpeed = -50;
     // swaySpeed towards player location
     sprite.swaySpeed = diff / 60;
-    // reflected leads into sink, whose next is null.
+    // jumpUp leads into jumpFall, whose next is null.
     sprite.path = jumpUp;
   }
 
@@ -90,7 +86,7 @@ public final class WallLayer extends DestructibleScene
       sprite.fallSpeed = 0;
     }
     if ( sprite.hitFloor != 0 ) {
-      // Any collision restarts on bumper, which then returns to leftEdge.
+      // Landing restarts on jumpLand, which then returns to walkA.
       sprite.resetToPath( jumpLand );
     }
     sprite.updateFrame( 0 );

@@ -21,7 +21,7 @@ final class WeaponListener extends SlopeHandler implements CollisionListener, Ac
 	@Override
 	protected final void onLanded(Actor sprite)
 	{
-		// A hit moves the projectile onto the tileC path, switches collision off and restores the
+		// Landing moves the projectile onto the blinkA path, switches physics off and restores the
 		// lifetime to 50.
 		ThrownCoin bounce = (ThrownCoin)sprite;
 		bounce.resetToPath(owner.blinkA);
@@ -29,12 +29,9 @@ final class WeaponListener extends SlopeHandler implements CollisionListener, Ac
 		bounce.lifetime = 50;
 	}
 
-	/* (non-Javadoc)
-	 * @see com.aldeto.CollisionListener#onCollide(com.aldeto.Actor, com.aldeto.Actor)
-	 */
 	public final void onCollide(Actor obj1, Actor obj2)
 	{
-		// Only these obj2 types are destroyed, and obj1 is reset with them. Other types are
+		// Only these obj2 types are destroyed, and obj1 is removed with them. Other types are
 		// ignored.
 		switch (obj2.type)
 		{
@@ -55,9 +52,6 @@ final class WeaponListener extends SlopeHandler implements CollisionListener, Ac
 		}
 	}
 
-	/* (non-Javadoc)
-	 * @see com.aldeto.ActionListener#onAction(com.aldeto.Actor)
-	 */
 	public final void onAction(Actor sprite)
 	{
 		ThrownCoin bounce = (ThrownCoin)sprite;

@@ -25,7 +25,7 @@ public final class WeaponScreen extends BounceSurface
 	{
 		super(game);
 		handler = new WeaponListener(this);
-		// tileA and tileB alternate as partners. tileC pairs with tileD, whose frame is -1.
+		// flightA and flightB alternate as partners. blinkA pairs with blinkB, whose frame is -1.
 		flightA = new Body(this, 158, 158, 10, 0, 0, engine.bounceSurface, handler, handler, (byte)3, false, false);
 		flightB = new Body(this, 159, 159, 10, 0, 0, engine.bounceSurface, handler, handler, (byte)3, false, false);
 		flightA.next = flightB;
