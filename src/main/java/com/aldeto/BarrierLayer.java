@@ -40,8 +40,7 @@ public final class BarrierLayer extends DestructibleScene
 
   // start when the player overlaps horizontally and is near in the facing direction
   @Override
-  public final void onAction( Actor target ) {
-    Actor sprite = target;
+  public final void onAction( Actor sprite ) {
     Actor player = world.focusEntity;
     
     // Acts only when horizontal extents overlap. Touching edges still count.
@@ -76,9 +75,7 @@ public final class BarrierLayer extends DestructibleScene
 
   // undo the step unless colliding
   @Override
-  public final void onTouch( Actor target ) {
-    Actor sprite = target;
-
+  public final void onTouch( Actor sprite ) {
     if ( sprite.hitFloor == 0 ) {
       // Undoes the step so the sprite stays in place unless it collides.
       sprite.posX -= sprite.velX;

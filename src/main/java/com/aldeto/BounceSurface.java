@@ -153,7 +153,7 @@ public class BounceSurface extends Arena implements TouchListener, ActionListene
 				break;
 			}
 			// mag below 0x1000 ends the bounce, e.g. a straight drop at fallSpeed below 32.
-			if (mag < 0x1000L) {
+			if (mag < 0x1000) {
 				result = true;
 			}
 		}

@@ -44,11 +44,10 @@ public final class EnemySystem extends DestructibleScene implements ActionListen
     @Override
     public final void onAction(Actor unit) {
 
-        final EnemySystem system = this;
         Enemy enemy = (Enemy)unit;
 
         // focusEntity must be set before this runs. The 768 below is 3 tiles in 1/256 units.
-        Actor target = system.world.focusEntity;
+        Actor target = world.focusEntity;
 
         // only close targets
         if (Math.abs(enemy.posY - target.posY) <= 768) {
@@ -61,7 +60,7 @@ public final class EnemySystem extends DestructibleScene implements ActionListen
                 if (target.posX <= enemy.posX || enemy.dirX >= 0) {
 
                     // small random chance
-                    if (system.game.random.nextInt(255) < 8) {
+                    if (game.random.nextInt(255) < 8) {
 
                         // enemies can only do this so many times
                         if (enemy.sparksLeft > 0) {

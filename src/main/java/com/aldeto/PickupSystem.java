@@ -62,8 +62,6 @@ public final class PickupSystem extends SceneBase implements ActionListener {
 
         sound.playSound(26);
 
-        final PickupSystem system = this;
-
         // The actor must be a RefSprite whose target holds a debris source.
         UnitSprite source = ((RefSprite)unit).getTarget();
         // For the shift below: a source bottom of 32 and a debris bottom of 16 move debris.posY by
@@ -76,7 +74,7 @@ public final class PickupSystem extends SceneBase implements ActionListener {
         debris.resetToPath(debris.path);
         debris.sleepState = 1;
         // The debris joins the entity list before its source is removed.
-        system.world.entities.add(debris);
+        world.entities.add(debris);
 
         PlayScreen.removeEntity(source);
     }

@@ -52,10 +52,9 @@ public final class ShooterSystem extends SceneBase implements ActionListener {
      */
     @Override
     public final void onAction(Actor out) {
-        final ShooterSystem system = this;
         // The cast assumes only Bullet actors reach sideFire or dropFire.
         Bullet bomb = (Bullet)out;
-        ShotTrail trail = new ShotTrail(system, bomb);
+        ShotTrail trail = new ShotTrail(this, bomb);
         // The trail goes to the end of the entity list.
         this.world.entities.add(trail);
     }

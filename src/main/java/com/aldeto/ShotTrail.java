@@ -14,18 +14,11 @@ public class ShotTrail extends Actor {
 
         this.owner = system;
 
-        final byte kind = shot.kind;
-
-        int px;
-        int py;
-
         // Offsets are in the shot's 1/256 units, so 128 is half a tile and 384 is one and a half.
-        switch (kind) {
+        switch (shot.kind) {
             case 0:
-                px = shot.posX;
-                py = shot.posY;
-                posX = 384 + px;
-                posY = 128 + py;
+                posX = 384 + shot.posX;
+                posY = 128 + shot.posY;
                 dirX = shot.dirX;
                 // nextInt(255) >> 4 is 0 to 15. Kind 0 therefore drifts left at 48 to 63, and kind
                 // 1 right at the same speed.
@@ -33,20 +26,16 @@ public class ShotTrail extends Actor {
                 fallSpeed = -20;
                 break;
             case 1:
-                px = shot.posX;
-                py = shot.posY;
-                posX = px;
-                posY = 128 + py;
+                posX = shot.posX;
+                posY = 128 + shot.posY;
                 dirX = shot.dirX;
                 swaySpeed = 48 + (system.game.random.nextInt(255) >> 4);
                 fallSpeed = -20;
                 break;
             // Kind 2 leaves dirX as the base constructor set it.
             case 2:
-                px = shot.posX;
-                py = shot.posY;
-                posX = px + 128;
-                posY = py + 384;
+                posX = shot.posX + 128;
+                posY = shot.posY + 384;
                 fallSpeed = 20;
                 break;
         }

@@ -34,8 +34,7 @@ public final class WallLayer extends DestructibleScene
 
   // turn or jump toward the player when close
   @Override
-  public final void onAction( Actor target ) {
-    Actor sprite = target;
+  public final void onAction( Actor sprite ) {
     Actor player = world.focusEntity;
 
     // More than three tiles (768) apart vertically means no chase.
@@ -78,9 +77,7 @@ public final class WallLayer extends DestructibleScene
 
   // stop on landing, change path on contact
   @Override
-  public final void onTouch( Actor target ) {
-    Actor sprite = target;
-
+  public final void onTouch( Actor sprite ) {
     // check for landing
     if ( sprite.hitCeiling != 0 ) {
       sprite.fallSpeed = 0;
