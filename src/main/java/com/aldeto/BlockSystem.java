@@ -22,9 +22,9 @@ public final class BlockSystem extends DestructibleScene {
         this.walkD.next = this.walkA;
     }
 
-    public final SpriteBase addBlock(int px, int py) {
+    public final SpriteBase addBlock(int col, int row) {
 
         // Tile positions are shifted left by 8, so 1 tile becomes 256 units.
-        return (SpriteBase)super.addSprite(new SpriteBase(this, px << 8, py << 8));
+        return (SpriteBase)super.addSprite(new SpriteBase(this, col << 8, row << 8));
     }
 }

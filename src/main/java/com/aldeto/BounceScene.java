@@ -26,19 +26,19 @@ public final class BounceScene extends SceneBase implements TouchListener {
 
     /** Turns around at walls and where the map check ahead gives 0. */
     @Override
-    public final void onTouch(Actor body) {
-        if (body.dirX > 0 && body.hitRight != 0) {
-            body.dirX = -1;
-        } else if (body.dirX < 0 && body.hitLeft != 0) {
-            body.dirX = 1;
+    public final void onTouch(Actor actor) {
+        if (actor.dirX > 0 && actor.hitRight != 0) {
+            actor.dirX = -1;
+        } else if (actor.dirX < 0 && actor.hitLeft != 0) {
+            actor.dirX = 1;
         }
 
         // Runs after the wall check, so a wall turn followed by a 0 here flips the direction back.
-        int x = body.dirX > 0 ? body.tileRight : body.tileLeft;
-        if (world.currentLevel.getEdgeUp(x, body.tileBottom + 1) == 0) {
-            body.dirX = -body.dirX;
+        int x = actor.dirX > 0 ? actor.tileRight : actor.tileLeft;
+        if (world.currentLevel.getEdgeUp(x, actor.tileBottom + 1) == 0) {
+            actor.dirX = -actor.dirX;
         }
 
-        body.updateFrame(0);
+        actor.updateFrame(0);
     }
 }

@@ -23,7 +23,7 @@ public class BounceSurface extends Arena implements TouchListener, ActionListene
 		actor.velX = world.frameDelta * actor.swaySpeed;
 	}
 
-	public Walker createBounce(int posX, int posY, byte kind) {
+	public Walker createBounce(int x, int y, byte launchDir) {
 		return null;
 	}
 
@@ -63,7 +63,7 @@ public class BounceSurface extends Arena implements TouchListener, ActionListene
 		if (groundFlag != 0) {
 			int absX, absY;
 			int dir = 0;
-			int t72;
+			int scaled;
 			// Upward speed is dropped, so only a downward or sideways hit is reflected.
 			if (actor.fallSpeed < 0) {
 				actor.fallSpeed = 0;
@@ -74,26 +74,26 @@ public class BounceSurface extends Arena implements TouchListener, ActionListene
 			// the other; 286, 362 and 256 scale the magnitude for each band.
 			if (absX > absY) {
 				if (absX > absY << 1) {
-					t72 = absX * 286;
+					scaled = absX * 286;
 					dir = 0;
 				} else {
 					dir = 1;
-					t72 = absX * 362;
+					scaled = absX * 362;
 				}
 			} else if (absY > absX << 1) {
 				dir = 3;
-				t72 = absY * 256;
+				scaled = absY * 256;
 			} else {
 				dir = 2;
-				t72 = absY * 286;
+				scaled = absY * 286;
 			}
 			// A positive swaySpeed mirrors the band, e.g. band 1 becomes column 6.
 			int bounceDir = actor.swaySpeed > 0 ? 7 - dir : dir;
-			int bt = this.bounceTable[groundFlag][bounceDir];
-			// Example: swaySpeed 100, fallSpeed 10 gives band 0, t72 28600, mag 14300, and case 0
-			// sets swaySpeed 50 and fallSpeed -25.
-			int mag = t72 / 2;
-			switch (bt) {
+			int bounceCase = this.bounceTable[groundFlag][bounceDir];
+			// Example: swaySpeed 100, fallSpeed 10 gives band 0, scaled 28600, mag 14300, and case
+			// 0 sets swaySpeed 50 and fallSpeed -25.
+			int mag = scaled / 2;
+			switch (bounceCase) {
 			case 0:
 				actor.swaySpeed = mag / 286;
 				actor.fallSpeed = -actor.swaySpeed / 2;

@@ -9,17 +9,17 @@ public class BouncingBall extends DebrisSprite {
 
   final EnemyLayer layer;
 
-  public BouncingBall(final EnemyLayer p) {
-    super(p, (byte) 7, 0, 0);
-    layer = p;
+  public BouncingBall(final EnemyLayer layer) {
+    super(layer, (byte) 7, 0, 0);
+    this.layer = layer;
   }
 
-  public BouncingBall(final EnemyLayer p, final int x, final int y) {
-    super(p, (byte) 7, x, y);
-    layer = p;
+  public BouncingBall(final EnemyLayer layer, final int x, final int y) {
+    super(layer, (byte) 7, x, y);
+    this.layer = layer;
     dirX = 1;
     // Placed sprites start on the moveA state.
-    setPath(p.moveA);
+    setPath(layer.moveA);
   }
 
   /**

@@ -14,21 +14,21 @@ public class Bullet extends Actor {
         this.owner = owner;
     }
 
-    public Bullet(ShooterSystem owner, int px, int py, byte f) {
+    public Bullet(ShooterSystem owner, int x, int y, byte kind) {
 
-        super(owner, (byte)15, px, py);
+        super(owner, (byte)15, x, y);
 
         this.owner = owner;
 
-        // Any f of 0 or below faces left.
-        dirX = f > 0 ? 1 : -1;
+        // Any kind of 0 or below faces left.
+        dirX = kind > 0 ? 1 : -1;
 
         // Kind 2 runs the drop loop, and every other kind runs the side loop.
-        setPath(f == 2 ? owner.dropIdle : owner.sideIdle);
+        setPath(kind == 2 ? owner.dropIdle : owner.sideIdle);
         // The timer starts from 0 to 127, since nextInt(255) is at most 254.
         pathProgress = owner.game.random.nextInt(255) >> 1;
 
-        kind = f;
+        this.kind = kind;
     }
 
     @Override

@@ -63,8 +63,8 @@ public final class BulletLayer extends SceneBase implements ActionListener {
   }
 
   /** Spawns a sprite at the given world position with the given facing. */
-  public final WorldMapPlayer spawnAvatarFacing(final int tx, final int ty, final byte typeFlags) {
-    WorldMapPlayer sprite = new WorldMapPlayer(this, tx, ty, typeFlags);
+  public final WorldMapPlayer spawnAvatarFacing(final int x, final int y, final byte facing) {
+    WorldMapPlayer sprite = new WorldMapPlayer(this, x, y, facing);
     world.entities.add(0, sprite);
     return sprite;
   }
@@ -74,8 +74,8 @@ public final class BulletLayer extends SceneBase implements ActionListener {
     WorldMapPlayer sprite = (WorldMapPlayer) actor;
     // Any of the low four input bits (the directions) moves the sprite onto walkLoop and sets its
     // walking direction.
-    boolean fireHeld = (inputState.state & 0xf) != 0;
-    if (fireHeld) {
+    boolean directionHeld = (inputState.state & 0xf) != 0;
+    if (directionHeld) {
       sprite.path = walkLoop;
       sprite.updateWalk();
     }

@@ -13,16 +13,16 @@ final class CollisionHandler implements TouchListener, ActionListener {
 
    @Override
    public final void onAction(Actor actor) {
-      PlayerActor player = (PlayerActor)actor;
-      // player.poleTileX is used as the column here.
-      int column = player.poleTileX;
-      int row = player.tileBottom;
+      PlayerActor chaser = (PlayerActor)actor;
+      // chaser.poleTileX is used as the column here.
+      int column = chaser.poleTileX;
+      int row = chaser.tileBottom;
       TileMap map = this.owner.world.currentLevel;
-      // The top bit is masked off. Any collision value other than 1 under the player makes it fall.
+      // The top bit is masked off. Any collision value other than 1 under the chaser makes it fall.
       int tile = map.getTileCollision(column, row) & 127;
       if(tile != 1) {
-         player.usesPhysics = true;
-         player.path = this.owner.fallState;
+         chaser.usesPhysics = true;
+         chaser.path = this.owner.fallState;
       }
    }
 

@@ -26,13 +26,13 @@ final class Creature implements TouchListener, ActionListener {
 	@Override
 	public final void onAction(Actor actor) {
 		// Only PlayerActor instances may reach this listener, or the cast throws.
-		final PlayerActor sprite = (PlayerActor) actor;
+		final PlayerActor chaser = (PlayerActor) actor;
 		// Only the low seven bits of the cell at (poleTileX, tileBottom) count; any value but 1 turns
 		// physics back on and sends it to fallState.
-		if ((owner.world.currentLevel.getTileCollision(sprite.poleTileX, sprite.tileBottom)
+		if ((owner.world.currentLevel.getTileCollision(chaser.poleTileX, chaser.tileBottom)
 				& 0x7f) != 0x01) {
-			sprite.usesPhysics = true;
-			sprite.path = owner.fallState;
+			chaser.usesPhysics = true;
+			chaser.path = owner.fallState;
 		}
 	}
 }

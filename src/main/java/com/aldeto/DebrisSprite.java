@@ -3,11 +3,11 @@ package com.aldeto;
 public class DebrisSprite extends Actor {
 	final DestructibleScene stage;
 
-	public DebrisSprite(DestructibleScene stage, byte animFlag, int initialX,
+	public DebrisSprite(DestructibleScene stage, byte type, int initialX,
 			int initialY) {
 		super(stage);
 		this.stage = stage;
-		this.type = animFlag;
+		this.type = type;
 		this.posX = initialX;
 		this.posY = initialY;
 	}

@@ -131,11 +131,10 @@ public final class DropScene extends DestructibleScene implements ActionListener
             } else {
                 // When facing right the same horizontal distance is used, with the bounds
                 // mirrored.
-                int dy = player.posX - actor.posX;
                 // 96 << 3 is 768.
-                if (dy > 96 << 3) {
+                if (dx > 96 << 3) {
                     // Player is too far away.
-                } else if (dy < -128) {
+                } else if (dx < -128) {
                     actor.dirX = -1;
                 } else {
                     actor.path = part1;

@@ -5,8 +5,8 @@ public final class EnemyLayer extends DestructibleScene implements TouchListener
 
   private final Body moveB;
 
-  public EnemyLayer(final KGame g) {
-    super(g);
+  public EnemyLayer(final KGame game) {
+    super(game);
     moveA  = new Body(this, 256, 258, 20, 0, 0,
         this, null, this, (byte) 3, false, false);
     moveB = new Body(this, 257, 259, 20, 0, 0,

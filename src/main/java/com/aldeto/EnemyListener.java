@@ -15,8 +15,8 @@ final class EnemyListener implements ActionListener {
 	}
 
 	@Override
-	public final void onAction(Actor out) {
+	public final void onAction(Actor actor) {
 
-		owner.engine.sparks.spawnFrom(out);
+		owner.engine.sparks.spawnFrom(actor);
 	}
 }

@@ -32,10 +32,10 @@ public final class EnemySystem extends DestructibleScene implements ActionListen
         this.throwB.next = this.walkA;
     }
 
-    public final Enemy spawnAt(int px, int py) {
+    public final Enemy spawnAt(int col, int row) {
 
         // 256 units is one tile, so the enemy starts one tile less in y than asked.
-        return (Enemy)super.addSprite(new Enemy(this, px << 8, (py << 8) - 256));
+        return (Enemy)super.addSprite(new Enemy(this, col << 8, (row << 8) - 256));
     }
 
     /*

@@ -9,16 +9,16 @@ public final class HopperListener implements TouchListener {
     }
 
     @Override
-    public final void onTouch(Actor body) {
+    public final void onTouch(Actor actor) {
         // A ceiling hit clears vertical speed, and landing returns the actor to hop1.
-        if (body.hitCeiling != 0) {
-            body.fallSpeed = 0;
+        if (actor.hitCeiling != 0) {
+            actor.fallSpeed = 0;
         }
 
-        if (body.hitFloor != 0) {
-            body.resetToPath(scene.hop1);
+        if (actor.hitFloor != 0) {
+            actor.resetToPath(scene.hop1);
         }
 
-        body.updateFrame(0);
+        actor.updateFrame(0);
     }
 }

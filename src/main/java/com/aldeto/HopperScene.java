@@ -44,21 +44,21 @@ public final class HopperScene extends DestructibleScene implements TouchListene
 
     /** Turns around at walls and jumps when not on the ground. */
     @Override
-    public final void onTouch(Actor body) {
-        if (body.dirX > 0 && body.hitRight != 0) {
-            body.dirX = -1;
-        } else if (body.dirX < 0 && body.hitLeft != 0) {
-            body.dirX = 1;
-        } else if (body.hitFloor == 0) {
+    public final void onTouch(Actor actor) {
+        if (actor.dirX > 0 && actor.hitRight != 0) {
+            actor.dirX = -1;
+        } else if (actor.dirX < 0 && actor.hitLeft != 0) {
+            actor.dirX = 1;
+        } else if (actor.hitFloor == 0) {
             // Undo the last step, then launch at -40 vertically and 32 per facing unit; dirX -1
             // gives swaySpeed -32.
-            body.posX -= body.velX;
-            body.posY -= body.velY;
-            body.fallSpeed = -40;
-            body.swaySpeed = body.dirX * 32;
-            body.resetToPath(airBody);
+            actor.posX -= actor.velX;
+            actor.posY -= actor.velY;
+            actor.fallSpeed = -40;
+            actor.swaySpeed = actor.dirX * 32;
+            actor.resetToPath(airBody);
         }
 
-        body.updateFrame(0);
+        actor.updateFrame(0);
     }
 }

@@ -119,74 +119,74 @@ public final class PatrolScene extends SceneBase implements TouchListener,
     }
 
     @Override
-    public final void onTouch(Actor body) {
+    public final void onTouch(Actor actor) {
         // On a wall in the facing direction: undo the last horizontal step, reverse, and restart
         // the current path.
-        if (body.dirX > 0 && body.hitRight != 0) {
-            body.posX -= body.velX;
-            body.dirX = -1;
+        if (actor.dirX > 0 && actor.hitRight != 0) {
+            actor.posX -= actor.velX;
+            actor.dirX = -1;
             // nextInt(255) returns 0..254, so pauseTicks ends up in 0..7.
-            body.pauseTicks = game.random.nextInt(255) >> 5;
-            body.resetToPath(body.path);
-        } else if (body.dirX < 0 && body.hitLeft != 0) {
-            body.posX -= body.velX;
-            body.dirX = 1;
-            body.pauseTicks = game.random.nextInt(255) >> 5;
-            body.resetToPath(body.path);
-        } else if (body.hitFloor == 0) {
+            actor.pauseTicks = game.random.nextInt(255) >> 5;
+            actor.resetToPath(actor.path);
+        } else if (actor.dirX < 0 && actor.hitLeft != 0) {
+            actor.posX -= actor.velX;
+            actor.dirX = 1;
+            actor.pauseTicks = game.random.nextInt(255) >> 5;
+            actor.resetToPath(actor.path);
+        } else if (actor.hitFloor == 0) {
             Actor player = world.focusEntity;
             // If its right edge is at or past the player's, back off the last move and hop up at
             // -60 and forward at 24 per facing unit. Otherwise drop with no speed. In both cases
             // airBody takes over.
-            if (body.right >= player.right) {
-                body.posX -= body.velX;
-                body.posY -= body.velY;
-                body.fallSpeed = -60;
-                body.swaySpeed = body.dirX * 24;
+            if (actor.right >= player.right) {
+                actor.posX -= actor.velX;
+                actor.posY -= actor.velY;
+                actor.fallSpeed = -60;
+                actor.swaySpeed = actor.dirX * 24;
             } else {
-                body.fallSpeed = 0;
-                body.swaySpeed = 0;
+                actor.fallSpeed = 0;
+                actor.swaySpeed = 0;
             }
 
-            body.resetToPath(airBody);
+            actor.resetToPath(airBody);
         }
 
-        body.updateFrame(0);
+        actor.updateFrame(0);
     }
 
     /** Turns toward the player and jumps when not overlapping it. */
     @Override
-    public final void onAction(Actor body) {
-        boolean bounce = true;
+    public final void onAction(Actor actor) {
+        boolean spansOverlap = true;
         Actor player = world.focusEntity;
 
-        // bounce stays true only when the vertical spans overlap. Otherwise only the facing
-        // changes.
-        if (body.top > player.bottom) {
-            body.dirX = -1;
-            bounce = false;
-        } else if (body.bottom < player.top) {
-            body.dirX = 1;
-            bounce = false;
+        // spansOverlap stays true only when the vertical spans overlap. Otherwise only the
+        // facing changes.
+        if (actor.top > player.bottom) {
+            actor.dirX = -1;
+            spansOverlap = false;
+        } else if (actor.bottom < player.top) {
+            actor.dirX = 1;
+            spansOverlap = false;
         }
 
-        // Acts only when the body and the player do not overlap horizontally.
-        if ((player.left >= body.right || player.right <= body.left) && bounce) {
+        // Acts only when the actor and the player do not overlap horizontally.
+        if ((player.left >= actor.right || player.right <= actor.left) && spansOverlap) {
             // Shift down 128 and the right edge 128, clear all motion and add one to tileBottom.
             // Otherwise launch upward at -60.
-            if (body.posY < player.posY) {
-                body.tileBottom += 1;
-                body.right += 128;
-                body.posY += 128;
-                body.path = airBody;
-                body.velY = 0;
-                body.swaySpeed = 0;
-                body.velX = 0;
-                body.fallSpeed = 0;
+            if (actor.posY < player.posY) {
+                actor.tileBottom += 1;
+                actor.right += 128;
+                actor.posY += 128;
+                actor.path = airBody;
+                actor.velY = 0;
+                actor.swaySpeed = 0;
+                actor.velX = 0;
+                actor.fallSpeed = 0;
             } else {
-                body.path = airBody;
-                body.fallSpeed = -60;
-                body.swaySpeed = 0;
+                actor.path = airBody;
+                actor.fallSpeed = -60;
+                actor.swaySpeed = 0;
             }
         }
     }

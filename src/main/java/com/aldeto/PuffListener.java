@@ -13,9 +13,9 @@ final class PuffListener implements ActionListener {
     }
 
     @Override
-    public final void onAction(Actor body) {
+    public final void onAction(Actor actor) {
         // The cast throws ClassCastException for any non-Egg actor on explodeBody1 or explodeBody2.
-        Egg egg = (Egg) body;
+        Egg egg = (Egg) actor;
         // Both increments are checked, so every value passes the test and 60 is caught once. Which
         // branch fires depends on whether the first or the second increment reaches it.
         egg.timer++;

@@ -41,20 +41,20 @@ public final class ShooterSystem extends SceneBase implements ActionListener {
         this.ballB.next = this.ballA;
     }
 
-    public final Bullet spawnBullet(int px, int py, byte sign) {
+    public final Bullet spawnBullet(int col, int row, byte kind) {
 
         // Positions are shifted left by 8, so 1 tile becomes 256 units.
-        return (Bullet)super.addSprite(new Bullet(this, px << 8, py << 8, sign));
+        return (Bullet)super.addSprite(new Bullet(this, col << 8, row << 8, kind));
     }
 
     /*
      * Spawns a trail from the bullet that reached an action frame.
      */
     @Override
-    public final void onAction(Actor out) {
+    public final void onAction(Actor actor) {
         // The cast assumes only Bullet actors reach sideFire or dropFire.
-        Bullet bomb = (Bullet)out;
-        ShotTrail trail = new ShotTrail(this, bomb);
+        Bullet bullet = (Bullet)actor;
+        ShotTrail trail = new ShotTrail(this, bullet);
         // The trail goes to the end of the entity list.
         this.world.entities.add(trail);
     }

@@ -8,9 +8,9 @@ public class Shot extends Walker {
         this.launcher = launcher;
     }
 
-    public Shot(ShotLauncher launcher, int x, int y, byte kind) {
+    public Shot(ShotLauncher launcher, int x, int y, byte launchDir) {
         // Launched shots start on flightA.
-        super(launcher, x, y, kind, 10, launcher.flightA, 10);
+        super(launcher, x, y, launchDir, 10, launcher.flightA, 10);
         this.launcher = launcher;
     }
 }

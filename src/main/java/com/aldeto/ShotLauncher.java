@@ -36,7 +36,7 @@ public final class ShotLauncher extends BounceSurface {
     }
 
     @Override
-    public final Walker createBounce(int x, int y, byte kind) {
+    public final Walker createBounce(int x, int y, byte launchDir) {
         Walker result;
         // With no shots left only sound 19 plays and null is returned, so callers must accept
         // null.
@@ -48,7 +48,7 @@ public final class ShotLauncher extends BounceSurface {
             // Each launch takes one from both the game total and the level count.
             this.game.shots--;
             this.world.shotsGainedInLevel--;
-            result = (Walker) addSprite(new Shot(this, x, y, kind));
+            result = (Walker) addSprite(new Shot(this, x, y, launchDir));
         }
         return result;
     }

@@ -25,9 +25,9 @@ public final class SparkSystem extends DestructibleScene implements TouchListene
         this.walkD.next = this.walkA;
     }
 
-    public final Spark spawnAt(int px, int py) {
+    public final Spark spawnAt(int col, int row) {
 
-        return (Spark)super.addSprite(new Spark(this, px << 8, py << 8));
+        return (Spark)super.addSprite(new Spark(this, col << 8, row << 8));
     }
 
     public final Spark spawnFrom(Actor unit) {

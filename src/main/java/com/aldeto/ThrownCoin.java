@@ -29,9 +29,9 @@ public class ThrownCoin extends Walker
 	/**
 	 * Creates a new instance of the ThrownCoin class.
 	 */
-	public ThrownCoin(WeaponScreen owner, int col, int row, byte typeId)
+	public ThrownCoin(WeaponScreen owner, int x, int y, byte launchDir)
 	{
-		super(owner, col, row, typeId, 8, owner.flightA, 8);
+		super(owner, x, y, launchDir, 8, owner.flightA, 8);
 		weaponScreen = owner;
 		// Same starting lifetime that WeaponListener.onLanded restores.
 		lifetime = 50;

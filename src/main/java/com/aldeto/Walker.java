@@ -14,21 +14,21 @@ public class Walker extends BonusItem {
 		this.surface = surface;
 	}
 
-	public Walker(BounceSurface surface, int posX, int posY, byte kind2,
-			int variation, Body body, int scoreLow) {
-		super(surface, scoreLow);
+	public Walker(BounceSurface surface, int posX, int posY, byte launchDir,
+			int variant, Body body, int itemKind) {
+		super(surface, itemKind);
 		this.surface = surface;
 		this.type = 3;
 		this.posX = posX;
 		this.posY = posY;
-		this.launchDir = kind2;
-		this.variant = variation;
+		this.launchDir = launchDir;
+		this.variant = variant;
 		// >> 8 drops the low eight bits, e.g. posX 0x0340 gives 3.
 		this.tileLeft = tileRight = posX >> 8;
 		this.tileTop = tileBottom = posY >> 8;
 		dirY = -1;
 		// Set direction velocity
-		switch (kind2) {
+		switch (launchDir) {
 		case 0:
 			this.swaySpeed = 0;
 			this.fallSpeed = -64;

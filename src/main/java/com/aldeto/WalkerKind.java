@@ -95,22 +95,22 @@ public final class WalkerKind extends DestructibleScene implements ActionListene
 			// Bands at ±1024 and ±2048 (4 and 8 units). Within 4 units it faces away and runs.
 			// From 4 to 8 it faces the player and turns. Beyond 8 it only faces the player and
 			// keeps its path.
-			int i = player.posX - actor.posX;
+			int dx = player.posX - actor.posX;
 			
-			if (i < -2048) {
+			if (dx < -2048) {
 				actor.dirX = -1;
-			} else if (i < -1024) {
+			} else if (dx < -1024) {
 				actor.dirX = -1;
 				actor.path = this.turnState1;
-			} else if (i < 0) {
+			} else if (dx < 0) {
 				actor.dirX = 1;
 				actor.path = this.runState1;
 				actor.pauseTicks = 8;
-			} else if (i < 1024) {
+			} else if (dx < 1024) {
 				actor.dirX = -1;
 				actor.path = this.runState1;
 				actor.pauseTicks = 8;
-			} else if (i < 2048) {
+			} else if (dx < 2048) {
 				actor.dirX = 1;
 				actor.path = this.turnState1;
 			} else {

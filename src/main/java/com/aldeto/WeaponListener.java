@@ -23,17 +23,17 @@ final class WeaponListener extends SlopeHandler implements CollisionListener, Ac
 	{
 		// Landing moves the projectile onto the blinkA path, switches physics off and restores the
 		// lifetime to 50.
-		ThrownCoin bounce = (ThrownCoin)sprite;
-		bounce.resetToPath(owner.blinkA);
-		bounce.usesPhysics = false;
-		bounce.lifetime = 50;
+		ThrownCoin coin = (ThrownCoin)sprite;
+		coin.resetToPath(owner.blinkA);
+		coin.usesPhysics = false;
+		coin.lifetime = 50;
 	}
 
-	public final void onCollide(Actor obj1, Actor obj2)
+	public final void onCollide(Actor coin, Actor other)
 	{
-		// Only these obj2 types are destroyed, and obj1 is removed with them. Other types are
+		// Only these types of other are destroyed, and coin is removed with them. Other types are
 		// ignored.
-		switch (obj2.type)
+		switch (other.type)
 		{
 			case 14:
 			case 6:
@@ -46,22 +46,22 @@ final class WeaponListener extends SlopeHandler implements CollisionListener, Ac
 			case 21:
 			case 22:
 			case 23:
-				((DebrisSprite)obj2).destroy();
-				PlayScreen.removeEntity(obj1);
+				((DebrisSprite)other).destroy();
+				PlayScreen.removeEntity(coin);
 				break;
 		}
 	}
 
 	public final void onAction(Actor sprite)
 	{
-		ThrownCoin bounce = (ThrownCoin)sprite;
+		ThrownCoin coin = (ThrownCoin)sprite;
 		// Lifetime drops by frameDelta on each action. For example, 50 with a delta of 10 ends
 		// after 5 calls.
-		bounce.lifetime -= owner.world.frameDelta;
-		bounce.frameIndex = -1;
-		if (bounce.lifetime <= 0)
+		coin.lifetime -= owner.world.frameDelta;
+		coin.frameIndex = -1;
+		if (coin.lifetime <= 0)
 		{
-			PlayScreen.removeEntity(bounce);
+			PlayScreen.removeEntity(coin);
 		}
 	}
 }

@@ -37,7 +37,7 @@ public final class WeaponScreen extends BounceSurface
 	}
 
 	@Override
-	public final Walker createBounce(int col, int row, byte typeId)
+	public final Walker createBounce(int x, int y, byte launchDir)
 	{
 		Walker sprite;
 		// Each projectile costs one coin. With none, sound 19 plays and null is returned, so
@@ -51,7 +51,7 @@ public final class WeaponScreen extends BounceSurface
 		{
 			sound.playSound(23);
 			game.coins--;
-			sprite = (Walker)super.addSprite(new ThrownCoin(this, col, row, typeId));
+			sprite = (Walker)super.addSprite(new ThrownCoin(this, x, y, launchDir));
 		}
 		return sprite;
 	}
