@@ -1,7 +1,7 @@
 package com.aldeto;
 
 /**
- * For GameScene's crusher: on a ceiling hit the actor restarts on the entrance path. For
+ * For GameScene's crusher: on a ceiling hit the actor restarts on the wait path. For
  * PatrolScene's boss: a ceiling hit clears vertical speed, landing returns it to the walk ring,
  * and its action sets the ending state. The frame is updated either way.
  */
