@@ -3,17 +3,17 @@ package com.aldeto;
 public class DebrisSprite extends Actor {
 	final DestructibleScene stage;
 
-	public DebrisSprite(DestructibleScene stage, byte animFlag, int initialX,
+	public DebrisSprite(DestructibleScene stage, byte type, int initialX,
 			int initialY) {
 		super(stage);
 		this.stage = stage;
-		this.type = animFlag;
+		this.type = type;
 		this.posX = initialX;
 		this.posY = initialY;
 	}
 
 	/**
-	 * The frame and listener are cleared first; posX and posY stay valid for the pointer record.
+	 * The frame is cleared first; posX and posY stay valid for the pointer record.
 	 */
 	public final void destroy() {
 		stage.sound.playSound(7);

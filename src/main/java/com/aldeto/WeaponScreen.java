@@ -25,7 +25,7 @@ public final class WeaponScreen extends BounceSurface
 	{
 		super(game);
 		handler = new WeaponListener(this);
-		// tileA and tileB alternate as partners. tileC pairs with tileD, whose frame is -1.
+		// flightA and flightB alternate as partners. blinkA pairs with blinkB, whose frame is -1.
 		flightA = new Body(this, 158, 158, 10, 0, 0, engine.bounceSurface, handler, handler, (byte)3, false, false);
 		flightB = new Body(this, 159, 159, 10, 0, 0, engine.bounceSurface, handler, handler, (byte)3, false, false);
 		flightA.next = flightB;
@@ -37,7 +37,7 @@ public final class WeaponScreen extends BounceSurface
 	}
 
 	@Override
-	public final Walker createBounce(int col, int row, byte typeId)
+	public final Walker createBounce(int x, int y, byte launchDir)
 	{
 		Walker sprite;
 		// Each projectile costs one coin. With none, sound 19 plays and null is returned, so
@@ -51,7 +51,7 @@ public final class WeaponScreen extends BounceSurface
 		{
 			sound.playSound(23);
 			game.coins--;
-			sprite = (Walker)super.addSprite(new ThrownCoin(this, col, row, typeId));
+			sprite = (Walker)super.addSprite(new ThrownCoin(this, x, y, launchDir));
 		}
 		return sprite;
 	}
